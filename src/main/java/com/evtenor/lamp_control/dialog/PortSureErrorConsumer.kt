@@ -1,0 +1,12 @@
+package com.evtenor.lamp_control.dialog
+
+import io.reactivex.rxjava3.functions.Consumer
+
+object PortSureErrorConsumer : Consumer<Throwable> {
+    /**
+     * Only prints the stack trace; the stream's error is not passed on.
+     */
+    override fun accept(it: Throwable) {
+        it.printStackTrace()
+    }
+}

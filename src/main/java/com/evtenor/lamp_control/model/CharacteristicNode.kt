@@ -1,0 +1,19 @@
+package com.evtenor.lamp_control.model
+
+import android.os.Parcelable
+
+import com.zenmevel.common_ui.base.BaseBean
+
+/**
+ * The enable flags are separate fields from characteristicProperties; nothing here keeps them in
+ * sync.
+ */
+data class CharacteristicNode(
+    var serviceUUID: String = "",
+    var characteristicUUID: String = "",
+    var characteristicProperties: Int = -1,
+    var enableNotify: Boolean = false,
+    var enableIndicate: Boolean = false,
+    var enableRead: Boolean = false,
+    var enableWrite: Boolean = false,
+) : BaseBean(), Parcelable

@@ -1,0 +1,12 @@
+package com.evtenor.lamp_control.other
+
+import io.reactivex.rxjava3.functions.Consumer
+
+/**
+ * Logs cancel-click errors. After any error the click subscription ends.
+ */
+object RangeCancelErrorConsumer : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        t.printStackTrace()
+    }
+}

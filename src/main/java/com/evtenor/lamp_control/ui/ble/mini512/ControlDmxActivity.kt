@@ -1,0 +1,436 @@
+package com.evtenor.lamp_control.ui.ble.mini512
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.melviro.ble.BleManager
+import com.melviro.ble.device.BleDevice
+import com.jakewharton.rxbinding4.view.RxView
+import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.constants.OPTION_CHIP512
+import com.evtenor.lamp_control.constants.OPTION_GAMMA
+import com.evtenor.lamp_control.constants.OPTION_RGBW
+import com.evtenor.lamp_control.constants.ResConst
+import com.evtenor.lamp_control.constants.optionType
+import com.evtenor.lamp_control.constants.optionWhite
+import com.evtenor.lamp_control.databinding.ActivityControlDmxBinding
+import com.evtenor.lamp_control.model.DmxConfig
+import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
+import com.evtenor.lamp_control.other.createFrame
+import com.evtenor.lamp_control.other.encodeUtf8
+import com.evtenor.lamp_control.other.onNumberChangeListener
+import com.evtenor.lamp_control.viewmodel.DmxViewModel
+import com.evtenor.lamp_control.viewmodel.ble.BluetoothViewModel
+import com.zenmevel.common.extend.extraInt
+import com.zenmevel.common.extend.extraString
+import com.zenmevel.common.extend.to2Bytes
+import com.zenmevel.common_ui.base.BottomDialog
+import com.zenmevel.common_ui.bindingview.BaseVBActivity
+import com.zenmevel.objectbox.modelext.DeviceMemoExt
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class ControlDmxActivity : BaseVBActivity<ActivityControlDmxBinding>(R.layout.activity_control_dmx) {
+
+    /**
+     * BluetoothViewModel comes from a shared store owner, so it is the same instance across
+     * screens. DmxViewModel is scoped to this activity.
+     */
+    override fun getViewModel(): BluetoothViewModel =
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner).get(BluetoothViewModel::class)
+
+    /**
+     * A new list is built on each call, but ViewModelProvider(this) returns the same DmxViewModel
+     * instance for this activity every time.
+     */
+    override fun getViewModelList(): MutableList<DmxViewModel> =
+        mutableListOf(ViewModelProvider(this).get(DmxViewModel::class))
+
+    private val mAdress by extraString("adress")
+    private val mVersion by extraInt("version")
+
+    private lateinit var mAdressList: List<BleDevice>
+
+    private var mSwitchChecked = true
+
+    private var pairDialog: BottomDialog? = null
+    private var pairHint: TextView? = null
+    private var pairButton: Button? = null
+
+    private var mPassword: String = ""
+    private var mMemo: String = ""
+
+    override fun initData() {
+        setToolbarVisibility(false)
+        initEvent()
+        deviceName()
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun initListener() {
+        // mAdress is a comma-separated address list, and only connected devices are kept.
+        // deviceName() and readParam() read this lateinit list, so this must run before them or
+        // the access throws.
+        mAdressList = getViewModel().getConnectedDevices(mAdress.split(","))
+
+        // Memo, password and reset act on mAdressList.first() only, so they are offered only when
+        // exactly one device is connected.
+        mBinding.ctrlMemoIv.isEnabled = (mAdressList.size == 1)
+        mBinding.ctrlModify.isEnabled = (mAdressList.size == 1)
+        mBinding.ctrlReset.isEnabled = (mAdressList.size == 1)
+
+        mBinding.ctrlRemote.setVisibility(if (mVersion >= 22) View.VISIBLE else View.GONE)
+        mBinding.whiteAndGamma.setVisibility(if (mVersion >= 21) View.VISIBLE else View.GONE)
+
+        // every click is throttled to one per second
+        RxView.clicks(mBinding.ctrlRemote).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            startActivity(Intent(this, ReceiveDmxActivity::class.java).putExtra("adress", mAdress))
+        }, { })
+        RxView.clicks(mBinding.ctrlMemoIv).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            CustomInputDialog.Builder(this, R.layout.dialog_input).view(mBinding.ctrlMemoIv).confirm { input ->
+                mMemo = input
+                mBinding.ctrlMemo.text = input.ifEmpty { getString(R.string.home_nomemo) }
+                writeMemo(input)
+            }.title(getString(R.string.dialog_title_memo)).hint(mMemo).password(false).asCustom()
+                .show()
+        }, { })
+        RxView.clicks(mBinding.ctrlModify).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            val words = getString(R.string.dialog_hint_password)
+            CustomInputDialog.Builder(this, R.layout.dialog_input).view(mBinding.ctrlModify).confirm { modifyPassword(it) }
+                .hint(words).int(4).password(true).asCustom()
+                .show()
+        }, { })
+        RxView.clicks(mBinding.ctrlReset).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            val title = getString(R.string.dialog_title_delete)
+            val memo = mMemo.ifEmpty { getString(R.string.home_nomemo) }
+            val words = getString(R.string.dialog_hint_reset, memo)
+            CustomHintDialog.Builder(this, R.layout.dialog_hint).view(mBinding.ctrlReset).title(title).confirm { writeReset() }
+                .words(words).int(1).asCustom()
+                .show()
+        }, { })
+        RxView.clicks(mBinding.ctrlSwitch).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({ writePower() }, { })
+        RxView.clicks(mBinding.ctrlCanvas).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            startActivity(Intent(this, SelectModeActivity::class.java).putExtra("adress", mAdress).putExtra("memo", mMemo).putExtra("mode", 1))
+        }, { })
+        RxView.clicks(mBinding.ctrlMode).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            startActivity(Intent(this, SelectModeActivity::class.java).putExtra("adress", mAdress).putExtra("memo", mMemo).putExtra("mode", 2))
+        }, { })
+        RxView.clicks(mBinding.ctrlCustom).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            startActivity(Intent(this, SelectModeActivity::class.java).putExtra("adress", mAdress).putExtra("memo", mMemo).putExtra("mode", 3))
+        }, { })
+        RxView.clicks(mBinding.ctrlCollect).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            startActivity(Intent(this, SelectModeActivity::class.java).putExtra("adress", mAdress).putExtra("memo", mMemo).putExtra("mode", 5))
+        }, { })
+        // Every change writes to all connected devices, and each write shows the loading again.
+        mBinding.ctrlSpeed.onNumberChangeListener { onChanged { value -> mBinding.ctrlSpeedHint.text = "L-${value.toInt()}"; writeSpeed(value.toInt()) } }
+        mBinding.ctrlBright.onNumberChangeListener { onChanged { value -> mBinding.ctrlBrightHint.text = "${value.toInt()}%"; writeBright(value.toInt()) } }
+        RxView.clicks(mBinding.ctrlType).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            TimePickerDialog.Builder().context(this).view(mBinding.ctrlType).options(optionType()).title(getString(R.string.dialog_title_type))
+                .confirm { writeType(it.split(" - ")[0]) }.build().show()
+        }, { }) //光源类型
+        RxView.clicks(mBinding.ctrlRgbw).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            TimePickerDialog.Builder().context(this).view(mBinding.ctrlRgbw).options(OPTION_RGBW).title(getString(R.string.dialog_title_rgbw))
+                .confirm { writeRgbw(it.split(" - ")[0].toInt()) }.build().show()
+        }, { }) //RGBW顺序
+        RxView.clicks(mBinding.ctrlChip).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            TimePickerDialog.Builder().context(this).view(mBinding.ctrlChip).options(OPTION_CHIP512).title(getString(R.string.dialog_title_chip_512))
+                .confirm { writeChip(it.split(" - ")[0].toInt()) }.build().show()
+        }, { }) //芯片型号
+        RxView.clicks(mBinding.ctrlCoding).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            val title = getString(R.string.dialog_title_coding)
+            val words = getString(R.string.dialog_hint_coding)
+            // Coding uses the same frame as the chip picker, with a typed number instead.
+            // Non-numeric input makes toInt throw.
+            CustomInputDialog.Builder(this, R.layout.dialog_input).view(mBinding.ctrlCoding).confirm { writeChip(it.toInt()) }
+                .title(title).hint(words).password(false).asCustom()
+                .show()
+        }, { }) //编码模式
+        RxView.clicks(mBinding.ctrlWhite).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            TimePickerDialog.Builder().context(this).view(mBinding.ctrlWhite).options(optionWhite()).title(getString(R.string.dialog_title_white))
+                .confirm {
+                    val value = it.split(" - ")
+                    // Options without a " - " second part send 0 as the second byte.
+                    writeWhite(value[0].toInt(), if (value.size > 1) value[1].toInt() else 0)
+                }.build().show()
+        }, { }) //白光模式
+        RxView.clicks(mBinding.ctrlGamma).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            TimePickerDialog.Builder().context(this).view(mBinding.ctrlGamma).options(OPTION_GAMMA).title(getString(R.string.dialog_title_gamma))
+                .confirm { writeGamma(it.split(" - ")[0]) }.build().show()
+        }, { }) //伽马系数
+        mBinding.ctrlCount.onNumberChangeListener { onChanged { value -> mBinding.ctrlCountHint.text = "${value.toInt()}"; writeLed(value.toInt()) } }
+    }
+
+    private fun initEvent() {
+        // UI层通知写数据
+        val writeSharedFlow = getViewModel().writeSharedFlow
+        val writeOwner = getLifecycleOwner()
+        writeOwner.lifecycleScope.launch {
+            writeOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // Any write emission dismisses the loading, so with several devices the first
+                // completed write hides it for all of them.
+                writeSharedFlow.collect { dismissLoading() }
+            }
+        }
+
+        //UI通知界面显示
+        val nofitySharedFlow = getViewModel().nofitySharedFlow
+        val nofityOwner = getLifecycleOwner()
+        nofityOwner.lifecycleScope.launch {
+            nofityOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                nofitySharedFlow.collect { getViewModelList()[0].parseData(it) }
+            }
+        }
+
+        //数据层解析的通知UI层更新
+        lifecycleScope.launch {
+            getViewModelList()[0].parseSharedFlow.collect { parse ->
+                mConfig = parse.dmxConfig
+                updateParam()
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        lifecycleScope.launch {
+            // onStart runs again on every return from the screens opened here, so the parameters
+            // are re-read each time. Results arrive through the notify and parse flows in
+            // initEvent, not from this call.
+            delay(200)
+            readParam()
+        }
+    }
+
+    override fun finish() {
+        super.finish()
+        // Leaving this screen disconnects every device it controlled. Starting another screen does
+        // not call finish, so the connections are kept then.
+        mAdressList.forEach { BleManager.get().disConnect(it) }
+    }
+
+    private fun deviceName() {
+        if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
+            val name = mAdressList[0].deviceName
+            val version = mVersion.toString()
+            mBinding.ctrlName.text = name ?: ""
+            // Uses only the first and last digit of the version number. For example 22 shows
+            // "V2.2", 105 shows "V1.5" with the middle digit dropped, and 5 shows "V5.5".
+            mBinding.ctrlVersion.text = "${getString(R.string.ctrl_verison)} V${version.first()}.${version.last()}"
+            val memo = DeviceMemoExt.queryById(mAdressList[0].deviceAddress)
+            memo?.let {
+                mPassword = it.inputPwd
+                mMemo = it.inputMemo
+                mBinding.ctrlMemo.text = it.inputMemo.ifEmpty { getString(R.string.home_nomemo) }
+            }
+        }
+    }
+
+    private fun readParam() {
+        if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
+            // Only a single device is read, since the UI can show one configuration.
+            getViewModel().writeData(mAdressList[0], mAdressList[0].tag, createFrame(35))
+        }
+    }
+
+    private fun writeMemo(input: String) {
+        lifecycleScope.launch {
+            showLoading(R.string.ble_write_start)
+            // first() throws on an empty list. This is reachable only through ctrlMemoIv, which is
+            // enabled for exactly one device.
+            getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, createFrame(241, encodeUtf8(input)))
+        }
+    }
+
+    //=======================================================↓密码和重置↓=======================================================\\
+    private fun modifyPassword(pwd: String) {
+        mPassword = pwd
+        showLoading(R.string.ble_write_start)
+        // String.toByte parses each one-character chunk as a decimal number, so "1234" is sent as
+        // bytes 1, 2, 3, 4, and any non-digit throws NumberFormatException. mPassword is updated
+        // before the write is attempted.
+        getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, createFrame(34, pwd.chunked(1).map { it.toByte() }))
+    }
+
+    private fun writeReset() {
+        lifecycleScope.launch {
+            showLoading(R.string.ble_write_start)
+            getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, createFrame(32))
+            // Waits one second after the reset frame before leaving the screen.
+            delay(1000)
+            finishView()
+        }
+    }
+    //=======================================================↑密码和重置↑=======================================================\\
+
+    private fun writePower() {
+        lifecycleScope.launch {
+            showLoading(R.string.ble_write_start)
+            // Sends the current flag and then flips it. If the device reported switch 0,
+            // updateParam sets the flag true, so this click sends 1, and the flag becomes false
+            // with the black background.
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(31, listOf<Byte>(if (mSwitchChecked) 1 else 0)))
+            mSwitchChecked = !mSwitchChecked
+            mBinding.ctrlSwitch.setBackgroundResource(if (mSwitchChecked) ResConst.accentOva else ResConst.blackOva)
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun writeSpeed(value: Int) {
+        lifecycleScope.launch {
+            showLoading(R.string.ble_write_start)
+            // Int.toByte keeps only the low 8 bits, so 200 is sent as -56 (0xC8) and 300 wraps to
+            // 44.
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(3, listOf(value.toByte())))
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun writeBright(value: Int) {
+        lifecycleScope.launch {
+            showLoading(R.string.ble_write_start)
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(22, listOf(value.toByte())))
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun writeType(value: String) {
+        lifecycleScope.launch {
+            showLoading(R.string.ble_write_start)
+            // The value is the text before the first " - " of the picked option. String.toByte
+            // parses it as decimal and throws if it is not a number in -128..127.
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(40, listOf(value.toByte())))
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun writeRgbw(value: Int) {
+        lifecycleScope.launch {
+            showLoading(R.string.ble_write_start)
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(38, listOf(value.toByte())))
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun writeChip(value: Int) {
+        lifecycleScope.launch {
+            showLoading(R.string.ble_write_start)
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(5, listOf(value.toByte())))
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun writeWhite(index: Int, value: Int) {
+        lifecycleScope.launch {
+            showLoading(R.string.ble_write_start)
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(41, listOf(index.toByte(), value.toByte())))
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun writeGamma(value: String) {
+        lifecycleScope.launch {
+            showLoading(R.string.ble_write_start)
+            // Same parsing as writeType: the text before " - " must be a decimal number that fits
+            // in a byte.
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(50, listOf(value.toByte())))
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun writeLed(value: Int) {
+        lifecycleScope.launch {
+            showLoading(R.string.ble_write_start)
+            val bytes = value.to2Bytes()
+            // Sends the two bytes in the order to2Bytes returns them.
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(39, listOf(bytes[0], bytes[1])))
+        }
+    }
+
+    private fun updateParam() {
+        // Nothing is updated until a parsed config has arrived.
+        mConfig?.run {
+            mSwitchChecked = (switch == 0)
+            mBinding.ctrlSwitch.setBackgroundResource(if (switch == 0) ResConst.accentOva else ResConst.blackOva)
+
+            // Resets all four mode tiles to the inactive look first, so only the tile chosen below
+            // stays highlighted.
+            mBinding.ctrlCanvasImg.setImageResource(R.mipmap.icon_ctrl_canvas_7f)
+            mBinding.ctrlCanvasImg.setBackgroundResource(ResConst.f7Ova)
+            mBinding.ctrlCanvasHint.text = ""
+            mBinding.ctrlModeImg.setImageResource(R.mipmap.icon_ctrl_mode_7f)
+            mBinding.ctrlModeImg.setBackgroundResource(ResConst.f7Ova)
+            mBinding.ctrlModeHint.text = ""
+            mBinding.ctrlCustomImg.setImageResource(R.mipmap.icon_ctrl_custom_7f)
+            mBinding.ctrlCustomImg.setBackgroundResource(ResConst.f7Ova)
+            mBinding.ctrlCustomHint.text = ""
+            mBinding.ctrlCollectImg.setImageResource(R.mipmap.icon_ctrl_collect_7f)
+            mBinding.ctrlCollectImg.setBackgroundResource(ResConst.f7Ova)
+            mBinding.ctrlCollectHint.text = ""
+            when (mode) {
+                0 -> {
+                    mBinding.ctrlModeImg.setImageDrawable(null)
+                    mBinding.ctrlModeImg.setBackgroundResource(ResConst.accentOva)
+                    // current is zero-based and is shown one-based, so 0 displays as 1.
+                    mBinding.ctrlModeHint.text = if (playMode == 1) "${getString(R.string.mode_single)}${current + 1}" else getString(R.string.mode_all)
+                }
+                1 -> {
+                    mBinding.ctrlCanvasImg.setImageDrawable(null)
+                    mBinding.ctrlCanvasImg.setBackgroundResource(ResConst.accentOva)
+                    mBinding.ctrlCanvasHint.text = getString(R.string.mode_static)
+                }
+                2 -> {
+                    mBinding.ctrlCustomImg.setImageDrawable(null)
+                    mBinding.ctrlCustomImg.setBackgroundResource(ResConst.accentOva)
+                    mBinding.ctrlCustomHint.text =
+                        "${getString(R.string.mode_sdcard_prename)}${current - 119}"
+                }
+                3 -> {
+                    mBinding.ctrlCollectImg.setImageDrawable(null)
+                    mBinding.ctrlCollectImg.setBackgroundResource(ResConst.accentOva)
+                    mBinding.ctrlCollectHint.text = if (playMode == 1) getString(R.string.collect_single) else getString(R.string.collect_cycle)
+                }
+            }
+
+            mBinding.ctrlSpeed.setCurrentValue(speed)
+            mBinding.ctrlSpeedHint.text = "L-${speed}"
+            mBinding.ctrlBright.setCurrentValue(bright)
+            mBinding.ctrlBrightHint.text = "${bright}%"
+            // rgbType is a one-based index into optionType(), where 0 leaves the hint unchanged.
+            // The other indices are zero-based, with -1 meaning none.
+            if (rgbType > 0) mBinding.ctrlTypeHint.text = optionType()[rgbType - 1].name
+            if (rgbIndex > -1) mBinding.ctrlRgbwHint.text = OPTION_RGBW[rgbIndex].name
+            if (chipIndex > -1) mBinding.ctrlChipHint.text = OPTION_CHIP512[chipIndex].name
+            if (whiteIndex > -1) {
+                mBinding.ctrlWhiteHint.text = optionWhite()[whiteIndex].name
+                // For white indices above 2 the numeric white value is appended to the option
+                // name.
+                if (whiteIndex > 2) mBinding.ctrlWhiteHint.text = "${optionWhite()[whiteIndex].name} - ${whiteValue}"
+            }
+
+            // The gamma option is found by comparing its value string with the reported number. A
+            // value with no match leaves the hint as it was.
+            if (gammaValue > 0) for (i in OPTION_GAMMA) {
+                if (i.value == "$gammaValue") {
+                    mBinding.ctrlGammaHint.text = i.name
+                    break
+                }
+            }
+            mBinding.ctrlCount.setCurrentValue(ledCount)
+            mBinding.ctrlCountHint.text = "${ledCount}"
+        }
+    }
+
+    private var mConfig: DmxConfig? = null
+    private var chipTempIndex = 0
+    private var typeTempIndex = 0
+    private var rgbwTempIndex = 0
+    private var whiteTempIndex = 0
+    private var whiteTempValue = 0
+}

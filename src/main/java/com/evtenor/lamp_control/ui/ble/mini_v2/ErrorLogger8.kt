@@ -1,0 +1,12 @@
+package com.evtenor.lamp_control.ui.ble.mini_v2
+
+import io.reactivex.rxjava3.functions.Consumer
+
+/**
+ * Only prints the stack trace; nothing is rethrown.
+ */
+object ErrorLogger8 : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+        it.printStackTrace()
+    }
+}

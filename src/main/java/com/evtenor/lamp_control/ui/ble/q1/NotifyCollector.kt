@@ -1,0 +1,19 @@
+package com.evtenor.lamp_control.ui.ble.q1
+
+import com.evtenor.lamp_control.model.DeviceNotify
+import com.evtenor.lamp_control.viewmodel.DecodeViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+
+class NotifyCollector(
+    private val scope: CoroutineScope,
+    private val activity: ControlQ1Activity,
+) : FlowCollector<DeviceNotify> {
+    override suspend fun emit(value: DeviceNotify) {
+        // Only "receive" notifications are decoded; others are dropped. viewModelList[0] must be a
+        // DecodeViewModel.
+        if (value.status == "receive") {
+            (activity.viewModelList[0] as DecodeViewModel).decodeData(value)
+        }
+    }
+}

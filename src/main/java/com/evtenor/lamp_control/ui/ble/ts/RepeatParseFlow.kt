@@ -1,0 +1,12 @@
+package com.evtenor.lamp_control.ui.ble.ts
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+
+internal suspend fun ControlTsActivity.repeatParseFlow(owner: LifecycleOwner, state: Lifecycle.State) {
+    // Collection stops below the given state and restarts fresh when it returns.
+    owner.repeatOnLifecycle(state) {
+        collectParseFlow()
+    }
+}

@@ -1,0 +1,14 @@
+package com.evtenor.lamp_control.ui.effect
+
+import com.zenmevel.ledeffects.EffectMultiple
+
+internal class SceneNameConfirmFromDialog(
+    private val activity: EffectActivity,
+    private val multiple: EffectMultiple,
+) : (Int, String) -> Unit {
+    /**
+     * saveScene takes the name first, then the index.
+     */
+    override fun invoke(index: Int, input: String) =
+        activity.saveScene(input, index, multiple)
+}

@@ -1,0 +1,10 @@
+package com.evtenor.lamp_control.ui.home
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+
+suspend fun repeatCollectScan(owner: LifecycleOwner, state: Lifecycle.State, fragment: NearFragment) {
+    // Restarts scan collection whenever owner reaches state, cancelling it below.
+    owner.repeatOnLifecycle(state) { collectScan(fragment) }
+}

@@ -1,0 +1,19 @@
+package com.evtenor.lamp_control.ui.virtual
+
+import android.view.View
+import com.evtenor.lamp_control.R
+import com.zenmevel.common_ui.utils.showHintDialog
+import io.reactivex.rxjava3.functions.Consumer
+
+class ControlVirtualS2ActivityResetHintDialogConsumer7(
+    private val view: View,
+    private val activity: ControlVirtualS2Activity
+) : Consumer<Unit> {
+    override fun accept(it: Unit) {
+        // Only the reset hint string is supplied; every other argument is null, 0.0f or false.
+        activity.showHintDialog(
+            null, activity.getString(R.string.ctrl_reset_hint), null, null, 0.0f, false,
+            false, null, null
+        )
+    }
+}

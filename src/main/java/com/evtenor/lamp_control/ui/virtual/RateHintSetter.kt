@@ -1,0 +1,19 @@
+package com.evtenor.lamp_control.ui.virtual
+
+import android.view.View
+import android.widget.TextView
+
+import androidx.core.view.ViewCompat
+
+import com.evtenor.lamp_control.R
+
+/**
+ * The index is ignored. Throws if the view has no rate_hint child.
+ */
+class RateHintSetter(
+    private val thisApply: View,
+) : (Int, String) -> Unit {
+    override fun invoke(index: Int, hint: String) {
+        ViewCompat.requireViewById<TextView>(thisApply, R.id.rate_hint).text = hint
+    }
+}

@@ -1,0 +1,27 @@
+package com.evtenor.lamp_control.ui.virtual.w2
+
+import android.view.View
+import com.evtenor.lamp_control.databinding.ActivityEffectW2Binding
+import com.zenmevel.common_ui.utils.showListDialog
+import com.zenmevel.ledeffects.model.Blend
+import io.reactivex.rxjava3.functions.Consumer
+
+class EffectVirtualW2ActivityBlendClickConsumer<T>(
+  private val oneClickView: View,
+  private val activity: EffectVirtualW2Activity,
+  private val binding: ActivityEffectW2Binding
+) :
+  Consumer<Unit> {
+  override fun accept(it: Unit) {
+    //图层混合模式
+    val list = Blend.entries
+    // indexOf gives -1 when the current mode is absent; items follow enum order, so a chosen index
+    // maps back into list.
+    activity.showListDialog(
+      defaultPos = list.indexOf(activity.mBlendMode),
+      items = list.map { blend -> blend.title },
+      callback =EffectVirtualW2ActivityBlendIndexAction(activity,list,binding),
+      action = EffectVirtualW2ActivityBlendChangeAction(activity,activity.mBlendMode,binding)
+    )
+  }
+}

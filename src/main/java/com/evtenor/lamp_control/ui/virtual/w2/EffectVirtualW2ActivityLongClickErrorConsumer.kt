@@ -1,0 +1,12 @@
+package com.evtenor.lamp_control.ui.virtual.w2
+
+import io.reactivex.rxjava3.functions.Consumer
+
+/**
+ * Errors from the long-click stream are only printed, then dropped.
+ */
+object EffectVirtualW2ActivityLongClickErrorConsumer : Consumer<Throwable> {
+  override fun accept(it: Throwable) {
+    it.printStackTrace()
+  }
+}

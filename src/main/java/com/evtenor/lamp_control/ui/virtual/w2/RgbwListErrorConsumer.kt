@@ -1,0 +1,12 @@
+package com.evtenor.lamp_control.ui.virtual.w2
+
+import io.reactivex.rxjava3.functions.Consumer
+
+object RgbwListErrorConsumer : Consumer<Throwable> {
+
+    override fun accept(it: Throwable) {
+        // Errors are only printed, and the type list stays unchanged.
+        it.printStackTrace()
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.evtenor.lamp_control.ui.wifi
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass keeps List<Int> past type erasure so Gson can read it.
+ */
+class IntListTypeToken : TypeToken<List<Int>>()

@@ -1,0 +1,9 @@
+package com.evtenor.lamp_control.ui.wifi
+
+internal class WriteMode2Action(private val activity: ImageW2Activity) : () -> Unit {
+
+    override fun invoke() {
+        // The local mode becomes 2 only through the next callback, after the write.
+        activity.viewModel.writeMode(2, true, next = SwitchToMode2Action(activity))
+    }
+}

@@ -1,0 +1,1 @@
+package com.evtenor.sticker.listener

@@ -1,0 +1,5 @@
+package com.garnetro.wechathelper;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,75 @@
+package com.zenmevel.ledeffects.model
+
+import android.graphics.RectF
+
+import org.json.JSONObject
+
+data class Overlay(
+    val pNum: String,
+    var pWidth: Int,
+    var pHeight: Int,
+    var color: String,
+    var pWay: Int = 0,
+    var isDraggable: Boolean = true,
+    var alpha: Int = 255
+) {
+
+    private var gridSize = 0f
+    private var startX = 0f
+    private var startY = 0f
+    val bounds = RectF()
+
+    fun setGridCell(size: Float) {
+        gridSize = size
+        updateBounds()
+    }
+
+    fun updatePosition(newX: Float, newY: Float) {
+        startX = newX
+        startY = newY
+        updateBounds()
+    }
+
+    fun updateSize(sizeX: Int, sizeY: Int) {
+        pWidth = sizeX
+        pHeight = sizeY
+        updateBounds()
+    }
+
+    private fun updateBounds() {
+        // Bounds are in pixels: cell counts times gridSize. Until setGridCell runs, gridSize is 0
+        // and the bounds collapse to the start point.
+        bounds.set(startX, startY, startX + pWidth * gridSize, startY + pHeight * gridSize)
+    }
+
+    fun contains(x: Float, y: Float) = bounds.contains(x, y)
+
+    fun getGridCell() = gridSize
+    fun getStartX() = startX
+    fun getStartY() = startY
+    /**
+     * Truncates toward zero: startX 45 with gridSize 20 gives cell 2.
+     */
+    fun getStartGridX() = (startX / gridSize).toInt()
+    fun getStartGridY() = (startY / gridSize).toInt()
+    /**
+     * Right edge measured in grid cells, not pixels.
+     */
+    fun widthInParent() = getStartGridX() + pWidth
+    fun heightInParent() = getStartGridY() + pHeight
+
+    /**
+     * Position is saved as grid cells, not pixel offsets.
+     */
+    fun toJsonObject() = JSONObject().apply {
+        put("pNum", pNum)
+        put("pWidth", pWidth)
+        put("pHeight", pHeight)
+        put("color", color)
+        put("pWay", pWay)
+        put("startX", getStartGridX())
+        put("startY", getStartGridY())
+        put("gridSize", gridSize)
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.zenmevel.ledeffects.model
+
+enum class Shape {
+    CIRCLE,
+    SQUARE,
+    NONE
+}

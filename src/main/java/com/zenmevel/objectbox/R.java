@@ -1,0 +1,7 @@
+package com.zenmevel.objectbox;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenmevel.objectbox.model
+
+import io.objectbox.annotation.Entity
+import io.objectbox.annotation.Id
+import io.objectbox.relation.ToOne
+
+@Entity
+data class AnalysisItem(
+
+    @Id
+    var id: Long = 0,
+
+    var x: Int = 0,
+    var y: Int = 0,
+    var index: Int = -1
+
+) {
+
+    /**
+     * This owning link decides which AnalysisData.nodes list includes this item.
+     */
+    lateinit var parent: ToOne<AnalysisData>
+
+}

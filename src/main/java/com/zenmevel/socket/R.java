@@ -1,0 +1,5 @@
+package com.zenmevel.socket;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,1 @@
+package com.zenmevel.socket.utils

@@ -1,0 +1,5 @@
+package com.zenmevel.wifiScanner;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,8 @@
+package com.zenmevel.wifiscanner.mode
+
+// 定义数据类来表示Wi-Fi扫描结果
+data class WifiResultData(
+    val ssid: String,
+    val rssi: Int,
+    val macAddress: String
+)
