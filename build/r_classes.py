@@ -33,7 +33,7 @@ for root, _, files in os.walk(sources):
             continue
         with open(os.path.join(root, name), encoding="utf-8", errors="replace") as f:
             text = f.read()
-        imported = re.findall(r"^import ([\w.]+)\.R(?:\.\w+)*\s*$", text, re.M)
+        imported = re.findall(r"^import ([\w.]+)\.R(?:\.\w+)*\s*;?\s*$", text, re.M)
         for p in imported:
             if p != "android":
                 packages.setdefault(p, None)
