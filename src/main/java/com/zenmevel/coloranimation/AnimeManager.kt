@@ -42,7 +42,7 @@ class AnimeManager(private val view: AnimateDrawView) {
      */
     private fun createAnime(option: AnimeOption) {
         // 判断是否在运行,如果在运行则停止
-        if (mAnime != null && mAnime!!.isRunning)
+        if (mAnime != null && mAnime!!.isRunning())
             // Stop the running animation before its reference is replaced.
             mAnime!!.stopAnimation()
 

@@ -7,12 +7,13 @@ import com.zenmevel.coloranimation.model.Node
 /**
  * 将dp转换成像素
  */
-fun Int.dp2px(): Float = this * Resources.getSystem().displayMetrics.density + 0.5f
+fun dp2px(dpVal: Int): Float = dpVal * Resources.getSystem().displayMetrics.density + 0.5f
 
 /**
  * 生成起始色和终结色之间渐变颜色列表
  */
-fun Int.gradientColors(
+fun gradientColors(
+    startColor: Int,
     endColor: Int,
     steps: Int,
     alphaEnable: Boolean = false
@@ -21,7 +22,7 @@ fun Int.gradientColors(
     val colorList = ArrayList<Int>()
 
     // 分别提取起始颜色和终止颜色的ARGB分量
-    val firstColor = this
+    val firstColor = startColor
     // ushr keeps alpha in 0..255; shr would sign-extend it to a negative value for alpha above
     // 127.
     val startA = firstColor and -0x1000000 ushr 24
@@ -64,13 +65,14 @@ fun Int.gradientColors(
  * @param alphaEnable 是否启用透明度(默认false)
  * @return 一个整数，代表一个颜色
  */
-fun Int.gradientPercent(
+fun gradientPercent(
+    startColor: Int,
     endColor: Int,
     percent: Int,
     alphaEnable: Boolean = false
 ): Int {
 
-    val int = this
+    val int = startColor
     val sa = int and -0x1000000 ushr 24
     val sr = int and 0x00FF0000 shr 16
     val sg = int and 0x0000FF00 shr 8
@@ -95,7 +97,8 @@ fun Int.gradientPercent(
 /**
  * 生成二维数组转置后的新数组
  */
-fun transposeMatrix(matrix: ArrayList<ArrayList<Node>>): ArrayList<ArrayList<Node>> {
+fun ArrayList<ArrayList<Node>>.transposeMatrix(): ArrayList<ArrayList<Node>> {
+    val matrix = this
 
     // This guarantees that maxOfOrNull below is non-null.
     if (matrix.isEmpty()) return ArrayList()

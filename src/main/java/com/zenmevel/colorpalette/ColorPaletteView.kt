@@ -56,8 +56,8 @@ class ColorPaletteView @JvmOverloads constructor(context: Context, attrs: Attrib
         if (array.hasValue(R.styleable.ColorPaletteView_selector)) {
             selectorDrawable = array.getDrawable(R.styleable.ColorPaletteView_selector)
         }
-        selectorSize = array.getDimensionPixelSize(R.styleable.ColorPaletteView_selector_size, dp2px(18f, array.resources).toInt())
-        shadowWidth = array.getDimensionPixelSize(R.styleable.ColorPaletteView_shadow_width, dp2px(20f, array.resources).toInt())
+        selectorSize = array.getDimensionPixelSize(R.styleable.ColorPaletteView_selector_size, 18f.dp2px(array.resources).toInt())
+        shadowWidth = array.getDimensionPixelSize(R.styleable.ColorPaletteView_shadow_width, 20f.dp2px(array.resources).toInt())
         array.recycle()
     }
 
@@ -79,7 +79,7 @@ class ColorPaletteView @JvmOverloads constructor(context: Context, attrs: Attrib
         pointByColor()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.run {
             drawShadow(this)
@@ -193,7 +193,7 @@ class ColorPaletteView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun setShadowWidth(@Dp width: Int) {
-        shadowWidth = dp2px(width.toFloat(), resources).toInt()
+        shadowWidth = width.toFloat().dp2px(resources).toInt()
         invalidate()
     }
 

@@ -114,7 +114,7 @@ class ColorPolarView @JvmOverloads constructor(
         selectorTop = (w * 0.5f - selectorSize * 0.5f).toInt()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.run {
             drawShadow(this)

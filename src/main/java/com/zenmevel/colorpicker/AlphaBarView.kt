@@ -136,7 +136,7 @@ class AlphaBarView @JvmOverloads constructor(
     /**
      * 在 Canvas 上绘制颜色选择条
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas ?: return
         drawBackground(canvas)

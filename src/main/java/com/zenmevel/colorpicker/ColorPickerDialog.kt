@@ -166,7 +166,7 @@ class ColorPickerDialog(private val builder: Builder) : BottomSheetDialogFragmen
         etAlpha.apply {
             // With alpha disabled the field stays visible but cannot be edited.
             isEnabled = builder.alphaEnabled
-            filters = arrayOf(MaxDecimalFilter(rangeFloat = 0.0..1.0))
+            filters = arrayOf(MaxDecimalFilter(range = 0.0..1.0))
         }
 
         val btnCancel: TextView = root.findViewById(R.id.color_cancel)
@@ -189,8 +189,8 @@ class ColorPickerDialog(private val builder: Builder) : BottomSheetDialogFragmen
         satBox.setBoxChangeListener {
             onChanging { bean ->
                 val color = bean.copy()
-                alphaBar.setGradientColor(color)
-                color.alpha = alphaBar.getAlphaValue()
+                alphaBar.gradientColor = color
+                color.alpha = alphaBar.alphaValue
                 mCheckColor.value = color
             }
         }
@@ -198,8 +198,8 @@ class ColorPickerDialog(private val builder: Builder) : BottomSheetDialogFragmen
             onChanging { pureHex, _ ->
                 satBox.setBackground(pureHex)
                 val color = satBox.getCurrentColor().copy()
-                alphaBar.setGradientColor(color)
-                color.alpha = alphaBar.getAlphaValue()
+                alphaBar.gradientColor = color
+                color.alpha = alphaBar.alphaValue
                 mCheckColor.value = color
             }
         }
@@ -332,9 +332,9 @@ class ColorPickerDialog(private val builder: Builder) : BottomSheetDialogFragmen
                 // empty field counts as 0.
                 val a = s.toString().ifEmpty { "0" }
                 mCheckColor.value?.let { bean ->
-                    alphaBar.setAlphaValue(a.toFloat())
+                    alphaBar.alphaValue = a.toFloat()
                     // The stored alpha is read back from the bar, not taken from the typed text.
-                    bean.alpha = alphaBar.getAlphaValue()
+                    bean.alpha = alphaBar.alphaValue
                     ivCheck.setImageDrawable(ColorDrawable(bean.color))
                 }
             }
@@ -356,9 +356,9 @@ class ColorPickerDialog(private val builder: Builder) : BottomSheetDialogFragmen
      */
     fun setCheckColor(color: ColorBean) {
         satBox.setCurrentColor(color)
-        hueBar.setThumbColor(color)
-        alphaBar.setGradientColor(color)
-        color.alpha = alphaBar.getAlphaValue()
+        hueBar.thumbColor = color
+        alphaBar.gradientColor = color
+        color.alpha = alphaBar.alphaValue
         mCheckColor.value = color
     }
 

@@ -138,7 +138,7 @@ class HueBarView @JvmOverloads constructor(
         updatePointByHue(hue)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas == null) return
         drawBackground(canvas)

@@ -55,7 +55,7 @@ class SaturationBox @JvmOverloads constructor(
         if (typedArray.hasValue(R.styleable.SaturationBox_thumb)) {
             selectorDrawable = typedArray.getDrawable(R.styleable.SaturationBox_thumb)
         }
-        selectorSize = typedArray.getDimensionPixelSize(R.styleable.SaturationBox_thumb_size, 15f.dp2px(resources).toInt())
+        selectorSize = typedArray.getDimensionPixelSize(R.styleable.SaturationBox_thumb_size, dp2px(15f, resources).toInt())
         val color = typedArray.getColor(R.styleable.SaturationBox_check_color, Color.RED)
         currentColor = ColorBean.fromColor(color)
         typedArray.recycle()
@@ -93,7 +93,7 @@ class SaturationBox @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas ?: return
         if (viewWidth <= 0 || viewHeight <= 0) return

@@ -109,9 +109,9 @@ class BrushAnime : IBaseAnime() {
                             // Even rows always take one direction. With mirror, odd rows take the
                             // other one, so neighbouring lines run opposite ways.
                             if (i % 2 == 0) {
-                                node.setColor(list[reverseIndices])
+                                node.color = list[reverseIndices]
                             } else {
-                                node.setColor(list[if (mirror) upIndices else reverseIndices])
+                                node.color = list[if (mirror) upIndices else reverseIndices]
                             }
                         }
                     }
@@ -125,9 +125,9 @@ class BrushAnime : IBaseAnime() {
                             val reverseIndices = (position + row.size - j - 1) % list.size
 
                             if (i % 2 == 0) {
-                                node.setColor(list[downIndices])
+                                node.color = list[downIndices]
                             } else {
-                                node.setColor(list[if (mirror) reverseIndices else downIndices])
+                                node.color = list[if (mirror) reverseIndices else downIndices]
                             }
                         }
                     }
@@ -143,9 +143,9 @@ class BrushAnime : IBaseAnime() {
                             val reverseIndices = (position + row.size - j - 1) % list.size
 
                             if (i % 2 == 0) {
-                                node.setColor(list[reverseIndices])
+                                node.color = list[reverseIndices]
                             } else {
-                                node.setColor(list[if (mirror) leftIndices else reverseIndices])
+                                node.color = list[if (mirror) leftIndices else reverseIndices]
                             }
                         }
                     }
@@ -159,9 +159,9 @@ class BrushAnime : IBaseAnime() {
                             val reverseIndices = (position + row.size - j - 1) % list.size
 
                             if (i % 2 == 0) {
-                                node.setColor(list[rightIndices])
+                                node.color = list[rightIndices]
                             } else {
-                                node.setColor(list[if (mirror) reverseIndices else rightIndices])
+                                node.color = list[if (mirror) reverseIndices else rightIndices]
                             }
                         }
                     }

@@ -99,7 +99,7 @@ class FlashAnime : IBaseAnime() {
             if (list.isNotEmpty()) {
                 it.nodeMatrix.forEach { row ->
                     row.forEach { node ->
-                        node.setColor(color)
+                        node.color = color
                     }
                 }
 

@@ -91,7 +91,7 @@ class GradualAnime : IBaseAnime() {
             if (list.isNotEmpty()) {
                 it.nodeMatrix.forEach { row ->
                     row.forEach { node ->
-                        node.setColor(color)
+                        node.color = color
                     }
                 }
 

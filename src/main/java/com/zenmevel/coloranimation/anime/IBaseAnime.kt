@@ -89,7 +89,7 @@ abstract class IBaseAnime {
         view?.let {
             it.nodeMatrix.forEach { row ->
                 row.forEach { node ->
-                    node.setColor(0XFF000000.toInt())
+                    node.color = 0XFF000000.toInt()
                 }
             }
 

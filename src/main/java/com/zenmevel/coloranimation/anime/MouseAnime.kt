@@ -98,7 +98,7 @@ class MouseAnime : IBaseAnime() {
         val mirror = option.mirror
 
         // Transposing lets TOP and BOTTOM walk columns as if they were rows.
-        val transposeMatrix = transposeMatrix(animView.nodeMatrix)
+        val transposeMatrix = animView.nodeMatrix.transposeMatrix()
 
         when (animView.lampMode) {
             LampMode.MATRIX -> {

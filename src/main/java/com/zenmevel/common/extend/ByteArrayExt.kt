@@ -96,3 +96,13 @@ fun ByteArray.copySize(fromIndex: Int, count: Int): ByteArray {
     if (count + fromIndex < 0 || count + fromIndex > this.size) return byteArrayOf()
     return copyOfRange(fromIndex, fromIndex + count)
 }
+
+/**
+ * 同toHexString
+ */
+fun ByteArray?.hexString(): String = toHexString()
+
+/**
+ * 同toInt, 读取前4个字节
+ */
+fun ByteArray.to4Int(): Int = toInt()

@@ -11,7 +11,7 @@ object ResourceExt {
    */
   fun getString(@StringRes resId: Int): String = ContextManager.instance.appContext?.let {
     // Returns an empty string when the app context is not yet set.
-    ResourceExtend.getLocalizedResources(it, AppCompatDelegate.getApplicationLocales().get(0)).getString(resId)
+    it.getLocalizedResources(AppCompatDelegate.getApplicationLocales().get(0)).getString(resId)
   } ?: ""
 
 }

@@ -3,7 +3,9 @@ package com.zenmevel.common.extend
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.view.longClicks
+import com.jakewharton.rxbinding4.view.touches
 import java.util.concurrent.TimeUnit
 
 // ---------------------- 点击事件绑定 ----------------------
@@ -18,7 +20,7 @@ import java.util.concurrent.TimeUnit
 fun <T : View> T.oneClick(duration: Long = 1000L, unit: TimeUnit = TimeUnit.MILLISECONDS, listener: (View) -> Unit) {
     // throttleFirst passes the first click, then drops clicks for duration. With 1000 ms, taps at
     // 0, 400 and 1100 ms fire at 0 and 1100.
-    RxView.clicks(this).throttleFirst(duration, unit).subscribe({
+    clicks().throttleFirst(duration, unit).subscribe({
         listener(this)
     }, {
         it.printStackTrace()
@@ -35,7 +37,7 @@ fun <T : View> T.oneClick(duration: Long = 1000L, unit: TimeUnit = TimeUnit.MILL
 @SuppressLint("CheckResult")
 fun <T : View> T.longClick(duration: Long = 3000L, unit: TimeUnit = TimeUnit.MILLISECONDS, handle: () -> Boolean = { true }, listener: (View) -> Unit) {
     // The return value of handle decides whether the long press is consumed.
-    RxView.longClicks(this) { handle() }.throttleFirst(duration, unit).subscribe({
+    longClicks { handle() }.throttleFirst(duration, unit).subscribe({
         listener(this)
     }, {
         it.printStackTrace()
@@ -53,7 +55,7 @@ fun <T : View> T.longClick(duration: Long = 3000L, unit: TimeUnit = TimeUnit.MIL
 fun <T : View> T.oneTouch(duration: Long = 1000L, unit: TimeUnit = TimeUnit.MILLISECONDS, handle: (MotionEvent) -> Boolean = { true }, listener: (MotionEvent) -> Unit = {}) {
     // Throttling applies to every MotionEvent, so moves and ups arriving within duration never
     // reach listener.
-    RxView.touches(this) { handle(it) }.throttleFirst(duration, unit).subscribe({
+    touches { handle(it) }.throttleFirst(duration, unit).subscribe({
         listener(it)
     }, {
         it.printStackTrace()

@@ -50,3 +50,7 @@ fun <T> conditionIf(express: Boolean, valueT: T, valueF: T): T {
     // Both values are evaluated before the call, unlike the lambda-based conditionValue.
     return if (express) valueT else valueF
 }
+
+/** 等同于三目运算, 扩展写法: express.conditionIf(valueT, valueF) */
+@JvmName("conditionIfExt")
+fun <T> Boolean.conditionIf(valueT: T, valueF: T): T = conditionIf(this, valueT, valueF)

@@ -2,6 +2,11 @@
 
 package com.zenmevel.common.extend
 
+import android.content.Context
+import com.king.logx.LogX
+import com.zenmevel.common.helper.ToastUtil
+import com.zenmevel.common.manager.ContextManager
+
 /**
  * Null or empty returns "" without calling block, so the result is widened to CharSequence.
  */
@@ -25,3 +30,14 @@ fun <C : CharSequence> C?.orEmpty(default: String = ""): String = if (isNullOrEm
 } else {
     this.toString()
 }
+
+/**
+ * 使用全局Context弹出Toast
+ */
+fun String.show() {
+    ContextManager.instance.appContext?.let { ToastUtil.shortToast(it, this) }
+}
+
+fun String.toast(context: Context) = ToastUtil.shortToast(context, this)
+
+fun String.loge() = LogX.e(this)

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 inline fun <reified VM : ViewModel> ViewModelStoreOwner.get(): VM {
     // Scoped to this owner's store, so repeated calls return the same instance.
     val provider = ViewModelProvider(this)
-    return provider.get(VM::class)
+    return provider.get(VM::class.java)
 }
 
 /**
@@ -15,5 +15,5 @@ inline fun <reified VM : ViewModel> ViewModelStoreOwner.get(): VM {
  */
 inline fun <reified VM : ViewModel> ViewModelStoreOwner.require(): VM {
     val provider = ViewModelProvider(this)
-    return provider.get(VM::class)
+    return provider.get(VM::class.java)
 }

@@ -1,5 +1,3 @@
-@file:JvmName("DensityUtil")
-
 package com.zenmevel.common.helper
 
 import android.content.Context
@@ -107,4 +105,19 @@ fun px2sp(pxVal: Float): Float = if (Build.VERSION.SDK_INT >= Build.VERSION_CODE
 } else {
     // Before UPSIDE_DOWN_CAKE, sp is treated as a linear scale of scaledDensity.
     pxVal / Resources.getSystem().displayMetrics.scaledDensity
+}
+
+/**
+ * 以 DensityUtil.dp2px(...) 形式调用的入口, 委托给上面的函数
+ */
+object DensityUtil {
+
+    @JvmStatic
+    fun dp2px(dpVal: Float): Int = com.zenmevel.common.helper.dp2px(dpVal)
+
+    @JvmStatic
+    fun sp2px(spVal: Float): Int = com.zenmevel.common.helper.sp2px(spVal)
+
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.getScreenWidth()
 }

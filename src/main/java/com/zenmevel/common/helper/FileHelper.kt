@@ -1658,8 +1658,8 @@ object FileHelper {
         content: ByteArray
     ): File? = withContext(Dispatchers.IO) {
         // Without the permission the call returns null instead of attempting the write.
-        if (!PermissionUtil.checkPermission(
-                context, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        if (!context.checkPermission(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         ) {
             // 权限被拒绝，无法保存

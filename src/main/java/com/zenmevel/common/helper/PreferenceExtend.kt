@@ -82,3 +82,9 @@ var Context.isLogin: Boolean
         var isLogin by PreferenceDelegate(this, "isLogin", false)
         isLogin = value
     }
+
+/*设置登录状态, 同 isLogin = value*/
+@JvmName("setLoginState")
+fun Context.setLogin(value: Boolean) {
+    isLogin = value
+}

@@ -28,7 +28,7 @@ open class _OnTabSelectedListener(private val bold: Boolean) : TabLayout.OnTabSe
     override fun onTabSelected(tab: TabLayout.Tab?) {
         // Bold mode wraps the current label in <b> and passes it through fromHtmlEx, so the label
         // is re-set on every selection.
-        if (bold && tab != null) tab.text = ("<b>${tab.text}</b>").fromHtmlEx()
+        if (bold && tab != null) tab.text = fromHtmlEx("<b>${tab.text}</b>")
         _onTabSelected?.invoke(tab)
     }
 

@@ -21,9 +21,8 @@ class ContextManager private constructor() {
     /**
      * Null before init and after unInit.
      */
-    fun getAppContext(): Context? {
-        return mAppContext
-    }
+    val appContext: Context?
+        get() = mAppContext
 
     fun unInit() {
         this.mAppContext = null

@@ -22,7 +22,7 @@ class ShakeSensorManager {
     private var lastZ = 0f
 
     init {
-        val appContext = ContextManager.getInstance().appContext
+        val appContext = ContextManager.instance.appContext
         mManager = appContext?.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     }
 

@@ -50,7 +50,7 @@ class CrashExceptionHandler private constructor(private val context: Context) :
 
         // Uses the external app files directory when FileHelper reports an sdcard, otherwise
         // internal storage.
-        val root = if (FileHelper.hasSdcard) context.getExternalFilesDir(null) else context.filesDir
+        val root = if (FileHelper.getHasSdcard()) context.getExternalFilesDir(null) else context.filesDir
         val crashPath = File(root, "crashLog")
         if (crashPath.exists().not()) crashPath.mkdirs()
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import com.zenmevel.common.helper.NetworkUtil
+import com.zenmevel.common.helper.getNetworkType
 
 /**
  * @Describe：网络广播接收器
@@ -25,7 +25,7 @@ class NetworkReceiver : BroadcastReceiver {
 
     override fun onReceive(context: Context, intent: Intent?) {
         if (intent?.action == ConnectivityManager.CONNECTIVITY_ACTION) {
-            val networkType = NetworkUtil.getNetworkType(context)
+            val networkType = context.getNetworkType()
             // The cache starts as null, so the first broadcast always notifies. After that, only
             // changes of type notify.
             if (cache != networkType) {

@@ -85,8 +85,8 @@ class DrawableTextView @JvmOverloads constructor(
     fun setTextViewDrawable(drawable: Drawable, width: Int, height: Int) {
         // Sizes passed here are dp and are converted to px, unlike the XML attributes, which
         // already arrive in px.
-        drawableWidth = DensityUtil.dp2px(width)
-        drawableHeight = DensityUtil.dp2px(height)
+        drawableWidth = DensityUtil.dp2px(width.toFloat())
+        drawableHeight = DensityUtil.dp2px(height.toFloat())
         drawableImage = drawable
         drawDrawable()
     }

@@ -1,6 +1,7 @@
 package com.zenmevel.objectbox.model
 
 import io.objectbox.annotation.Backlink
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToMany
@@ -23,5 +24,11 @@ data class AnalysisData(
      */
     @Backlink
     lateinit var nodes: ToMany<AnalysisItem>
+
+    // What ObjectBox's Gradle byte-code transformer adds to entities with relations: the store
+    // field the cursor attaches, and the relation set up at construction.
+    @JvmField @Transient var __boxStore: BoxStore? = null
+
+    init { nodes = ToMany(this, AnalysisData_.nodes) }
 
 }
