@@ -15,8 +15,10 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 AARS=$OUT/aars
 mkdir -p "$OUT/classes" "$OUT/test-classes/com/android/tools" "$AARS/unpacked" "$AARS/res"
 
+# unpacked again whenever the set of AARs changes
 stamp=$AARS/.unpacked
-if [ ! -f "$stamp" ] || [ -n "$(find "$AARS" -maxdepth 1 -name '*.aar' -newer "$stamp")" ]; then
+listing=$(cd "$AARS" && ls -l --time-style=+%s -- *.aar)
+if [ ! -f "$stamp" ] || [ "$(cat "$stamp")" != "$listing" ]; then
   rm -rf "$AARS/unpacked" "$AARS/res"; mkdir -p "$AARS/unpacked" "$AARS/res"
   for aar in "$AARS"/*.aar; do
     name=$(basename "$aar" .aar)
@@ -27,7 +29,7 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$AARS" -maxdepth 1 -name '*.aar' -newer "$
     done
   done
   python3 "$BASE/build/aar_res.py" "$AARS/unpacked" "$AARS/res"
-  touch "$stamp"
+  echo "$listing" > "$stamp"
 fi
 
 # aapt: the app's res first (the leftmost -S wins), then each AAR's

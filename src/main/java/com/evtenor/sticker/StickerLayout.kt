@@ -214,13 +214,17 @@ class StickerLayout @JvmOverloads constructor(
                 val maxRows = nodes.maxOf { it.y }
                 val padding = DensityUtil.dp2px(2f)
                 val analysisView =
-                    AnalysisView(context).setRows(maxRows).setColumns(maxColumns)
-                        .setNodeShape(Shape.CIRCLE)
-                        .setNodeColor(Color.RED)
-                        .setNodeSize(DensityUtil.dp2px(3f))
-                        .setXGap(1f).setYGap(1f).setNodes(nodes).apply {
-                            setPadding(padding, padding, padding, padding)
-                        }
+                    AnalysisView(context).apply {
+                        rows = maxRows
+                        columns = maxColumns
+                        nodeShape = Shape.CIRCLE
+                        nodeColor = Color.RED
+                        nodeSize = DensityUtil.dp2px(3f).toFloat()
+                        xGap = 1f
+                        yGap = 1f
+                        this.nodes = nodes
+                        setPadding(padding, padding, padding, padding)
+                    }
                 val layoutParams = LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
                 )

@@ -70,7 +70,7 @@ class StickerView @JvmOverloads constructor(
     private var containerScale = 1f
     private var containerMaxScale = 2f
     private var containerTranslation = PointF(0f, 0f)
-    private val stickers = ArrayList<Sticker>()
+    val stickers = ArrayList<Sticker>()
 
     private var onStickerChangeListener: OnStickerChangeListener? = null
     private val scaleDetector = ScaleGestureDetector(context, InnerScaleListener())
@@ -207,8 +207,8 @@ class StickerView @JvmOverloads constructor(
         for (i in 0 until sortStickers.size - 1) {
             val startSticker = sortStickers[i]
             val endSticker = sortStickers[i + 1]
-            val startLogicPoint = startSticker.nodeOutLogic
-            val endLogicPoint = endSticker.nodeInLogic
+            val startLogicPoint = startSticker.getNodeOutLogic()
+            val endLogicPoint = endSticker.getNodeInLogic()
             // A pair with a missing node point is skipped, but the chain still continues with the
             // next pair.
             if (startLogicPoint != null && endLogicPoint != null) {
@@ -383,7 +383,7 @@ class StickerView @JvmOverloads constructor(
             //灯珠形状
             this.nodeShape = Shape.CIRCLE
             //灯珠大小
-            this.nodeSize = DensityUtil.dp2px(2f)
+            this.nodeSize = DensityUtil.dp2px(2f).toFloat()
             //行间距
             this.xGap = 0.5f
             //列间距
@@ -425,8 +425,6 @@ class StickerView @JvmOverloads constructor(
     fun hasStickerLine(@IntRange(from = 0, to = 1) port: Int): Boolean {
         return getPortStickers(port).size > 1
     }
-
-    fun getStickers(): List<Sticker> = this.stickers
 
     fun getPortStickers(@IntRange(from = 0, to = 1) port: Int): List<Sticker> {
         return stickers.filter { it.portIndex == port }.sortedBy { it.portSortIndex }

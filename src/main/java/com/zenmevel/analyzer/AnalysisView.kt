@@ -133,7 +133,7 @@ class AnalysisView : View {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Measure specs are ignored. For example, 16 columns with a 4px xGap and no padding gives
         // a width of 64px.
-        setMeasuredDimension(getViewWidth(), getViewHeight())
+        setMeasuredDimension(viewWidth, viewHeight)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -175,13 +175,15 @@ class AnalysisView : View {
         }
     }
 
-    fun setNodes(nodes: List<AnalysisNode>) {
-        nodeList.clear()
-        // This clears the colours on the passed node objects themselves. updateNodes keeps the
-        // colours.
-        nodeList.addAll(nodes.onEach { it.color = -1 })
-        invalidate()
-    }
+    var nodes: List<AnalysisNode>
+        get() = nodeList
+        set(nodes) {
+            nodeList.clear()
+            // This clears the colours on the passed node objects themselves. updateNodes keeps the
+            // colours.
+            nodeList.addAll(nodes.onEach { it.color = -1 })
+            invalidate()
+        }
 
     fun updateNodes(nodes: List<AnalysisNode>) {
         nodeList.clear()
@@ -195,20 +197,22 @@ class AnalysisView : View {
         return Pair(x, y)
     }
 
-    fun getInCoordinates(): Pair<Float, Float> {
-        // first throws NoSuchElementException when no node has index 0.
-        val node = nodeList.first { it.index == 0 }
-        return getCoordinates(node)
-    }
+    val inCoordinates: Pair<Float, Float>
+        get() {
+            // first throws NoSuchElementException when no node has index 0.
+            val node = nodeList.first { it.index == 0 }
+            return getCoordinates(node)
+        }
 
-    fun getOutCoordinates(): Pair<Float, Float> {
-        // last throws NoSuchElementException when no node's index equals size - 1.
-        val node = nodeList.last { it.index == nodeList.size - 1 }
-        return getCoordinates(node)
-    }
+    val outCoordinates: Pair<Float, Float>
+        get() {
+            // last throws NoSuchElementException when no node's index equals size - 1.
+            val node = nodeList.last { it.index == nodeList.size - 1 }
+            return getCoordinates(node)
+        }
 
-    fun getViewWidth(): Int = (columns * xGap).toInt() + paddingLeft + paddingRight
+    val viewWidth: Int get() = (columns * xGap).toInt() + paddingLeft + paddingRight
 
-    fun getViewHeight(): Int = (rows * yGap).toInt() + paddingTop + paddingBottom
+    val viewHeight: Int get() = (rows * yGap).toInt() + paddingTop + paddingBottom
 
 }

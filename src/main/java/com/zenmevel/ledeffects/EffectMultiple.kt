@@ -46,6 +46,11 @@ class EffectMultiple(val width: Int, val height: Int) {
      */
     fun createSingle(type: EffectType) = createEffect(type.index, width, height)
     fun createSingle(type: Int) = createEffect(type, width, height)
+    /** The handle for a second layer, made like createSingle; attach it with addSecondLayer. */
+    fun createDouble(type: Int) = createEffect(type, width, height)
+
+    /** Number of layers set on this object: 0, 1 or 2. */
+    fun getLayerSize() = listOf(firstPtr, secondPtr).count { it > 0 }
 
     fun setCurrentPointer(pointer: Long) {
         multiplePtr = pointer
@@ -133,7 +138,8 @@ class EffectMultiple(val width: Int, val height: Int) {
     }
     fun getSpeed() = getSpeed(multiplePtr)
 
-    fun isRunning() = isRunning(multiplePtr)
+    val isRunning: Boolean
+        get() = isRunning(multiplePtr)
 
     /** 调用此方法将销毁之前设置的对象，如需再次使用，请再次创建对象 */
     fun destroy() {

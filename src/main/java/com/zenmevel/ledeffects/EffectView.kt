@@ -24,25 +24,31 @@ class EffectView @JvmOverloads constructor(context: Context,
      * Changing gap or nodeSize asks for a new layout. Nodes are rebuilt only when the view size
      * changes.
      */
-    var gap = dp2px(2)
+    var gap = 2.dp2px()
         set(value) {
             field = value
             requestLayout()
         }
     private var rows = 0
     private var columns = 0
-    var nodeSize = dp2px(10)
+    var nodeSize = 10.dp2px()
         set(value) {
             field = value
             requestLayout()
         }
     var nodeShape = Shape.NONE
-        set(value) {
+        @JvmName("updateNodeShape") set(value) {
             field = value
             invalidate()
             // Switching to CIRCLE blackens every node. Their regions are not rebuilt here.
             if (nodeShape == Shape.CIRCLE) reset()
         }
+
+    // Callers set the shape both ways, nodeShape = and setNodeShape(); the setter's JVM name
+    // differs so that both can stand.
+    fun setNodeShape(shape: Shape) {
+        nodeShape = shape
+    }
 
     val nodeMatrix = ArrayList<ArrayList<Node>>()
     /**

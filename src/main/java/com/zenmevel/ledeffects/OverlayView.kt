@@ -116,7 +116,7 @@ class OverlayView @JvmOverloads constructor(
         }
     }
 
-    private val overlays = mutableListOf<Overlay>()
+    private val overlayList = mutableListOf<Overlay>()
     /**
      * Compared against distances after transformTouchCoordinates, so it is in unscaled content
      * units. At scale 2 it equals 20 screen pixels.
@@ -241,7 +241,7 @@ class OverlayView @JvmOverloads constructor(
      * 绘制所有覆盖矩形。
      */
     private fun drawOverlays(canvas: Canvas) {
-        overlays.forEach { overlay ->
+        overlayList.forEach { overlay ->
             // 设置填充颜色和透明度
             overlayPaint.color = Color.parseColor(overlay.color)
             // Must follow the color assignment, because setting the color also overwrites the
@@ -347,8 +347,8 @@ class OverlayView @JvmOverloads constructor(
                         originalAlpha = overlay.alpha
 
                         // 计算拖动偏移：触摸点 - 原始位置
-                        dragOffsetX = touchX - overlay.startX
-                        dragOffsetY = touchY - overlay.startY
+                        dragOffsetX = touchX - overlay.getStartX()
+                        dragOffsetY = touchY - overlay.getStartY()
                     }
                 }
 
@@ -450,7 +450,7 @@ class OverlayView @JvmOverloads constructor(
      */
     private fun findOverlayAt(x: Float, y: Float): Overlay? {
         // Walks from the end because later overlays are drawn on top and should win the hit test.
-        return overlays.listIterator(overlays.size).run {
+        return overlayList.listIterator(overlayList.size).run {
             while (hasPrevious()) {
                 val overlay = previous()
                 if (overlay.contains(x, y)) return overlay
@@ -463,7 +463,7 @@ class OverlayView @JvmOverloads constructor(
      * 按编号查找覆盖矩形在列表中的索引。
      */
     private fun findOverlayIndex(target: Overlay): Int {
-        return overlays.indexOfFirst { it.pNum == target.pNum }
+        return overlayList.indexOfFirst { it.pNum == target.pNum }
     }
 
 
@@ -473,8 +473,8 @@ class OverlayView @JvmOverloads constructor(
     fun addOverlay(overlay: Overlay) {
         // Uses the cellSize current at insertion. Overlays are not rescaled when cellSize changes
         // later.
-        overlay.setGridCell(cellSize)
-        overlays.add(overlay)
+        overlay.gridCell = cellSize
+        overlayList.add(overlay)
         invalidate()
     }
 
@@ -482,9 +482,9 @@ class OverlayView @JvmOverloads constructor(
      * 更新现有的覆盖矩形。
      */
     fun updateOverlay(index: Int, overlay: Overlay) {
-        overlay.setGridCell(cellSize)
+        overlay.gridCell = cellSize
         // Throws IndexOutOfBoundsException if index is not already in the list.
-        overlays[index] = overlay
+        overlayList[index] = overlay
         invalidate()
     }
 
@@ -493,7 +493,7 @@ class OverlayView @JvmOverloads constructor(
      */
     fun removeOverlay(text: String) {
         // Removes every overlay with that number, not just the first.
-        overlays.removeAll { it.pNum == text }
+        overlayList.removeAll { it.pNum == text }
         invalidate()
     }
 
@@ -501,14 +501,14 @@ class OverlayView @JvmOverloads constructor(
      * 清除所有覆盖矩形。
      */
     fun clearOverlays() {
-        overlays.clear()
+        overlayList.clear()
         invalidate()
     }
 
     /**
      * 获取当前所有叠加层（不可变副本）
      */
-    fun getOverlays(): List<Overlay> = overlays.toList()
+    val overlays: List<Overlay> get() = overlayList.toList()
 
     /**
      * 设置文字属性

@@ -73,7 +73,7 @@ class GrayDetector(
             Imgproc.GaussianBlur(colorRoi, grayRoi, blurSize, 0.0)
             matsToRelease.add(grayRoi)
             //饱和度调整与锐化融合处理
-            val sharpRoi = adjustSaturation(grayRoi, sharpScale = 2.0, blendRatio = 1.2)
+            val sharpRoi = adjustSaturation(grayRoi, 2.0, 1.2)!!
             matsToRelease.add(sharpRoi)
 
             // 转换到HSV颜色空间（用于亮度通道分析）

@@ -19,10 +19,12 @@ data class Overlay(
     private var startY = 0f
     val bounds = RectF()
 
-    fun setGridCell(size: Float) {
-        gridSize = size
-        updateBounds()
-    }
+    var gridCell: Float
+        get() = gridSize
+        set(size) {
+            gridSize = size
+            updateBounds()
+        }
 
     fun updatePosition(newX: Float, newY: Float) {
         startX = newX
@@ -44,19 +46,18 @@ data class Overlay(
 
     fun contains(x: Float, y: Float) = bounds.contains(x, y)
 
-    fun getGridCell() = gridSize
     fun getStartX() = startX
     fun getStartY() = startY
     /**
      * Truncates toward zero: startX 45 with gridSize 20 gives cell 2.
      */
-    fun getStartGridX() = (startX / gridSize).toInt()
-    fun getStartGridY() = (startY / gridSize).toInt()
+    val startGridX get() = (startX / gridSize).toInt()
+    val startGridY get() = (startY / gridSize).toInt()
     /**
      * Right edge measured in grid cells, not pixels.
      */
-    fun widthInParent() = getStartGridX() + pWidth
-    fun heightInParent() = getStartGridY() + pHeight
+    fun widthInParent() = startGridX + pWidth
+    fun heightInParent() = startGridY + pHeight
 
     /**
      * Position is saved as grid cells, not pixel offsets.
@@ -67,8 +68,8 @@ data class Overlay(
         put("pHeight", pHeight)
         put("color", color)
         put("pWay", pWay)
-        put("startX", getStartGridX())
-        put("startY", getStartGridY())
+        put("startX", startGridX)
+        put("startY", startGridY)
         put("gridSize", gridSize)
     }
 

@@ -4,12 +4,16 @@ import org.json.JSONObject
 
 class AttriFloat(
     override val title: String,
-    var value: Int = 0,
+    def: Int = 0,
     var min: Int = 0,
     var max: Int = 255,
-    val freq: Int = 100,
+    step: Int = 100,
     val type: Int = 0
 ) : Property<Float> {
+
+    var value: Int = def
+    // Scale of value: step 1 reads whole numbers, the default 100 reads hundredths.
+    val freq: Int = step
 
     override fun optValue(): Float {
         // Stored scaled by freq: value 150 with freq 100 reads as 1.5f.

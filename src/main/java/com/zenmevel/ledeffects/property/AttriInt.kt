@@ -4,11 +4,13 @@ import org.json.JSONObject
 
 class AttriInt(
     override val title: String,
-    var value: Int = 0,
+    def: Int = 0,
     var min: Int = 0,
     var max: Int = 255,
     val type: Int = 0
 ) : Property<Int> {
+
+    var value: Int = def
 
     override fun optValue(): Int {
         return value
