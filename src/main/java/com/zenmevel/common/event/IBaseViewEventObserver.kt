@@ -12,14 +12,12 @@ interface IBaseViewEventObserver : IBaseViewEvent {
     /**
      * 获取当前页面的ViewModel事件实现
      */
-    val viewModel: BaseViewEvent?
-        get() = null
+    fun getViewModel(): BaseViewEvent? = null
 
     /**
      * 获取多个ViewModel事件实现
      */
-    val viewModelList: List<BaseViewEvent>
-        get()= listOf()
+    fun getViewModelList(): List<BaseViewEvent> = listOf()
 
     val lifecycleOwner : LifecycleOwner
 
@@ -35,9 +33,9 @@ interface IBaseViewEventObserver : IBaseViewEvent {
         // The single viewModel goes first, then viewModelList in order. An instance present in
         // both is observed twice, so its events are handled twice.
         val events = mutableListOf<BaseViewEvent>()
-        viewModel?.let { events.add(it) }
-        if (viewModelList.isNotEmpty()) {
-            events.addAll(viewModelList)
+        getViewModel()?.let { events.add(it) }
+        if (getViewModelList().isNotEmpty()) {
+            events.addAll(getViewModelList())
         }
         if (events.isNotEmpty()) {
             observeEvent(events)

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bumptech.glide.Glide
-import com.zenmevel.common.extend.ResourceExtend
+import com.zenmevel.common.extend.getColorEx
 import com.zenmevel.common.listener.addScrollListener
 import com.zenmevel.theme.R
 
@@ -27,7 +27,7 @@ fun <T> Collection<T>?.count(): Int {
 }
 
 fun SwipeRefreshLayout.refresh(init: SwipeRefreshLayout.() -> Unit) {
-    setColorSchemeColors(ResourceExtend.getColorEx(context, R.color.colorAccent))
+    setColorSchemeColors(context.getColorEx(R.color.colorAccent))
     setOnRefreshListener { init() }
 }
 

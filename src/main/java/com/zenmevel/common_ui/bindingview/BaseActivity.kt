@@ -38,7 +38,7 @@ import androidx.viewbinding.ViewBinding
 import com.king.logx.LogX
 import com.zenmevel.common.event.BaseViewEvent
 import com.zenmevel.common.event.IBaseViewEventObserver
-import com.zenmevel.common.extend.ActivityExtend
+import com.zenmevel.common.extend.requestForResult
 import com.zenmevel.common.helper.ActivityStack
 import com.zenmevel.common_ui.R
 import com.zenmevel.common_ui.base.DisplayType
@@ -126,7 +126,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewEvent>(
         // The view model and every entry of viewModelList are attached as lifecycle observers of
         // this activity.
         lifecycle.addObserver(getViewModel())
-        val list = viewModelList
+        val list = getViewModelList()
         if (!list.isNullOrEmpty()) {
             for (model in list)
                 lifecycle.addObserver(model)
@@ -134,7 +134,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewEvent>(
 
         // The callback reads arlCallback when the result arrives, so the result goes to whichever
         // callback the latest activityForResult call stored.
-        activityLauncher = ActivityExtend.requestForResult(this) { result ->
+        activityLauncher = requestForResult { result ->
             arlCallback?.invoke(result.resultCode, result.data)
         }
 

@@ -20,6 +20,7 @@ import com.king.logx.LogX
 import com.zenmevel.common.event.BaseViewEvent
 import com.zenmevel.common.event.IBaseViewEventObserver
 import com.zenmevel.common.helper.ActivityStack
+import com.zenmevel.common_ui.bindingview.ViewBindingExt.inflateWithGeneric
 import com.zenmevel.common_ui.utils.cancelLoadingDialog
 import com.zenmevel.common_ui.utils.showLoadingDialog
 
@@ -64,9 +65,9 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewEvent> : Fragment(), 
         initViewModelEvent()
         // VM must also implement LifecycleObserver, or this cast throws. It also throws if no
         // ViewModel class was resolved in onCreateView.
-        lifecycle.addObserver(viewModel as LifecycleObserver)
+        lifecycle.addObserver(getViewModel() as LifecycleObserver)
         // 如果要在fragment中添加viewModel或者其他生命周期观察者，可把它们放在 viewModelList 中，会自动添加到lifeCycle中
-        val viewModelList = viewModelList
+        val viewModelList = getViewModelList()
         if (!viewModelList.isNullOrEmpty()) {
             for (value in viewModelList) {
                 lifecycle.addObserver(value as LifecycleObserver)
@@ -82,8 +83,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewEvent> : Fragment(), 
         mBinding = null
     }
 
-    override val viewModel: VM
-        get() = mViewModel
+    override fun getViewModel(): VM = mViewModel
 
     override fun showLoading(message: String, duration: Long, cancelable: Boolean, onFinish: () -> Unit) {
         if (message.isEmpty()) {

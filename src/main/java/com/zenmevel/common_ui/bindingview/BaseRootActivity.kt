@@ -36,7 +36,7 @@ import androidx.viewbinding.ViewBinding
 import com.king.logx.LogX
 import com.zenmevel.common.event.BaseViewEvent
 import com.zenmevel.common.event.IBaseViewEventObserver
-import com.zenmevel.common.extend.ActivityExtend
+import com.zenmevel.common.extend.requestForResult
 import com.zenmevel.common.helper.ActivityStack
 import com.zenmevel.common_ui.base.DisplayType
 import com.zenmevel.common_ui.base.ForeColorType
@@ -80,7 +80,7 @@ abstract class BaseRootActivity<VB : ViewBinding, VM : BaseViewEvent>(
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         baseContext = this
-        mBinding = ViewBindingExt.inflateWithGeneric(getLifecycleOwner(), layoutInflater)
+        mBinding = ViewBindingExt.inflateWithGeneric(lifecycleOwner, layoutInflater)
         setContentView(mBinding.root)
 
         // 根据第二个泛型参数创建对应的 ViewModel
@@ -98,13 +98,13 @@ abstract class BaseRootActivity<VB : ViewBinding, VM : BaseViewEvent>(
         applySystemBarInsets(insetsType)
 
         // 添加Activity到堆栈
-        ActivityStack.getScreenManager().pushActivity(this)
+        ActivityStack.screenManager.pushActivity(this)
 
         // 设置 view 观察者
         initViewModelEvent()
-        lifecycle.addObserver(viewModel)
+        lifecycle.addObserver(getViewModel())
 
-        val observers = viewModelList
+        val observers = getViewModelList()
         if (!observers.isNullOrEmpty()) {
             observers.forEach {
                 lifecycle.addObserver(it)
@@ -114,7 +114,7 @@ abstract class BaseRootActivity<VB : ViewBinding, VM : BaseViewEvent>(
         // The launcher is created in onCreate before initListener and initData run, so
         // activityForResult can be called from either of them.
         activityLauncher =
-            ActivityExtend.requestForResult(this) { result ->
+            requestForResult { result ->
                 this@BaseRootActivity.arlCallback?.invoke(
                     result.resultCode,
                     result.data
@@ -348,29 +348,29 @@ abstract class BaseRootActivity<VB : ViewBinding, VM : BaseViewEvent>(
     override fun showLoading(message: String, duration: Long, cancelable: Boolean, onFinish: () -> Unit) {
         // An empty message falls back to the overload without text.
         if (message.isEmpty())
-            showLoadingDialog(this, cancelable = cancelable) {
+            showLoadingDialog(cancelable = cancelable) {
                 onFinish.invoke()
             }
         else
-            showLoadingDialog(this, message, cancelable, onFinish)
+            showLoadingDialog(message, cancelable, onFinish)
 
         // A duration of zero or less keeps the dialog open until dismissLoading is called.
         if (duration > 0) {
             // Runs on the main scope; cancel() in onDestroy stops a pending auto-close.
             loadingJob = launch {
                 delay(duration)
-                cancelLoadingDialog(this@BaseRootActivity)
+                this@BaseRootActivity.cancelLoadingDialog()
             }
         }
     }
 
     override fun showLoading(messageId: Int, duration: Long, cancelable: Boolean, onFinish: () -> Unit) {
-        showLoadingDialog(this, messageId, cancelable, onFinish)
+        showLoadingDialog(messageId, cancelable, onFinish)
 
         if (duration > 0) {
             loadingJob = launch {
                 delay(duration)
-                cancelLoadingDialog(this@BaseRootActivity)
+                this@BaseRootActivity.cancelLoadingDialog()
             }
         }
     }
@@ -379,12 +379,12 @@ abstract class BaseRootActivity<VB : ViewBinding, VM : BaseViewEvent>(
         // Cancels the auto-close timer before closing, so it cannot fire later against another
         // dialog.
         loadingJob?.cancel()
-        cancelLoadingDialog(this)
+        cancelLoadingDialog()
     }
 
-    override fun getIContext(): Context = this
+    override val iContext: Context get() = this
 
-    override fun getLifecycleOwner(): LifecycleOwner = this
+    override val lifecycleOwner: LifecycleOwner get() = this
 
     override fun getViewModel(): VM = mViewModel
 
@@ -428,7 +428,7 @@ abstract class BaseRootActivity<VB : ViewBinding, VM : BaseViewEvent>(
     }
 
     override fun finishView() {
-        ActivityStack.getScreenManager().popActivities(this::class.java)
+        ActivityStack.screenManager.popActivities(this::class.java)
     }
 
     override fun onDestroy() {

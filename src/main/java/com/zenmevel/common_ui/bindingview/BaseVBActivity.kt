@@ -43,6 +43,7 @@ import com.zenmevel.common_ui.R
 import com.zenmevel.common_ui.base.DisplayType
 import com.zenmevel.common_ui.base.ForeColorType
 import com.zenmevel.common_ui.base.InsetsType
+import com.zenmevel.common_ui.bindingview.ViewBindingExt.bindWithGeneric
 import com.zenmevel.common_ui.utils.cancelLoadingDialog
 import com.zenmevel.common_ui.utils.showLoadingDialog
 
@@ -117,7 +118,7 @@ abstract class BaseVBActivity<VB : ViewBinding>(
         // 绑定生命周期
         baseContext = this
         // Needs rootView, so it has to run after setContentView has stored it.
-        mBinding = bindWithGeneric(getLifecycleOwner(), rootView)
+        mBinding = bindWithGeneric(lifecycleOwner, rootView)
         applySystemBarInsets(insetsType)
         ActivityStack.screenManager.pushActivity(this)
 
@@ -256,7 +257,7 @@ abstract class BaseVBActivity<VB : ViewBinding>(
             val defaultLP = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight)
             defaultLP.gravity = Gravity.TOP
             statusBarView.layoutParams = defaultLP
-            statusBarView.setBackgroundColor(ContextCompat.getColor(getIContext(), com.zenmevel.theme.R.color.colorPrimaryDark))
+            statusBarView.setBackgroundColor(ContextCompat.getColor(iContext, com.zenmevel.theme.R.color.colorPrimaryDark))
             // Each call adds another bar view to the decor view, so this should be called once per
             // activity.
             mContentView.addView(statusBarView)
@@ -271,12 +272,12 @@ abstract class BaseVBActivity<VB : ViewBinding>(
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
         val statusBarHeight = resources.getDimensionPixelSize(resourceId)
         val mContentView = window.decorView as ViewGroup
-        val statusBarView = View(getIContext())
+        val statusBarView = View(iContext)
         val lp = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight
         )
         statusBarView.layoutParams = lp
-        statusBarView.setBackgroundColor(ContextCompat.getColor(getIContext(), com.zenmevel.theme.R.color.colorPrimaryDark))
+        statusBarView.setBackgroundColor(ContextCompat.getColor(iContext, com.zenmevel.theme.R.color.colorPrimaryDark))
         mContentView.addView(statusBarView)
         val mContentChild = ActivityCompat.requireViewById<ViewGroup>(this, android.R.id.content).getChildAt(0) as ViewGroup
         // Makes the first content child pad itself below the translucent status bar.
@@ -438,9 +439,9 @@ abstract class BaseVBActivity<VB : ViewBinding>(
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {}
 
-    override fun getIContext(): Context = this
+    override val iContext: Context get() = this
 
-    override fun getLifecycleOwner(): LifecycleOwner = this
+    override val lifecycleOwner: LifecycleOwner get() = this
 
     /**
      * ActivityResult

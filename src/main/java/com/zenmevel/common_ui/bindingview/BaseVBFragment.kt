@@ -38,7 +38,7 @@ abstract class BaseVBFragment<VB : ViewBinding> : Fragment(), IBaseViewEventObse
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mBinding = ViewBindingExt.inflateWithGeneric(getLifecycleOwner(), layoutInflater)
+        mBinding = ViewBindingExt.inflateWithGeneric(lifecycleOwner, layoutInflater)
         return mBinding?.root
     }
 
@@ -51,12 +51,12 @@ abstract class BaseVBFragment<VB : ViewBinding> : Fragment(), IBaseViewEventObse
         // 设置ViewModel事件观察者
         initViewModelEvent()
         // 将页面 ViewModel 注册为生命周期观察者
-        viewModel?.let {
+        getViewModel()?.let {
             // This cast throws if the view model is not a LifecycleObserver.
             lifecycle.addObserver(it as LifecycleObserver)
         }
         // 如果有部分 ViewModel 数据需要单独监听非页面数据请传递 ViewModelList
-        viewModelList?.let { list ->
+        getViewModelList().let { list ->
             if (list.isNotEmpty()) {
                 for (value in list) {
                     lifecycle.addObserver(value as LifecycleObserver)
@@ -102,11 +102,11 @@ abstract class BaseVBFragment<VB : ViewBinding> : Fragment(), IBaseViewEventObse
         // An empty message calls the overload without text.
         if (message.isEmpty()) requireContext().showLoadingDialog(
             cancelable = cancelable,
-            onCancel = { onFinish() }
+            onDismiss = { onFinish() }
         ) else requireContext().showLoadingDialog(
-            message = message,
+            hint = message,
             cancelable = cancelable,
-            onCancel = onFinish
+            onDismiss = onFinish
         )
         // A duration of zero or less sets no timer, so the dialog stays until dismissLoading or
         // the user cancels it. The timer runs in lifecycleScope and stops if the fragment is
@@ -124,9 +124,9 @@ abstract class BaseVBFragment<VB : ViewBinding> : Fragment(), IBaseViewEventObse
         onFinish: (() -> Unit)
     ) {
         requireContext().showLoadingDialog(
-            messageId = messageId,
+            hintRes = messageId,
             cancelable = cancelable,
-            onCancel = onFinish
+            onDismiss = onFinish
         )
         if (duration > 0) loadingJob = lifecycleScope.launch {
             delay(duration)
@@ -140,9 +140,9 @@ abstract class BaseVBFragment<VB : ViewBinding> : Fragment(), IBaseViewEventObse
         requireContext().cancelLoadingDialog()
     }
 
-    override fun getIContext(): Context = requireContext()
+    override val iContext: Context get() = requireContext()
 
-    override fun getLifecycleOwner(): LifecycleOwner = this
+    override val lifecycleOwner: LifecycleOwner get() = this
 
     override fun finishView() {
         // This pops activities of the host activity's class, not just this fragment.

@@ -107,8 +107,7 @@ abstract class BaseVMActivity<VM : BaseViewEvent>(
 
   override val lifecycleOwner: LifecycleOwner get() = this
 
-  override val viewModel: VM
-    get() = mViewModel
+  override fun getViewModel(): VM = mViewModel
 
   private var activityLauncher: ActivityResultLauncher<Intent>? = null
   private var arlCallback: ((Int, Intent?) -> Unit)? = null
@@ -143,7 +142,7 @@ abstract class BaseVMActivity<VM : BaseViewEvent>(
 
     initViewModelEvent()
 
-    lifecycle.addObserver(viewModel)
+    lifecycle.addObserver(getViewModel())
     getViewModelList()?.forEach { lifecycle.addObserver(it) }
 
     // One launcher serves every activityForResult call. Each result goes to whichever callback was

@@ -10,6 +10,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.ViewTarget
 import com.zenmevel.common.helper.DensityUtil
 import com.zenmevel.common_ui.R
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.CropTransformation
+import jp.wasabeef.glide.transformations.GrayscaleTransformation
 
 /**
  * 加载图片
@@ -87,7 +90,7 @@ fun ImageView.loadThumbImage(
             it.thumbnail(
                 Glide.with(context).load(thumbUrl)
                     .transform(
-                        BlurTransformation(context, 5)
+                        BlurTransformation(5)
                     )
             )
         else it

@@ -113,7 +113,7 @@ fun <T> Flowable<T>.bindLifeCycle(owner: LifecycleOwner): FlowableSubscribeProxy
 // LifeCycle
 fun Completable.bindLifeCycle(owner: LifecycleOwner): CompletableSubscribeProxy {
     return this.`as`(
-        AutoDispose.autoDisposable(
+        AutoDispose.autoDisposable<Any>(
             AndroidLifecycleScopeProvider.from(
                 owner,
                 Lifecycle.Event.ON_DESTROY
@@ -141,7 +141,7 @@ fun <T> FlowableSubscribeProxy<T>.subscribeBy(
 }
 
 // 统一请求处理
-fun <T> Single<T>.subscribeBySuccess(
+fun <T : Any> Single<T>.subscribeBySuccess(
     event: BaseViewEvent? = null,
     toastSucceed: Boolean = false,  // 提示成功消息
     toastFailed: Boolean = true,    // 提示失败消息
@@ -325,7 +325,7 @@ fun <T> SingleSubscribeProxy<T>.subscribeBySuccess(
 }
 
 // 统一请求处理
-fun <T> Single<T>.subscribeByNoCheck(
+fun <T : Any> Single<T>.subscribeByNoCheck(
     event: BaseViewEvent? = null,
     onSuccess: ((t: T) -> Unit) = {},
     onError: ((Throwable) -> Unit) = {},
@@ -396,7 +396,7 @@ fun <T> SingleSubscribeProxy<T>.subscribeByNoCheck(
 })
 
 // 统一请求处理
-fun <T> Flowable<T>.subscribeByFinally(
+fun <T : Any> Flowable<T>.subscribeByFinally(
     event: BaseViewEvent? = null,
     onSuccess: ((t: T) -> Unit) = {},
     onError: ((Throwable) -> Unit) = {},

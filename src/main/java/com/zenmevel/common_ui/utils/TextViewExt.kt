@@ -69,22 +69,22 @@ fun TextView.setCompoundDrawable(
     // bounds.
     if (leftDrawable != 0) {
         leftDraw = context.getDrawableEx(leftDrawable).apply {
-            setBounds(0, 0, leftSize.dp2px(), leftSize.dp2px())
+            setBounds(0, 0, dp2px(leftSize), dp2px(leftSize))
         }
     }
     if (topDrawable != 0) {
         topDraw = context.getDrawableEx(topDrawable).apply {
-            setBounds(0, 0, topSize.dp2px(), topSize.dp2px())
+            setBounds(0, 0, dp2px(topSize), dp2px(topSize))
         }
     }
     if (rightDrawable != 0) {
         rightDraw = context.getDrawableEx(rightDrawable).apply {
-            setBounds(0, 0, rightSize.dp2px(), rightSize.dp2px())
+            setBounds(0, 0, dp2px(rightSize), dp2px(rightSize))
         }
     }
     if (bottomDrawable != 0) {
         bottomDraw = context.getDrawableEx(bottomDrawable).apply {
-            setBounds(0, 0, bottomSize.dp2px(), bottomSize.dp2px())
+            setBounds(0, 0, dp2px(bottomSize), dp2px(bottomSize))
         }
     }
 

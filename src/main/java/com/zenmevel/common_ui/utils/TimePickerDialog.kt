@@ -81,11 +81,11 @@ class TimePickerDialog(
      * Assigned in onCreateView; setUiBeforShow and the listeners use them, so they must run after
      * it.
      */
-    private lateinit var loopYear: LoopView
-    private lateinit var loopMonth: LoopView
-    private lateinit var loopDay: LoopView
-    private lateinit var loopHour: LoopView
-    private lateinit var loopMinute: LoopView
+    internal lateinit var loopYear: LoopView
+    internal lateinit var loopMonth: LoopView
+    internal lateinit var loopDay: LoopView
+    internal lateinit var loopHour: LoopView
+    internal lateinit var loopMinute: LoopView
 
     /**
      * The limits use the clock at the time this dialog object is created, not when it is shown.
@@ -109,9 +109,9 @@ class TimePickerDialog(
      * These lists are filled alongside the wheel items so that a selected index can be turned back
      * into a year, month or day.
      */
-    private val listYear = ArrayList<Int>()
-    private val listMonth = ArrayList<Int>()
-    private val listDay = ArrayList<Int>()
+    internal val listYear = ArrayList<Int>()
+    internal val listMonth = ArrayList<Int>()
+    internal val listDay = ArrayList<Int>()
 
     override fun onCreateView(): View {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_select_more, null, false)

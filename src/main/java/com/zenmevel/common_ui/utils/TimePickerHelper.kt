@@ -145,7 +145,7 @@ fun Context.showCountDialog(
  * to "23时". An empty format gives plain numbers. If list is given, it is cleared and refilled with
  * the raw values in the same order. minValue > maxValue gives empty results.
  */
-private fun dateToList(minValue: Int, maxValue: Int, format: String = "", list: ArrayList<Int>? = null): List<String> {
+internal fun dateToList(minValue: Int, maxValue: Int, format: String = "", list: ArrayList<Int>? = null): List<String> {
     list?.clear()
     return mutableListOf<String>().apply {
         for (it in minValue..maxValue) {

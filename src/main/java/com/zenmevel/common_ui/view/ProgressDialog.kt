@@ -2,7 +2,7 @@ package com.zenmevel.common_ui.view
 
 import android.content.Context
 import com.maning.mndialoglibrary.MProgressBarDialog
-import com.zenmevel.common.extend.StringExtend
+import com.zenmevel.common.extend.orEmpty
 import com.zenmevel.common_ui.R
 
 class ProgressDialog(val context: Context) {
@@ -28,7 +28,7 @@ class ProgressDialog(val context: Context) {
      */
     fun showProgress(message: String = "") {
         mPercent = 0
-        val msg = StringExtend.orEmpty(message, mLoadingMsg)
+        val msg = message.orEmpty(mLoadingMsg)
         mProgressDialog.showProgress(mPercent, msg, true)
     }
 
@@ -37,7 +37,7 @@ class ProgressDialog(val context: Context) {
      */
     fun showComplete(message: String = "") {
         mPercent = 100
-        val msg = StringExtend.orEmpty(message, mCompleteMsg)
+        val msg = message.orEmpty(mCompleteMsg)
         mProgressDialog.showProgress(mPercent, msg, true)
     }
 
@@ -53,10 +53,10 @@ class ProgressDialog(val context: Context) {
         // Only exactly 100 picks the completion text as the fallback; 99 still uses the loading
         // text.
         if (percent == 100) {
-            val msg = StringExtend.orEmpty(message, mCompleteMsg)
+            val msg = message.orEmpty(mCompleteMsg)
             mProgressDialog.showProgress(mPercent, msg, true)
         } else {
-            val msg = StringExtend.orEmpty(message, mLoadingMsg)
+            val msg = message.orEmpty(mLoadingMsg)
             mProgressDialog.showProgress(mPercent, msg, true)
         }
     }

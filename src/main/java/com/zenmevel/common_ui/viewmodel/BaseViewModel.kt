@@ -79,8 +79,8 @@ open class BaseViewModel : BaseViewEvent() {
                 .doFinally { if (dismissAfter) dismissLoading() }
                 .subscribeBySuccess(
                     this,
-                    isSucceed = toastSucceed,
-                    isFailed = toastFailed,
+                    toastSucceed = toastSucceed,
+                    toastFailed = toastFailed,
                     onSuccess = onSuccess,
                     onFailed = { _, _ -> dismissLoading() },
                     onError = { dismissLoading() }
@@ -110,8 +110,8 @@ open class BaseViewModel : BaseViewEvent() {
                 .doFinally { if (dismissAfter) dismissLoading() }
                 .subscribeBySuccess(
                     this,
-                    isSucceed = toastSucceed,
-                    isFailed = toastFailed,
+                    toastSucceed = toastSucceed,
+                    toastFailed = toastFailed,
                     onSuccess = onSuccess,
                     onFailed = { _, _ -> dismissLoading() },
                     onError = { dismissLoading() }

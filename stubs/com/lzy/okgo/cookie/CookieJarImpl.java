@@ -1,0 +1,32 @@
+/*
+ * Stand-in for OkGo 3 (com.lzy.okgo), not served here: written from the callers' use, real HTTP
+ * through OkHttp.
+ */
+package com.lzy.okgo.cookie;
+
+import com.lzy.okgo.cookie.store.DBCookieStore;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+/** OkHttp's cookie jar over a cookie store. */
+public class CookieJarImpl implements CookieJar {
+    private final DBCookieStore cookieStore;
+
+    public CookieJarImpl(DBCookieStore cookieStore) {
+        this.cookieStore = cookieStore;
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        cookieStore.saveCookie(url, cookies);
+    }
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        return cookieStore.loadCookie(url);
+    }
+}
