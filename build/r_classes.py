@@ -26,6 +26,10 @@ def read_symbols(path):
 
 
 merged = read_symbols(merged_txt)
+# aar_res.py made android:lStar the plain attr lStar; AndroidX code still reads the android_ name
+for (rtype, name), v in list(merged.items()):
+    if rtype == "styleable" and name.endswith("_lStar") and not name.endswith("_android_lStar"):
+        merged.setdefault((rtype, name[:-len("lStar")] + "android_lStar"), v)
 packages = {APP: None}
 for root, _, files in os.walk(sources):
     for name in files:

@@ -23,6 +23,6 @@ interface IOnOpenCallback {
     /**
      * 异步打开监听 打开失败处理事件
      */
-    fun error(socket: ISocket, throwable: Throwable?)
+    fun error(socket: ISocket, throwable: Throwable)
 
 }

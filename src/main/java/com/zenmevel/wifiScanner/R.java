@@ -1,4 +1,4 @@
-package com.zenmevel.wifiScanner;
+package com.zenmevel.wifiscanner;
 
 public final class R {
     private R() {}

@@ -2,7 +2,7 @@ package com.zenmevel.wifiscanner.mode
 
 // 定义数据类来表示Wi-Fi扫描结果
 data class WifiResultData(
-    val ssid: String,
+    val name: String,
     val rssi: Int,
-    val macAddress: String
+    val mac: String
 )

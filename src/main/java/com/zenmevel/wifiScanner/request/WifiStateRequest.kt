@@ -181,7 +181,7 @@ class WifiStateRequest constructor(
      * @return 已配对的热点列表，格式为 Pair(SSID, BSSID)
      */
     @Suppress("DEPRECATION")
-    fun getWifiPairedNetworks(): List<Pair<String, String>> {
+    fun getWifiPairedNetworks(): MutableList<Pair<String, String>> {
         val dataSources = mutableListOf<Pair<String, String>>()
         if (!wifiManager.isWifiEnabled) {
             WifiLogger.e("WiFi is turned off.")
