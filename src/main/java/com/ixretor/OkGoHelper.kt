@@ -15,6 +15,7 @@ import com.lzy.okgo.utils.OkLogger
 import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 
 /**
@@ -30,6 +31,15 @@ object OkGoHelper {
         OkLogger.debug(logTag, isEnable)
 
         val builder = OkHttpClient.Builder()
+        // -Dlamp.api=http://127.0.0.1:PORT points every placeholder API host (*.example) at that
+        // server (the API stand-in); without it the hosts stay as the code names them.
+        System.getProperty("lamp.api")?.toHttpUrl()?.let { api ->
+            builder.addInterceptor { chain ->
+                val url = chain.request().url
+                chain.proceed(if (!url.host.endsWith(".example")) chain.request() else chain.request().newBuilder()
+                    .url(url.newBuilder().scheme(api.scheme).host(api.host).port(api.port).build()).build())
+            }
+        }
         //log相关
         val loggingInterceptor = HttpLoggingInterceptor("OkGo")
         //log打印级别，决定了log显示的详细程度
@@ -66,7 +76,7 @@ object OkGoHelper {
     /**
      * 设置公共请求头
      */
-    fun commonHeaders(action: (HttpHeaders) -> Unit = {}): HttpHeaders {
+    fun commonHeaders(action: HttpHeaders.() -> Unit = {}): HttpHeaders {
         // Existing common headers are changed in place, so repeated calls add to them. If none
         // exist, an empty set is registered first and then passed to action.
         return OkGo.getInstance().commonHeaders?.apply(action)

@@ -65,7 +65,7 @@ class OkGoRequestTest {
 
     @Test
     fun getCarriesCommonAndOwnParamsAndHeadersAndConvertsIntoBaseResponse() {
-        OkGoHelper.commonHeaders { it.put("token", "t-1") }
+        OkGoHelper.commonHeaders { put("token", "t-1") }
         OkGoHelper.commonParams { it.put("lang", "en") }
 
         val data = OkGo.get<BaseResponse<ArrayList<Item>>>(url("/versions")).params("FileType", 0)

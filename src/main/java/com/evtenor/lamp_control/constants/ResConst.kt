@@ -15,7 +15,7 @@ object ResConst {
      * to ResConst rather than being deferred further.
      */
     private val context by lazy {
-        ContextManager.getInstance().getAppContext()
+        ContextManager.instance.appContext
     }
 
     //字体颜色
@@ -55,6 +55,6 @@ object ResConst {
     val whiteR5_accent = R.drawable.rec_bg_white_stroke_accent_r5
     val whiteR5_df = R.drawable.rec_bg_white_stroke_dfdfdf_r5
     val whiteR10_accent = R.drawable.rec_bg_white_stroke_accent_r10
-    val f8R10 = R.drawable.rec_bg_f8f8f8_r10
-    val f8R10_accent = R.drawable.rec_bg_f8f8f8_r10
+    val F8R10 = R.drawable.rec_bg_f8f8f8_r10
+    val F8R10_accent = R.drawable.rec_bg_f8f8f8_r10
 }

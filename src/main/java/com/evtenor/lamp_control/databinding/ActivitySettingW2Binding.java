@@ -35,6 +35,9 @@ public final class ActivitySettingW2Binding implements ViewBinding {
   public final LinearLayout setBrightLl;
 
   @NonNull
+  public final TextView setBrightTitle;
+
+  @NonNull
   public final TextView setBrightValue;
 
   @NonNull
@@ -132,6 +135,7 @@ public final class ActivitySettingW2Binding implements ViewBinding {
    */
   private ActivitySettingW2Binding(@NonNull NestedScrollView rootView,
       @NonNull ImageView setBrightArrow, @NonNull LinearLayout setBrightLl,
+      @NonNull TextView setBrightTitle,
       @NonNull TextView setBrightValue, @NonNull TextView setChip, @NonNull LinearLayout setChipLl,
       @NonNull FrameLayout setDel, @NonNull DrawableTextView setDelImg, @NonNull TextView setFirm,
       @NonNull View setFirmHint, @NonNull LinearLayout setFirmLl, @NonNull TextView setGamma,
@@ -145,6 +149,7 @@ public final class ActivitySettingW2Binding implements ViewBinding {
     this.rootView = rootView;
     this.setBrightArrow = setBrightArrow;
     this.setBrightLl = setBrightLl;
+    this.setBrightTitle = setBrightTitle;
     this.setBrightValue = setBrightValue;
     this.setChip = setChip;
     this.setChipLl = setChipLl;
@@ -217,6 +222,12 @@ public final class ActivitySettingW2Binding implements ViewBinding {
       id = R.id.set_bright_ll;
       LinearLayout setBrightLl = ViewBindings.findChildViewById(rootView, id);
       if (setBrightLl == null) {
+        break missingId;
+      }
+
+      id = R.id.set_bright_title;
+      TextView setBrightTitle = ViewBindings.findChildViewById(rootView, id);
+      if (setBrightTitle == null) {
         break missingId;
       }
 
@@ -395,7 +406,8 @@ public final class ActivitySettingW2Binding implements ViewBinding {
       // Arguments must follow the constructor's order. The root must be a NestedScrollView, or
       // this cast throws ClassCastException.
       return new ActivitySettingW2Binding((NestedScrollView) rootView, setBrightArrow, setBrightLl,
-          setBrightValue, setChip, setChipLl, setDel, setDelImg, setFirm, setFirmHint, setFirmLl,
+          setBrightTitle, setBrightValue, setChip, setChipLl, setDel, setDelImg, setFirm, setFirmHint,
+          setFirmLl,
           setGamma, setGammaLl, setMemo, setMemoLl, setMemory, setMemoryLl, setRgbw, setRgbwLl,
           setSpeed, setSpeedArrow, setSpeedExpend, setSpeedHint, setSpeedLl, setSpeedValue,
           setTitle, setType, setTypeLl, setWhite, setWhiteAll, setWhiteLl);

@@ -3,6 +3,7 @@ package com.evtenor.lamp_control.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,15 +36,28 @@ public final class ItemProjectCutBinding implements ViewBinding {
   @NonNull
   public final TextView cutWait;
 
+  @NonNull
+  public final ImageView imgPlay;
+
+  @NonNull
+  public final ImageView imgUpload;
+
+  @NonNull
+  public final TextView txvProject;
+
   private ItemProjectCutBinding(@NonNull LinearLayout rootView, @NonNull TextView cutDone,
       @NonNull TextView cutError, @NonNull TextView cutFrame, @NonNull TextView cutTitle,
-      @NonNull TextView cutWait) {
+      @NonNull TextView cutWait, @NonNull ImageView imgPlay, @NonNull ImageView imgUpload,
+      @NonNull TextView txvProject) {
     this.rootView = rootView;
     this.cutDone = cutDone;
     this.cutError = cutError;
     this.cutFrame = cutFrame;
     this.cutTitle = cutTitle;
     this.cutWait = cutWait;
+    this.imgPlay = imgPlay;
+    this.imgUpload = imgUpload;
+    this.txvProject = txvProject;
   }
 
   @Override
@@ -105,10 +119,28 @@ public final class ItemProjectCutBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.imgPlay;
+      ImageView imgPlay = ViewBindings.findChildViewById(rootView, id);
+      if (imgPlay == null) {
+        break missingId;
+      }
+
+      id = R.id.imgUpload;
+      ImageView imgUpload = ViewBindings.findChildViewById(rootView, id);
+      if (imgUpload == null) {
+        break missingId;
+      }
+
+      id = R.id.txvProject;
+      TextView txvProject = ViewBindings.findChildViewById(rootView, id);
+      if (txvProject == null) {
+        break missingId;
+      }
+
       // The root must be a LinearLayout, or this cast throws ClassCastException after all five
       // lookups have succeeded.
       return new ItemProjectCutBinding((LinearLayout) rootView, cutDone, cutError, cutFrame,
-          cutTitle, cutWait);
+          cutTitle, cutWait, imgPlay, imgUpload, txvProject);
     }
     // id here is the id of the lookup that returned null. getResourceName turns it into a readable
     // name for the message.

@@ -22,7 +22,7 @@ class DetailDialog(
         private val onSure: (String) -> Unit
 ) : BaseDialog(dialogContext, true) {
 
-    override fun onCreateView(): View? {
+    override fun onCreateView(): View {
         // The dialog takes 80% of the width.
         widthScale(0.8f)
         val mBinding = DialogInfoDetailBinding.inflate(layoutInflater)

@@ -26,7 +26,7 @@ class MatrixDialog(
      * Index into LINE_WAY for the output mode; starts at the first entry and changes only when an
      * item is picked from the list.
      */
-    private var wIndex = 0
+    var wIndex = 0
 
     override fun onCreateView(): View {
         widthScale(percent = 0.8f)
@@ -63,7 +63,7 @@ class MatrixDialog(
                 .subscribe({
                     // The list opens on the current choice, so picking the same entry again
                     // changes nothing.
-                    hostContext.showListDialog(index = wIndex, data = LINE_WAY.map { it.name }) { index, _ ->
+                    hostContext.showListDialog(index = wIndex, items = LINE_WAY.map { it.name }) { index, _ ->
                         wIndex = index
                         portWay.setImageResource(LINE_WAY[index].mode)
                         portWay.setColorFilter(ResConst.light, PorterDuff.Mode.SRC_IN)
@@ -76,23 +76,7 @@ class MatrixDialog(
 
             // 新建
             dialogSure.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-                .subscribe({
-                    // The dialog closes first; the sizes are still read from its views below.
-                    dismiss()
-
-                    // Nodes are added row by row and named 0, 1, 2, … in that order. For example,
-                    // with width 2 and gap 10, node 3 sits at (10, 10).
-                    val list = ArrayList<AnalysisNode>().apply {
-                        var name = 0
-                        for (y in 0 until portHeight.getAmount()) {
-                            for (x in 0 until portWidth.getAmount()) {
-                                this.add(AnalysisNode(name++, gap * x.toFloat(), gap * y.toFloat()))
-                            }
-                        }
-                    }
-
-                    onSure(list)
-                }, { it.printStackTrace() })
+                .subscribe(MatrixSureClick(dialogSure, binding, this@MatrixDialog, onSure, gap), MatrixSureErrorConsumer)
         }
         return binding.root
     }

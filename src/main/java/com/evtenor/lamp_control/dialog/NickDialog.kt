@@ -21,7 +21,7 @@ class NickDialog(
         private val onSure: (String) -> Unit
 ) : BaseDialog(dialogContext, true) {
 
-    override fun onCreateView(): View? {
+    override fun onCreateView(): View {
         widthScale(0.8f)
         val mBinding = DialogSingleInputBinding.inflate(layoutInflater)
         with(mBinding) {

@@ -39,7 +39,7 @@ class PortLinkDialog(
     val p1List = ArrayList<PortLink>()      // 引脚1列表
     val p2List = ArrayList<PortLink>()      // 引脚2列表
 
-    private lateinit var pAdapter: BaseAdapter<PortLink, ItemLayoutEditBinding>
+    lateinit var pAdapter: BaseAdapter<PortLink, ItemLayoutEditBinding>
     private lateinit var p1Adapter: BaseAdapter<PortLink, ItemLayoutEditBinding>
     private lateinit var p2Adapter: BaseAdapter<PortLink, ItemLayoutEditBinding>
 
@@ -69,8 +69,8 @@ class PortLinkDialog(
                                 val itemWidth = dp2px(74f)
                                 val itemHeight = dp2px(74f)
 
-                                val scaleX = itemWidth / width
-                                val scaleY = itemHeight / height
+                                val scaleX = itemWidth.toFloat() / width
+                                val scaleY = itemHeight.toFloat() / height
                                 // The same factor on both axes keeps the aspect ratio. The cap at
                                 // 1 means the view only shrinks to fit 74dp, never grows. For
                                 // example, a view of 444×300 px with 74dp = 222 px gives 0.5 and
@@ -122,8 +122,8 @@ class PortLinkDialog(
                                 val itemWidth = dp2px(74f)
                                 val itemHeight = dp2px(74f)
 
-                                val scaleX = itemWidth / width
-                                val scaleY = itemHeight / height
+                                val scaleX = itemWidth.toFloat() / width
+                                val scaleY = itemHeight.toFloat() / height
                                 this@with.scaleX = min(scaleX, scaleY).coerceAtMost(1f)
                                 this@with.scaleY = min(scaleX, scaleY).coerceAtMost(1f)
                             }
@@ -211,8 +211,8 @@ class PortLinkDialog(
                                 val itemWidth = dp2px(74f)
                                 val itemHeight = dp2px(74f)
 
-                                val scaleX = itemWidth / width
-                                val scaleY = itemHeight / height
+                                val scaleX = itemWidth.toFloat() / width
+                                val scaleY = itemHeight.toFloat() / height
                                 this@with.scaleX = min(scaleX, scaleY).coerceAtMost(1f)
                                 this@with.scaleY = min(scaleX, scaleY).coerceAtMost(1f)
                             }
@@ -263,10 +263,10 @@ class PortLinkDialog(
             }
 
             // portIndex -1 means unlinked, 0 means port 1 and 1 means port 2. Items with any other
-            // value appear in none of the lists. Linked items are shown in linkIndex order.
+            // value appear in none of the lists. Linked items are shown in portSortIndex order.
             pList.addAll(list.filter { it.sticker.portIndex == -1 })
-            p1List.addAll(list.filter { it.sticker.portIndex == 0 }.sortedBy { it.sticker.linkIndex })
-            p2List.addAll(list.filter { it.sticker.portIndex == 1 }.sortedBy { it.sticker.linkIndex })
+            p1List.addAll(list.filter { it.sticker.portIndex == 0 }.sortedWith(PortLinkSortComparator1()))
+            p2List.addAll(list.filter { it.sticker.portIndex == 1 }.sortedWith(PortLinkSortComparator2()))
 
             pAdapter.notifyDataSetChanged()
             p1Adapter.notifyDataSetChanged()
@@ -278,12 +278,7 @@ class PortLinkDialog(
 
             linkDone.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-                .subscribe({
-                    // onSure takes no arguments. The result is read from p1List and p2List, in
-                    // their displayed order.
-                    onSure()
-                    dismiss()
-                }, { _ -> })
+                .subscribe(PortLinkSureClick(linkDone, this@PortLinkDialog, onSure), PortLinkSureErrorHandler)
         }
 
         return binding.root

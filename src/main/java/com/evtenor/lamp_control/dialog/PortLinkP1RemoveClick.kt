@@ -10,7 +10,7 @@ class PortLinkP1RemoveClick(
     private val view: View,
     private val dialog: PortLinkDialog,
     private var index: Int,
-    private val baseAdapter: BaseAdapter,
+    private val baseAdapter: BaseAdapter<*, *>,
     private val link: PortLink
 ) : Consumer<Unit> {
     /**

@@ -21,7 +21,7 @@ class PortListClickConsumer(
     override fun accept(it: Unit) {
         context.showListDialog(
             index = pIndex.element,
-            data = pList
+            items = pList
         ) { index, value ->
             pIndex.element = index
             binding.portName.setText(value)

@@ -18,8 +18,7 @@ class PortSizeClickConsumer(
     override fun accept(it: Unit) {
         // The current size and the cWidth/cHeight bounds are passed in. The refs receive the
         // result so other holders see the new size.
-        showPortSizeDialog(
-            context,
+        context.showPortSizeDialog(
             pWidth.element,
             pHeight.element,
             cWidth,

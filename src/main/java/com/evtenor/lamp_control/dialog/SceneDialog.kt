@@ -49,7 +49,7 @@ fun Context.showOrderDialog(count: Int, onCheck: (Int) -> Unit = {}, onFinish: (
     override fun onCreateView(): ConstraintLayout {
         binding.apply {
             orderChannel.layoutManager = FullyLinearLayoutManager(this@showOrderDialog, RecyclerView.HORIZONTAL)
-            orderChannel.adapter = BaseAdapter(channels, { parent -> ItemRgbwOrderBinding.inflate(layoutInflater, parent, false) }, { _, holder, bean, index ->
+            orderChannel.adapter = BaseAdapter(channels, { parent -> ItemRgbwOrderBinding.inflate(layoutInflater, parent, false) }, { holder, bean, index ->
                 holder.binding.apply {
                     orderName.text = bean.name
                     // Only the channel being assigned shows its index marker.
@@ -172,7 +172,7 @@ fun Context.showOrderDialog(count: Int, onCheck: (Int) -> Unit = {}, onFinish: (
                 val radioButton = LayoutInflater.from(this@showOrderDialog).inflate(R.layout.flex_rgbw_radio, binding.orderGroup, false) as RadioButton
                 radioButton.text = "R"
                 radioButton.id = R.id.order_red
-                radioButton.buttonTintList = getColorStateListEx(this@showOrderDialog, R.color.rb_gram_btn_red_color)
+                radioButton.buttonTintList = this@showOrderDialog.getColorStateListEx(R.color.rb_gram_btn_red_color)
                 binding.orderGroup.addView(radioButton)
             }
         }
@@ -181,7 +181,7 @@ fun Context.showOrderDialog(count: Int, onCheck: (Int) -> Unit = {}, onFinish: (
                 val radioButton = LayoutInflater.from(this@showOrderDialog).inflate(R.layout.flex_rgbw_radio, binding.orderGroup, false) as RadioButton
                 radioButton.text = "G"
                 radioButton.id = R.id.order_green
-                radioButton.buttonTintList = getColorStateListEx(this@showOrderDialog, R.color.rb_gram_btn_green_color)
+                radioButton.buttonTintList = this@showOrderDialog.getColorStateListEx(R.color.rb_gram_btn_green_color)
                 binding.orderGroup.addView(radioButton)
             }
         }
@@ -190,7 +190,7 @@ fun Context.showOrderDialog(count: Int, onCheck: (Int) -> Unit = {}, onFinish: (
                 val radioButton = LayoutInflater.from(this@showOrderDialog).inflate(R.layout.flex_rgbw_radio, binding.orderGroup, false) as RadioButton
                 radioButton.text = "B"
                 radioButton.id = R.id.order_blue
-                radioButton.buttonTintList = getColorStateListEx(this@showOrderDialog, R.color.rb_gram_btn_blue_color)
+                radioButton.buttonTintList = this@showOrderDialog.getColorStateListEx(R.color.rb_gram_btn_blue_color)
                 binding.orderGroup.addView(radioButton)
             }
         }
@@ -199,7 +199,7 @@ fun Context.showOrderDialog(count: Int, onCheck: (Int) -> Unit = {}, onFinish: (
                 val radioButton = LayoutInflater.from(this@showOrderDialog).inflate(R.layout.flex_rgbw_radio, binding.orderGroup, false) as RadioButton
                 radioButton.text = "W1"
                 radioButton.id = R.id.order_w1
-                radioButton.buttonTintList = getColorStateListEx(this@showOrderDialog, R.color.rb_gram_btn_white_color)
+                radioButton.buttonTintList = this@showOrderDialog.getColorStateListEx(R.color.rb_gram_btn_white_color)
                 binding.orderGroup.addView(radioButton)
             }
         }
@@ -208,7 +208,7 @@ fun Context.showOrderDialog(count: Int, onCheck: (Int) -> Unit = {}, onFinish: (
                 val radioButton = LayoutInflater.from(this@showOrderDialog).inflate(R.layout.flex_rgbw_radio, binding.orderGroup, false) as RadioButton
                 radioButton.text = "W2"
                 radioButton.id = R.id.order_w2
-                radioButton.buttonTintList = getColorStateListEx(this@showOrderDialog, R.color.rb_gram_btn_white_color)
+                radioButton.buttonTintList = this@showOrderDialog.getColorStateListEx(R.color.rb_gram_btn_white_color)
                 binding.orderGroup.addView(radioButton)
             }
         }
@@ -217,7 +217,7 @@ fun Context.showOrderDialog(count: Int, onCheck: (Int) -> Unit = {}, onFinish: (
                 val radioButton = LayoutInflater.from(this@showOrderDialog).inflate(R.layout.flex_rgbw_radio, binding.orderGroup, false) as RadioButton
                 radioButton.text = "W3"
                 radioButton.id = R.id.order_w3
-                radioButton.buttonTintList = getColorStateListEx(this@showOrderDialog, R.color.rb_gram_btn_white_color)
+                radioButton.buttonTintList = this@showOrderDialog.getColorStateListEx(R.color.rb_gram_btn_white_color)
                 binding.orderGroup.addView(radioButton)
             }
         }
@@ -226,7 +226,7 @@ fun Context.showOrderDialog(count: Int, onCheck: (Int) -> Unit = {}, onFinish: (
                 val radioButton = LayoutInflater.from(this@showOrderDialog).inflate(R.layout.flex_rgbw_radio, binding.orderGroup, false) as RadioButton
                 radioButton.text = "W4"
                 radioButton.id = R.id.order_w4
-                radioButton.buttonTintList = getColorStateListEx(this@showOrderDialog, R.color.rb_gram_btn_white_color)
+                radioButton.buttonTintList = this@showOrderDialog.getColorStateListEx(R.color.rb_gram_btn_white_color)
                 binding.orderGroup.addView(radioButton)
             }
         }

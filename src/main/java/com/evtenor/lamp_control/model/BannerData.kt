@@ -10,6 +10,6 @@ data class BannerData(
     var title: String? = "",
     var thumbnail: String? = "",
     var videoUrl: String? = "",
-    var resource: Int = -1,
+    var icon: Int = -1,
     var path: String? = ""
 ) : BaseBean()

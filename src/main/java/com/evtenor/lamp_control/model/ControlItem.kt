@@ -7,6 +7,6 @@ import com.zenmevel.common_ui.base.BaseBean
  */
 data class ControlItem(
     var mode: Int,
-    var title: String = "",
+    var name: String = "",
     var check: Boolean = false
 ) : BaseBean()

@@ -2,7 +2,7 @@ package com.evtenor.lamp_control.model
 
 import com.melviro.ble.device.BleDevice
 import com.king.logx.LogX
-import com.evtenor.lamp_control.other.deviceType
+import com.evtenor.lamp_control.other.getDeviceType
 import com.evtenor.lamp_control.other.toHexStr
 import com.zenmevel.common.extend.toHexString
 import com.zenmevel.common.extend.toInt
@@ -22,7 +22,7 @@ class MiniConfig(private val device: BleDevice, private val data: List<Int>) {
      * 设备类型
      */
     val type: String
-        get() = device.deviceType
+        get() = device.getDeviceType()
 
     /**
      * 是否已开启

@@ -6,7 +6,7 @@ import com.evtenor.lamp_control.other.getDeviceType
 import com.evtenor.lamp_control.other.getString
 import com.evtenor.lamp_control.other.toBinaryStr
 import com.evtenor.lamp_control.other.toHexStr
-import com.zenmevel.common.extend.FormatExtend
+import com.zenmevel.common.extend.formatTimeHMS
 
 /**
  * Parses one timer record. data needs at least 14 entries: count, index, a six-entry open block,
@@ -34,7 +34,7 @@ class TimeConfig(private val device: BleDevice, private val data: List<Int>) {
     fun getName(): String = device.deviceName ?: ""
 
     // 类型
-    fun getType(): String = getDeviceType(device)
+    fun getType(): String = device.getDeviceType()
 
     // 定时总数
     fun getCount(): Int = data[0]
@@ -76,9 +76,8 @@ class TimeConfig(private val device: BleDevice, private val data: List<Int>) {
                 // data[2] is the lowest byte; reversing puts the most significant byte first in
                 // the hex string.
                 openTimeArr = data.slice(2..5)
-                openTime = FormatExtend.formatTimeHMS(
-                    openTimeArr.asReversed().joinToString("") { it.toHexStr() }.toInt(16)
-                )
+                openTime = openTimeArr.asReversed().joinToString("") { it.toHexStr() }.toInt(16)
+                    .formatTimeHMS()
             }
         }
 
@@ -118,9 +117,8 @@ class TimeConfig(private val device: BleDevice, private val data: List<Int>) {
             else -> {
                 closeType = 0
                 closeTimeArr = data.slice(8..11)
-                closeTime = FormatExtend.formatTimeHMS(
-                    closeTimeArr.asReversed().joinToString("") { it.toHexStr() }.toInt(16)
-                )
+                closeTime = closeTimeArr.asReversed().joinToString("") { it.toHexStr() }.toInt(16)
+                    .formatTimeHMS()
             }
         }
 

@@ -15,7 +15,7 @@ class TwoDConfig(private val device: BleDevice, private val data: List<Int>) {
     fun getName(): String = device.deviceName ?: ""
 
     // 类型
-    fun getType(): String = getDeviceType(device)
+    fun getType(): String = device.getDeviceType()
 
     // 开关状态
     fun getSwitch(): Int = data[0]

@@ -6,8 +6,10 @@ import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 
+import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
@@ -23,8 +25,10 @@ import com.evtenor.lamp_control.constants.LINE_WAY
 import com.evtenor.lamp_control.constants.ResConst
 import com.evtenor.lamp_control.databinding.DialogModeLampBinding
 import com.evtenor.lamp_control.databinding.DialogTimeWeekBinding
+import com.evtenor.lamp_control.dialog.showDetailDialog as detailDialog
 import com.evtenor.lamp_control.model.CheckData
 import com.evtenor.lamp_control.model.ControlItem
+import com.evtenor.lamp_control.model.OptionBean
 import com.zenmevel.common.decoration.DividerLRDecoration
 import com.zenmevel.common.helper.ToastUtil
 import com.zenmevel.common.view.FullyGridLayoutManager
@@ -33,6 +37,8 @@ import com.zenmevel.common_ui.base.BasePopup
 import com.zenmevel.common_ui.base.BottomDialog
 import com.zenmevel.common_ui.base.loadGrid
 import com.zenmevel.common_ui.base.loadLinear
+import com.zenmevel.common_ui.utils.showHintDialog
+import com.zenmevel.common_ui.utils.showListDialog
 import com.zenmevel.slimadapter.SlimAdapter
 
 import java.util.concurrent.TimeUnit
@@ -47,7 +53,7 @@ fun Context.showFirstDialog(onCancel: () -> Unit, onSure: () -> Unit) {
 }
 
 fun Context.showMenuWindow(anchor: View, onSelect: (Int) -> Unit): BasePopup {
-    return MenuPopup(this, onSelect).run {
+    return MenuWindowPopup(this, onSelect).run {
         anchorView(anchor).gravity(Gravity.BOTTOM)
             .showAnim(FadeEnter().apply { duration(250) })
             .dismissAnim(FadeExit().apply { duration(250) })
@@ -344,3 +350,59 @@ fun Context.showPairDialog(
         this
     }
 }
+
+fun showSwitchDialog(context: Context, title: String, index: Int, list: List<String>, onSelect: (Int) -> Unit) {
+    context.showListDialog(title, index, list) { i, _ -> onSelect(i) }
+}
+
+fun Context.showDetailDialog(
+    title: String,
+    hint: String,
+    condition: EditText.() -> Unit = {},
+    onSure: (String) -> Unit = {}
+): BaseDialog = detailDialog(title = title, hint = hint, condition = condition, onSure = onSure)
+
+fun String.showTextDialog(
+    context: Context,
+    title: String,
+    cancel: String,
+    confirm: String,
+    onResult: (Boolean) -> Unit = {}
+) = toTextDialog(context, title, cancel, confirm, false, onResult)
+
+fun String.toTextDialog(
+    context: Context,
+    title: String,
+    cancel: String,
+    confirm: String,
+    isCheck: Boolean = false,
+    onResult: (Boolean) -> Unit = {}
+) = context.showHintDialog(
+    title = title, hint = this, cancel = cancel, sure = confirm, isForced = isCheck,
+    onCancel = { onResult(false) }, onSure = { onResult(true) }
+)
+
+fun @receiver:StringRes Int.showRangDialogHelper(
+    context: Context,
+    currVal: Int,
+    minVal: Int,
+    maxVal: Int,
+    onResult: (Int) -> Unit = {}
+) = context.showListDialog(context.getString(this), currVal - minVal, (minVal..maxVal).map { "$it" }) { i, _ ->
+    onResult(minVal + i)
+}
+
+fun List<OptionBean>.setOptionDialogHelper(
+    context: Context,
+    title: String = context.getString(com.zenmevel.common_ui.R.string.dialog_select),
+    currPosition: Int = -1,
+    onResult: (Int, String) -> Unit
+) = context.showListDialog(title, currPosition, map { it.name }) { i, name -> onResult(i, name) }
+
+// 返回所选项的值
+fun List<OptionBean>.setOptionDialogHelper(
+    context: Context,
+    title: String = context.getString(com.zenmevel.common_ui.R.string.dialog_select),
+    currPosition: Int = -1,
+    onResult: (Int) -> Unit
+) = setOptionDialogHelper(context, title, currPosition) { i, _ -> onResult(this[i].value.toInt()) }

@@ -20,8 +20,7 @@ val BleDevice.show: Boolean
 /**
  * 蓝牙设备扩展-灯类型
  */
-val BleDevice.deviceType: String
-    get() {
+fun BleDevice.getDeviceType(): String {
         // The first matching pattern wins. Names are trimmed and uppercased first, so only the
         // upper-case forms in the patterns can match here, and a null name yields "". This list
         // checks isTS, which show leaves out, so an MX-LYKG device gets type "3" while show is

@@ -58,6 +58,12 @@ fun Int.createUdpFrame(vararg data: Byte): ByteArray {
 }
 
 /**
+ * 创建 udp 数据帧（指令作参数）
+ */
+@JvmName("createUdpFrameOf")
+fun createUdpFrame(cmd: Int, vararg data: Byte): ByteArray = cmd.createUdpFrame(*data)
+
+/**
  * 校验数据和
  */
 private fun ArrayList<Byte>.verifyFrameData(): UInt {
@@ -94,6 +100,11 @@ fun ByteArray.startsWith(prefix: ByteArray): Boolean {
     }
     return true
 }
+
+/**
+ * 数据帧的指令 (55 LEN CMD ...)
+ */
+fun ByteArray.read(): Int = this[2].toInt() and 0xFF
 
 /**
  * 解析返回数据
@@ -168,13 +179,13 @@ fun IntArray.parseScene(device: String): SceneData {
         val lightTTFull = this[163]
 
         val data = SceneData(
-            name = name, mark = name, device = device,
-            platformId = platformId, sceneIndex = index,
-            canvasWidth = canvasWidth, canvasHeight = canvasHeight, json = json,
-            pWidth = pWidth, pHeight = pHeight,
-            mode1Speed = mode1Speed, mode1Brightness = mode1Brightness,
-            mode3Eye = mode3Eye, mode3WhiteI = mode3WhiteI, mode3WhiteV = mode3WhiteV,
-            mode3Speed = mode3Speed, lightTTLight = lightTTLight, lightTTFull = lightTTFull
+            title = name, name = name, device = device,
+            size = platformId, type = index,
+            width = canvasWidth, height = canvasHeight, ports = json,
+            frame = pWidth, offset = pHeight,
+            chipIndex = mode1Speed, rgbType = mode1Brightness,
+            gamma = mode3Eye, mode = mode3WhiteI, blend = mode3WhiteV,
+            layers = mode3Speed, layerType1 = lightTTLight, layerType2 = lightTTFull
         )
 
         data.rgbList = copySize(143, 7).toList()
@@ -199,8 +210,8 @@ fun IntArray.parseScene(device: String): SceneData {
         }
 
         SceneData(
-            name = name, mark = name, device = device,
-            platformId = platformId, sceneIndex = index, num = num, sceneJson = array.toString(),
+            title = name, name = name, device = device,
+            size = platformId, type = index, count = num, config = array.toString(),
         )
     }
 }

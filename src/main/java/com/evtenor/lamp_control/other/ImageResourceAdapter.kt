@@ -41,7 +41,7 @@ class ImageResourceAdapter : BaseBannerAdapter<BannerData>() {
         // no image.
         if (holder is ViewBindingViewHolder) {
             holder.viewBinding.apply {
-                itemBanner.loadCoil(data.resource)
+                itemBanner.loadCoil(data.icon)
             }
         }
     }

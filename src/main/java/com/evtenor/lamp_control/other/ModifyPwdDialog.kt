@@ -6,7 +6,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.MotionEvent
 import android.view.View
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.databinding.DialogControlModifyBinding
 import com.zenmevel.common.R
 import com.zenmevel.common_ui.base.BaseDialog
@@ -52,14 +52,14 @@ class ModifyPwdDialog(
         root.dialogTitle.text = title
 
         // 设置取消点击事件
-        RxView.clicks(root.dialogCancel)
+        root.dialogCancel.clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe(ModifyCancelClickConsumer(root.dialogCancel, this, onCancel), ModifyCancelErrorConsumer)
+            .subscribe(ModifyPwdCancelClickConsumer(root.dialogCancel, this, onCancel), ModifyPwdCancelErrorConsumer)
 
         // 设置确定点击事件
-        RxView.clicks(root.dialogSure)
+        root.dialogSure.clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe(ModifySureClickConsumer(root.dialogSure, root, context, password, this, onSure), ModifySureErrorConsumer)
+            .subscribe(ModifyPwdSureClickConsumer(root.dialogSure, root, context, password, this, onSure), ModifyPwdSureErrorConsumer)
 
         // 设置显示当前密码的点击切换事件
         root.dialogEye.setOnTouchListener { _, motionEvent ->

@@ -20,7 +20,7 @@ class MultiGapDecoration @JvmOverloads constructor(
     /**
      * Converted once from dp to pixels at construction.
      */
-    private var gapSize: Int = DensityUtil.dp2px(size)
+    private var gapSize: Int = DensityUtil.dp2px(size.toFloat())
 
     /**
      * 确定每个item的偏移量

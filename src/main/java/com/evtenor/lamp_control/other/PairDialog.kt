@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.databinding.DialogRemotePairBinding
 import com.zenmevel.common_ui.base.BottomDialog
@@ -33,12 +33,12 @@ class PairDialog(
         root.pairHint.visibility = if (code.isBlank()) View.GONE else View.VISIBLE
 
         // 设置关闭点击事件
-        RxView.clicks(root.pairClose)
+        root.pairClose.clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
             .subscribe(PairCloseClickConsumer(root.pairClose, this), PairCloseErrorConsumer)
 
         // 设置配对点击事件
-        RxView.clicks(root.pairBtn)
+        root.pairBtn.clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
             .subscribe(PairBtnClickConsumer(root.pairBtn, onNext, root), PairBtnErrorConsumer)
 

@@ -6,37 +6,33 @@ import com.zenmevel.common.helper.PreferencesHelper
 
 //========================登录相关========================//
 
-var Context.userId: String
-    get() = PreferencesHelper.get(this, "userId", "")
-    set(value) {
-        // The text "null" is stored as empty, so the getter then returns "" and not "null".
-        PreferencesHelper.put(this, "userId", if (value == "null") "" else value)
-    }
+fun Context.getUserId(): String = PreferencesHelper.get(this, "userId", "")
+fun Context.setUserId(value: String) {
+    // The text "null" is stored as empty, so the getter then returns "" and not "null".
+    PreferencesHelper.put(this, "userId", if (value == "null") "" else value)
+}
 
 /**
  * Shares the "userId" key with the Context version. requireContext throws if the fragment is not
  * attached.
  */
-var Fragment.userId: String
-    get() = PreferencesHelper.get(this.requireContext(), "userId", "")
-    set(value) {
-        PreferencesHelper.put(this.requireContext(), "userId", if (value == "null") "" else value)
-    }
+fun Fragment.getUserId(): String = PreferencesHelper.get(this.requireContext(), "userId", "")
+fun Fragment.setUserId(value: String) {
+    PreferencesHelper.put(this.requireContext(), "userId", if (value == "null") "" else value)
+}
 
 /**
  * "phone" is returned only when nothing is stored; a stored "" is returned as it is.
  */
-var Context.loginMode: String
-    get() = PreferencesHelper.get(this, "loginMode", "phone")
-    set(value) {
-        PreferencesHelper.put(this, "loginMode", if (value == "null") "" else value)
-    }
+fun Context.getLoginMode(): String = PreferencesHelper.get(this, "loginMode", "phone")
+fun Context.setLoginMode(value: String) {
+    PreferencesHelper.put(this, "loginMode", if (value == "null") "" else value)
+}
 
-var Context.loginAccount: String
-    get() = PreferencesHelper.get(this, "account", "")
-    set(value) {
-        PreferencesHelper.put(this, "account", if (value == "null") "" else value)
-    }
+fun Context.getLoginAccount(): String = PreferencesHelper.get(this, "account", "")
+fun Context.setLoginAccount(value: String) {
+    PreferencesHelper.put(this, "account", if (value == "null") "" else value)
+}
 
 
 //========================基础设置========================//
@@ -50,11 +46,10 @@ var Context.language: String
 /**
  * Returns -1 until a value is first stored.
  */
-var Context.launchCount: Int
-    get() = PreferencesHelper.get(this, "startCount", -1)
-    set(value) {
-        PreferencesHelper.put(this, "startCount", value)
-    }
+fun Context.getLaunchCount(): Int = PreferencesHelper.get(this, "startCount", -1)
+fun Context.setLaunchCount(value: Int) {
+    PreferencesHelper.put(this, "startCount", value)
+}
 
 //========================蓝牙相关========================//
 

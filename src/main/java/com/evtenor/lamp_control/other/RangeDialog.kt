@@ -27,13 +27,13 @@ class RangeDialog(
         //取消
         binding.dialogCancel.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe(RangeCancelClick(binding.dialogCancel, this, onCancel), RangeCancelErrorConsumer)
+            .subscribe(RangeCancelClickConsumer(binding.dialogCancel, this, onCancel), RangeCancelErrorConsumer)
 
         //确定
         binding.dialogSure.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe(
-                RangeSureClick(binding.dialogSure, binding, hostContext, hint, this, onSure),
+                RangeSureClickConsumer(binding.dialogSure, binding, hostContext, hint, this, onSure),
                 RangeSureErrorConsumer
             )
 

@@ -20,19 +20,19 @@ import com.zenmevel.common.manager.ContextManager
  * Throws if ContextManager holds no app context yet, so call only after it is set.
  */
 fun getColor(id: Int): Int {
-    return ContextCompat.getColor(ContextManager.getInstance().appContext!!, id)
+    return ContextCompat.getColor(ContextManager.instance.appContext!!, id)
 }
 
 /**
  * Both the context and the resolved drawable are forced non-null; a missing resource throws here.
  */
 fun getDrawable(id: Int): Drawable {
-    return ContextCompat.getDrawable(ContextManager.getInstance().appContext!!, id)!!
+    return ContextCompat.getDrawable(ContextManager.instance.appContext!!, id)!!
 }
 
 fun getString(resId: Int): String {
     // Returns an empty string instead of throwing when no app context is set.
-    val it = ContextManager.getInstance().appContext
+    val it = ContextManager.instance.appContext
         ?: return ""
 
     // Resolves text in the first app-selected locale, not the system locale.

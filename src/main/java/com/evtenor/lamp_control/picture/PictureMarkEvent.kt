@@ -18,7 +18,7 @@ import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
 import com.luck.picture.lib.utils.DateUtils
 import com.luck.picture.lib.utils.PictureFileUtils
 import com.zenmevel.common.helper.DensityUtil
-import com.zenmevel.common.helper.TimeHelperExtend
+import com.zenmevel.common.helper.getTimeString
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -101,7 +101,7 @@ class PictureMarkEvent constructor(private val targetPath: String) :
         )
 
         // 画水印时间文本
-        val markText = TimeHelperExtend.getTimeString(System.currentTimeMillis())
+        val markText = System.currentTimeMillis().getTimeString()
         val markGap = DensityUtil.dp2px(5f).toFloat()
         val textPaint = TextPaint()
         textPaint.color = Color.WHITE

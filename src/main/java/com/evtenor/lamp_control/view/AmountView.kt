@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.evtenor.lamp_control.R
 import com.zenmevel.common.extend.orEmpty
 import com.zenmevel.common.helper.DensityUtil
@@ -39,9 +39,9 @@ class AmountView : FrameLayout {
     private var textChangeJob: Job? = null
     private var onChangeListener: OnChangeListener? = null
 
-    private var maxValue = Int.MAX_VALUE// 最大值
+    private var mMaxValue = Int.MAX_VALUE// 最大值
     private var stepValue = 1// 单击加减增量值
-    private var currentValue = 0// 当前值
+    private var mCurrentValue = 0// 当前值
     private var minValue = 0// 最小值
     private var inputEnable = true// 是否输入
 
@@ -49,19 +49,29 @@ class AmountView : FrameLayout {
     private var btnTextSize = 14f //按钮字体大小
     private var defaultInterval = 1000L //默认间隔时间
 
-    fun getMaxValue(): Int = maxValue
+    /** Property form of getMaxValue / setMaxValue. */
+    var maxValue: Int
+        @JvmName("maxValueOf") get() = getMaxValue()
+        @JvmName("maxValueTo") set(value) = setMaxValue(value)
+
+    /** Property form of getCurrentValue / setCurrentValue. */
+    var currentValue: Int
+        @JvmName("currentValueOf") get() = getCurrentValue()
+        @JvmName("currentValueTo") set(value) = setCurrentValue(value)
+
+    fun getMaxValue(): Int = mMaxValue
 
     fun setMaxValue(value: Int) {
         // Each bound is limited by the other, then the shown value is set again so it is pulled
         // into the new range.
-        this.maxValue = if (value < minValue) minValue else value
+        this.mMaxValue = if (value < minValue) minValue else value
         setCurrentValue(getCurrentValue())
     }
 
     fun getMinValue(): Int = minValue
 
     fun setMinValue(value: Int) {
-        this.minValue = if (value > maxValue) maxValue else value
+        this.minValue = if (value > mMaxValue) mMaxValue else value
         setCurrentValue(getCurrentValue())
     }
 
@@ -99,28 +109,28 @@ class AmountView : FrameLayout {
         val typedArray: TypedArray =
             context.obtainStyledAttributes(attrs, R.styleable.AmountView)
         minValue = typedArray.getInteger(R.styleable.AmountView_av_min, 0)
-        maxValue = typedArray.getInteger(R.styleable.AmountView_av_max, Int.MAX_VALUE)
+        mMaxValue = typedArray.getInteger(R.styleable.AmountView_av_max, Int.MAX_VALUE)
         stepValue = typedArray.getInteger(R.styleable.AmountView_av_step, 1)
         // Defaults to the minimum read above, so av_min must be read first.
-        currentValue = typedArray.getInteger(R.styleable.AmountView_av_current, minValue)
+        mCurrentValue = typedArray.getInteger(R.styleable.AmountView_av_current, minValue)
         inputEnable = typedArray.getBoolean(R.styleable.AmountView_av_input_enable, true)
         inputTextSize =
             typedArray.getDimension(
                 R.styleable.AmountView_av_input_size,
-                DensityUtil.sp2px(14f)
+                DensityUtil.sp2px(14f).toFloat()
             )
         btnTextSize =
-            typedArray.getDimension(R.styleable.AmountView_av_btn_size, DensityUtil.sp2px(14f))
+            typedArray.getDimension(R.styleable.AmountView_av_btn_size, DensityUtil.sp2px(14f).toFloat())
         // The maximum is raised to the minimum first, so the two checks below always leave current
         // within both bounds.
-        if (maxValue < minValue) {
-            maxValue = minValue
+        if (mMaxValue < minValue) {
+            mMaxValue = minValue
         }
-        if (currentValue < minValue) {
-            currentValue = minValue
+        if (mCurrentValue < minValue) {
+            mCurrentValue = minValue
         }
-        if (currentValue > maxValue) {
-            currentValue = maxValue
+        if (mCurrentValue > mMaxValue) {
+            mCurrentValue = mMaxValue
         }
         typedArray.recycle()
     }
@@ -132,7 +142,7 @@ class AmountView : FrameLayout {
     }
 
     private fun initLifecycle() {
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this)
+        val lifecycleOwner = findViewTreeLifecycleOwner()
         if (lifecycleOwner != null) {
             lifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -188,9 +198,9 @@ class AmountView : FrameLayout {
                             } catch (_: Exception) {
                             }
                         }
-                        mValue <= maxValue -> {
+                        mValue <= mMaxValue -> {
                             reduceBtn.isEnabled = mValue > minValue
-                            increaseBtn.isEnabled = mValue < maxValue
+                            increaseBtn.isEnabled = mValue < mMaxValue
                             textChangeJob?.cancel()
                             // Debounce: each in-range edit cancels the pending report, so only the
                             // last value typed within defaultInterval is reported. With 1000 ms,
@@ -201,7 +211,7 @@ class AmountView : FrameLayout {
                             }
                         }
                         else -> {
-                            amountEt.setText(maxValue.toString())
+                            amountEt.setText(mMaxValue.toString())
                             try {
                                 amountEt.setSelection(mContent.length)
                             } catch (_: Exception) {
@@ -219,7 +229,7 @@ class AmountView : FrameLayout {
             }
         }
         amountEt.addTextChangedListener(textWatcher)
-        setCurrentValue(currentValue)
+        setCurrentValue(mCurrentValue)
         reduceBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, btnTextSize)
         // setCurrentValue detaches the watcher while it sets the text, so a click reports only
         // through the call below and starts no delayed report.
@@ -257,16 +267,16 @@ class AmountView : FrameLayout {
     }
 
     fun setCurrentValue(value: Int) {
-        currentValue = value
+        mCurrentValue = value
         // 暂时移除监听，避免设置文本时触发输入处理
         amountEt.removeTextChangedListener(textWatcher)
         when {
             value < minValue -> amountEt.setText(minValue.toString())
-            value > maxValue -> amountEt.setText(maxValue.toString())
+            value > mMaxValue -> amountEt.setText(mMaxValue.toString())
             else -> amountEt.setText(value.toString())
         }
         reduceBtn.isEnabled = value > minValue
-        increaseBtn.isEnabled = value < maxValue
+        increaseBtn.isEnabled = value < mMaxValue
         amountEt.addTextChangedListener(textWatcher)
     }
 

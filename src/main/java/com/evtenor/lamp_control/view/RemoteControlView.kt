@@ -105,8 +105,8 @@ class RemoteControlView(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val widthModeSpec = widthMeasureSpec and MeasureSpec.MODE_MASK
-        val heightModeSpec = heightMeasureSpec and MeasureSpec.MODE_MASK
+        val widthModeSpec = MeasureSpec.getMode(widthMeasureSpec)
+        val heightModeSpec = MeasureSpec.getMode(heightMeasureSpec)
         // Both specs get the smaller size and keep their own modes, so under EXACTLY or AT_MOST
         // the view is asked to be square.
         val minWidth = min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec))

@@ -64,7 +64,7 @@ class DecodeViewModel : ParseViewModel<DeviceParse>() {
                             key,
                             "success",
                             deviceNotify.device,
-                            parsePassword(data)
+                            data.parsePassword()
                         )
                     )
                 }

@@ -55,7 +55,7 @@ class EffectViewModel : BaseViewModel() {
                 layers.removeAt(count)
                 updateLayer(blend, effect, layers, binding)
             },
-            onSelected = {
+            onSelect = {
                 layers[count] = LayerData(types[it].title, types[it].index, effect.createSingle(types[it].index))
                 updateLayer(blend, effect, layers, binding)
             }
@@ -76,13 +76,13 @@ class EffectViewModel : BaseViewModel() {
         val data = layers[index]
         context.showListDialog(
             items = types.map { it.title },
-            checked = checkedIndex,
+            index = checkedIndex,
             onCancel = {
                 data.pointer = effect.createSingle(data.type)
                 layers[index] = data
                 updateLayer(blend, effect, layers, binding)
             },
-            onSelected = {
+            onSelect = {
                 layers[index] = LayerData(types[it].title, types[it].index, effect.createSingle(types[it].index))
                 updateLayer(blend, effect, layers, binding)
             }
@@ -145,7 +145,7 @@ class EffectViewModel : BaseViewModel() {
                     effect.setSecondPointer(layers[1].pointer)
                     effect.addSecondLayer()
                     // The blend is applied only when the second layer is (re)attached.
-                    effect.blend = blend
+                    effect.setBlend(blend)
                 }
                 effect.setLayerVisible(1, layers[1].visible)
             }
@@ -249,7 +249,7 @@ class EffectViewModel : BaseViewModel() {
     suspend fun generateHeader(name: String) = withContext(Dispatchers.IO) {
         // The file name gets ".led" appended and is followed by one zero byte and then four more
         // zero bytes.
-        val header = encodeFixedUtf8("${name}.led").toMutableList()
+        val header = "${name}.led".encodeFixedUtf8().toMutableList()
         header.add(0)
         header.addAll(listOf(0, 0, 0, 0))
         header
@@ -259,9 +259,9 @@ class EffectViewModel : BaseViewModel() {
         frame: Int,
         layout: LayoutData
     ) = withContext(Dispatchers.IO) {
-        val body = encodeFixedUtf8("SCENE", 16).toMutableList()
-        body.addAll(to2Bytes(layout.screenWidth).toList())
-        body.addAll(to2Bytes(layout.screenHeight).toList())
+        val body = "SCENE".encodeFixedUtf8(16).toMutableList()
+        body.addAll(layout.screenWidth.to2Bytes().toList())
+        body.addAll(layout.screenHeight.to2Bytes().toList())
         val portList = gson.fromJson<ArrayList<PortData>>(layout.portConfig, typeToken)
         // Ports are sorted by pNum so the slots here line up with the per-port data order in
         // generateFrame.
@@ -275,10 +275,10 @@ class EffectViewModel : BaseViewModel() {
                 val port = portList[i]
                 body.add(1)
                 body.add(port.pWay.toByte())
-                body.addAll(to2Bytes(port.startX).toList())
-                body.addAll(to2Bytes(port.startY).toList())
-                body.addAll(to2Bytes(port.pWidth).toList())
-                body.addAll(to2Bytes(port.pHeight).toList())
+                body.addAll(port.startX.to2Bytes().toList())
+                body.addAll(port.startY.to2Bytes().toList())
+                body.addAll(port.pWidth.to2Bytes().toList())
+                body.addAll(port.pHeight.to2Bytes().toList())
             } else {
                 body.addAll(ByteArray(10) { 0 }.toList())
             }
@@ -287,13 +287,13 @@ class EffectViewModel : BaseViewModel() {
             if (i < portList.size) {
                 val port = portList[i]
                 // Each port's byte count is three bytes per pixel, so a 32×8 port gives 768.
-                body.addAll(to2Bytes(port.pWidth * port.pHeight * 3).toList())
+                body.addAll((port.pWidth * port.pHeight * 3).to2Bytes().toList())
             } else {
                 body.addAll(listOf(0, 0))
             }
         }
-        body.addAll(to2Bytes(frame).toList())
-        body.addAll(to2Bytes(512).toList())
+        body.addAll(frame.to2Bytes().toList())
+        body.addAll(512.to2Bytes().toList())
         // pad the body up to 512 bytes
         body.toByteArray() + ByteArray(512 - body.size) { 0 }
     }

@@ -287,7 +287,7 @@ class ExtractViewModel : BaseViewModel() {
             val r = points.count { it.type == ColorType.RED }               //红色总数
             val g = points.count { it.type == ColorType.GREEN }             //绿色总数
             val b = points.count { it.type == ColorType.BLUE }              //蓝色总数
-            normalizeOrigin(points)                                         //降序处理
+            points.normalizeOrigin()                                        //降序处理
             if (list.isEmpty()) {                                           //第一帧
                 if (r == target[0].r && g == target[0].g && b == target[0].b) {
                     list.add(points)
@@ -296,7 +296,7 @@ class ExtractViewModel : BaseViewModel() {
             }
             // A frame judged to match the last collected one is skipped so one displayed pattern
             // is not collected twice.
-            if (matchColorType(points, list.last(), 5)) continue            //防止重复识别
+            if (points.matchColorType(list.last(), 5)) continue            //防止重复识别
             if (r == target[list.size].r && g == target[list.size].g && b == target[list.size].b) {
                 list.add(points)                                            //找到下一帧
             }
@@ -309,7 +309,7 @@ class ExtractViewModel : BaseViewModel() {
         // list[0], which normalizeTernary also receives.
         val main = list[0].map { it.copy() }
         list.forEach { other ->
-            normalizeTernary(other, main, 5)                            //规范三键坐标
+            other.normalizeTernary(main, 5)                             //规范三键坐标
         }
         main
     }

@@ -11,7 +11,7 @@ import com.ixretor.OkGoHelper
 import com.vector.update_app.Callback
 import com.vector.update_app.UpdateAppBean
 import com.vector.update_app.updateApp
-import com.zenmevel.common.helper.AppUtil
+import com.zenmevel.common.helper.compareVersion
 import com.zenmevel.common.helper.setLogin
 import com.zenmevel.common_ui.utils.subscribeByNoCheck
 import com.zenmevel.common_ui.viewmodel.BaseViewModel
@@ -49,7 +49,7 @@ class HomeViewModel : BaseViewModel() {
         requestGet(
             false,
             false,
-            url = "https://api.lampvendor.example/api/Login/GetUserPermissions",
+            requestUrl = "https://api.lampvendor.example/api/Login/GetUserPermissions",
             onSuccess = {
                 _virtualState.value =
                     "system:device:virtualdevices" in it
@@ -63,11 +63,11 @@ class HomeViewModel : BaseViewModel() {
         mDisposables.add(
             requestBindGet(
                 false,
-                url = "https://api.lampvendor.example/api/Login/RefreshToken",
-                headerMap = arrayOf("refreshToken" to "Bearer $token")
+                requestUrl = "https://api.lampvendor.example/api/Login/RefreshToken",
+                headers = arrayOf("refreshToken" to "Bearer $token")
             ).subscribeByNoCheck(
                 this,
-                onNext = {
+                onSuccess = {
                     val json = JSONObject(it)
                     val code = if (json.isNull("code")) "" else json.optString("code", "")
                     if (code == "200") {
@@ -147,7 +147,7 @@ class HomeViewModel : BaseViewModel() {
                 UpdateAppBean().apply {
                     // "Yes" only when mVersion compares lower than versionNo; an equal or newer
                     // local version gives "No".
-                    setUpdate(if (AppUtil.compareVersion(mVersion, newVersion) < 0) "Yes" else "No")
+                    setUpdate(if (mVersion.compareVersion(newVersion) < 0) "Yes" else "No")
                     setNewVersion(newVersion)
                     setApkFileUrl(files)
                     setUpdateLog(content)

@@ -104,7 +104,7 @@ class InfoViewModel : BaseViewModel() {
             val flow1 = flow<ArrayList<RegionBean>> {
                 // A missing context or asset falls back to "[]", so onNext then gets an empty
                 // list.
-                val json = ContextManager.getInstance().appContext?.getJsonFromAssets("province.json")
+                val json = ContextManager.instance.appContext?.getJsonFromAssets("province.json")
                     ?: "[]"
                 val type = object : TypeToken<List<RegionBean>>() {}.type
                 emit(Gson().fromJson<Any>(json, type) as ArrayList<RegionBean>)
@@ -134,9 +134,9 @@ class InfoViewModel : BaseViewModel() {
         // Server field names differ from local ones: area is sent as address and adress as
         // detailedAddress.
         request(
-            url = "https://api.vendor.example/api/SysUser/UpdateUser",
-            method = HttpMethod.PUT,
-            params = toJson(
+            requestUrl = "https://api.vendor.example/api/SysUser/UpdateUser",
+            requestMethod = HttpMethod.PUT,
+            params = arrayOf(
                 "userId" to userId,
                 "avatar" to avatar,
                 "nick" to nick,
@@ -144,7 +144,7 @@ class InfoViewModel : BaseViewModel() {
                 "address" to area,
                 "detailedAddress" to adress,
                 "regEnterprise" to "evtenor",
-            ),
+            ).toJson(),
         ) {
             // The local record is changed only after the request succeeds; if no record matches
             // userId, nothing is stored.
@@ -176,7 +176,7 @@ class InfoViewModel : BaseViewModel() {
             })
         }
         request(
-            url = "https://api.vendor.example/api/UserV2/EditIdentities",
+            requestUrl = "https://api.vendor.example/api/UserV2/EditIdentities",
             params = array.toString(),
         ) {
             val type = object : TypeToken<List<UserIdentity>>() {}.type
@@ -207,7 +207,7 @@ class InfoViewModel : BaseViewModel() {
         return RxSingleHelper.requestString(
             method = HttpMethod.GET,
             url = "https://api.vendor.example/api/UserV2/VerificationCode",
-            params = toParam("identifier" to account, "code" to verifyCode),
+            params = arrayOf("identifier" to account, "code" to verifyCode).toParam(),
         ).flatMap {
             val json = JSONObject(it)
             val code = if (json.isNull("code")) "" else json.optString("code", "")
@@ -256,7 +256,7 @@ class InfoViewModel : BaseViewModel() {
         return RxSingleHelper.requestString(
             method = HttpMethod.GET,
             url = "https://api.vendor.example/api/UserV2/VerificationCode",
-            params = toParam("identifier" to account, "code" to verifyCode),
+            params = arrayOf("identifier" to account, "code" to verifyCode).toParam(),
         ).flatMap {
             val json = JSONObject(it)
             val code = if (json.isNull("code")) "" else json.optString("code", "")

@@ -8,7 +8,7 @@ import com.evtenor.lamp_control.databinding.ActivityLayoutBinding
 import com.evtenor.lamp_control.dialog.showCanvasDialog
 import com.evtenor.lamp_control.dialog.showPortDialog
 import com.evtenor.lamp_control.dialog.showSaveDialog
-import com.zenmevel.common.helper.BitmapUtil
+import com.zenmevel.common.helper.getBitmap
 import com.zenmevel.common.helper.TimeHelper
 import com.zenmevel.common.helper.toBase64Str
 import com.zenmevel.common_ui.viewmodel.BaseViewModel
@@ -208,7 +208,7 @@ class LayoutViewModel : BaseViewModel() {
                     }
                     viewModelScope.launch {
                         // A snapshot of the grid is stored as a Base64 image.
-                        val draw = BitmapUtil.getBitmap(binding.layoutGrid).toBase64Str()
+                        val draw = binding.layoutGrid.getBitmap().toBase64Str()
 
                         val ports = JSONArray()
                         binding.layoutGrid.overlays.forEach { ports.put(it.toJsonObject()) }
@@ -226,7 +226,7 @@ class LayoutViewModel : BaseViewModel() {
                             // 新增模式
                             if (show) {
                                 // 新增数据在主界面显示，则取消其他画布的显示
-                                list.forEach { it.show = false }
+                                list.forEach { it.isShow = false }
                                 // Other layouts of this device stop showing before the new one is
                                 // stored, so at most one new layout is marked to show.
                                 put(list)

@@ -66,12 +66,10 @@ class LoginViewModel : BaseViewModel() {
      */
     fun register(account: String, password: String, verifyCode: String): Single<String> {
         return requestBind(
-            url = "https://api.lamp-vendor.example/api/UserV2/InsertUser", requestJson = toJson(
-                arrayOf(
+            requestUrl = "https://api.lamp-vendor.example/api/UserV2/InsertUser", params = arrayOf(
                     "account" to account, "pass" to MD5Util.encryptStr(password),
                     "code" to verifyCode, "regType" to 2, "regEnterprise" to "lampvendor"
-                )
-            )
+            ).toJson()
         )
     }
 
@@ -80,12 +78,10 @@ class LoginViewModel : BaseViewModel() {
      */
     fun reset(account: String, password: String, verifyCode: String): Single<String> {
         return requestBind(
-            url = "https://api.lamp-vendor.example/api/UserV2/ReSetPass", requestJson = toJson(
-                arrayOf(
+            requestUrl = "https://api.lamp-vendor.example/api/UserV2/ReSetPass", params = arrayOf(
                     "account" to account, "pass" to MD5Util.encryptStr(password),
                     "code" to verifyCode, "regEnterprise" to "lampvendor"
-                )
-            )
+            ).toJson()
         )
     }
 
@@ -94,13 +90,11 @@ class LoginViewModel : BaseViewModel() {
      */
     fun login(account: String, password: String): Single<String> {
         return requestBind(
-            url = "https://api.lamp-vendor.example/api/LoginV2/In", requestJson = toJson(
-                arrayOf(
+            requestUrl = "https://api.lamp-vendor.example/api/LoginV2/In", params = arrayOf(
                     "account" to account,
                     "pass" to MD5Util.encryptStr(password),
                     "regEnterprise" to "lampvendor"
-                )
-            )
+            ).toJson()
         )
     }
 
@@ -109,9 +103,7 @@ class LoginViewModel : BaseViewModel() {
      */
     fun modifyPassword(userId: String, oldPwd: String, newPwd: String): Single<String> {
         return requestBind(
-            url = "https://api.lamp-vendor.example/api/SysUser/EditPass", requestJson = toJson(
-                arrayOf("userId" to userId, "oldPass" to oldPwd, "newPass" to newPwd)
-            )
+            requestUrl = "https://api.lamp-vendor.example/api/SysUser/EditPass", params = arrayOf("userId" to userId, "oldPass" to oldPwd, "newPass" to newPwd).toJson()
         )
     }
 }

@@ -23,7 +23,7 @@ import com.lzy.okserver.upload.UploadListener
 import com.vector.update_app.Callback
 import com.vector.update_app.UpdateAppBean
 import com.vector.update_app.updateApp
-import com.zenmevel.common.helper.AppUtil
+import com.zenmevel.common.helper.compareVersion
 import com.zenmevel.common_ui.R as UiR
 import com.zenmevel.common_ui.utils.applyFlowableSchedulers
 import com.zenmevel.common_ui.utils.subscribeByFinally
@@ -43,7 +43,7 @@ class MineViewModel : BaseViewModel() {
 
     //获取用户信息
     fun userInfo(userId: String) {
-        requestGet(url = "https://api.vendor.example/api/UserV2/GetUserInfo", params = arrayOf("id" to userId), onSuccess = {
+        requestGet(requestUrl = "https://api.vendor.example/api/UserV2/GetUserInfo", params = arrayOf("id" to userId), onSuccess = {
             updateLocal(userId, it)
         })
     }
@@ -55,7 +55,7 @@ class MineViewModel : BaseViewModel() {
         // Runs before the record is rewritten, so identities from this response replace the stored
         // ones instead of adding to them.
         UserIdentityExt.removeById(userId)
-        UserDataExt.updateById(userId) { box, info ->
+        UserDataExt.updateById(userId) { info ->
             info?.also {
                 // org.json's optString turns a JSON null into the text "null", so isNull is
                 // checked first; a missing or null field becomes "".
@@ -70,7 +70,7 @@ class MineViewModel : BaseViewModel() {
                 val list: ArrayList<UserIdentity> = Gson().fromJson(result.optJSONArray("userIdentities")?.toString() ?: "[]", object : TypeToken<List<UserIdentity>>() {}.type)
                 it.identities.clear()
                 it.identities.addAll(list)
-                box.put(it)
+                put(it)
                 // postValue, not setValue, because this runs on the IO dispatcher.
                 _boxEvent.postValue(it)
             }
@@ -87,10 +87,10 @@ class MineViewModel : BaseViewModel() {
             .subscribeByFinally(this, onSuccess, onFinally = onFinally))
 
     //注销用户
-    fun removeUser() = requestBind<String>(url = "https://api.vendor.example/api/SysUser/Remove", method = HttpMethod.DELETE)
+    fun removeUser() = requestBind(requestUrl = "https://api.vendor.example/api/SysUser/Remove", requestMethod = HttpMethod.DELETE)
 
     //意见反馈
-    fun feedback(input: String, images: String) = requestBindGet<String>(url = "https://api.vendor.example/api/Feedback/Insert", params = arrayOf("content" to input, "files" to images))
+    fun feedback(input: String, images: String) = requestBindGet(requestUrl = "https://api.vendor.example/api/Feedback/Insert", params = arrayOf("content" to input, "files" to images))
 
     //意见反馈列表
     fun feedList(onSuccess: (ArrayList<ReplyBean>) -> Unit = {}, onFinally: () -> Unit = {}) = mDisposables.add(OkGo.get<BaseResponse<ArrayList<ReplyBean>>>("https://api.vendor.example/api/feedback/getAllByUser")
@@ -132,7 +132,7 @@ class MineViewModel : BaseViewModel() {
     }
 
     fun checkUpdate(context: Activity, slience: Boolean = false, show: Boolean = true, onNext: () -> Unit = {}) {
-        updateApp(context, "https://api.vendor.example/api/versionNote/getAppFile", OkGoUpdateHttpUtil()) {
+        context.updateApp("https://api.vendor.example/api/versionNote/getAppFile", OkGoUpdateHttpUtil()) {
             isPost = false
             params = hashMapOf("ProductName" to "app-lw")
             // Falls back to internal cache when external storage is unavailable.
@@ -158,7 +158,7 @@ class MineViewModel : BaseViewModel() {
             val isForceUpgrade = result.optBoolean("isForceUpgrade")
             val forceVersionNo = result.optString("forceVersionNo")
             UpdateAppBean().also {
-                it.update = if (AppUtil.compareVersion(mVersion, versionNo) < 0) "Yes" else "No"
+                it.update = if (mVersion.compareVersion(versionNo) < 0) "Yes" else "No"
                 it.newVersion = versionNo
                 it.apkFileUrl = files
                 it.updateLog = content

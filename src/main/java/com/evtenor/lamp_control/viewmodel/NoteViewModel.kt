@@ -125,10 +125,10 @@ class NoteViewModel : BaseViewModel() {
         // 非透传模式下判断 信息必须不为空
         bluetoothGatt
             ?.services
-            ?.find { isServiceUUID(it.uuid.toString()) }
+            ?.find { it.uuid.toString().isServiceUUID() }
             ?.let { mode ->
                 mode.characteristics
-                    .find { isWriteUUID(it.uuid.toString()) }
+                    .find { it.uuid.toString().isWriteUUID() }
                     ?.let { model ->
                         characteristics.add(
                             CharacteristicNode(
@@ -142,7 +142,7 @@ class NoteViewModel : BaseViewModel() {
                 // Write and notify are looked up independently, so the list may hold one, both or
                 // neither.
                 mode.characteristics
-                    .find { isNotifyUUID(it.uuid.toString()) }
+                    .find { it.uuid.toString().isNotifyUUID() }
                     ?.let { model ->
                         characteristics.add(
                             CharacteristicNode(
@@ -159,10 +159,10 @@ class NoteViewModel : BaseViewModel() {
             // The second service is tried only when the first produced no characteristic at all.
             bluetoothGatt
                 ?.services
-                ?.find { isService2UUID(it.uuid.toString()) }
+                ?.find { it.uuid.toString().isService2UUID() }
                 ?.let { mode ->
                     mode.characteristics
-                        .find { isWriteUUID(it.uuid.toString()) }
+                        .find { it.uuid.toString().isWriteUUID() }
                         ?.let { model ->
                             characteristics.add(
                                 CharacteristicNode(
@@ -174,7 +174,7 @@ class NoteViewModel : BaseViewModel() {
                             )
                         }
                     mode.characteristics
-                        .find { isNotifyUUID(it.uuid.toString()) }
+                        .find { it.uuid.toString().isNotifyUUID() }
                         ?.let { model ->
                             characteristics.add(
                                 CharacteristicNode(

@@ -60,7 +60,7 @@ class SceneViewModel : BaseViewModel() {
     }
 
     suspend fun generateHeader(name: String): List<Byte> = withContext(Dispatchers.IO) {
-        encodeFixedUtf8("$name.led").toMutableList().apply {
+        "$name.led".encodeFixedUtf8().toMutableList().apply {
             // The header is the fixed-width name, then a byte 1, then four zero bytes.
             add(1)
             addAll(listOf<Byte>(0, 0, 0, 0))
@@ -68,7 +68,7 @@ class SceneViewModel : BaseViewModel() {
     }
 
     suspend fun generateBody(programList: List<Any>): List<Byte> = withContext(Dispatchers.IO) {
-        encodeFixedUtf8("PROGRAM", 16).toMutableList().apply {
+        "PROGRAM".encodeFixedUtf8(16).toMutableList().apply {
             // This byte holds the full list size, but at most 10 slots are written below.
             add(programList.size.toByte())
             // 10 slots of 66 bytes: index, count and a 64-byte file name; unused slots are zero-filled
@@ -79,7 +79,7 @@ class SceneViewModel : BaseViewModel() {
                     // Slot numbers start at 1.
                     add((index + 1).toByte())
                     add(data.count.toByte())
-                    addAll(encodeFixedUtf8("${data.title}.led", 64).toList())
+                    addAll("${data.title}.led".encodeFixedUtf8(64).toList())
                 } else addAll(ByteArray(66) { 0 }.toList())
             }
         }

@@ -59,7 +59,7 @@ class TextViewModel: BaseViewModel() {
      */
     suspend fun parseText(text: String, textFont: Int, textColor: Int, isColorful: Boolean): Bitmap = withContext(Dispatchers.IO) {
         val bitmap = if (isColorful) {
-            BitmapHelper.textToBitmapWithGradient(text, 640, colors = mColors, isBold = false)
+            BitmapHelper.textToBitmapWithGradient(text, 640, colors = mColors, antiAlias = false)
         } else BitmapHelper.textToBitmap(text, 640, textColor, false)
         // A null bitmap becomes an exception thrown to the caller's coroutine.
         if (bitmap == null) throw RuntimeException("Text parsing failed.")
@@ -179,11 +179,11 @@ class TextViewModel: BaseViewModel() {
         gson.fromJson<ArrayList<PortData>>(layout.portConfig, typeToken).forEach {
             val rgbBytes = arrayListOf<Byte>()
 
-            val manyList = mutableListOf<List<PortNode>>()
+            val manyList = arrayListOf<ArrayList<PortNode>>()
             for (y in 0 until it.pHeight) { // 返回指定端口的所有坐标
-                val oneList = mutableListOf<PortNode>()
+                val oneList = arrayListOf<PortNode>()
                 for (x in 0 until it.pWidth) {
-                    oneList += PortNode(x = it.startX + x, y = it.startY + y)
+                    oneList += PortNode(it.startX + x, it.startY + y)
                 }
                 manyList += oneList
             }
@@ -212,11 +212,11 @@ class TextViewModel: BaseViewModel() {
             // Ports are sorted by pNum so frame data follows the same slot order as generateBody.
             if (size > 1) sortBy { it.pNum }
         }.forEach {
-            val manyList = mutableListOf<List<PortNode>>()
+            val manyList = arrayListOf<ArrayList<PortNode>>()
             for (y in 0 until it.pHeight) { // 返回指定端口的所有坐标
-                val oneList = mutableListOf<PortNode>()
+                val oneList = arrayListOf<PortNode>()
                 for (x in 0 until it.pWidth) {
-                    oneList += PortNode(x = it.startX + x, y = it.startY + y)
+                    oneList += PortNode(it.startX + x, it.startY + y)
                 }
                 manyList += oneList
             }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pl.droidsonroids.gif.GifDrawable
 
-class VideoViewModel : BaseViewModel() {
+open class VideoViewModel : BaseViewModel() {
 
     private val gson = Gson()
     private val typeToken = object : TypeToken<List<PortData>>() {}.type

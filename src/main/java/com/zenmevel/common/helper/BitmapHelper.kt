@@ -49,11 +49,11 @@ object BitmapHelper {
     /**
      * 按比例缩放图片
      */
-    fun scaleImage(source: Bitmap, newWidth: Float, newHeight: Float): Bitmap {
+    fun scaleImage(source: Bitmap, newWidth: Int, newHeight: Int): Bitmap {
         val width = source.width
         val height = source.height
         // Scale factors, not sizes: 400x200 with 200 and 100 gives 0.5 on both axes.
-        val matrix = Matrix().apply { postScale(newWidth / width, newHeight / height) }
+        val matrix = Matrix().apply { postScale(newWidth.toFloat() / width, newHeight.toFloat() / height) }
         return Bitmap.createBitmap(source, 0, 0, width, height, matrix, true)
     }
 

@@ -24,7 +24,7 @@ object UserDataExt {
      * scope gets the box and the matching row, or null; it must put any changes itself. The box is
      * returned for chaining.
      */
-    fun updateById(userId: String, scope: (Box<UserData>, UserData?) -> Unit): Box<UserData> {
+    fun updateById(userId: String, scope: Box<UserData>.(UserData?) -> Unit): Box<UserData> {
         return ObjectBox.boxStore.boxFor(UserData::class.java).apply {
             scope(this, query().equal(UserData_.userId, userId, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 .build()

@@ -129,7 +129,7 @@ class ScannerActivity : BaseVBActivity<ActivityScannerBinding>(R.layout.activity
           if (mMode == "add") { // 扫码添加
             // A device name already stored is refused, and scanning resumes.
             if (DeviceWifiExt.findAll().none { it.deviceName == code }) {
-              DeviceWifiExt.insert(Device(deviceName = code, model = "T1-2000W"))
+              DeviceWifiExt.insert(Device(deviceName = code, deviceMode = "T1-2000W"))
               // Closes both this screen and the add screen, back to whatever opened them.
               ActivityStack.screenManager.popActivities(
                 ScannerActivity::class.java,

@@ -103,7 +103,7 @@ class SettingW2Activity :
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe({
                 mBinding.setSpeed.isEnabled = !mBinding.setSpeed.isEnabled
-                mBinding.setSpeedImg.visibility = if (mBinding.setSpeed.isEnabled) {
+                mBinding.setSpeedArrow.visibility = if (mBinding.setSpeed.isEnabled) {
                     View.VISIBLE
                 } else {
                     View.GONE

@@ -38,7 +38,7 @@ class SettingW2ActivityOneClick1(
                     activity.mConfig?.memo = content
                     activity.lifecycleScope.launch {
                         // The memo field updates before the save finishes.
-                        binding.itemMemo.value = content
+                        binding.setMemo.text = content
                         activity.sqlManager
                             .updateUserData(GsonUtils.toJson(activity.mConfig), it)
                             .await()

@@ -56,16 +56,16 @@ class BluetoothViewModel : BaseViewModel() {
     private val _enableMutableStateFlow = MutableStateFlow(BleManager.get().isBleEnable())
     val enableStateFlow = _enableMutableStateFlow.asStateFlow()
 
-    private val _scanMutableSharedFlow = MutableSharedFlow<DeviceScan>()
+    internal val _scanMutableSharedFlow = MutableSharedFlow<DeviceScan>()
     val scanSharedFlow = _scanMutableSharedFlow.asSharedFlow()
 
-    private val _connectMutableSharedFlow = MutableSharedFlow<DeviceConnect>()
+    internal val _connectMutableSharedFlow = MutableSharedFlow<DeviceConnect>()
     val connectSharedFlow = _connectMutableSharedFlow.asSharedFlow()
 
-    private val _nofityMutableSharedFlow = MutableSharedFlow<DeviceNotify>()
+    internal val _nofityMutableSharedFlow = MutableSharedFlow<DeviceNotify>()
     val nofitySharedFlow = _nofityMutableSharedFlow.asSharedFlow()
 
-    private val _writeMutableSharedFlow = MutableSharedFlow<String>()
+    internal val _writeMutableSharedFlow = MutableSharedFlow<String>()
     val writeSharedFlow = _writeMutableSharedFlow.asSharedFlow()
 
     /**
@@ -173,9 +173,10 @@ class BluetoothViewModel : BaseViewModel() {
 
         // 是否打开蓝牙
         return (BleManager.get().isBleEnable() || suspendCoroutine<Boolean> { continuation ->
-            activity.activityForResult(Intent(Settings.ACTION_BLUETOOTH_SETTINGS)) { _, _ ->
-                continuation.resume(BleManager.get().isBleEnable())
-            }
+            activity.activityForResult(
+                Intent(Settings.ACTION_BLUETOOTH_SETTINGS),
+                GpsSettingsResultCallback(this@BluetoothViewModel, continuation)
+            )
         }).also {
             // Only this path emits "success". Every earlier exit emits its own reason and returns
             // false.
@@ -189,30 +190,30 @@ class BluetoothViewModel : BaseViewModel() {
     private val scanCallback: BleScanCallback.() -> Unit = {
 
         onScanStart {
-            viewModelScope.launch { _scanMutableSharedFlow.emit(DeviceScan(prefix = "start")) }
+            viewModelScope.launch { scanStart() }
         }
 
         onLeScanDuplicateRemoval { bleDevice, _ ->
-            if (bleDevice.show) viewModelScope.launch { _scanMutableSharedFlow.emit(DeviceScan("device", bleDevice)) }
+            if (bleDevice.show) viewModelScope.launch { scanDevice(bleDevice) }
         }
 
         onScanComplete { _, _ ->
-            viewModelScope.launch { _scanMutableSharedFlow.emit(DeviceScan(prefix = "complete")) }
+            viewModelScope.launch { emitScanEnd() }
         }
 
         onScanFail { failType ->
             showLongToast(
                 when (failType) {
-                    is BleScanFailType.UnSupportBle -> R.string.ble_not_support.getString()
-                    is BleScanFailType.NoBlePermission -> R.string.ble_not_granted.getString()
-                    is BleScanFailType.GPSDisable -> R.string.ble_not_gps.getString()
-                    is BleScanFailType.BleDisable -> R.string.ble_not_enable.getString()
-                    is BleScanFailType.AlReadyScanning -> R.string.ble_scan_running.getString()
+                    is BleScanFailType.UnSupportBle -> getString(R.string.ble_not_support)
+                    is BleScanFailType.NoBlePermission -> getString(R.string.ble_not_granted)
+                    is BleScanFailType.GPSDisable -> getString(R.string.ble_not_gps)
+                    is BleScanFailType.BleDisable -> getString(R.string.ble_not_enable)
+                    is BleScanFailType.AlReadyScanning -> getString(R.string.ble_scan_running)
                     is BleScanFailType.ScanError -> failType.throwable?.message.toString()
                 }
             )
-            // Every failure type ends in "error" on the scan flow, after the toast.
-            viewModelScope.launch { _scanMutableSharedFlow.emit(DeviceScan(prefix = "error")) }
+            // Every failure type ends in "failed" on the scan flow, after the toast.
+            viewModelScope.launch { emitScanFailed() }
         }
     }
 
@@ -236,7 +237,7 @@ class BluetoothViewModel : BaseViewModel() {
                 // On refusal, the scan flow gets "error" while the prefix flow has already
                 // received the specific reason.
                 if (it) startScan()
-                else _scanMutableSharedFlow.emit(DeviceScan(prefix = "error"))
+                else _scanMutableSharedFlow.emit(DeviceScan("error"))
             }
         }
     }
@@ -251,24 +252,22 @@ class BluetoothViewModel : BaseViewModel() {
     private val connectCallback: BleConnectCallback.() -> Unit = {
 
         onConnectStart {
-            viewModelScope.launch { _connectMutableSharedFlow.emit(DeviceConnect(type = "start")) }
+            viewModelScope.launch { StartConnectEmitter(this@BluetoothViewModel).emitState() }
         }
 
         onConnectFail { bleDevice, failType ->
             val message = when (failType) {
-                is BleConnectFailType.UnSupportBle -> R.string.ble_not_support.getString()
-                is BleConnectFailType.NoBlePermission -> R.string.ble_not_granted.getString()
-                is BleConnectFailType.NullableBluetoothDevice -> R.string.ble_connect_nodevice.getString()
-                is BleConnectFailType.BleDisable -> R.string.ble_not_enable.getString()
-                is BleConnectFailType.ConnectException -> R.string.ble_connect_exception.getString() + "(" + failType.throwable.message + ")"
-                is BleConnectFailType.ConnectTimeOut -> R.string.ble_connect_timeout.getString()
-                is BleConnectFailType.AlreadyConnecting -> R.string.ble_connect_running.getString()
-                is BleConnectFailType.ScanNullableBluetoothDevice -> R.string.ble_connect_failed.getString()
+                is BleConnectFailType.UnSupportBle -> getString(R.string.ble_not_support)
+                is BleConnectFailType.NoBlePermission -> getString(R.string.ble_not_granted)
+                is BleConnectFailType.NullableBluetoothDevice -> getString(R.string.ble_connect_nodevice)
+                is BleConnectFailType.BleDisable -> getString(R.string.ble_not_enable)
+                is BleConnectFailType.ConnectException -> getString(R.string.ble_connect_exception) + "(" + failType.throwable.message + ")"
+                is BleConnectFailType.ConnectTimeOut -> getString(R.string.ble_connect_timeout)
+                is BleConnectFailType.AlreadyConnecting -> getString(R.string.ble_connect_running)
+                is BleConnectFailType.ScanNullableBluetoothDevice -> getString(R.string.ble_connect_failed)
             }
             viewModelScope.launch {
-                _connectMutableSharedFlow.emit(
-                    DeviceConnect(type = "failed", value = message, device = bleDevice)
-                )
+                FailedConnectEmitter(this@BluetoothViewModel, bleDevice, message).emitState()
             }
         }
 
@@ -276,17 +275,17 @@ class BluetoothViewModel : BaseViewModel() {
             if (connectedList.all { it.deviceAddress != bleDevice.deviceAddress })
                 connectedList.add(bleDevice)
             viewModelScope.launch {
-                _connectMutableSharedFlow.emit(DeviceConnect(type = "success", device = bleDevice))
+                ConnectEmitter(this@BluetoothViewModel, bleDevice).emitState()
             }
-            // Service discovery starts after the "success" event has been launched, so collectors
-            // see "success" before "service" or "error".
-            getGattServices(bleDevice)
+            // Service discovery starts after the "connect" event has been launched, so collectors
+            // see "connect" before "service".
+            loadGattServices(bleDevice)
         }
 
         onDisConnected { _, bleDevice, _, _ ->
             connectedList.removeAll { it.deviceAddress == bleDevice.deviceAddress }
             viewModelScope.launch {
-                _connectMutableSharedFlow.emit(DeviceConnect(type = "disconnect", device = bleDevice))
+                DisconnectEmitter(this@BluetoothViewModel, bleDevice).emitState()
             }
         }
     }
@@ -306,46 +305,10 @@ class BluetoothViewModel : BaseViewModel() {
     }
 
     /**
-     * 发现服务
+     * 发现服务：特征值已存入 device.tag，通知界面开启通知
      */
-    private fun getGattServices(bleDevice: BleDevice) {
-        viewModelScope.launch {
-
-            // Counts notify-capable characteristics across all services. Only whether the count is
-            // zero matters.
-            var size = 0
-            val enables = mutableListOf<ArrayList<CharacteristicNode>>()
-            bleDevice.getBleService().forEach { serviceList ->
-                val child = ArrayList<CharacteristicNode>()
-                serviceList.forEach { node ->
-                    node.children?.forEach { characteristicNode ->
-
-                        child.add(characteristicNode)
-
-                        if (characteristicNode.enableNotify) {
-                            size++
-                        }
-                    }
-                }
-                // One inner list is added per element of getBleService(), even when that element
-                // holds no characteristics.
-                enables.add(child)
-            }
-            // The "service" event carries every characteristic, grouped per service. It is sent
-            // only if at least one characteristic allows notify; otherwise "error" is sent without
-            // a device.
-            if (size > 0) {
-                _connectMutableSharedFlow.emit(
-                    DeviceConnect(
-                        type = "service",
-                        value = enables,
-                        device = bleDevice
-                    )
-                )
-            } else {
-                _connectMutableSharedFlow.emit(DeviceConnect(type = "error"))
-            }
-        }
+    internal suspend fun gattServicesDetail(device: BleDevice) {
+        ServiceDiscoveryEmitter(this, device).emitState()
     }
 
     /**
@@ -359,15 +322,15 @@ class BluetoothViewModel : BaseViewModel() {
     private val notifyCallback: BleNotifyCallback.() -> Unit = {
 
         onNotifyFail { bleDevice, _, _ ->
-            viewModelScope.launch { _nofityMutableSharedFlow.emit(DeviceNotify("failed", bleDevice)) }
+            viewModelScope.launch { notifyFailed(bleDevice) }
         }
 
         onNotifySuccess { bleDevice, _ ->
-            viewModelScope.launch { _nofityMutableSharedFlow.emit(DeviceNotify("success", bleDevice)) }
+            viewModelScope.launch { notifyStart(bleDevice) }
         }
 
         onCharacteristicChanged { device, _, data ->
-            launchInMainThread { _nofityMutableSharedFlow.emit(DeviceNotify("data", device, data)) }
+            launchInMainThread { notifyReceive(data, device) }
         }
     }
 
@@ -506,8 +469,8 @@ class BluetoothViewModel : BaseViewModel() {
                             onWriteFail { _, num, _, throwable ->
                                 LogX.e("第${num}包数据写失败：${throwable.message}")
                                 // Emitted per failed package, so a multi-package write can produce
-                                // several "fail" events before "complete".
-                                viewModelScope.launch { _writeMutableSharedFlow.emit("fail") }
+                                // several "failed" events before "complete".
+                                viewModelScope.launch { emitWriteFailed() }
                             }
                             onWriteSuccess { _, num, _, bytes ->
                                 LogX.d("${node.characteristicUUID} -> 第${num}包数据写成功：${BleUtil.bytesToHex(bytes)}")
@@ -516,7 +479,7 @@ class BluetoothViewModel : BaseViewModel() {
                                 LogX.d("${node.characteristicUUID} -> 写数据完成，是否成功：$result")
                                 // "complete" is emitted whatever the result; the result itself is
                                 // only logged.
-                                viewModelScope.launch { _writeMutableSharedFlow.emit("complete") }
+                                viewModelScope.launch { emitWriteComplete() }
                             }
                         }
                     } ?: _writeMutableSharedFlow.emit("error")
@@ -541,6 +504,11 @@ class BluetoothViewModel : BaseViewModel() {
         }
             ?: arrayListOf()
     }
+
+    /**
+     * 设备是否已连接
+     */
+    fun isConnected(device: BleDevice) = BleManager.get().isConnected(device)
 
     /**
      * Returns null when no connected device has this address.

@@ -21,28 +21,28 @@ internal fun BluetoothViewModel.loadGattServices(device: BleDevice) {
 
     // Only the first service that matches is checked; a match with neither characteristic leaves
     // the list empty.
-    bleDevice?.services?.firstOrNull { isServiceUUID(it.uuid.toString()) }?.let {
+    bleDevice?.services?.firstOrNull { it.uuid.toString().isServiceUUID() }?.let {
 
         // Inside the add block `it` is the service, so each node holds the service UUID and then
         // the characteristic UUID.
-        it.characteristics.firstOrNull { isWriteUUID(it.uuid.toString()) }?.let { c ->
+        it.characteristics.firstOrNull { it.uuid.toString().isWriteUUID() }?.let { c ->
             blueNodeList.add(
                 CharacteristicNode(
                     it.uuid.toString(),
                     c.uuid.toString(),
                     c.properties,
-                    isWrite = true
+                    enableWrite = true
                 )
             )
         }
 
-        it.characteristics.firstOrNull { isNotifyUUID(it.uuid.toString()) }?.let { c ->
+        it.characteristics.firstOrNull { it.uuid.toString().isNotifyUUID() }?.let { c ->
             blueNodeList.add(
                 CharacteristicNode(
                     it.uuid.toString(),
                     c.uuid.toString(),
                     c.properties,
-                    isNotify = true
+                    enableNotify = true
                 )
             )
         }
@@ -53,26 +53,26 @@ internal fun BluetoothViewModel.loadGattServices(device: BleDevice) {
     if (blueNodeList.isEmpty() && bleDevice != null) {
         // This runs only when both were missing; a primary service that gives just one of them
         // keeps that single node.
-        bleDevice.services?.firstOrNull { isService2UUID(it.uuid.toString()) }?.let {
+        bleDevice.services?.firstOrNull { it.uuid.toString().isService2UUID() }?.let {
 
-            it.characteristics.firstOrNull { isWriteUUID(it.uuid.toString()) }?.let { c ->
+            it.characteristics.firstOrNull { it.uuid.toString().isWriteUUID() }?.let { c ->
                 blueNodeList.add(
                     CharacteristicNode(
                         it.uuid.toString(),
                         c.uuid.toString(),
                         c.properties,
-                        isWrite = true
+                        enableWrite = true
                     )
                 )
             }
 
-            it.characteristics.firstOrNull { isNotifyUUID(it.uuid.toString()) }?.let { c ->
+            it.characteristics.firstOrNull { it.uuid.toString().isNotifyUUID() }?.let { c ->
                 blueNodeList.add(
                     CharacteristicNode(
                         it.uuid.toString(),
                         c.uuid.toString(),
                         c.properties,
-                        isNotify = true
+                        enableNotify = true
                     )
                 )
             }

@@ -21,7 +21,7 @@ import java.lang.reflect.Type
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CommonW2Model : ProjectW2ViewModel() {
+open class CommonW2Model : ProjectW2ViewModel() {
 
     private val gson = Gson()
 
@@ -60,7 +60,7 @@ class CommonW2Model : ProjectW2ViewModel() {
                         // 颜色处理
                         color.toRGBW(rgbType, whiteI, whiteV).let {
                             // 转换为字节数组
-                            addAll(toRGBWByte(it, rgbType, rgbList, gamma).toList())
+                            addAll(it.toRGBWByte(rgbType, rgbList, gamma).toList())
                         }
                     }
                 }
@@ -106,7 +106,7 @@ class CommonW2Model : ProjectW2ViewModel() {
                             .let { rgbw ->
                                 // 转换为字节数组
                                 frame.addAll(
-                                    toRGBWByte(rgbw, config.rgbType, config.rgbList, config.gamma)
+                                    rgbw.toRGBWByte(config.rgbType, config.rgbList, config.gamma)
                                         .toList()
                                 )
                             }
@@ -122,7 +122,7 @@ class CommonW2Model : ProjectW2ViewModel() {
     suspend fun generateHeader(name: String) = withContext(Dispatchers.IO) {
         // The file name gets a ".led" suffix, then a single 0 terminator and four more zero bytes.
         val filename = "$name.led"
-        val filenameBytes = encodeFixedUtf8(filename).toMutableList()
+        val filenameBytes = filename.encodeFixedUtf8().toMutableList()
         filenameBytes.add(0)
         filenameBytes.addAll(listOf(0, 0, 0, 0))
         filenameBytes
@@ -135,7 +135,7 @@ class CommonW2Model : ProjectW2ViewModel() {
         layout: LayoutData,
         config: DeviceConfig,
     ) = withContext(Dispatchers.IO) {
-        val bytes = encodeFixedUtf8("SCENE", 16).toMutableList()
+        val bytes = "SCENE".encodeFixedUtf8(16).toMutableList()
         bytes.addAll(layout.screenWidth.to2Bytes().toList())
         bytes.addAll(layout.screenHeight.to2Bytes().toList())
         // 端口信息解析为端口数据列表
@@ -228,13 +228,13 @@ class CommonW2Model : ProjectW2ViewModel() {
         // The offset is stored with the same 512-byte shift used in the body, so both point to
         // where frame data begins.
         var sceneData = SceneData(
-            filePath = sceneName,
-            fileName = sceneName,
-            deviceName = layout.deviceName,
-            fileSize = sceneSize,
-            screenWidth = layout.screenWidth,
-            screenHeight = layout.screenHeight,
-            portConfig = layout.portConfig,
+            title = sceneName,
+            name = sceneName,
+            device = layout.deviceName,
+            size = sceneSize,
+            width = layout.screenWidth,
+            height = layout.screenHeight,
+            ports = layout.portConfig,
             frame = sceneFrames,
             offset = offset.plus(512),
             chipIndex = config.chipIndex,
@@ -242,9 +242,9 @@ class CommonW2Model : ProjectW2ViewModel() {
             gamma = config.gamma,
             type = sceneType.ordinal,
             blend = sceneBlend.ordinal,
-            layerSize = layers.size,
-            layer0Type = if (layers.isNotEmpty()) layers[0].type else 0,
-            layer1Type = if (layers.size > 1) layers[1].type else 0,
+            layers = layers.size,
+            layerType1 = if (layers.isNotEmpty()) layers[0].type else 0,
+            layerType2 = if (layers.size > 1) layers[1].type else 0,
             rgbList = config.rgbList,
             whiteIList = config.whiteIList,
             whiteVList = config.whiteVList,

@@ -60,8 +60,8 @@ class EffectW2ViewModel : CommonW2Model() {
 
         // positive adds a default layer built from the first effect type. onClick swaps that slot
         // for the picked type with fresh pointer and default params.
-        context.showListDialog(layers = effects.map { it.title },
-            positive = {
+        context.showListDialog(items = effects.map { it.title },
+            onShow = {
                 val data = LayerData(
                     effects[0].title,
                     effects[0].index,
@@ -72,13 +72,13 @@ class EffectW2ViewModel : CommonW2Model() {
                 updateLayer(blend, effect, layers)
                 onUpdate()
             },
-            negative = {
+            onCancel = {
                 effect.removeLayer(index)
                 layers.removeAt(index)
                 updateLayer(blend, effect, layers)
                 onUpdate()
             },
-            onClick = { pos ->
+            onSelect = { pos ->
                 val data = LayerData(
                     effects[pos].title,
                     effects[pos].index,
@@ -115,15 +115,15 @@ class EffectW2ViewModel : CommonW2Model() {
 
         // negative keeps the layer's type and title but replaces its pointer with a new one and
         // resets params to defaults.
-        context.showListDialog(index = effectIndex, layers = effects.map { it.title },
-            negative = {
+        context.showListDialog(index = effectIndex, items = effects.map { it.title },
+            onCancel = {
                 data.pointer = effect.createSingle(data.type)
                 data.params = EffectParam.getParams(data.type)
                 layers[index] = data
                 updateLayer(blend, effect, layers)
                 onUpdate()
             },
-            onClick = { pos ->
+            onSelect = { pos ->
                 val layer2 = LayerData(
                     effects[pos].title,
                     effects[pos].index,

@@ -367,7 +367,7 @@ class ImageW2ViewModel : CommonW2Model() {
         ) as ArrayList<String>
         val imageBitmaps = mutableListOf<List<List<Rgb>>>()
         photoList.forEach {
-            val bitmap = base64ToBitmap(it)
+            val bitmap = it.base64ToBitmap()
             imageBitmaps.add(parseBitmap(bitmap, width, height))
         }
         val images = imageBitmaps

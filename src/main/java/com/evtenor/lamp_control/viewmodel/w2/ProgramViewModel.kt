@@ -303,7 +303,7 @@ class ProgramViewModel : UdpViewModel() {
         // throwing.
         try {
             val result = sendMultiple(frame)
-            onSuccess(result)
+            onSuccess(result.toMutableList())
         } catch (e: Exception) {
             LogX.e(e.message ?: "")
             onFailed()

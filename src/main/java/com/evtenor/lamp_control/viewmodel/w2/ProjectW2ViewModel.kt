@@ -4,14 +4,14 @@ import android.content.Context
 import com.evtenor.lamp_control.ui.wifi.ProjectW2Manager
 import com.zenmevel.common.helper.FileHelper
 import com.zenmevel.common.helper.TimeHelper
-import com.zenmevel.common.helper.TimeHelperExtend
+import com.zenmevel.common.helper.toFormat
 import com.zenmevel.common_ui.viewmodel.BaseViewModel
 import com.zenmevel.objectbox.modelext.DeviceWifiExt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class ProjectW2ViewModel : BaseViewModel() {
+open class ProjectW2ViewModel : BaseViewModel() {
     /** 设置 W2 工程文件，返回工程文件地址 */
     suspend fun createOrExist(context: Context, device: String): String = withContext(Dispatchers.IO) {
         val dir = FileHelper.getExternalFileDir(context, "T1-2000W/$device")
@@ -32,7 +32,7 @@ class ProjectW2ViewModel : BaseViewModel() {
         // Only a newly created file gets the project header; an existing file is left unchanged.
         if (!FileHelper.isFileExists(file)) {
             FileHelper.createOrExistsFile(file)
-            val tmp = TimeHelperExtend.toFormat(current, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss")
+            val tmp = current.toFormat("yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss")
             projectToProject(file, JSONObject().put("name", "工程").put("createDate", tmp))
         }
         return@withContext file
@@ -60,7 +60,7 @@ class ProjectW2ViewModel : BaseViewModel() {
         // Copies through a string so edits to back do not change the manager's data.
         val back = JSONObject(json.toString())
         FileHelper.createOrExistsFile(file)
-        val tmp = TimeHelperExtend.toFormat(current, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss")
+        val tmp = current.toFormat("yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss")
         back.put("project", JSONObject().put("name", "工程").put("createDate", tmp))
         // The new project keeps everything from path except its scenes, and gets a fresh project
         // header.

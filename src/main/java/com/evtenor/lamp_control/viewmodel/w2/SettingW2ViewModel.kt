@@ -2,7 +2,7 @@ package com.evtenor.lamp_control.viewmodel.w2
 
 import android.content.Context
 import com.evtenor.lamp_control.other.encodeFixedUtf8
-import com.zenmevel.common.helper.AppUtil
+import com.zenmevel.common.helper.compareVersion
 import com.zenmevel.common.helper.FileHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,7 +22,7 @@ class SettingW2ViewModel:CommonW2Model() {
             val fileNames=fl.name.split("_")
             val fileVersion = fileNames[1].trimStart(*charArrayOf()).trimEnd(*charArrayOf())
             val verCompare=ver.trimStart(*charArrayOf())
-            val compareVersion = AppUtil.compareVersion(fileVersion,verCompare)
+            val compareVersion = fileVersion.compareVersion(verCompare)
             if (compareVersion==1){
                 return fl.absolutePath
             }else{
@@ -34,7 +34,7 @@ class SettingW2ViewModel:CommonW2Model() {
     suspend fun generateHeader()= withContext(Dispatchers.IO){
         val fileName = ("T1-2000W.bin")
         // 将文件名转换为固定长度的字节数组
-        val file1 = encodeFixedUtf8(fileName).toMutableList()
+        val file1 = fileName.encodeFixedUtf8().toMutableList()
         file1.add(2.toByte())
         file1.addAll(listOf<Byte>(0,
             0,

@@ -7,7 +7,7 @@ import com.evtenor.lamp_control.model.PortData
 import com.evtenor.lamp_control.model.PortNode
 import com.evtenor.lamp_control.model.TwoWConfig
 import com.evtenor.lamp_control.other.encodeFixedUtf8
-import com.zenmevel.common.helper.AppUtil
+import com.zenmevel.common.helper.compareVersion
 import com.zenmevel.common.helper.FileHelper
 import com.zenmevel.common.helper.TimeHelper
 import com.zenmevel.ledeffects.model.RGBW
@@ -75,12 +75,12 @@ class TableW2ViewModel : ProjectW2ViewModel() {
             this.screenHeight = config.layHeight
             this.portConfig = config.portConfig
         } ?: LayoutData(
-            device = device,
+            deviceName = device,
             screenWidth = config.layWidth,
             screenHeight = config.layHeight,
             portConfig = config.portConfig,
-            enabled = true,
-            date = TimeHelper.getInstance().stringDate
+            isShow = true,
+            createDate = TimeHelper.getInstance().stringDate
         )
         LayoutDataExt.insert(layoutData)
     }
@@ -114,7 +114,7 @@ class TableW2ViewModel : ProjectW2ViewModel() {
             } ?: return false
             val version = file.name.split("_")[1].trimStart(*charArrayOf())
                 .trimEnd(*charArrayOf())
-            return AppUtil.compareVersion(version, ver.trimStart(*charArrayOf())) == 1
+            return version.compareVersion(ver.trimStart(*charArrayOf())) == 1
         }
         return false
     }

@@ -15,7 +15,7 @@ import com.evtenor.lamp_control.model.PortData
 import com.evtenor.lamp_control.model.SceneType
 import com.evtenor.lamp_control.model.TextDirect
 import com.zenmevel.common.helper.BitmapHelper
-import com.zenmevel.common.helper.ColorUtil
+import com.zenmevel.common.helper.toRGBStr
 import com.zenmevel.ledeffects.EffectMultiple
 import com.zenmevel.ledeffects.model.Rgb
 import com.zenmevel.objectbox.model.LayoutData
@@ -78,7 +78,7 @@ class TextW2ViewModel : CommonW2Model() {
                 text,
                 640,
                 colors = mColors,
-                init = false
+                antiAlias = false
             )
         } else {
             BitmapHelper.textToBitmap(
@@ -202,7 +202,7 @@ class TextW2ViewModel : CommonW2Model() {
             put("frames", frame)
             put("content", content)
             put("font_size", fontSize)
-            put("font_color", ColorUtil.toRGBStr(fontColor))
+            put("font_color", fontColor.toRGBStr())
             put("gradient", isColorful)
             put("direction", direct.ordinal)
             put("speed", speed)

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 
-class UdpViewModel : BaseViewModel() {
+open class UdpViewModel : BaseViewModel() {
 
     private val socket: UDP by lazy {
         udp {

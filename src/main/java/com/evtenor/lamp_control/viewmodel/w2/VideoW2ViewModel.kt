@@ -95,7 +95,7 @@ class VideoW2ViewModel : CommonW2Model() {
         fileDir: String, name: String, speed: Int,
         data: List<Array<Rgb>>
     ) {
-        val bytesList = data.map { toByteString(it) }
+        val bytesList = data.map { it.toByteString() }
         val sets = JSONObject().also {
             it.put("type", SceneType.MP4.ordinal)
             // The frame count matches the number of strings in "data".

@@ -71,7 +71,7 @@ class WifiViewModel : BaseViewModel() {
             return false
         }
 
-        if (isGranted && !WifiConnectManager.getInstance().isWifiEnabled()) {
+        if (isGranted && !WifiConnectManager.instance.isWifiEnabled()) {
             isGranted = suspendCoroutine { continuation ->
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     // Above Android P, apps cannot switch WiFi on themselves, so the user is sent
@@ -81,15 +81,15 @@ class WifiViewModel : BaseViewModel() {
                             // The WiFi state may not have changed yet on return, so it is read
                             // after one second.
                             delay(1000)
-                            continuation.resume(WifiConnectManager.getInstance().isWifiEnabled())
+                            continuation.resume(WifiConnectManager.instance.isWifiEnabled())
                         }
                     }
                 } else {
-                    WifiConnectManager.getInstance().setWifiEnable(true)
+                    WifiConnectManager.instance.setWifiEnable(true)
                     viewModelScope.launch {
                         // Enabling is asynchronous; the state is read after one second.
                         delay(1000)
-                        continuation.resume(WifiConnectManager.getInstance().isWifiEnabled())
+                        continuation.resume(WifiConnectManager.instance.isWifiEnabled())
                     }
                 }
             }
@@ -111,7 +111,7 @@ class WifiViewModel : BaseViewModel() {
         _scanJob = viewModelScope.launch {
             while (true) {
                 val isGranted = applyPermission(activity)
-                if (isGranted) WifiConnectManager.getInstance().startScan(callback)
+                if (isGranted) WifiConnectManager.instance.startScan(callback)
                 // 15 * 1000 ms gives one pass every 15 seconds plus the time the permission check
                 // takes.
                 delay(15 * 1000)
@@ -125,18 +125,18 @@ class WifiViewModel : BaseViewModel() {
     fun stopScan() {
         // Cancel the loop first so it cannot start a new scan after scanning is stopped.
         _scanJob?.cancel()
-        WifiConnectManager.getInstance().stopScan()
+        WifiConnectManager.instance.stopScan()
     }
 
     /**
      * 判断是否已经连接wifi
      */
-    fun isWifiConnected() = WifiConnectManager.getInstance().isWifiConnected()
+    fun isWifiConnected() = WifiConnectManager.instance.isWifiConnected()
 
     /**
      * 获取当前wifi的SSID
      */
-    fun getWifiSSID() = WifiConnectManager.getInstance().getWifiSSID()
+    fun getWifiSSID() = WifiConnectManager.instance.getWifiSSID()
 
     /**
      * 连接wifi
@@ -144,7 +144,7 @@ class WifiViewModel : BaseViewModel() {
     fun connect(activity: BaseVBActivity<*>, account: String, password: String) =
         viewModelScope.launch {
             if (applyPermission(activity)) {
-                WifiConnectManager.getInstance().connect(account, password) {
+                WifiConnectManager.instance.connect(account, password) {
                     onStart {
                         // The callbacks cannot suspend, so each emit runs in its own coroutine in
                         // viewModelScope.
@@ -185,6 +185,6 @@ class WifiViewModel : BaseViewModel() {
     /**
      * 断开当前wifi连接
      */
-    fun disconnect() = WifiConnectManager.getInstance().disconnect()
+    fun disconnect() = WifiConnectManager.instance.disconnect()
 
 }

@@ -27,7 +27,7 @@ class MemoDialogClick(
                     // either way.
                     activity.mPresenter.setMemo(activity.mMac!!, activity.mMemo)
                 }
-                binding.tvMemo.text = activity.mMemo
+                binding.ctrlMemo.text = activity.mMemo
             }
         )
     }
