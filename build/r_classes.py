@@ -66,7 +66,8 @@ for pkg, names in packages.items():
     for rtype, fields in by_type.items():
         lines.append("    public static final class %s {" % rtype)
         for jtype, name, value in fields:
-            lines.append("        public static final %s %s = %s;" % (jtype, name, value))
+            # ints not final, so that no compiled class keeps an id of an older build
+            lines.append("        public static %s%s %s = %s;" % ("final " if jtype != "int" else "", jtype, name, value))
         lines.append("    }")
     lines.append("}")
     path = os.path.join(out, *pkg.split("."), "R.java")

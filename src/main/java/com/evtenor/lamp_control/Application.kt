@@ -15,10 +15,10 @@ import com.ixretor.OkGoHelper
 import com.lzy.okgo.utils.OkLogger
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import com.zenmevel.common.extend.PackageManagerUtil
+import com.zenmevel.common.extend.getProcessName
 import com.zenmevel.common.helper.ActivityStack
-import com.zenmevel.common.helper.AppUtil
-import com.zenmevel.common.helper.DeviceUtil
+import com.zenmevel.common.helper.getOSName
+import com.zenmevel.common.helper.getVersion
 import com.zenmevel.common.listener.registerActivityLifecycle
 import com.zenmevel.common.other.CrashExceptionHandler
 import com.zenmevel.common_ui.viewmodel.BaseViewModel
@@ -46,14 +46,14 @@ class Application : MultiDexApplication() {
             .enableLogger(false)
 
         //Wi-Fi 扫描 && 连接
-        WifiConnectManager.getInstance().init(this, false)
+        WifiConnectManager.instance.init(this, false)
 
         //微信 SDK
         WeChatHelper.getInstance(this)
             .init(false, WXRequest())
 
         //设置全局版本号
-        BaseViewModel.setMVersion(AppUtil.getVersion(this))
+        BaseViewModel.mVersion = getVersion()
 
         registerActivityLifecycle {
 
@@ -62,7 +62,7 @@ class Application : MultiDexApplication() {
             //切到后台时关闭控制页面，只保留首页
             onBackground {
                 OkLogger.i("应用切换到后台")
-                val screenManager = ActivityStack.getScreenManager()
+                val screenManager = ActivityStack.screenManager
                 screenManager.currentActivity()?.let {
                     // Matches on a package substring, so any activity under ui.control triggers
                     // the reset to MainActivity when the app goes to the background.
@@ -75,7 +75,7 @@ class Application : MultiDexApplication() {
 
         //收到隐私协议事件后初始化第三方 SDK
         LiveEventBus
-            .get("privacy")
+            .get<String>("privacy")
             .observeForever {
                 // observeForever has no lifecycle owner, so it stays registered for the whole
                 // process and every "privacy" event calls initPrivacySdk again.
@@ -87,7 +87,7 @@ class Application : MultiDexApplication() {
         // From Android P, processes of one app may not share a WebView data directory. This must
         // run before any WebView is created, so it sits early in onCreate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val processName = PackageManagerUtil.getProcessName(this)
+            val processName = this.getProcessName()
             if (processName != packageName) {
                 // Only non-main processes get a suffix. The main process keeps the default
                 // directory.
@@ -113,7 +113,7 @@ class Application : MultiDexApplication() {
          *  umeng+ 友盟统计
          */
         UMConfigure.setLogEnabled(false)
-        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", DeviceUtil.getOSName(), UMConfigure.DEVICE_TYPE_PHONE, null)
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", getOSName(), UMConfigure.DEVICE_TYPE_PHONE, null)
         UMConfigure.setProcessEvent(true)
         // Umeng leaves uncaught exceptions alone, so the handler installed at startup keeps
         // handling them.

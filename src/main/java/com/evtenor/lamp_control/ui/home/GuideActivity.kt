@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -20,7 +20,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.king.logx.LogX
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.other.getLaunchCount
-import com.evtenor.lamp_control.other.getUserId
+import com.evtenor.lamp_control.other.getUserId as userId
 import com.evtenor.lamp_control.other.setLaunchCount
 import com.evtenor.lamp_control.other.showFirstDialog
 import com.ixretor.OkGoHelper
@@ -40,7 +40,7 @@ class GuideActivity: AppCompatActivity() {
         // orientation is cleared before super.onCreate reads it.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) fixOrientation()
         super.onCreate(savedInstanceState)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setContentView(R.layout.activity_guide)
         hideSystemBars()
         ActivityStack.screenManager.pushActivity(this)
@@ -85,10 +85,10 @@ class GuideActivity: AppCompatActivity() {
     }
 
     private fun requestPermission() {
-        LiveEventBus.get("privacy").post("init")
+        LiveEventBus.get<String>("privacy").post("init")
 
-        if (this.isLogin()) {
-            val ua = UserDataExt.queryById(this.getUserId())
+        if (this.isLogin) {
+            val ua = UserDataExt.queryById(this.userId())
             // Without a stored record the header is left unchanged rather than failing.
             if (ua != null) OkGoHelper.commonHeaders { put("Authorization", "Bearer ${ua.token}") }
         }
@@ -97,14 +97,14 @@ class GuideActivity: AppCompatActivity() {
     }
 
     private fun updateToken() {
-        if (this.isLogin()) {
+        if (this.isLogin) {
             // This assumes a logged-in user always has a stored record; otherwise it throws.
-            val ua = UserDataExt.queryById(this.getUserId())!!
+            val ua = UserDataExt.queryById(this.userId())!!
 
             mViewModel.requestBindGet(
                 false,
                 "https://api.vendor.example/api/Login/RefreshToken",
-                "refreshToken" to "Bearer ${ua.refreshToken}"
+                arrayOf("refreshToken" to "Bearer ${ua.refreshToken}")
             ).subscribeByNoCheck(mViewModel, { json ->
                 val jsonObject = JSONObject(json)
                 // A null or missing code becomes empty and counts as failure; the code is compared
@@ -112,7 +112,7 @@ class GuideActivity: AppCompatActivity() {
                 val code = if (jsonObject.isNull("code")) "" else jsonObject.optString("code", "")
                 if (code == "200") {
                     val data = jsonObject.optJSONObject("data") ?: JSONObject()
-                    UserDataExt.updateById(this.getUserId()) { ua ->
+                    UserDataExt.updateById(this.userId()) { ua ->
                         ua?.token = if (data.isNull("token")) "" else data.optString("token", "")
                         ua?.refreshToken = if (data.isNull("refreshToken")) "" else data.optString("refreshToken", "")
                         // A missing expireTimeSpan is stored as 0.

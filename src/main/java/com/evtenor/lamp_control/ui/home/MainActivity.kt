@@ -18,7 +18,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.databinding.ActivityMainBinding
 import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
-import com.evtenor.lamp_control.other.getUserId
+import com.evtenor.lamp_control.other.getUserId as userId
 import com.evtenor.lamp_control.viewmodel.HomeViewModel
 import com.evtenor.lamp_control.viewmodel.ble.BluetoothViewModel
 import com.zenmevel.common.extend.handleBackPressed
@@ -33,10 +33,10 @@ import kotlinx.coroutines.launch
 class MainActivity :
     BaseVBActivity<ActivityMainBinding>(R.layout.activity_main, InsetsType.NONE) {
 
-    override val viewModel: BluetoothViewModel
-        get() = ViewModelProvider(this)[BluetoothViewModel::class]
-    override val viewModelList: MutableList<HomeViewModel>
-        get() = mutableListOf(ViewModelProvider(this)[HomeViewModel::class])
+    override fun getViewModel(): BluetoothViewModel
+        = ViewModelProvider(this)[BluetoothViewModel::class.java]
+    override fun getViewModelList(): MutableList<HomeViewModel>
+        = mutableListOf(ViewModelProvider(this)[HomeViewModel::class.java])
 
     private var exitTime = 0L
     private var mCurrentId = -1
@@ -75,7 +75,7 @@ class MainActivity :
         setupActionBarWithNavController(navController, appBarConfiguration)
 
         // ViewModelStore
-        ShareViewModelStoreOwner.setViewModelStoreOwner(this)
+        ShareViewModelStoreOwner.viewModelStoreOwner = this
 
         // event
         initEvent()
@@ -101,7 +101,7 @@ class MainActivity :
                 } else finishView()
             }
         }
-        val prefixSharedFlow = viewModel.prefixSharedFlow
+        val prefixSharedFlow = getViewModel().prefixSharedFlow
         val owner = lifecycleOwner
         owner.lifecycleScope.launch {
             // Collection stops below STARTED and starts again when the screen returns to the
@@ -153,7 +153,7 @@ class MainActivity :
             if (!isLogin) return@launch
 
             // Expects a stored user record for the current id; if there is none, this throws.
-            var userData = UserDataExt.queryById(getUserId())!!
+            var userData = UserDataExt.queryById(userId())!!
             var currentTime = System.currentTimeMillis()
 
             // refresh every 14 minutes
@@ -164,14 +164,14 @@ class MainActivity :
                     isLogin = false
                     LiveEventBus.get<Boolean>("hasLogin").post(false)
                 } else {
-                    viewModelList[0].updateToken(iContext, getUserId(), userData.refreshToken)
+                    getViewModelList()[0].updateToken(iContext, userId(), userData.refreshToken)
                 }
                 // 60000 ms = 1 minute. The loop stops here if the expiry branch or a logout has
                 // cleared isLogin.
                 delay(60000)
                 if (!isLogin) return@launch
 
-                userData = UserDataExt.queryById(getUserId())!!
+                userData = UserDataExt.queryById(userId())!!
                 currentTime = System.currentTimeMillis()
 
                 delay(840000)
@@ -180,14 +180,14 @@ class MainActivity :
     }
 
     private fun checkUpdate() {
-        viewModel.delay(500) {
-            viewModelList[0].checkUpdate(baseContext, true)
+        getViewModel().delay(500) {
+            getViewModelList()[0].checkUpdate(baseContext, true)
         }
     }
 
     override fun finishView() {
         // An active scan is stopped before the screen closes.
-        BleManager.get().apply { if (isScanning) stopScan() }
+        BleManager.get().apply { if (isScanning()) stopScan() }
         super.finishView()
     }
 }

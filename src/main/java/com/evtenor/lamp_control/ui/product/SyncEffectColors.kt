@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun ProductFragment.syncEffectColors(binding: FragmentProductBinding) {
     // Throws if mEffect is null; the color is read before switching to the main thread.
-    val color = mEffect!!.rgb
+    val color = mEffect!!.getRGB()
     withContext(Dispatchers.Main) {
         binding.effect.updateColor(color)
     }

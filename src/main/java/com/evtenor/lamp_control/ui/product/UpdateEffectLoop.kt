@@ -10,7 +10,7 @@ internal suspend fun ProductFragment.updateEffectLoop(effect: EffectMultiple) {
     delay(16)
     // Runs until the enclosing coroutine is cancelled
     while (true) {
-        val rgb = effect.rgb
+        val rgb = effect.getRGB()
         withContext(Dispatchers.Main) {
             // The color is dropped while mBinding is null.
             mBinding?.effect?.updateColor(rgb)

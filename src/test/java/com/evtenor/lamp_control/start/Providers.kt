@@ -1,0 +1,23 @@
+package com.evtenor.lamp_control.start
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import androidx.startup.AppInitializer
+import org.robolectric.Robolectric
+
+/**
+ * A part of the host that Robolectric leaves out: Android creates the manifest's content providers
+ * (androidx.startup's InitializationProvider, which runs CommonInitializer and
+ * ObjectBoxInitializer, and the FileProvider) when the process starts; Robolectric only when one
+ * is first asked for.
+ */
+@Suppress("UNCHECKED_CAST")
+fun installProviders(app: Application) {
+    // androidx.startup runs each initializer once per process; Robolectric keeps statics from one
+    // test to the next, so each start begins as a new process does
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+        Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+    }
+}

@@ -1,0 +1,180 @@
+package com.evtenor.lamp_control.start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.evtenor.standin.ApiStandIn
+import com.melviro.ble.standin.LampStandIn
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (README, "Starting the app"): the host's part of Android under Robolectric.
+ * Robolectric has created the Application from the manifest; this creates the manifest's content
+ * providers, starts the stand-ins (the vendor API on loopback, the BLE lamps), opens the launcher
+ * activity (or start.activity with
+ * start.extras), starts each activity the app starts and closes the ones it finishes, runs the
+ * user's steps, then prints the texts and ids of the windows and writes a PNG of the screen.
+ *
+ * System properties:
+ * - start.activity: an activity class, e.g. .ui.home.MainActivity (default: the launcher)
+ * - start.extras: its extras, key=value,key=value (whole numbers and true/false as such)
+ * - start.steps: what the user does, in order, ;-separated: tap:ID, fill:ID=TEXT, back, wait:MS
+ * - start.wait: clock time let pass after the start and after each step, ms (default 4000)
+ * - start.png: where the PNG goes (default target/start.png)
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w375dp-h667dp-xhdpi")
+class StartApp {
+    private val app = RuntimeEnvironment.getApplication()
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+    private val paused = mutableSetOf<ActivityController<out Activity>>()
+    private val wait = System.getProperty("start.wait", "4000").toLong()
+
+    @Test
+    fun start() {
+        ApiStandIn().start().use { api ->
+            installProviders(app)
+            System.setProperty("lamp.api", api.url)
+            LampStandIn.install(app)
+            open(firstIntent())
+            settle(wait)
+            System.getProperty("start.steps").orEmpty().split(";").filter { it.isNotBlank() }.forEach {
+                println("step: $it")
+                step(it.trim())
+                settle(if (it.startsWith("wait:")) it.substringAfter(":").toLong() else wait)
+            }
+            show()
+        }
+    }
+
+    private fun firstIntent(): Intent {
+        val name = System.getProperty("start.activity")
+            ?: return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val intent = Intent().setClassName(app, if (name.startsWith(".")) app.packageName + name else name)
+        System.getProperty("start.extras").orEmpty().split(",").filter { "=" in it }.forEach {
+            val (key, value) = it.split("=", limit = 2)
+            when {
+                value == "true" || value == "false" -> intent.putExtra(key, value.toBoolean())
+                value.matches(Regex("-?\\d{1,9}")) -> intent.putExtra(key, value.toInt())
+                else -> intent.putExtra(key, value)
+            }
+        }
+        return intent
+    }
+
+    /** Starts the activity an intent names, as Android would, and pauses the one below it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent) {
+        val name = intent.component?.className
+        val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() }
+        if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
+            println("started, not handled here: $intent")
+            return
+        }
+        println("start: $name")
+        screens.lastOrNull()?.takeUnless { it.get().isFinishing }?.let { paused += it.pause().stop() }
+        screens += Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
+    }
+
+    /** Lets clock time pass in small steps (and real time, for the stand-ins' threads). */
+    private fun settle(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+            left -= 100
+            // what the app started, from its activities or from its application context
+            val started = screens.mapNotNull { shadowOf(it.get()).nextStartedActivity } +
+                listOfNotNull(shadowOf(app).nextStartedActivity)
+            started.forEach { open(it) }
+            // what it finished
+            screens.filter { it.get().isFinishing }.forEach {
+                if (it in paused) it.destroy() else it.pause().stop().destroy()
+                screens -= it
+                paused -= it
+            }
+            // the one below comes back when the top one has gone
+            screens.lastOrNull()?.takeIf { paused.remove(it) }?.restart()?.resume()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** The windows from the top one down: the shown dialogs, then the activity. */
+    private fun windows(): List<View> =
+        dialogs().reversed().map { it.window!!.decorView } + listOfNotNull(screens.lastOrNull()?.get()?.window?.decorView)
+
+    private fun step(step: String) {
+        val what = step.substringAfter(":")
+        when {
+            step == "back" -> dialogs().lastOrNull()?.onBackPressed()
+                ?: screens.lastOrNull()?.get()?.onBackPressed()
+            step.startsWith("tap:") -> find(what).performClick()
+            step.startsWith("fill:") -> (find(what.substringBefore("=")) as EditText).setText(what.substringAfter("="))
+            step.startsWith("wait:") -> Unit
+            else -> error("unknown step $step")
+        }
+    }
+
+    private fun find(idName: String): View {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        return windows().firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf { v -> v.isShown } }
+            ?: error("no view with id $idName on the screen")
+    }
+
+    private fun show() {
+        println("screen: ${screens.lastOrNull()?.get()?.javaClass?.name ?: "(the app closed)"}")
+        windows().forEach { print(it, "") }
+        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
+        val top = screens.lastOrNull()?.get()?.window?.decorView ?: return println("png: none, nothing is on the screen")
+        val bitmap = Bitmap.createBitmap(top.width, top.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        top.draw(canvas)
+        dialogs().forEach { dialog ->
+            // a dialog's window floats in the middle of the screen over a dimmed activity
+            val view = dialog.window!!.decorView
+            canvas.drawColor(Color.argb(0x99, 0, 0, 0))
+            canvas.save()
+            canvas.translate((top.width - view.width) / 2f, (top.height - view.height) / 2f)
+            view.draw(canvas)
+            canvas.restore()
+        }
+        val file = File(System.getProperty("start.png", "target/start.png"))
+        file.absoluteFile.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("png: ${file.absolutePath}")
+    }
+
+    /** One line per shown view: its class, its id and its text. */
+    private fun print(view: View, indent: String) {
+        if (!view.isShown) return
+        val id = if (view.id > 0) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+        val text = (view as? TextView)?.let { tv ->
+            tv.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: tv.hint?.let { " (hint \"$it\")" }
+        }.orEmpty()
+        println("$indent${view.javaClass.simpleName}$id$text")
+        if (view is ViewGroup) (0 until view.childCount).forEach { print(view.getChildAt(it), "$indent  ") }
+    }
+}
