@@ -33,12 +33,13 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
         val duration: Int = -1,
         val lightType: Int = -1,
         val white: Int = -1,
-        val gamma: Int = -1
+        val gamma: Int = -1,
+        val custom: Int = -1
     ) {
         MINI1000("T1-1000MINI", 15, 14, 1, 2, 3, 4, 7, 8, -1, 11),
         MINI_V2("T1-1000MINI", 21, 21, 1, 2, 3, 4, 7, 8, 13, 10),
         S2000("T1-2000S", 20, 14, 1, 2, 3, 4, 7, 8, 10, 11),
-        Q1("Q1-30A", 10, 14, 1, 2, 3, -1, -1, -1, -1, -1, duration = 4),
+        Q1("Q1-30A", 10, 14, 1, 2, 3, -1, -1, -1, -1, -1, duration = 4, custom = 5),
         DMX("D1-512MINI", 22, 25, 1, 2, 3, 4, 7, 8, 14, 11, lightType = 9, white = 18, gamma = 20),
         D2000("T1-2000D", 20, 19, 13, 4, 6, 3, 12, 5, 7, 9),
         TS("MX-LYKG", 10, 0, -1, -1, -1, -1, -1, -1, -1, -1);
@@ -148,7 +149,7 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
             0x25 -> listOf(frame(0x25, *modeData.toIntArray()))
             0x41 -> listOf(frame(0x41, *lamp.toIntArray()))
             0x8E -> listOf(frame(0x8E, *coding.toIntArray()))
-            0xA1 -> listOf(frame(0xA1, *(chunks[data.at(0)] ?: byteArrayOf(1, data.at(0).toByte(), 0)).toIntArray()))
+            0xA1 -> listOf(frame(0xA1, *(chunks[data.at(0)] ?: defaultChunk(data.at(0))).toIntArray()))
             0xB1 -> listOf(frame(0xB1, *(groups[data.at(0)] ?: ByteArray(10)).toIntArray()))
             0xB5 -> listOf(frame(0xB5, *stars.toIntArray()))
             0xBC -> {
@@ -173,7 +174,7 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
     private fun write(cmd: Int, data: ByteArray) {
         val first = data.at(0).toByte()
         when (cmd) {
-            0x1F -> status.put(0, if (first.toInt() == 1) 0 else 1)
+            0x1F -> status.put(0, first) // the switch byte as the screens write it: 0 on, 1 off
             0x03 -> status.put(family.speed, first)
             0x16 -> status.put(family.bright, first)
             0x01 -> status.put(family.rate, (first + 1).toByte())
@@ -194,6 +195,8 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
                 // [sub-mode, ...]: the sub-mode is the play mode, the rest is what 0x25 reads.
                 status.put(family.playMode, first)
                 modeData = data.copyOfRange(minOf(1, data.size), data.size).copyOf(MODE_SIZE)
+                // [4, i]: custom mode i where the layout keeps it (Q1)
+                if (first.toInt() == 4) status.put(family.custom, data.at(1))
                 if (first.toInt() == 3 && data.size >= 4 && family.color >= 0) {
                     for (i in 0..2) status.put(family.color + i, data[1 + i])
                 }
@@ -265,6 +268,10 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
     }
 
     private fun ack(cmd: Int) = frame(cmd, 1)
+
+    /** The custom colours before any are written: none, or one red RGB colour on the Q1. */
+    private fun defaultChunk(index: Int) =
+        if (family == Family.Q1) byteArrayOf(1, index.toByte(), 3, -1, 0, 0) else byteArrayOf(1, index.toByte(), 0)
 
     private fun ByteArray.put(index: Int, value: Byte) {
         if (index in indices) this[index] = value

@@ -33,6 +33,12 @@ fun Int.createFrame(data: List<Byte> = listOf()): ByteArray {
 }
 
 /**
+ * 创建数据帧 (指令在前的写法)
+ */
+@JvmName("createCmdFrame")
+fun createFrame(cmd: Int, data: List<Byte> = listOf()): ByteArray = cmd.createFrame(data)
+
+/**
  * 创建 udp 数据帧
  */
 fun Int.createUdpFrame(vararg data: Byte): ByteArray {

@@ -14,7 +14,7 @@ import java.util.NoSuchElementException
 open class AdapterProxy<V : RecyclerView.Adapter<*>, T : Any> {
 
     val list by lazy { ArrayList<T>() }
-    fun get(index: Int): T = list[index]
+    operator fun get(index: Int): T = list[index]
     fun add(item: T) = list.add(item)
     /**
      * Null or empty items leave the list unchanged and return null.

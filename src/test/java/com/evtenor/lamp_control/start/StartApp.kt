@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.evtenor.lamp_control.ui.ble.LampSession
 import com.evtenor.standin.ApiStandIn
 import com.melviro.ble.standin.LampStandIn
 import org.junit.Test
@@ -38,6 +39,7 @@ import java.time.Duration
  * System properties:
  * - start.activity: an activity class, e.g. .ui.home.MainActivity (default: the launcher)
  * - start.extras: its extras, key=value,key=value (whole numbers and true/false as such)
+ * - start.lamp: a stand-in lamp (its name or the start of it) connected before the first screen
  * - start.steps: what the user does, in order, ;-separated: tap:ID, fill:ID=TEXT, back, wait:MS
  * - start.wait: clock time let pass after the start and after each step, ms (default 4000)
  * - start.png: where the PNG goes (default target/start.png)
@@ -57,6 +59,7 @@ class StartApp {
             installProviders(app)
             System.setProperty("lamp.api", api.url)
             LampStandIn.install(app)
+            System.getProperty("start.lamp")?.let { LampSession.connect(app, it) }
             open(firstIntent())
             settle(wait)
             System.getProperty("start.steps").orEmpty().split(";").filter { it.isNotBlank() }.forEach {

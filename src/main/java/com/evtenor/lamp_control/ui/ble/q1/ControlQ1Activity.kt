@@ -15,15 +15,12 @@ import com.evtenor.lamp_control.model.DeviceConfig
 import com.evtenor.lamp_control.other.Constants
 import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
 import com.evtenor.lamp_control.other.createFrame
-import com.evtenor.lamp_control.other.read
 import com.evtenor.lamp_control.viewmodel.DecodeViewModel
 import com.evtenor.lamp_control.viewmodel.ble.BluetoothViewModel
+import com.zenmevel.common.event.FlowEventBus
 import com.zenmevel.common.event.MessageEvent
 import com.zenmevel.common.extend.conditionIf
 import com.zenmevel.common.extend.extraString
-import com.zenmevel.common.extend.hexString
-import com.zenmevel.common.extend.loge
-import com.zenmevel.common.extend.show
 import com.zenmevel.common.listener.onSeekBarChangeListener
 import com.zenmevel.common_ui.bindingview.BaseVBActivity
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
@@ -40,17 +37,17 @@ class ControlQ1Activity : BaseVBActivity<ActivityControlQ1Binding>(R.layout.acti
      * The ViewModel comes from a shared store owner, so the connection state and flows are the
      * same ones other screens see.
      */
-    override val viewModel: BluetoothViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.getViewModelStoreOwner())[BluetoothViewModel::class.java]
-    override val viewModelList: List<DecodeViewModel>
-        get() = mutableListOf(ViewModelProvider(this)[DecodeViewModel::class.java])
+    override fun getViewModel(): BluetoothViewModel =
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
+    override fun getViewModelList(): List<DecodeViewModel> =
+        mutableListOf(ViewModelProvider(this)[DecodeViewModel::class.java])
 
-    private lateinit var mAdress: String
-    private lateinit var mAdressList: List<BleDevice>
-    private var mConfig: DeviceConfig? = null
-    private var mVersion: Int = -1
-    private var mPassword: String = ""
-    private var mMemo: String = ""
+    internal lateinit var mAdress: String
+    internal lateinit var mAdressList: List<BleDevice>
+    internal var mConfig: DeviceConfig? = null
+    internal var mVersion: Int = -1
+    internal var mPassword: String = ""
+    internal var mMemo: String = ""
 
     override fun initData() {
         initTitle(getString(R.string.ctrl_title))
@@ -62,12 +59,12 @@ class ControlQ1Activity : BaseVBActivity<ActivityControlQ1Binding>(R.layout.acti
         // The extra holds one or more addresses separated by commas. mAdressList may hold several
         // devices.
         mAdress = extraString("adress").value
-        mAdressList = viewModel.getConnectedDevices(mAdress.split(","))
+        mAdressList = getViewModel().getConnectedDevices(mAdress.split(","))
         mBinding.apply {
             // 点击备忘录
             ctrlMemoLl.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
                 CtrlMemoDialog.instance(mMemo) {
-                    mPassword = it
+                    MemoInputHandler(this@ControlQ1Activity, this)(it)
                     deviceName()
                     readParam()
                     readVersion()
@@ -77,7 +74,7 @@ class ControlQ1Activity : BaseVBActivity<ActivityControlQ1Binding>(R.layout.acti
             })
             // 点击复位
             ctrlReset.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
-                MsgDialog.instance(content = "ctrl_reset"){
+                MsgDialog.instance(content = getString(R.string.ctrl_reset)){
                     writeReset()
                 }.show(supportFragmentManager, "MsgDialog")
             }, {
@@ -182,52 +179,14 @@ class ControlQ1Activity : BaseVBActivity<ActivityControlQ1Binding>(R.layout.acti
     }
 
     private fun initEvent() {
-        val writeSharedFlow = viewModel.writeSharedFlow
-        val writeOwner = lifecycleOwner
-        writeOwner.lifecycleScope.launch {
-            writeOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                writeSharedFlow.collect {
-                    "Ble Write::${it.device.deviceName}::${it.data.hexString()}".loge()
-                }
-            }
-        }
-        val nofitySharedFlow = viewModel.nofitySharedFlow
-        val nofityOwner = lifecycleOwner
-        nofityOwner.lifecycleScope.launch {
-            nofityOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                nofitySharedFlow.collect { notify ->
-                    when (val code = notify.value.read()) {
-                        34 -> readParam()
-                        // A mode reply (37) is followed by a parameter read 200 ms later, so the
-                        // two frames are not sent back to back.
-                        37 -> lifecycleScope.launch {
-                            delay(200)
-                            readParam()
-                        }
-                        238 -> if (notify.value.size >= 3) {
-                            // Byte values above 127 read as negative, and updateVersion ignores
-                            // them because it requires mVersion > 0.
-                            mVersion = notify.value[2].toInt()
-                            updateVersion()
-                        }
-                    }
-                    // Codes 35 (parameter read) and 238 (version read) are query replies. Every
-                    // other reply ends the loading state and counts as success only when byte 2
-                    // equals 1.
-                    if (code != 35 && code != 238) {
-                        dismissLoading()
-                        if (notify.value.size >= 3 && notify.value[2].toInt() == 1) "$code::SUCCESS".show()
-                        else "$code::FAILURE".show()
-                        // A duration write (36) is followed by a parameter read so the UI reflects
-                        // the device's stored value.
-                        if (code == 36) readParam()
-                    }
-                }
-            }
-        }
+        // 写入状态, 通知解码, 解码结果 (DeviceParseCollector)
+        val state = Lifecycle.State.STARTED
+        lifecycleScope.launch { RepeatStatusCollectBlock(lifecycleOwner, state, getViewModel().writeSharedFlow, this@ControlQ1Activity)() }
+        lifecycleScope.launch { RepeatNotifyCollectBlock(lifecycleOwner, state, getViewModel().nofitySharedFlow, this@ControlQ1Activity)() }
+        lifecycleScope.launch { RepeatParseCollectBlock(lifecycleOwner, state, this@ControlQ1Activity)() }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                mBus.onReceiveEvent<MessageEvent>().collect {
+                FlowEventBus.getFlow<MessageEvent>(MessageEvent::class.java.name).collect {
                     if (it.eventCode == Constants.LOAD_CTRL_PARAM) {
                         // The event's payload is cast directly. A LOAD_CTRL_PARAM event must carry
                         // a DeviceConfig, or the cast throws.
@@ -277,39 +236,39 @@ class ControlQ1Activity : BaseVBActivity<ActivityControlQ1Binding>(R.layout.acti
         }
     }
 
-    private fun readParam() {
+    internal fun readParam() {
         // Reads go only to a single connected device, because the replies are shown as one
         // device's state. Writes below go to every device in the list.
         if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-            viewModel.writeData(mAdressList[0], mAdressList[0].tag, createFrame(35))
+            getViewModel().writeData(mAdressList[0], mAdressList[0].tag, createFrame(35))
         }
     }
 
-    private fun readMode() {
+    internal fun readMode() {
         lifecycleScope.launch {
             delay(200)
             if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-                viewModel.writeData(mAdressList.single(), mAdressList.single().tag, createFrame(37))
+                getViewModel().writeData(mAdressList.single(), mAdressList.single().tag, createFrame(37))
             }
         }
     }
 
     private fun readVersion() {
         if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-            viewModel.writeData(mAdressList.single(), mAdressList.single().tag, createFrame(238))
+            getViewModel().writeData(mAdressList.single(), mAdressList.single().tag, createFrame(238))
         }
     }
 
-    private fun writeReset() {
+    internal fun writeReset() {
         showLoading(R.string.ble_write_start)
         // This write goes only to the first device, and first() throws if the list is empty.
-        viewModel.writeData(mAdressList.first(), mAdressList.first().tag, createFrame(32))
+        getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, createFrame(32))
     }
 
-    private fun modifyPassword(pwd: String) {
+    internal fun modifyPassword(pwd: String) {
         mPassword = pwd
         showLoading(R.string.ble_write_start)
-        viewModel.writeData(
+        getViewModel().writeData(
             mAdressList.first(),
             mAdressList.first().tag,
             // 密码每一位作为一个字节发送
@@ -321,7 +280,7 @@ class ControlQ1Activity : BaseVBActivity<ActivityControlQ1Binding>(R.layout.acti
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             mAdressList.forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it,
                     it.tag,
                     createFrame(
@@ -344,7 +303,7 @@ class ControlQ1Activity : BaseVBActivity<ActivityControlQ1Binding>(R.layout.acti
             mAdressList.forEach {
                 // The device expects a speed one lower than the displayed level, so L-5 is sent as
                 // the byte 4.
-                viewModel.writeData(it, it.tag, createFrame(3, listOf((value - 1).toByte())))
+                getViewModel().writeData(it, it.tag, createFrame(3, listOf((value - 1).toByte())))
                 delay(200)
             }
         }
@@ -356,7 +315,7 @@ class ControlQ1Activity : BaseVBActivity<ActivityControlQ1Binding>(R.layout.acti
             mAdressList.forEach {
                 // Values above 127 wrap to negative Byte values but keep the same low 8 bits on
                 // the wire.
-                viewModel.writeData(it, it.tag, createFrame(22, listOf(value.toByte())))
+                getViewModel().writeData(it, it.tag, createFrame(22, listOf(value.toByte())))
                 delay(200)
             }
         }
@@ -366,13 +325,13 @@ class ControlQ1Activity : BaseVBActivity<ActivityControlQ1Binding>(R.layout.acti
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             mAdressList.forEach {
-                viewModel.writeData(it, it.tag, createFrame(36, listOf(value.toByte())))
+                getViewModel().writeData(it, it.tag, createFrame(36, listOf(value.toByte())))
                 delay(200)
             }
         }
     }
 
-    private fun updateParam() {
+    internal fun updateParam() {
         mConfig?.let {
             mBinding.apply {
                 // A switch value of 0 in the config means the lamp is on.
@@ -390,7 +349,7 @@ class ControlQ1Activity : BaseVBActivity<ActivityControlQ1Binding>(R.layout.acti
         }
     }
 
-    private fun updateVersion() {
+    internal fun updateVersion() {
         if (mVersion > 0) {
             val deviceName = mAdressList[0].deviceName ?: ""
             // Version 2 is shown as V1.4, and mVersion is set to 14. Other versions use the first

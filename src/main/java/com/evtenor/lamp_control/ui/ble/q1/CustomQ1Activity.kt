@@ -46,11 +46,11 @@ class CustomQ1Activity : BaseVBActivity<ActivityCustomQ1Binding>(R.layout.activi
      * connections on other screens.
      */
     override fun getViewModel(): BluetoothViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.getViewModelStoreOwner())[BluetoothViewModel::class]
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
 
     override fun getViewModelList(): List<DecodeViewModel> {
         // Scoped to this activity, so every call returns the same DecodeViewModel instance.
-        return mutableListOf(ViewModelProvider(this)[DecodeViewModel::class])
+        return mutableListOf(ViewModelProvider(this)[DecodeViewModel::class.java])
     }
 
     /**已连接的蓝牙设备列表*/
@@ -84,7 +84,7 @@ class CustomQ1Activity : BaseVBActivity<ActivityCustomQ1Binding>(R.layout.activi
         mBinding.customModeLl.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
             //校验数据
             if (mAdressList.isEmpty()) return@subscribe
-            showListDialog(indexCheck = mModeIndex, items = customQ1()) { index, text ->
+            showListDialog(index = mModeIndex, items = customQ1()) { index, text ->
                 mModeIndex = index
                 mBinding.customMode.text = text
                 writeCustom(mModeIndex)
@@ -168,7 +168,7 @@ class CustomQ1Activity : BaseVBActivity<ActivityCustomQ1Binding>(R.layout.activi
 
         //写命令监听
         val writeSharedFlow = getViewModel().writeSharedFlow
-        val writeOwner = getLifecycleOwner()
+        val writeOwner = lifecycleOwner
         writeOwner.lifecycleScope.launch {
             // Collection pauses below STARTED, so no loading dialog or toast is shown while the
             // screen is in the background.
@@ -195,7 +195,7 @@ class CustomQ1Activity : BaseVBActivity<ActivityCustomQ1Binding>(R.layout.activi
         }
         //通知监听
         val nofitySharedFlow = getViewModel().nofitySharedFlow
-        val notifyOwner = getLifecycleOwner()
+        val notifyOwner = lifecycleOwner
         notifyOwner.lifecycleScope.launch {
             notifyOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 nofitySharedFlow.collect {
@@ -286,7 +286,7 @@ class CustomQ1Activity : BaseVBActivity<ActivityCustomQ1Binding>(R.layout.activi
             // page.
             isNestedScrollingEnabled = false
             layoutManager =
-                FlexboxLayoutManager(getIContext(), FlexDirection.ROW, FlexWrap.WRAP).apply {
+                FlexboxLayoutManager(iContext, FlexDirection.ROW, FlexWrap.WRAP).apply {
                     justifyContent = JustifyContent.FLEX_START
                     alignItems = AlignItems.FLEX_START
                 }
@@ -313,7 +313,7 @@ class CustomQ1Activity : BaseVBActivity<ActivityCustomQ1Binding>(R.layout.activi
             .setButtonOkColor(ResConst.accent)//设置确定按钮的颜色
             .setCheckColor(item.color)//设置选中的颜色
             .setAlphaEnable(false)//设置是否需要透明度选择
-            .setOnColorSelected_2 {
+            .setOnColorSelected {
                 // The picked color replaces the tapped entry, is selected, previewed, then written
                 // to every device.
                 mColorList[index] = it

@@ -58,7 +58,7 @@ class DeviceParseCollector(private val owner: ControlQ1Activity) : FlowCollector
                         DeviceMemoExt.queryById(owner.mAdress)?.also { db ->
                             db.inputPwd = owner.mPassword
                         } ?: DeviceMemo(
-                            0, owner.mAdress, owner.mPassword, null
+                            0, owner.mAdress, owner.mPassword, ""
                         )
                     DeviceMemoExt.insert(dbEntity)
                 } else if (it.status == "error") {
@@ -117,7 +117,7 @@ class DeviceParseCollector(private val owner: ControlQ1Activity) : FlowCollector
                             1 -> {
                                 // 每个模式位拼成一个 "0"/"1" 字符，统计已选中的数量
                                 val modeResult = (0 until 4).joinToString(separator = "") { index ->
-                                    getCheckBitQ1(index, it.data)
+                                    BinaryCountMapper(it)(index)
                                 }
                                 val count = modeResult.chunked(1).count { digit -> digit == "1" }
                                 owner.mBinding.ctrlMode.text =

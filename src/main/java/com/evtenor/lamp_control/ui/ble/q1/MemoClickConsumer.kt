@@ -23,7 +23,7 @@ class MemoClickConsumer(
                 owner.mMemo,
                 owner.getString(R.string.ctrl_memo_hint),
                 owner.getString(R.string.ctrl_memo_title),
-                null, MemoInputHandler(owner, binding), null
+                {}, MemoInputHandler(owner, binding), {}
             )
         }
     }

@@ -20,9 +20,9 @@ class MemoInputHandler(
             DeviceMemoExt.queryById(owner.mAdress)?.also { db ->
                 db.inputMemo = input
             } ?: DeviceMemo(
-                0, owner.mAdress, null, input
+                0, owner.mAdress, "", input
             )
         DeviceMemoExt.insert(dbEntity)
-        LiveEventBus.get("near_refresh").post("refresh")
+        LiveEventBus.get<String>("near_refresh").post("refresh")
     }
 }

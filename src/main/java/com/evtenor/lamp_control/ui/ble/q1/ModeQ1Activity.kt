@@ -252,13 +252,13 @@ class ModeQ1Activity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_mod
                                             // beyond the list size are ignored, and the reply must
                                             // hold at least four bytes.
                                             1 -> {
-                                                (0 until 4).joinToString("") { i -> toBinaryStr(it.data[i].toInt().and(0xFF)) }.chunked(1).forEachIndexed { index, s ->
+                                                (0 until 4).joinToString("") { i -> it.data[i].and(0xFF).toBinaryStr() }.chunked(1).forEachIndexed { index, s ->
                                                     if (s == "1" && index < mProxy.size) mProxy[index].check = true
                                                 }
                                             }
                                             // In default mode the first reply byte is the 0-based
                                             // option index and must be within the list.
-                                            2 -> mProxy[it.data[0].toInt()].check = true
+                                            2 -> mProxy[it.data[0]].check = true
 
                                         }
                                         mProxy.notifyDataSetChanged()
@@ -389,12 +389,12 @@ class ModeQ1Activity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_mod
      * ViewModelProvider(this) returns the same DecodeViewModel for this activity, so every [0]
      * refers to one instance.
      */
-    override fun getViewModelList() = mutableListOf(ViewModelProvider(this)[DecodeViewModel::class])
+    override fun getViewModelList() = mutableListOf(ViewModelProvider(this)[DecodeViewModel::class.java])
     /**
      * Taken from a shared store owner, so the Bluetooth state and flows are shared with other
      * screens.
      */
     override fun getViewModel(): BluetoothViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.getViewModelStoreOwner())[BluetoothViewModel::class]
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
 
 }

@@ -8,6 +8,6 @@ class ParseCollectBlock(private val activity: ControlQ1Activity) {
      * Requires viewModelList[0] to be a DecodeViewModel, or the cast throws.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        (activity.viewModelList[0] as DecodeViewModel).parseSharedFlow.collect(ParseResultCollector(activity))
+        (activity.getViewModelList()[0] as DecodeViewModel).parseSharedFlow.collect(DeviceParseCollector(activity))
     }
 }

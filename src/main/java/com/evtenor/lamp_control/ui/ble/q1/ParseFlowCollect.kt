@@ -6,5 +6,5 @@ import com.evtenor.lamp_control.viewmodel.DecodeViewModel
  * Never returns normally: collecting a SharedFlow runs until the coroutine is cancelled.
  */
 suspend fun TableQ1Activity.parseFlowCollect() {
-    (viewModelList[0] as DecodeViewModel).parseSharedFlow.collect(ParseCollector(this))
+    (getViewModelList()[0] as DecodeViewModel).parseSharedFlow.collect(ParseCollector(this))
 }

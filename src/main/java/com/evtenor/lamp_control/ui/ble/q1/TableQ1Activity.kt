@@ -1,6 +1,7 @@
 package com.evtenor.lamp_control.ui.ble.q1
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.text.InputType
 import android.view.MotionEvent
 import android.view.View
@@ -36,11 +37,11 @@ class TableQ1Activity : BaseVBActivity<ActivityTableQ1Binding>(R.layout.activity
      * The BluetoothViewModel comes from the shared store owner, so the same instance is shared
      * with other screens that use that owner.
      */
-    override val viewModel: BluetoothViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.getViewModelStoreOwner())[BluetoothViewModel::class]
+    override fun getViewModel(): BluetoothViewModel =
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
 
-    override val viewModelList: MutableList<DecodeViewModel>
-        get() = mutableListOf(ViewModelProvider(this@TableQ1Activity)[DecodeViewModel::class])
+    override fun getViewModelList(): MutableList<DecodeViewModel> =
+        mutableListOf(ViewModelProvider(this@TableQ1Activity)[DecodeViewModel::class.java])
 
     override fun initData() {
         setToolbarVisibility(false)
@@ -56,7 +57,7 @@ class TableQ1Activity : BaseVBActivity<ActivityTableQ1Binding>(R.layout.activity
     override fun initListener() {
         mAdress = extraString("adress").value
         // The "adress" extra holds addresses separated by commas.
-        mAdressList = viewModel.getConnectedDevices(mAdress.split(","))
+        mAdressList = getViewModel().getConnectedDevices(mAdress.split(","))
 
         // 备注
         mBinding.ctrlMemoIv.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
@@ -95,10 +96,15 @@ class TableQ1Activity : BaseVBActivity<ActivityTableQ1Binding>(R.layout.activity
         }, { })
 
         // 自定义模式
-        mBinding.ctrlCustom.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({ }, { })
+        mBinding.ctrlCustom.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            startActivity(Intent(this, CustomQ1Activity::class.java).putExtra("adress", mAdress)
+                .putExtra("mode", mConfig?.playMode ?: 0).putExtra("custom", mConfig?.customMode ?: 0))
+        }, { })
 
         // 播放模式
-        mBinding.ctrlMode.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({ }, { })
+        mBinding.ctrlMode.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            startActivity(Intent(this, ModeQ1Activity::class.java).putExtra("adress", mAdress).putExtra("mode", mConfig?.playMode ?: 0))
+        }, { })
 
         // 开关
         mBinding.ctrlSwitch.touches { it.action == MotionEvent.ACTION_DOWN }
@@ -132,22 +138,10 @@ class TableQ1Activity : BaseVBActivity<ActivityTableQ1Binding>(R.layout.activity
 
     private fun initEvent() {
 
-        // 写入回调初始化
-        val writeOwner = getLifecycleOwner()
-        writeOwner.lifecycleScope.launch {
-            writeOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Any write result clears the loading dialog, whichever write caused it.
-                viewModel.writeSharedFlow.collect { dismissLoading() }
-            }
-        }
-
-        // 通知回调初始化
-        val notifyOwner = getLifecycleOwner()
-        notifyOwner.lifecycleScope.launch {
-            notifyOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.nofitySharedFlow.collect { dismissLoading() }
-            }
-        }
+        // 写入状态, 通知解码, 解码结果 (ParseCollector)
+        lifecycleScope.launch { statusRepeat(Lifecycle.State.STARTED, getViewModel().writeSharedFlow, this@TableQ1Activity) }
+        lifecycleScope.launch { notifyRepeat(Lifecycle.State.STARTED, getViewModel().nofitySharedFlow, this@TableQ1Activity) }
+        lifecycleScope.launch { parseRepeat(Lifecycle.State.STARTED, this@TableQ1Activity) }
 
         // This redraws each time the screen reaches STARTED. A null mConfig or an mVersion of 0 or
         // less leaves the views as they are.
@@ -202,7 +196,7 @@ class TableQ1Activity : BaseVBActivity<ActivityTableQ1Binding>(R.layout.activity
      */
     internal fun readParam() {
         if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-            viewModel.writeData(mAdressList[0], mAdressList[0].tag, 35.createFrame())
+            getViewModel().writeData(mAdressList[0], mAdressList[0].tag, 35.createFrame())
         }
     }
 
@@ -215,7 +209,7 @@ class TableQ1Activity : BaseVBActivity<ActivityTableQ1Binding>(R.layout.activity
             delay(200)
 
             if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-                viewModel.writeData(mAdressList.single(), mAdressList.single().tag, 37.createFrame())
+                getViewModel().writeData(mAdressList.single(), mAdressList.single().tag, 37.createFrame())
             }
         }
     }
@@ -225,7 +219,7 @@ class TableQ1Activity : BaseVBActivity<ActivityTableQ1Binding>(R.layout.activity
      */
     private fun readVersion() {
         if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-            viewModel.writeData(
+            getViewModel().writeData(
                 mAdressList.single(), mAdressList.single().tag, 0xEE.createFrame()
             )
         }
@@ -237,7 +231,7 @@ class TableQ1Activity : BaseVBActivity<ActivityTableQ1Binding>(R.layout.activity
     internal fun writeReset() {
         showLoading(R.string.ble_write_start)
         // Reset goes to the first device only, and first() throws if the list is empty.
-        viewModel.writeData(mAdressList.first(), mAdressList.first().tag, 32.createFrame())
+        getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, 32.createFrame())
     }
 
     /**
@@ -247,7 +241,7 @@ class TableQ1Activity : BaseVBActivity<ActivityTableQ1Binding>(R.layout.activity
         mPassword = pwd
 
         showLoading(R.string.ble_write_start)
-        viewModel.writeData(
+        getViewModel().writeData(
             mAdressList.first(),
             mAdressList.first().tag,
             34.createFrame(pwd.chunked(1).map { it.toByte() })
@@ -259,7 +253,7 @@ class TableQ1Activity : BaseVBActivity<ActivityTableQ1Binding>(R.layout.activity
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             mAdressList.forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it, it.tag, 31.createFrame(mSwitchChecked.conditionIf(listOf(1.toByte()), listOf(0.toByte())))
                 )
                 // Frames to successive devices are spaced 200 ms apart.
@@ -279,7 +273,7 @@ class TableQ1Activity : BaseVBActivity<ActivityTableQ1Binding>(R.layout.activity
             mAdressList.forEach {
                 // The device value is one below the slider value, so slider 1 is sent as 0 while
                 // the hint still shows "L-1".
-                viewModel.writeData(it, it.tag, 3.createFrame(listOf((value - 1).toByte())))
+                getViewModel().writeData(it, it.tag, 3.createFrame(listOf((value - 1).toByte())))
                 delay(200)
             }
         }
@@ -291,7 +285,7 @@ class TableQ1Activity : BaseVBActivity<ActivityTableQ1Binding>(R.layout.activity
             mAdressList.forEach {
                 // toByte keeps the low 8 bits, so values above 127 are sent with the same bits but
                 // read as negative, e.g. 200 becomes -56.
-                viewModel.writeData(it, it.tag, 22.createFrame(listOf(value.toByte())))
+                getViewModel().writeData(it, it.tag, 22.createFrame(listOf(value.toByte())))
                 delay(200)
             }
         }
@@ -301,7 +295,7 @@ class TableQ1Activity : BaseVBActivity<ActivityTableQ1Binding>(R.layout.activity
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             mAdressList.forEach {
-                viewModel.writeData(it, it.tag, 36.createFrame(listOf(value.toByte())))
+                getViewModel().writeData(it, it.tag, 36.createFrame(listOf(value.toByte())))
                 delay(200)
             }
         }
