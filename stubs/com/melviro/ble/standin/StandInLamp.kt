@@ -63,10 +63,13 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
     private var lamp = byteArrayOf(0, 30, 0, 1, 0, 0)
     private var coding = ByteArray(7)
 
-    // Time switch (MX-LYKG)
+    // Time switch (MX-LYKG); clock: what the last 0x03 set (year lo, hi, month, day, h, m, s, weekday)
+    var clock = ByteArray(0)
+        private set
     private var tsMode = 0
     private var tsType = 1
-    private val timeGroups = mutableListOf<ByteArray>()
+    // one group to begin with: on at 18:00, off at 23:00, every day
+    private val timeGroups = mutableListOf(byteArrayOf(1, 0, 0x20, -3, 0, 0, 0x7F, 0, 0x70, 0x43, 1, 0, 0x7F, 0))
     private var cycle = ByteArray(9)
     private var countdown = ByteArray(5)
 
@@ -246,11 +249,14 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
             tsType = data.at(0)
             listOf(ack(cmd))
         }
-        0x03 -> listOf(ack(cmd))
+        0x03 -> {
+            clock = data
+            listOf(ack(cmd))
+        }
         0x05 -> {
-            // [count, index, ...]: one frame a group; the count trims what was there before.
+            // [count, position from 1, ...]: one frame a group; the count trims what was there before.
             val count = data.at(0)
-            val index = data.at(1)
+            val index = maxOf(data.at(1) - 1, 0)
             while (timeGroups.size > count) timeGroups.removeAt(timeGroups.size - 1)
             while (timeGroups.size <= index) timeGroups.add(ByteArray(14))
             timeGroups[index] = data.copyOf(14)

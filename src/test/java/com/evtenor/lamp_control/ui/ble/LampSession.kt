@@ -16,6 +16,8 @@ import com.melviro.ble.attribute.BleOptions
 import com.melviro.ble.device.BleDevice
 import com.melviro.ble.standin.LampStandIn
 import com.melviro.ble.standin.StandInLamp
+import com.zenmevel.objectbox.model.DeviceMemo
+import com.zenmevel.objectbox.modelext.DeviceMemoExt
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -24,7 +26,8 @@ import java.time.Duration
 /**
  * Tests and the start command: the stand-in lamps in range and one of them connected the way the
  * home list (NearFragment) connects it — the shared BluetoothViewModel connects, turns notify on
- * and logs in with the password — then a lamp screen opened with the list's extras.
+ * and logs in with the password, which the device memo keeps — then a lamp screen opened with the
+ * list's extras. ObjectBox must be up (installProviders).
  */
 object LampSession {
 
@@ -48,6 +51,8 @@ object LampSession {
         idle(300)
         bluetooth.writeData(device, device.tag, createFrame(0x21, lamp.password.map { (it - '0').toByte() }))
         idle(300)
+        // the list keeps the password it logged in with
+        DeviceMemoExt.insert(DeviceMemo(0, lamp.address, lamp.password, ""))
         return lamp
     }
 

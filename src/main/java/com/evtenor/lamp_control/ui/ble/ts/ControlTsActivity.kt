@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Build
-import android.text.InputType
-import android.widget.EditText
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
@@ -49,16 +47,15 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
 
     lateinit var mLaunchResult: ActivityResultLauncher<Intent>
 
-    override val viewModel: BluetoothViewModel
-        get() {
-            val provider = ViewModelProvider(
-                ShareViewModelStoreOwner.getViewModelStoreOwner()
-            )
-            return provider[BluetoothViewModel::class]
-        }
+    override fun getViewModel(): BluetoothViewModel {
+        val provider = ViewModelProvider(
+            ShareViewModelStoreOwner.viewModelStoreOwner
+        )
+        return provider[BluetoothViewModel::class.java]
+    }
 
-    override val viewModelList: List<TimeViewModel>
-        get() = mutableListOf(ViewModelProvider(this)[TimeViewModel::class])
+    override fun getViewModelList(): List<TimeViewModel> =
+        mutableListOf(ViewModelProvider(this)[TimeViewModel::class.java])
 
     lateinit var mAdress: String
 
@@ -133,62 +130,37 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
         // mAdress holds comma-separated addresses. For example, "a,b" asks for the connected
         // devices for "a" and "b".
         mAdress = extraString("adress").value
-        mAdressList = viewModel.getConnectedDevices(mAdress.split(","))
+        mAdressList = getViewModel().getConnectedDevices(mAdress.split(","))
 
         // 备注
         mBinding.ctrlMemoLl.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe({
-                val input = EditText(this).apply { setText(mMemo) }
-                AlertDialog.Builder(this)
-                    .setView(input)
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .setPositiveButton(android.R.string.ok) { _, _ ->
-                        mMemo = input.text.toString()
-                        // An empty memo shows the placeholder text instead.
-                        mBinding.ctrlMemo.text = mMemo.ifEmpty { getString(R.string.home_nomemo) }
-                    }
-                    .show()
-            }, { })
+            .subscribe(MemoClickConsumer(mBinding.ctrlMemoLl, this, mBinding), ControlTsInitListenerOneClick2)
 
         // 重置
         mBinding.ctrlReset.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe({ writeReset() }, { })
+            .subscribe(ControlTsInitListenerOneClick3<Unit>(mBinding.ctrlReset, this), ControlTsInitListenerOneClick4)
 
         // 修改
         mBinding.ctrlModify.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe({
-                val input = EditText(this).apply {
-                    // Only the numeric keyboard is offered, since modifyPassword converts each
-                    // character to a number.
-                    inputType = InputType.TYPE_CLASS_NUMBER
-                    setText(mPassword)
-                }
-                AlertDialog.Builder(this)
-                    .setView(input)
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .setPositiveButton(android.R.string.ok) { _, _ ->
-                        modifyPassword(input.text.toString())
-                    }
-                    .show()
-            }, { })
+            .subscribe(ControlTsInitListenerOneClick5<Unit>(mBinding.ctrlModify, this), ControlTsInitListenerOneClick6)
 
         // 开启
         mBinding.ctrlOnLl.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe({ writeState(0x01) }, { })
+            .subscribe(ControlTsActivityModeOneConsumer(mBinding.ctrlOnLl, this), ErrorPrinterA)
 
         // 关闭
         mBinding.ctrlOffLl.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe({ writeState(0x00) }, { })
+            .subscribe(ControlTsActivityModeZeroConsumer(mBinding.ctrlOffLl, this), ErrorPrinterB)
 
         // 自动
         mBinding.ctrlAutoLl.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe({ writeState(0x02) }, { })
+            .subscribe(ModeStateConsumer(mBinding.ctrlAutoLl, this), ControlTsActivityErrorConsumer)
 
         // 定时类型
         mBinding.ctrlDtypeLl.clicks()
@@ -211,35 +183,17 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
         // 倒计时时长
         mBinding.ctrlDown1Ll.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe({
-                val input = EditText(this).apply { setText(mBinding.ctrlDown1.text) }
-                AlertDialog.Builder(this)
-                    .setView(input)
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .setPositiveButton(android.R.string.ok) { _, _ ->
-                        mBinding.ctrlDown1.text = input.text.toString()
-                    }
-                    .show()
-            }, { })
+            .subscribe(ControlTsInitListenerOneClick15<Unit>(mBinding.ctrlDown1Ll, mBinding, this), ControlTsInitListenerOneClick16)
 
         // 倒计时时长
         mBinding.ctrlDown2Ll.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe({
-                val input = EditText(this).apply { setText(mBinding.ctrlDown2.text) }
-                AlertDialog.Builder(this)
-                    .setView(input)
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .setPositiveButton(android.R.string.ok) { _, _ ->
-                        mBinding.ctrlDown2.text = input.text.toString()
-                    }
-                    .show()
-            }, { })
+            .subscribe(ControlTsInitListenerOneClick17<Unit>(mBinding.ctrlDown2Ll, mBinding, this), ControlTsInitListenerOneClick18)
 
         // 发送
         mBinding.ctrlSend.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe({ writeTimeGroup() }, { })
+            .subscribe(ControlTsInitListenerOneClick19<Unit>(mBinding.ctrlSend, this), ControlTsInitListenerOneClick20)
 
         // 添加
         mBinding.ctrlAdd.clicks()
@@ -251,16 +205,7 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
         // 发送
         mBinding.ctrlDown.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe({
-                // Only the first duration is checked for text. States 1 and 2 send a single
-                // duration, while states 3 and 4 send two.
-                if (mBinding.ctrlDown1.text.isNotEmpty()) {
-                    when (mDownState.value) {
-                        1, 2 -> writeCount()
-                        3, 4 -> writeCycle()
-                    }
-                }
-            }, { })
+            .subscribe(ControlTsInitListenerOneClick23<Unit>(mBinding.ctrlDown, mBinding, this), ControlTsInitListenerOneClick24)
 
         // 模式状态改变
         mModeState.observe(this) {
@@ -279,18 +224,11 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
      * 事件回调
      */
     private fun initEvent() {
-        // Any write result or notification clears the loading dialog. Collection pauses below
-        // STARTED and resumes on return.
-        lifecycleOwner.lifecycleScope.launch {
-            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.writeSharedFlow.collect { dismissLoading() }
-            }
-        }
-        lifecycleOwner.lifecycleScope.launch {
-            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.nofitySharedFlow.collect { dismissLoading() }
-            }
-        }
+        // 写入状态, 通知解码, 解码结果 (ControlTsDeviceParseCollector)
+        val state = Lifecycle.State.STARTED
+        lifecycleScope.launch { repeatStatusFlow(lifecycleOwner, state, getViewModel().writeSharedFlow) }
+        lifecycleScope.launch { repeatNotifyFlow(lifecycleOwner, state, getViewModel().nofitySharedFlow) }
+        lifecycleScope.launch { repeatParseFlow(lifecycleOwner, state) }
         // The name, memo and password are reloaded from DeviceMemoExt each time the screen starts
         // again.
         lifecycleScope.launch {
@@ -348,7 +286,7 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
             onTabSelectedListener {
                 onTabSelected {
                     it?.let {
-                        setTabBold(mBinding.ctrlTab, it.position)
+                        mBinding.ctrlTab.setTabBold(it.position)
                         // 页面切换
                         val check = it.position
                         // Tab 0 shows the time group list and its buttons, and tab 1 shows the
@@ -376,7 +314,7 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
                         }
                     }
                 }
-                onTabUnselected { it?.let { setTabNormal(mBinding.ctrlTab, it.position) } }
+                onTabUnselected { it?.let { mBinding.ctrlTab.setTabNormal(it.position) } }
             }
 
             // The listener is registered before the tabs are added, so selecting tab mTabTrans
@@ -517,10 +455,10 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
     fun readQuery(type: List<Byte>) {
         // Frames go only to a single device; with none or several, nothing is sent.
         if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-            viewModel.writeData(
-                bleDevice = mAdressList.single(),
-                tag = mAdressList.single().tag,
-                buffer = createFrame(0x00, type)
+            getViewModel().writeData(
+                device = mAdressList.single(),
+                bundle = mAdressList.single().tag,
+                frame = createFrame(0x00, type)
             )
         }
     }
@@ -532,7 +470,7 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             // At least one device is required, and only the first one receives the frame.
-            viewModel.writeData(bleDevice = mAdressList.first(), tag = mAdressList.first().tag, buffer = createFrame(0x20))
+            getViewModel().writeData(device = mAdressList.first(), bundle = mAdressList.first().tag, frame = createFrame(0x20))
             // The screen closes 1 s after writeData returns, whether or not a reply has arrived.
             delay(1000)
             finishView()
@@ -551,7 +489,7 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
         // String.toByte() parses each character as a decimal number, so "1234" is sent as 1,2,3,4
         // rather than as character codes. An empty password sends an empty payload, and any
         // non-digit throws.
-        viewModel.writeData(bleDevice = mAdressList.first(), tag = mAdressList.first().tag, buffer = createFrame(0x22, pwd.chunked(1).map { it.toByte() }))
+        getViewModel().writeData(device = mAdressList.first(), bundle = mAdressList.first().tag, frame = createFrame(0x22, pwd.chunked(1).map { it.toByte() }))
     }
 
     /**
@@ -575,10 +513,10 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
             if (week == 0) week = 7
 
             mAdressList.forEach {
-                viewModel.writeData(
-                    bleDevice = it,
-                    tag = it.tag,
-                    buffer = createFrame(
+                getViewModel().writeData(
+                    device = it,
+                    bundle = it.tag,
+                    frame = createFrame(
                         0x03,
                         listOf(
                             year[0],
@@ -603,7 +541,7 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             mAdressList.forEach {
-                viewModel.writeData(bleDevice = it, tag = it.tag, buffer = createFrame(0x01, listOf(value)))
+                getViewModel().writeData(device = it, bundle = it.tag, frame = createFrame(0x01, listOf(value)))
             }
         }
     }
@@ -615,7 +553,7 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             mAdressList.forEach {
-                viewModel.writeData(bleDevice = it, tag = it.tag, buffer = createFrame(0x02, listOf(value)))
+                getViewModel().writeData(device = it, bundle = it.tag, frame = createFrame(0x02, listOf(value)))
             }
         }
     }
@@ -661,7 +599,7 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
                     value += bean.closeWeekArr.toByte()
                     value += if (bean.closeType == 0) 0x00.toByte() else bean.closeTimeArr[0].toByte()
 
-                    viewModel.writeData(bleDevice = it, tag = it.tag, buffer = createFrame(0x05, value))
+                    getViewModel().writeData(device = it, bundle = it.tag, frame = createFrame(0x05, value))
                 }
             }
         }
@@ -683,10 +621,10 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
                 // time. The leading flag tells which one runs first: 0x01 for state 3, 0x00 for
                 // state 4.
                 if (mDownState.value == 3) {
-                    viewModel.writeData(bleDevice = it, tag = it.tag, buffer = createFrame(0x06, listOf<Byte>(0x01) + down1.toList() + down2.toList()))
+                    getViewModel().writeData(device = it, bundle = it.tag, frame = createFrame(0x06, listOf<Byte>(0x01) + down1.toList() + down2.toList()))
                 }
                 if (mDownState.value == 4) {
-                    viewModel.writeData(bleDevice = it, tag = it.tag, buffer = createFrame(0x06, listOf<Byte>(0x00) + down2.toList() + down1.toList()))
+                    getViewModel().writeData(device = it, bundle = it.tag, frame = createFrame(0x06, listOf<Byte>(0x00) + down2.toList() + down1.toList()))
                 }
             }
         }
@@ -705,7 +643,7 @@ class ControlTsActivity : BaseVBActivity<ActivityControlTsBinding>(R.layout.acti
             // the four duration bytes.
             val value: Byte = if (mDownState.value == 1) 0x01 else 0x00
             mAdressList.forEach {
-                viewModel.writeData(bleDevice = it, tag = it.tag, buffer = createFrame(0x07, listOf(value) + down1.toList()))
+                getViewModel().writeData(device = it, bundle = it.tag, frame = createFrame(0x07, listOf(value) + down1.toList()))
             }
         }
     }

@@ -13,7 +13,7 @@ class ControlTsActivityLiveDataObserver(private val function: (Any?) -> Unit) : 
         function(t)
     }
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two wrappers of the same lambda are equal, so they count as one observer.
@@ -22,10 +22,10 @@ class ControlTsActivityLiveDataObserver(private val function: (Any?) -> Unit) : 
         if (this === other) return true
         if (other !is Observer<*> || other !is FunctionAdapter) return false
 
-        return functionDelegate == other.functionDelegate
+        return getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

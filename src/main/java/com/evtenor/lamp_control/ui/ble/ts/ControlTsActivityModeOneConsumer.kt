@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * The emitted item is ignored; every emission selects mode 1.
  */
-class ControlTsActivityModeOneConsumer<T>(
+class ControlTsActivityModeOneConsumer<T : Any>(
     private val view: View,
     private val activity: ControlTsActivity
 ) : Consumer<T> {

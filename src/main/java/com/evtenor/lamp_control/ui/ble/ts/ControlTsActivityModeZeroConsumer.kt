@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * The emitted item is ignored; every emission selects mode 0.
  */
-class ControlTsActivityModeZeroConsumer<T>(
+class ControlTsActivityModeZeroConsumer<T : Any>(
     private val view: View,
     private val activity: ControlTsActivity
 ) : Consumer<T> {

@@ -27,7 +27,7 @@ fun ControlTsDeviceParseCollector(
             "success" -> {
                 activity.showToast(R.string.ble_respone_success)
 
-                activity.lifecycleScope.launch(block = initEventLaunchBlock(activity))
+                activity.lifecycleScope.launch { activity.finishAfterDelay() }
             }
 
             "error" -> activity.showToast(R.string.ble_respone_failed)
@@ -41,7 +41,7 @@ fun ControlTsDeviceParseCollector(
             val memo = DeviceMemoExt.queryById(activity.mAdress)?.apply {
                 inputPwd = activity.mPassword
             } ?: DeviceMemo(
-                adress = activity.mAdress,
+                deviceId = activity.mAdress,
                 inputPwd = activity.mPassword
             )
             DeviceMemoExt.insert(memo)
@@ -94,9 +94,9 @@ fun ControlTsDeviceParseCollector(
             val closeTime =
                 it.data.slice(5..8).reversed().joinToString("") { b -> b.toHexStr() }.toInt(0x10)
 
-            // The flag swaps which time fills which field: with 0x01 the close time goes to
-            // ctrlDown1.
-            if (it.data[0] == 0x01) {
+            // The flag tells which time fills which field, as writeCycle reads them: with 0x01
+            // the open time goes to ctrlDown1.
+            if (it.data[0] != 0x01) {
                 activity.mBinding.ctrlDown1.text = closeTime.formatTimeHMS()
                 activity.mBinding.ctrlDown2.text = openTime.formatTimeHMS()
             } else {
@@ -128,10 +128,10 @@ fun ControlTsDeviceParseCollector(
             activity.mProxy.notifyDataSetChanged()
 
             // Query the next timer entry until the last one arrives
-            if (!data.isLast) activity.readQuery(
+            if (!data.isLast()) activity.readQuery(
                 listOf(
                     (0x05).toByte(),
-                    (data.index + 1).toByte()
+                    (data.getIndex() + 1).toByte()
                 )
             )
         }

@@ -12,9 +12,9 @@ class ControlTsInitListenerOneClick13<T> (
   override fun accept(it: Unit) {
     // Shifts the 1-based mDownState to a list position: state 3 preselects the third entry, and a
     // null state preselects the first.
-    activity.showListDialog(initSelect = (activity.mDownState.value ?: 1) - 1,
-      listGroups = listOf(activity.getString(R.string.time_down_open), activity.getString(R.string.time_down_close), activity.getString(R.string.time_down_oc), activity.getString(R.string.time_down_co)),
-      listener = ListDialogSelectListener(activity)
+    activity.showListDialog(index = (activity.mDownState.value ?: 1) - 1,
+      items = listOf(activity.getString(R.string.time_down_open), activity.getString(R.string.time_down_close), activity.getString(R.string.time_down_oc), activity.getString(R.string.time_down_co)),
+      listener = DownStateIncrementer(activity)
     )
   }
 }

@@ -26,10 +26,10 @@ class ControlTsInitListenerOneClick15<T> (
     }
 
     activity.showCountDialog(
-      initHours = hours,
-      initMinutes = minutes,
-      initSeconds = seconds,
-      listener = CountDialogListener(binding)
+      initHour = hours,
+      initMinute = minutes,
+      initSecond = seconds,
+      callback = Ctrl1TextSetter(binding)
     )
   }
 }

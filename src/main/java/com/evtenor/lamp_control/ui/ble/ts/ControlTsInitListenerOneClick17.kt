@@ -26,10 +26,10 @@ class ControlTsInitListenerOneClick17<T> (
     }
 
     activity.showCountDialog(
-      initHours = hours,
-      initMinutes = minutes,
-      initSeconds = seconds,
-      listener = CountDialogListener2(binding)
+      initHour = hours,
+      initMinute = minutes,
+      initSecond = seconds,
+      callback = Ctrl2TextSetter(binding)
     )
   }
 }

@@ -14,8 +14,8 @@ class ControlTsInitListenerOneClick3<T> (
     // nothing.
     if (activity.mAdressList.isNotEmpty() && activity.mAdressList.size == 1) {
       activity.showHintDialog(
-        content = activity.getString(R.string.ctrl_reset_hint),
-        listener = ResetHintConfirmListener(activity)
+        hint = activity.getString(R.string.ctrl_reset_hint),
+        onSure = WriteResetAction(activity)
       )
     }
   }

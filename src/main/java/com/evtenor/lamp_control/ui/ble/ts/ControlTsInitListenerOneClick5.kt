@@ -13,8 +13,7 @@ class ControlTsInitListenerOneClick5<T> (
     // ignored.
     if (activity.mAdressList.isNotEmpty() && activity.mAdressList.size == 1) {
       activity.showModifyPwdDialog(password = activity.mPassword,
-        isModify = true,
-        listener = ModifyPwdConfirmListener(activity)
+        onSure = ModifyPasswordAction(activity)
       )
     }
   }

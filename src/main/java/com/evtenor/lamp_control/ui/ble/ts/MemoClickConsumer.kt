@@ -20,7 +20,7 @@ class MemoClickConsumer(
 		// The new memo is stored in the activity, the view and the database, then "near_refresh"
 		// is posted so listeners reload.
 		activity.showDetailDialog(activity.mMemo, activity.getString(R.string.ctrl_memo_hint),
-			activity.getString(R.string.ctrl_memo_title), callback = { memo ->
+			activity.getString(R.string.ctrl_memo_title), onSure = { memo ->
 			activity.mMemo = memo
 			binding.ctrlMemo.text = memo
 
@@ -28,7 +28,7 @@ class MemoClickConsumer(
 				// Updating the existing row keeps its stored password.
 				inputMemo = memo
 			} ?: DeviceMemo(
-				adress = activity.mAdress,
+				deviceId = activity.mAdress,
 				inputMemo = memo
 			)
 			DeviceMemoExt.insert(entity)

@@ -13,7 +13,7 @@ internal class NotifyCollector(
         // Only notifications with status receive are decoded, and every other status is dropped
         // silently.
         if (value.status == "receive") {
-            (activity.viewModelList[0] as TimeViewModel).decodeData(value)
+            (activity.getViewModelList()[0] as TimeViewModel).decodeData(value)
         }
     }
 }

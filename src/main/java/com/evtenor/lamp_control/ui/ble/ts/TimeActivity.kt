@@ -87,14 +87,14 @@ class TimeActivity : BaseVBActivity<ActivityTimeBinding>(R.layout.activity_time)
                         min = arr[1].toIntOrNull() ?: 0
                         sec = arr[2].toIntOrNull() ?: 0
                     }
-                    showCountDialog(hour = hour, minute = min, second = sec) { _, _, _, timeStr ->
+                    showCountDialog(initHour = hour, initMinute = min, initSecond = sec) { _, _, _, timeStr ->
                         mBinding.timeOtime.text = timeStr
                     }
                 }
                 1 -> {
                     showTimeSunDialog(
-                        type = mOpenSunType,
-                        time = mOpenSunTime,
+                        initLeft = mOpenSunType,
+                        initRight = mOpenSunTime,
                         list = getString(R.string.time_sunriseArr).split(",")
                     ) { type, pos, time ->
                         mOpenSunType = pos
@@ -104,8 +104,8 @@ class TimeActivity : BaseVBActivity<ActivityTimeBinding>(R.layout.activity_time)
                 }
                 2 -> {
                     showTimeSunDialog(
-                        type = mOpenSunType,
-                        time = mOpenSunTime,
+                        initLeft = mOpenSunType,
+                        initRight = mOpenSunTime,
                         list = getString(R.string.time_sunsetArr).split(",")
                     ) { type, pos, time ->
                         mOpenSunType = pos
@@ -120,9 +120,9 @@ class TimeActivity : BaseVBActivity<ActivityTimeBinding>(R.layout.activity_time)
             val str = mBinding.timeOweek.text.toString().orEmpty()
             val list = getString(R.string.time_week_ab).split(",").map {
                 // A day counts as checked when its name appears anywhere in the shown week text.
-                CheckData(name = it, isChecked = str.contains(it))
+                CheckData(subTitle = it, check = str.contains(it))
             }
-            showTimeWeekDialog(this, list) { check, week ->
+            showTimeWeekDialog(list) { check, week ->
                 mOpenWeek = check
                 mBinding.timeOweek.text = week
             }
@@ -154,14 +154,14 @@ class TimeActivity : BaseVBActivity<ActivityTimeBinding>(R.layout.activity_time)
                         min = arr[1].toIntOrNull() ?: 0
                         sec = arr[2].toIntOrNull() ?: 0
                     }
-                    showCountDialog(hour = hour, minute = min, second = sec) { _, _, _, timeStr ->
+                    showCountDialog(initHour = hour, initMinute = min, initSecond = sec) { _, _, _, timeStr ->
                         mBinding.timeCtime.text = timeStr
                     }
                 }
                 1 -> {
                     showTimeSunDialog(
-                        type = mCloseSunType,
-                        time = mCloseSunTime,
+                        initLeft = mCloseSunType,
+                        initRight = mCloseSunTime,
                         list = getString(R.string.time_sunriseArr).split(",")
                     ) { type, pos, time ->
                         mCloseSunType = pos
@@ -171,8 +171,8 @@ class TimeActivity : BaseVBActivity<ActivityTimeBinding>(R.layout.activity_time)
                 }
                 2 -> {
                     showTimeSunDialog(
-                        type = mCloseSunType,
-                        time = mCloseSunTime,
+                        initLeft = mCloseSunType,
+                        initRight = mCloseSunTime,
                         list = getString(R.string.time_sunsetArr).split(",")
                     ) { type, pos, time ->
                         mCloseSunType = pos
@@ -186,9 +186,9 @@ class TimeActivity : BaseVBActivity<ActivityTimeBinding>(R.layout.activity_time)
         mBinding.timeCweekLl.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
             val str = mBinding.timeCweek.text.toString().orEmpty()
             val list = getString(R.string.time_week_ab).split(",").map {
-                CheckData(name = it, isChecked = str.contains(it))
+                CheckData(subTitle = it, check = str.contains(it))
             }
-            showTimeWeekDialog(this, list) { check, week ->
+            showTimeWeekDialog(list) { check, week ->
                 mCloseWeek = check
                 mBinding.timeCweek.text = week
             }
@@ -218,7 +218,7 @@ class TimeActivity : BaseVBActivity<ActivityTimeBinding>(R.layout.activity_time)
                 // Same packing as sunrise, plus bit 0 set to mark sunset. For example, offset 5
                 // with a nonzero type gives 23.
                 2 -> listOf((mOpenSunTime shl 2) or (if (mOpenSunType == 0) 0 else 2) or 1)
-                else -> toSeconds(openTime).to4Bytes().map { it.toInt() }
+                else -> openTime.toSeconds().to4Bytes().map { it.toInt() }
             }
             mData.openWeek = mBinding.timeOweek.text.toString().orEmpty()
             // Bit 0x80 flags a sun-based schedule. The low seven bits are the weekday mask, and
@@ -231,7 +231,7 @@ class TimeActivity : BaseVBActivity<ActivityTimeBinding>(R.layout.activity_time)
             mData.closeTimeArr = when (mCloseType) {
                 1 -> listOf((mCloseSunTime shl 2) or if (mCloseSunType == 0) 0 else 2)
                 2 -> listOf((mCloseSunTime shl 2) or (if (mCloseSunType == 0) 0 else 2) or 1)
-                else -> toSeconds(closeTime).to4Bytes().map { it.toInt() }
+                else -> closeTime.toSeconds().to4Bytes().map { it.toInt() }
             }
             mData.closeWeek = mBinding.timeCweek.text.toString().orEmpty()
             // This uses the same 0x80 sun flag as openWeekArr.
