@@ -128,6 +128,9 @@ class ControlQ1Activity : BaseVBActivity<ActivityControlQ1Binding>(R.layout.acti
             }, {
                 it.printStackTrace()
             })
+            // 展开转速和亮度的调节
+            ctrlSpeedArrow.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(SpeedExpandToggle(ctrlSpeedArrow, this), StackTraceLogger)
+            ctrlBrightArrow.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(BrightExpandToggle(ctrlBrightArrow, this), StackTraceLogger2)
             // 点击转速
             ctrlSpeedLl.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe({
                 // Setting progress in code calls onProgressChanged but not onStopTrackingTouch. A

@@ -18,6 +18,7 @@ import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,6 +86,14 @@ class Q1ScreensTest {
         val binding = screen.mBinding
         assertEquals("L-11", binding.ctrlSpeedValue.text.toString())
         assertEquals("${lamp.name} V1.0", binding.ctrlName.text.toString())
+
+        // the arrow opens the speed bar; letting go of it writes the level less one
+        binding.ctrlSpeedArrow.performClick()
+        assertTrue(binding.ctrlSpeedExpend.isExpanded)
+        binding.ctrlSpeed.progress = 5
+        shadowOf(binding.ctrlSpeed).onSeekBarChangeListener.onStopTrackingTouch(binding.ctrlSpeed)
+        idle(500)
+        assertEquals(4, lamp.status[2].toInt())
 
         // mode row: the list, then mode 3 → 0x02 [2, 2]; the 0x25 reply names it
         binding.ctrlModeLl.performClick()
