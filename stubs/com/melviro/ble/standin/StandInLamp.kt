@@ -194,7 +194,13 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
                 status.put(family.led, first)
                 if (family.wideLed) status.put(family.led + 1, data.at(1).toByte())
             }
-            0x02 -> {
+            0x02 -> if (family == Family.DMX) {
+                // [mode, play, index]: the mode at [10], single or all at [1], the index at [16]
+                // ([17] for a favourite)
+                status.put(10, first)
+                if (data.size > 1) status.put(family.playMode, data[1])
+                if (data.size > 2) status.put(if (first.toInt() == 3) 17 else 16, data[2])
+            } else {
                 // [sub-mode, ...]: the sub-mode is the play mode, the rest is what 0x25 reads.
                 status.put(family.playMode, first)
                 modeData = data.copyOfRange(minOf(1, data.size), data.size).copyOf(MODE_SIZE)

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.melviro.ble.device.BleDevice
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.OPTION_CODE
 import com.evtenor.lamp_control.constants.optionLight
@@ -84,17 +84,17 @@ class CodingDmx21Activity :
 
     override fun initListener() {
         // The extra holds addresses separated by commas. Only the ones still connected are kept.
-        mAdressList = viewModel.getConnectedDevices(extraString("adress").value.split(","))
+        mAdressList = getViewModel().getConnectedDevices(extraString("adress").value.split(","))
 
         mBinding.apply {
             codingColor.text = optionLight()[0].name
 
-            RxView.clicks(codingChipLl)
+            codingChipLl.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
                     showListDialog(
-                        dataList = OPTION_CODE.map { it.name },
-                        defIndex = mChipIndex
+                        items = OPTION_CODE.map { it.name },
+                        index = mChipIndex
                     ) { index, data ->
                         mChipIndex = index
                         codingChip.text = data
@@ -108,7 +108,7 @@ class CodingDmx21Activity :
                 }
             }
 
-            RxView.clicks(codingOk)
+            codingOk.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
                     // -1 means no chip type has been picked yet, and the coding frame needs one.
@@ -127,12 +127,12 @@ class CodingDmx21Activity :
                     writeCoding()
                 }, { it.printStackTrace() })
 
-            RxView.clicks(codingColorLl)
+            codingColorLl.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
                     showListDialog(
-                        dataList = optionLight().map { it.name },
-                        defIndex = mLightIndex
+                        items = optionLight().map { it.name },
+                        index = mLightIndex
                     ) { index, data ->
                         mLightIndex = index
                         codingColor.text = data
@@ -158,13 +158,13 @@ class CodingDmx21Activity :
                 }
             }
 
-            RxView.clicks(codingTest)
+            codingTest.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
                     // The job is kept so cancelling the loading dialog stops the loop part way.
                     mAutoJob = lifecycleScope.launch {
 
-                        showLoading(R.string.ble_write_start, cancelled = {
+                        showLoading(R.string.ble_write_start, onFinish = {
                             mAutoJob?.cancel()
                         })
 
@@ -193,8 +193,8 @@ class CodingDmx21Activity :
         }
 
         // 写
-        val writeSharedFlow = viewModel.writeSharedFlow
-        val writeOwner = getLifecycleOwner()
+        val writeSharedFlow = getViewModel().writeSharedFlow
+        val writeOwner = lifecycleOwner
         writeOwner.lifecycleScope.launch {
             writeOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 writeSharedFlow.collect {
@@ -209,21 +209,21 @@ class CodingDmx21Activity :
         }
 
         // 读
-        val nofitySharedFlow = viewModel.nofitySharedFlow
-        val notifyOwner = getLifecycleOwner()
+        val nofitySharedFlow = getViewModel().nofitySharedFlow
+        val notifyOwner = lifecycleOwner
         notifyOwner.lifecycleScope.launch {
             notifyOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 nofitySharedFlow.collect {
                     // Only frames with status "receive" are decoded. The parsed result arrives on
                     // parseSharedFlow below.
                     if (it.status == "receive")
-                        viewModelList[0].decodeData(it)
+                        getViewModelList()[0].decodeData(it)
                 }
             }
         }
 
         lifecycleScope.launch {
-            viewModelList[0].parseSharedFlow.collect {
+            getViewModelList()[0].parseSharedFlow.collect {
                 when (it.cmd) {
                     0x8E -> {
                         dismissLoading()
@@ -275,7 +275,7 @@ class CodingDmx21Activity :
             // The read is sent only when exactly one device is connected. With several, nothing is
             // read and the loading stays until its own timeout.
             if (mAdressList.isNotEmpty() && mAdressList.size == 1)
-                viewModel.writeData(mAdressList.first(), mAdressList.first().tag, createFrame(0x8E))
+                getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, 0x8E.createFrame())
         }
     }
 
@@ -287,10 +287,10 @@ class CodingDmx21Activity :
         // A single light is lit only on a lone connected device. With several, the frame is
         // skipped.
         if (mAdressList.isNotEmpty() && mAdressList.size == 1)
-            viewModel.writeData(
+            getViewModel().writeData(
                 mAdressList.first(),
                 mAdressList.first().tag,
-                createFrame(0x09, listOf(channelHex[0], channelHex[1], lightHex[0], lightHex[1], lightHex[2]))
+                0x09.createFrame(listOf(channelHex[0], channelHex[1], lightHex[0], lightHex[1], lightHex[2]))
             )
     }
 
@@ -300,7 +300,7 @@ class CodingDmx21Activity :
      */
     fun writeMode(data: List<Byte>) {
         mAdressList.forEach {
-            viewModel.writeData(it, it.tag, createFrame(0x02, data))
+            getViewModel().writeData(it, it.tag, 0x02.createFrame(data))
         }
     }
 
@@ -312,10 +312,8 @@ class CodingDmx21Activity :
 
         lifecycleScope.launch {
             mAdressList.forEach {
-                viewModel.writeData(
-                    it, it.tag, createFrame(
-                        0x80,
-                        listOf<Byte>(
+                getViewModel().writeData(
+                    it, it.tag, 0x80.createFrame(listOf<Byte>(
                             mChipIndex.toByte(),
                             totalHex[0], totalHex[1],
                             startHex[0], startHex[1],

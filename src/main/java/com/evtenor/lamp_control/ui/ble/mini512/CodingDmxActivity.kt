@@ -33,12 +33,12 @@ class CodingDmxActivity : BaseVBActivity<ActivityCodingDmxBinding>(R.layout.acti
     private var mChipIndex = -1
     private lateinit var mAdressList : List<BleDevice>
 
-    override val viewModel: BluetoothViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class]
+    override fun getViewModel(): BluetoothViewModel =
+            ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
 
-    override val viewModelList: MutableList<DmxViewModel>
-        get() = mutableListOf(
-            ViewModelProvider(this)[DmxViewModel::class],
+    override fun getViewModelList(): MutableList<DmxViewModel> =
+            mutableListOf(
+            ViewModelProvider(this)[DmxViewModel::class.java],
         )
 
     override fun initData() {
@@ -49,13 +49,13 @@ class CodingDmxActivity : BaseVBActivity<ActivityCodingDmxBinding>(R.layout.acti
     @SuppressLint("CheckResult")
     override fun initListener() {
         val adress by extraString("adress")
-        mAdressList = viewModel.getConnectedDevices(adress.split(","))
+        mAdressList = getViewModel().getConnectedDevices(adress.split(","))
 
         mBinding.apply {
             codingChipLl.clicks()
                 .throttleFirst(1000,TimeUnit.MILLISECONDS)
                 .subscribe({
-                    this@CodingDmxActivity.showListDialog(current = mChipIndex, list = OPTION_CODE.map { it.name }) { pos, text ->
+                    this@CodingDmxActivity.showListDialog(index = mChipIndex, items = OPTION_CODE.map { it.name }) { pos, text ->
                         mChipIndex = pos
                         codingChip.text = text
                     }
@@ -85,7 +85,7 @@ class CodingDmxActivity : BaseVBActivity<ActivityCodingDmxBinding>(R.layout.acti
                 })
         }
 
-        val writeFlow = viewModel.writeSharedFlow
+        val writeFlow = getViewModel().writeSharedFlow
         val writeOwner = lifecycleOwner
         writeOwner.lifecycleScope.launch {
             writeOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -99,20 +99,20 @@ class CodingDmxActivity : BaseVBActivity<ActivityCodingDmxBinding>(R.layout.acti
             }
         }
 
-        val notifyFlow = viewModel.nofitySharedFlow
+        val notifyFlow = getViewModel().nofitySharedFlow
         val notifyOwner = lifecycleOwner
         notifyOwner.lifecycleScope.launch {
             notifyOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 notifyFlow.collect {
                     if(it.status == "receive") {
-                        viewModelList[0].decodeData(it)
+                        getViewModelList()[0].decodeData(it)
                     }
                 }
             }
         }
 
         lifecycleScope.launch {
-            viewModelList[0].parseSharedFlow.collect {
+            getViewModelList()[0].parseSharedFlow.collect {
                 if (it.cmd == 0x8e) {
                     dismissLoading()
                     if (it.status == "success") {
@@ -146,7 +146,7 @@ class CodingDmxActivity : BaseVBActivity<ActivityCodingDmxBinding>(R.layout.acti
             // 0x8e reply fills a single set of fields.
             if (mAdressList.isNotEmpty()) {
                 if (mAdressList.size == 1)
-                viewModel.writeData(mAdressList.first(),mAdressList.first().tag,0x8e.createFrame())
+                getViewModel().writeData(mAdressList.first(),mAdressList.first().tag,0x8e.createFrame())
             }
         }
     }
@@ -155,7 +155,7 @@ class CodingDmxActivity : BaseVBActivity<ActivityCodingDmxBinding>(R.layout.acti
         lifecycleScope.launch {
             mAdressList.forEach {
                 // Each Int is cut to its low byte by toByte(), so values above 255 are truncated.
-                viewModel.writeData(it,it.tag,0x02.createFrame(data.map { it.toByte() }))
+                getViewModel().writeData(it,it.tag,0x02.createFrame(data.map { it.toByte() }))
             }
         }
     }
@@ -168,7 +168,7 @@ class CodingDmxActivity : BaseVBActivity<ActivityCodingDmxBinding>(R.layout.acti
             mAdressList.forEach {
                 // The payload order matches the 0x8e reply: chip index, then the total, begin and
                 // offset byte pairs.
-                viewModel.writeData(it,it.tag,0x80.createFrame(listOf(
+                getViewModel().writeData(it,it.tag,0x80.createFrame(listOf(
                     mChipIndex.toByte(),
                     total[0], total[1],
                     begin[0], begin[1],

@@ -52,13 +52,13 @@ class CollectDmxActivity : BaseVBActivity<ActivityCollectDmxBinding>(R.layout.ac
 
     override fun getViewModel(): BluetoothViewModel {
         // Comes from a shared store owner, so the Bluetooth connection state outlives this screen.
-        return ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner).get(BluetoothViewModel::class)
+        return ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner).get(BluetoothViewModel::class.java)
     }
 
     override fun getViewModelList(): MutableList<DmxViewModel> {
         // ViewModelProvider(this) returns the same DmxViewModel on every call, so the decoder and
         // the parse flow always belong to one instance.
-        return mutableListOf(ViewModelProvider(this).get(DmxViewModel::class))
+        return mutableListOf(ViewModelProvider(this).get(DmxViewModel::class.java))
     }
 
     override fun initData() {
@@ -82,7 +82,7 @@ class CollectDmxActivity : BaseVBActivity<ActivityCollectDmxBinding>(R.layout.ac
             }, Throwable::printStackTrace)
         //写入
         val writeFlow = getViewModel().writeSharedFlow
-        val writeOwner = getLifecycleOwner()
+        val writeOwner = lifecycleOwner
         writeOwner.lifecycleScope.launch {
             // Collection stops below STARTED, so no loading dialog or toast appears while the
             // screen is hidden.
@@ -109,7 +109,7 @@ class CollectDmxActivity : BaseVBActivity<ActivityCollectDmxBinding>(R.layout.ac
         }
         //接收
         val notifyFlow = getViewModel().nofitySharedFlow
-        val notifyOwner = getLifecycleOwner()
+        val notifyOwner = lifecycleOwner
         notifyOwner.lifecycleScope.launch {
             notifyOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 notifyFlow.collect {

@@ -8,10 +8,9 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.melviro.ble.BleManager
 import com.melviro.ble.device.BleDevice
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.OPTION_CHIP512
 import com.evtenor.lamp_control.constants.OPTION_GAMMA
@@ -20,11 +19,14 @@ import com.evtenor.lamp_control.constants.ResConst
 import com.evtenor.lamp_control.constants.optionType
 import com.evtenor.lamp_control.constants.optionWhite
 import com.evtenor.lamp_control.databinding.ActivityControlDmxBinding
+import com.evtenor.lamp_control.dialog.showDetailDialog
 import com.evtenor.lamp_control.model.DmxConfig
 import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
 import com.evtenor.lamp_control.other.createFrame
 import com.evtenor.lamp_control.other.encodeUtf8
 import com.evtenor.lamp_control.other.onNumberChangeListener
+import com.evtenor.lamp_control.other.setOptionDialogHelper
+import com.evtenor.lamp_control.other.showModifyPwdDialog
 import com.evtenor.lamp_control.viewmodel.DmxViewModel
 import com.evtenor.lamp_control.viewmodel.ble.BluetoothViewModel
 import com.zenmevel.common.extend.extraInt
@@ -32,6 +34,7 @@ import com.zenmevel.common.extend.extraString
 import com.zenmevel.common.extend.to2Bytes
 import com.zenmevel.common_ui.base.BottomDialog
 import com.zenmevel.common_ui.bindingview.BaseVBActivity
+import com.zenmevel.common_ui.utils.showHintDialog
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
@@ -44,28 +47,28 @@ class ControlDmxActivity : BaseVBActivity<ActivityControlDmxBinding>(R.layout.ac
      * screens. DmxViewModel is scoped to this activity.
      */
     override fun getViewModel(): BluetoothViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner).get(BluetoothViewModel::class)
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner).get(BluetoothViewModel::class.java)
 
     /**
      * A new list is built on each call, but ViewModelProvider(this) returns the same DmxViewModel
      * instance for this activity every time.
      */
     override fun getViewModelList(): MutableList<DmxViewModel> =
-        mutableListOf(ViewModelProvider(this).get(DmxViewModel::class))
+        mutableListOf(ViewModelProvider(this).get(DmxViewModel::class.java))
 
-    private val mAdress by extraString("adress")
+    internal val mAdress by extraString("adress")
     private val mVersion by extraInt("version")
 
-    private lateinit var mAdressList: List<BleDevice>
+    internal lateinit var mAdressList: List<BleDevice>
 
     private var mSwitchChecked = true
 
-    private var pairDialog: BottomDialog? = null
-    private var pairHint: TextView? = null
-    private var pairButton: Button? = null
+    internal var pairDialog: BottomDialog? = null
+    internal var pairHint: TextView? = null
+    internal var pairButton: Button? = null
 
-    private var mPassword: String = ""
-    private var mMemo: String = ""
+    internal var mPassword: String = ""
+    internal var mMemo: String = ""
 
     override fun initData() {
         setToolbarVisibility(false)
@@ -90,79 +93,67 @@ class ControlDmxActivity : BaseVBActivity<ActivityControlDmxBinding>(R.layout.ac
         mBinding.whiteAndGamma.setVisibility(if (mVersion >= 21) View.VISIBLE else View.GONE)
 
         // every click is throttled to one per second
-        RxView.clicks(mBinding.ctrlRemote).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.ctrlRemote.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
             startActivity(Intent(this, ReceiveDmxActivity::class.java).putExtra("adress", mAdress))
         }, { })
-        RxView.clicks(mBinding.ctrlMemoIv).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
-            CustomInputDialog.Builder(this, R.layout.dialog_input).view(mBinding.ctrlMemoIv).confirm { input ->
+        mBinding.ctrlMemoIv.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            showDetailDialog(content = mMemo, title = getString(R.string.dialog_title_memo), onSure = { input ->
                 mMemo = input
                 mBinding.ctrlMemo.text = input.ifEmpty { getString(R.string.home_nomemo) }
                 writeMemo(input)
-            }.title(getString(R.string.dialog_title_memo)).hint(mMemo).password(false).asCustom()
-                .show()
+            })
         }, { })
-        RxView.clicks(mBinding.ctrlModify).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
-            val words = getString(R.string.dialog_hint_password)
-            CustomInputDialog.Builder(this, R.layout.dialog_input).view(mBinding.ctrlModify).confirm { modifyPassword(it) }
-                .hint(words).int(4).password(true).asCustom()
-                .show()
+        mBinding.ctrlModify.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            showModifyPwdDialog(mPassword) { modifyPassword(it) }
         }, { })
-        RxView.clicks(mBinding.ctrlReset).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.ctrlReset.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
             val title = getString(R.string.dialog_title_delete)
             val memo = mMemo.ifEmpty { getString(R.string.home_nomemo) }
             val words = getString(R.string.dialog_hint_reset, memo)
-            CustomHintDialog.Builder(this, R.layout.dialog_hint).view(mBinding.ctrlReset).title(title).confirm { writeReset() }
-                .words(words).int(1).asCustom()
-                .show()
+            showHintDialog(title = title, hint = words) { writeReset() }
         }, { })
-        RxView.clicks(mBinding.ctrlSwitch).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({ writePower() }, { })
-        RxView.clicks(mBinding.ctrlCanvas).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.ctrlSwitch.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({ writePower() }, { })
+        mBinding.ctrlCanvas.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
             startActivity(Intent(this, SelectModeActivity::class.java).putExtra("adress", mAdress).putExtra("memo", mMemo).putExtra("mode", 1))
         }, { })
-        RxView.clicks(mBinding.ctrlMode).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.ctrlMode.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
             startActivity(Intent(this, SelectModeActivity::class.java).putExtra("adress", mAdress).putExtra("memo", mMemo).putExtra("mode", 2))
         }, { })
-        RxView.clicks(mBinding.ctrlCustom).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.ctrlCustom.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
             startActivity(Intent(this, SelectModeActivity::class.java).putExtra("adress", mAdress).putExtra("memo", mMemo).putExtra("mode", 3))
         }, { })
-        RxView.clicks(mBinding.ctrlCollect).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.ctrlCollect.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
             startActivity(Intent(this, SelectModeActivity::class.java).putExtra("adress", mAdress).putExtra("memo", mMemo).putExtra("mode", 5))
         }, { })
         // Every change writes to all connected devices, and each write shows the loading again.
         mBinding.ctrlSpeed.onNumberChangeListener { onChanged { value -> mBinding.ctrlSpeedHint.text = "L-${value.toInt()}"; writeSpeed(value.toInt()) } }
         mBinding.ctrlBright.onNumberChangeListener { onChanged { value -> mBinding.ctrlBrightHint.text = "${value.toInt()}%"; writeBright(value.toInt()) } }
-        RxView.clicks(mBinding.ctrlType).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
-            TimePickerDialog.Builder().context(this).view(mBinding.ctrlType).options(optionType()).title(getString(R.string.dialog_title_type))
-                .confirm { writeType(it.split(" - ")[0]) }.build().show()
+        mBinding.ctrlType.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            optionType().setOptionDialogHelper(this, getString(R.string.dialog_title_type), onResult = TypeSelectedAction(this))
         }, { }) //光源类型
-        RxView.clicks(mBinding.ctrlRgbw).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
-            TimePickerDialog.Builder().context(this).view(mBinding.ctrlRgbw).options(OPTION_RGBW).title(getString(R.string.dialog_title_rgbw))
-                .confirm { writeRgbw(it.split(" - ")[0].toInt()) }.build().show()
+        mBinding.ctrlRgbw.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            OPTION_RGBW.setOptionDialogHelper(this, getString(R.string.dialog_title_rgbw), onResult = RgbwSelectedAction(this))
         }, { }) //RGBW顺序
-        RxView.clicks(mBinding.ctrlChip).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
-            TimePickerDialog.Builder().context(this).view(mBinding.ctrlChip).options(OPTION_CHIP512).title(getString(R.string.dialog_title_chip_512))
-                .confirm { writeChip(it.split(" - ")[0].toInt()) }.build().show()
+        mBinding.ctrlChip.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            OPTION_CHIP512.setOptionDialogHelper(this, getString(R.string.dialog_title_chip_512), onResult = ChipSelectedAction(this))
         }, { }) //芯片型号
-        RxView.clicks(mBinding.ctrlCoding).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.ctrlCoding.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
             val title = getString(R.string.dialog_title_coding)
             val words = getString(R.string.dialog_hint_coding)
-            // Coding uses the same frame as the chip picker, with a typed number instead.
-            // Non-numeric input makes toInt throw.
-            CustomInputDialog.Builder(this, R.layout.dialog_input).view(mBinding.ctrlCoding).confirm { writeChip(it.toInt()) }
-                .title(title).hint(words).password(false).asCustom()
-                .show()
+            // Firmware V2.0 codes the DMX addresses on CodingDmxActivity, V2.1 and V2.2 on
+            // CodingDmx21Activity, which adds the light test. Other versions take a typed number,
+            // sent in the chip picker's frame; non-numeric input makes toInt throw.
+            when (mVersion) {
+                20 -> openCoding(CodingDmxActivity::class.java)
+                21, 22 -> openCoding(CodingDmx21Activity::class.java)
+                else -> showDetailDialog(hint = words, title = title, onSure = { writeChip(it.toInt()) })
+            }
         }, { }) //编码模式
-        RxView.clicks(mBinding.ctrlWhite).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
-            TimePickerDialog.Builder().context(this).view(mBinding.ctrlWhite).options(optionWhite()).title(getString(R.string.dialog_title_white))
-                .confirm {
-                    val value = it.split(" - ")
-                    // Options without a " - " second part send 0 as the second byte.
-                    writeWhite(value[0].toInt(), if (value.size > 1) value[1].toInt() else 0)
-                }.build().show()
+        mBinding.ctrlWhite.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            optionWhite().setOptionDialogHelper(this, getString(R.string.dialog_title_white), onResult = WhiteSelectedAction(this))
         }, { }) //白光模式
-        RxView.clicks(mBinding.ctrlGamma).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
-            TimePickerDialog.Builder().context(this).view(mBinding.ctrlGamma).options(OPTION_GAMMA).title(getString(R.string.dialog_title_gamma))
-                .confirm { writeGamma(it.split(" - ")[0]) }.build().show()
+        mBinding.ctrlGamma.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
+            OPTION_GAMMA.setOptionDialogHelper(this, getString(R.string.dialog_title_gamma), onResult = GammaSelectedAction(mBinding, this))
         }, { }) //伽马系数
         mBinding.ctrlCount.onNumberChangeListener { onChanged { value -> mBinding.ctrlCountHint.text = "${value.toInt()}"; writeLed(value.toInt()) } }
     }
@@ -170,31 +161,33 @@ class ControlDmxActivity : BaseVBActivity<ActivityControlDmxBinding>(R.layout.ac
     private fun initEvent() {
         // UI层通知写数据
         val writeSharedFlow = getViewModel().writeSharedFlow
-        val writeOwner = getLifecycleOwner()
+        val writeOwner = lifecycleOwner
         writeOwner.lifecycleScope.launch {
-            writeOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Any write emission dismisses the loading, so with several devices the first
-                // completed write hides it for all of them.
-                writeSharedFlow.collect { dismissLoading() }
-            }
+            // "complete" dismisses the loading, so with several devices the first completed
+            // write hides it for all of them; "failed" and "error" toast.
+            writeOwner.repeatCollectStatus(Lifecycle.State.STARTED, writeSharedFlow, this@ControlDmxActivity)
         }
 
         //UI通知界面显示
         val nofitySharedFlow = getViewModel().nofitySharedFlow
-        val nofityOwner = getLifecycleOwner()
+        val nofityOwner = lifecycleOwner
         nofityOwner.lifecycleScope.launch {
-            nofityOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                nofitySharedFlow.collect { getViewModelList()[0].parseData(it) }
-            }
+            nofityOwner.repeatCollectDeviceNotify(Lifecycle.State.STARTED, nofitySharedFlow, this@ControlDmxActivity)
         }
 
         //数据层解析的通知UI层更新
         lifecycleScope.launch {
-            getViewModelList()[0].parseSharedFlow.collect { parse ->
-                mConfig = parse.dmxConfig
-                updateParam()
-            }
+            getViewModelList()[0].parseSharedFlow.collect(ControlDmxParseCollector(this@ControlDmxActivity))
         }
+    }
+
+    /** The coding screens restore the play mode they found when the coding is done. */
+    private fun openCoding(screen: Class<*>) {
+        startActivity(
+            Intent(this, screen).putExtra("adress", mAdress).putExtra("mode", mConfig?.mode ?: -1)
+                .putExtra("play", mConfig?.playMode ?: 1).putExtra("current", mConfig?.current ?: -1)
+                .putExtra("cycleIndex", mConfig?.cycleIndex ?: -1)
+        )
     }
 
     override fun onStart() {
@@ -235,7 +228,7 @@ class ControlDmxActivity : BaseVBActivity<ActivityControlDmxBinding>(R.layout.ac
     private fun readParam() {
         if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
             // Only a single device is read, since the UI can show one configuration.
-            getViewModel().writeData(mAdressList[0], mAdressList[0].tag, createFrame(35))
+            getViewModel().writeData(mAdressList[0], mAdressList[0].tag, 35.createFrame())
         }
     }
 
@@ -244,7 +237,7 @@ class ControlDmxActivity : BaseVBActivity<ActivityControlDmxBinding>(R.layout.ac
             showLoading(R.string.ble_write_start)
             // first() throws on an empty list. This is reachable only through ctrlMemoIv, which is
             // enabled for exactly one device.
-            getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, createFrame(241, encodeUtf8(input)))
+            getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, 241.createFrame(input.encodeUtf8()))
         }
     }
 
@@ -255,13 +248,13 @@ class ControlDmxActivity : BaseVBActivity<ActivityControlDmxBinding>(R.layout.ac
         // String.toByte parses each one-character chunk as a decimal number, so "1234" is sent as
         // bytes 1, 2, 3, 4, and any non-digit throws NumberFormatException. mPassword is updated
         // before the write is attempted.
-        getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, createFrame(34, pwd.chunked(1).map { it.toByte() }))
+        getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, 34.createFrame(pwd.chunked(1).map { it.toByte() }))
     }
 
     private fun writeReset() {
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
-            getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, createFrame(32))
+            getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, 32.createFrame())
             // Waits one second after the reset frame before leaving the screen.
             delay(1000)
             finishView()
@@ -269,13 +262,13 @@ class ControlDmxActivity : BaseVBActivity<ActivityControlDmxBinding>(R.layout.ac
     }
     //=======================================================↑密码和重置↑=======================================================\\
 
-    private fun writePower() {
+    internal fun writePower() {
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             // Sends the current flag and then flips it. If the device reported switch 0,
             // updateParam sets the flag true, so this click sends 1, and the flag becomes false
             // with the black background.
-            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(31, listOf<Byte>(if (mSwitchChecked) 1 else 0)))
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, 31.createFrame(listOf<Byte>(if (mSwitchChecked) 1 else 0)))
             mSwitchChecked = !mSwitchChecked
             mBinding.ctrlSwitch.setBackgroundResource(if (mSwitchChecked) ResConst.accentOva else ResConst.blackOva)
         }
@@ -287,7 +280,7 @@ class ControlDmxActivity : BaseVBActivity<ActivityControlDmxBinding>(R.layout.ac
             showLoading(R.string.ble_write_start)
             // Int.toByte keeps only the low 8 bits, so 200 is sent as -56 (0xC8) and 300 wraps to
             // 44.
-            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(3, listOf(value.toByte())))
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, 3.createFrame(listOf(value.toByte())))
         }
     }
 
@@ -295,51 +288,51 @@ class ControlDmxActivity : BaseVBActivity<ActivityControlDmxBinding>(R.layout.ac
     private fun writeBright(value: Int) {
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
-            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(22, listOf(value.toByte())))
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, 22.createFrame(listOf(value.toByte())))
         }
     }
 
     @SuppressLint("SetTextI18n")
-    private fun writeType(value: String) {
+    internal fun writeType(value: String) {
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             // The value is the text before the first " - " of the picked option. String.toByte
             // parses it as decimal and throws if it is not a number in -128..127.
-            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(40, listOf(value.toByte())))
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, 40.createFrame(listOf(value.toByte())))
         }
     }
 
     @SuppressLint("SetTextI18n")
-    private fun writeRgbw(value: Int) {
+    internal fun writeRgbw(value: Int) {
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
-            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(38, listOf(value.toByte())))
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, 38.createFrame(listOf(value.toByte())))
         }
     }
 
     @SuppressLint("SetTextI18n")
-    private fun writeChip(value: Int) {
+    internal fun writeChip(value: Int) {
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
-            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(5, listOf(value.toByte())))
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, 5.createFrame(listOf(value.toByte())))
         }
     }
 
     @SuppressLint("SetTextI18n")
-    private fun writeWhite(index: Int, value: Int) {
+    internal fun writeWhite(index: Int, value: Int) {
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
-            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(41, listOf(index.toByte(), value.toByte())))
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, 41.createFrame(listOf(index.toByte(), value.toByte())))
         }
     }
 
     @SuppressLint("SetTextI18n")
-    private fun writeGamma(value: String) {
+    internal fun writeGamma(value: String) {
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             // Same parsing as writeType: the text before " - " must be a decimal number that fits
             // in a byte.
-            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(50, listOf(value.toByte())))
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, 50.createFrame(listOf(value.toByte())))
         }
     }
 
@@ -349,11 +342,11 @@ class ControlDmxActivity : BaseVBActivity<ActivityControlDmxBinding>(R.layout.ac
             showLoading(R.string.ble_write_start)
             val bytes = value.to2Bytes()
             // Sends the two bytes in the order to2Bytes returns them.
-            for (i in mAdressList) getViewModel().writeData(i, i.tag, createFrame(39, listOf(bytes[0], bytes[1])))
+            for (i in mAdressList) getViewModel().writeData(i, i.tag, 39.createFrame(listOf(bytes[0], bytes[1])))
         }
     }
 
-    private fun updateParam() {
+    internal fun updateParam() {
         // Nothing is updated until a parsed config has arrived.
         mConfig?.run {
             mSwitchChecked = (switch == 0)
@@ -427,10 +420,10 @@ class ControlDmxActivity : BaseVBActivity<ActivityControlDmxBinding>(R.layout.ac
         }
     }
 
-    private var mConfig: DmxConfig? = null
-    private var chipTempIndex = 0
-    private var typeTempIndex = 0
-    private var rgbwTempIndex = 0
-    private var whiteTempIndex = 0
-    private var whiteTempValue = 0
+    internal var mConfig: DmxConfig? = null
+    internal var chipTempIndex = 0
+    internal var typeTempIndex = 0
+    internal var rgbwTempIndex = 0
+    internal var whiteTempIndex = 0
+    internal var whiteTempValue = 0
 }

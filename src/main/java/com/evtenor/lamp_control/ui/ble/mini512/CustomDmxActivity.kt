@@ -6,7 +6,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.melviro.ble.device.BleDevice
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -32,6 +31,7 @@ import com.zenmevel.common.extend.to2Bytes
 import com.zenmevel.common.listener.onSeekBarChangeListener
 import com.zenmevel.common_ui.base.addItems
 import com.zenmevel.common_ui.bindingview.BaseVBActivity
+import com.zenmevel.common_ui.utils.showListDialog
 import com.zenmevel.slimadapter.SlimAdapter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -42,14 +42,14 @@ import java.util.concurrent.TimeUnit
 class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.activity_custom_dmx) {
 
     /**共享的蓝牙ViewModel*/
-    override val viewModel: BluetoothViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class]
+    override fun getViewModel(): BluetoothViewModel =
+            ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
     /**
      * The getter builds a new list on each access. ViewModelProvider still returns the same
      * DmxViewModel for this activity.
      */
-    override val viewModelList: MutableList<DmxViewModel>
-        get() = mutableListOf(ViewModelProvider(this)[DmxViewModel::class])
+    override fun getViewModelList(): MutableList<DmxViewModel> =
+            mutableListOf(ViewModelProvider(this)[DmxViewModel::class.java])
 
     /**背景色*/
     var mBackground = 0
@@ -96,7 +96,7 @@ class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.acti
     override fun initListener() {
 
         /*获取设备蓝牙地址列表，并根据地址关联设备*/
-        mAdressList = viewModel.getConnectedDevices(extraString("adress").value.split(","))
+        mAdressList = getViewModel().getConnectedDevices(extraString("adress").value.split(","))
 
         with(mBinding) {
 
@@ -104,7 +104,7 @@ class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.acti
             customModeLl.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
                 // mModeIndex is set before writeGroup and writeMode run, so they send the newly
                 // chosen mode.
-                showDialogList(5, this@CustomDmxActivity, getString(R.string.custom_mode), mModeIndex.value, customDmx()) {
+                showListDialog(getString(R.string.custom_mode), mModeIndex.value ?: 0, customDmx()) { it, _ ->
                     mModeIndex.value = it
                     customMode.text = customDmx()[it]
                     updateMode(it)
@@ -140,7 +140,7 @@ class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.acti
 
             /*渐变方式*/
             customWayLl.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
-                showDialogList(5, this@CustomDmxActivity, getString(R.string.custom_way), mGradientType, gradientDmx()) {
+                showListDialog(getString(R.string.custom_way), mGradientType, gradientDmx()) { it, _ ->
                     mGradientType = it
                     customWay.text = gradientDmx()[it]
                     updateAnime()
@@ -182,7 +182,7 @@ class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.acti
                     .setButtonOkColor(ResConst.accent)
                     .setCheckColor(mBackground)
                     .setAlphaEnable(false)
-                    .setOnColorSelected_2 {
+                    .setOnColorSelected {
                         mBackground = it.color
                         customBack.setBackgroundColor(mBackground)
                         updateAnime()
@@ -249,29 +249,21 @@ class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.acti
      */
     private fun initEvent() {
 
-        val writeSharedFlow = viewModel.writeSharedFlow
+        val writeSharedFlow = getViewModel().writeSharedFlow
         lifecycleOwner.lifecycleScope.launch {
             // Collection stops when the activity leaves STARTED and resumes when it returns.
-            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                writeSharedFlow.collect {
-                    writeFlowCollect(it, this@CustomDmxActivity)
-                }
-            }
+            statusRepeatOnLifecycle(lifecycleOwner, Lifecycle.State.STARTED, writeSharedFlow)
         }
 
-        val nofitySharedFlow = viewModel.nofitySharedFlow
+        val nofitySharedFlow = getViewModel().nofitySharedFlow
         lifecycleOwner.lifecycleScope.launch {
-            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                nofitySharedFlow.collect {
-                    nofityFlowCollect(it, this@CustomDmxActivity)
-                }
-            }
+            notifyRepeatOnLifecycle(lifecycleOwner, Lifecycle.State.STARTED, nofitySharedFlow)
         }
 
         // Unlike the two Bluetooth flows, this one is not tied to STARTED. It keeps collecting
         // until the activity is destroyed.
         lifecycleScope.launch {
-            viewModelList[0].parseSharedFlow.collect(parseCollector())
+            getViewModelList()[0].parseSharedFlow.collect(CustomDmxParseCollector(this@CustomDmxActivity))
         }
     }
 
@@ -359,7 +351,7 @@ class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.acti
             // Reads are sent only when exactly one device is connected. Writes go to every
             // connected device.
             if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-                viewModel.writeData(
+                getViewModel().writeData(
                     mAdressList.first(), mAdressList.first().tag, 181.createFrame()
                 )
             }
@@ -374,7 +366,7 @@ class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.acti
         lifecycleScope.launch {
             delay(300)
             if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-                viewModel.writeData(
+                getViewModel().writeData(
                     mAdressList.first(), mAdressList.first().tag, 188.createFrame()
                 )
             }
@@ -388,7 +380,7 @@ class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.acti
 
         lifecycleScope.launch {
             if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-                viewModel.writeData(
+                getViewModel().writeData(
                     mAdressList.first(), mAdressList.first().tag, 177.createFrame(listOf(
                         ((mGroupIndex.value ?: 0).toByte())
                     ))
@@ -468,7 +460,7 @@ class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.acti
             }
 
             mAdressList.forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it, it.tag, 176.createFrame(result)
                 )
             }
@@ -485,7 +477,7 @@ class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.acti
             // same moment, because those send without waiting.
             delay(300)
             mAdressList.forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it, it.tag, 2.createFrame(listOf(
                         0x02, 0x01, ((mGroupIndex.value ?: 0) + 120).toByte()
                     ))
@@ -501,7 +493,7 @@ class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.acti
 
         lifecycleScope.launch {
             mAdressList.forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it, it.tag, 179.createFrame(listOf(
                         ((mGroupIndex.value ?: 0) + 120).toByte()
                     ))
@@ -517,7 +509,7 @@ class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.acti
 
         lifecycleScope.launch {
             mAdressList.forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it, it.tag, 180.createFrame(listOf(
                         ((mGroupIndex.value ?: 0) + 120).toByte()
                     ))
@@ -535,7 +527,7 @@ class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.acti
             .setButtonOkColor(ResConst.accent)
             .setCheckColor(item.color)
             .setAlphaEnable(false)
-            .setOnColorSelected_2 {
+            .setOnColorSelected {
                 // The picked color replaces the entry in place, so the color count stays the same.
                 mColorList[index] = it
                 (mBinding.customColors.adapter as SlimAdapter).notifyItemChanged(index)
@@ -612,22 +604,22 @@ class CustomDmxActivity : BaseVBActivity<ActivityCustomDmxBinding>(R.layout.acti
 
         with(mBinding) {
 
-            val colors = mColorList.map { it.color }
+            val colors = mColorList.map { it.color }.toMutableList()
             when (mModeIndex.value) {
                 // A null or unknown mode sets no new option, but start() is still called with the
                 // previous one.
-                0 -> AnimeOption(AnimeType.STATIC, color = colors, periodList = listOf(1500L))
+                0 -> AnimeOption(AnimeType.STATIC, colors = colors, durations = mutableListOf(1500L))
                 // Reverse turns the preview to the right, otherwise to the left.
-                1 -> AnimeOption(AnimeType.TRAIL, color = colors, periodList = listOf(80L), offset = customGrad.progress, rotation = if (customReverse.isChecked) Direction.RIGHT else Direction.LEFT, mirror = customMirror.isChecked)
-                2 -> AnimeOption(AnimeType.WAVE, color = colors, periodList = listOf(80L), offset = customGrad.progress, rotation = if (customReverse.isChecked) Direction.RIGHT else Direction.LEFT, mirror = customMirror.isChecked)
-                3 -> AnimeOption(AnimeType.MOUSE, color = colors, periodList = listOf(80L), rotation = if (customReverse.isChecked) Direction.RIGHT else Direction.LEFT, mirror = customMirror.isChecked, pointSize = customPoint.currentValue, backgroundColor = mBackground)
-                4 -> AnimeOption(AnimeType.SEGMENT, color = colors, periodList = listOf(80L), rotation = if (customReverse.isChecked) Direction.RIGHT else Direction.LEFT, mirror = customMirror.isChecked)
-                5 -> AnimeOption(AnimeType.BRUSH, color = colors, periodList = listOf(80L), rotation = if (customReverse.isChecked) Direction.RIGHT else Direction.LEFT, mirror = customMirror.isChecked)
+                1 -> AnimeOption(AnimeType.TRAIL, colors = colors, durations = mutableListOf(80L), gradient = customGrad.progress, direction = if (customReverse.isChecked) Direction.RIGHT else Direction.LEFT, mirror = customMirror.isChecked)
+                2 -> AnimeOption(AnimeType.WAVE, colors = colors, durations = mutableListOf(80L), gradient = customGrad.progress, direction = if (customReverse.isChecked) Direction.RIGHT else Direction.LEFT, mirror = customMirror.isChecked)
+                3 -> AnimeOption(AnimeType.MOUSE, colors = colors, durations = mutableListOf(80L), direction = if (customReverse.isChecked) Direction.RIGHT else Direction.LEFT, mirror = customMirror.isChecked, points = customPoint.currentValue, background = mBackground)
+                4 -> AnimeOption(AnimeType.SEGMENT, colors = colors, durations = mutableListOf(80L), direction = if (customReverse.isChecked) Direction.RIGHT else Direction.LEFT, mirror = customMirror.isChecked)
+                5 -> AnimeOption(AnimeType.BRUSH, colors = colors, durations = mutableListOf(80L), direction = if (customReverse.isChecked) Direction.RIGHT else Direction.LEFT, mirror = customMirror.isChecked)
                 // Gradient type 1 previews a gradual change; any other type previews breathing.
-                6 -> if (mGradientType == 1) AnimeOption(AnimeType.GRADUAL, color = colors, periodList = listOf(1500L)) else AnimeOption(AnimeType.BREATH, color = colors, periodList = listOf(2000L))
-                7 -> AnimeOption(AnimeType.FLASH, color = colors, periodList = listOf(500L))
-                8 -> AnimeOption(AnimeType.PINGPONG, color = colors, periodList = listOf(50L), rotation = if (customReverse.isChecked) Direction.RIGHT else Direction.LEFT, mirror = customMirror.isChecked, backgroundColor = mBackground)
-                9 -> AnimeOption(AnimeType.BLOCK, color = colors, periodList = listOf(50L), rotation = if (customReverse.isChecked) Direction.RIGHT else Direction.LEFT, mirror = customMirror.isChecked)
+                6 -> if (mGradientType == 1) AnimeOption(AnimeType.GRADUAL, colors = colors, durations = mutableListOf(1500L)) else AnimeOption(AnimeType.BREATH, colors = colors, durations = mutableListOf(2000L))
+                7 -> AnimeOption(AnimeType.FLASH, colors = colors, durations = mutableListOf(500L))
+                8 -> AnimeOption(AnimeType.PINGPONG, colors = colors, durations = mutableListOf(50L), direction = if (customReverse.isChecked) Direction.RIGHT else Direction.LEFT, mirror = customMirror.isChecked, background = mBackground)
+                9 -> AnimeOption(AnimeType.BLOCK, colors = colors, durations = mutableListOf(50L), direction = if (customReverse.isChecked) Direction.RIGHT else Direction.LEFT, mirror = customMirror.isChecked)
                 else -> null
             }?.let { customAnime.setOption(it) }
 

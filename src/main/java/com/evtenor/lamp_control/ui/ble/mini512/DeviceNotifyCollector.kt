@@ -18,7 +18,7 @@ class DeviceNotifyCollector(
         // Only "receive" notifies are decoded. viewModelList must be non-empty with a DmxViewModel
         // first, or this throws.
         if (value.status == "receive") {
-            (activity.viewModelList[0] as DmxViewModel).decodeData(value)
+            activity.getViewModelList()[0].decodeData(value)
         }
     }
 

@@ -18,8 +18,8 @@ class GradientClickConsumer(
     override fun accept(it: Unit) {
         activity.apply {
             showListDialog(
-                data = gradientDmx(), index = mGradientType,
-                callback = GradientSelectCallback(this, binding)
+                items = gradientDmx(), index = mGradientType,
+                listener = GradientSelectCallback(this, binding)
             )
         }
     }

@@ -18,9 +18,9 @@ class ModeClickConsumer(
     override fun accept(it: Unit) {
         activity.apply {
             showListDialog(
-                data = customDmx(),
+                items = customDmx(),
                 index = mModeIndex.value ?: 0,
-                callback = ModeSelectCallback(this, binding)
+                listener = ModeSelectCallback(this, binding)
             )
         }
     }

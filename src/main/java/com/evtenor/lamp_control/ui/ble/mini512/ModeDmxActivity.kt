@@ -41,15 +41,15 @@ class ModeDmxActivity : BaseVBActivity<ActivityModeDmxBinding>(R.layout.activity
 
     private lateinit var mAdressList: List<BleDevice>
 
-    override val viewModel: BluetoothViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class]
+    override fun getViewModel(): BluetoothViewModel =
+            ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
 
     /**
-     * ViewModelProvider keeps one DmxViewModel per activity, so every viewModelList[0] is the same
+     * ViewModelProvider keeps one DmxViewModel per activity, so every getViewModelList()[0] is the same
      * instance even though the list is rebuilt on each access.
      */
-    override val viewModelList: MutableList<DmxViewModel>
-        get() = mutableListOf(ViewModelProvider(this)[DmxViewModel::class])
+    override fun getViewModelList(): MutableList<DmxViewModel> =
+            mutableListOf(ViewModelProvider(this)[DmxViewModel::class.java])
 
     internal var mTabIndex = -1
 
@@ -67,9 +67,9 @@ class ModeDmxActivity : BaseVBActivity<ActivityModeDmxBinding>(R.layout.activity
     }
 
     override fun initListener() {
-        mAdressList = viewModel.getConnectedDevices(extraString("adress").value.split(","))
+        mAdressList = getViewModel().getConnectedDevices(extraString("adress").value.split(","))
 
-        val writeFlow = viewModel.writeSharedFlow
+        val writeFlow = getViewModel().writeSharedFlow
         val writeOwner = lifecycleOwner
         writeOwner.lifecycleScope.launch {
             writeOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -91,19 +91,19 @@ class ModeDmxActivity : BaseVBActivity<ActivityModeDmxBinding>(R.layout.activity
             }
         }
 
-        val notifyFlow = viewModel.nofitySharedFlow
+        val notifyFlow = getViewModel().nofitySharedFlow
         val notifyOwner = lifecycleOwner
         notifyOwner.lifecycleScope.launch {
             notifyOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 notifyFlow.collect {
                     // Only "receive" notifications are decoded; other statuses are dropped here.
-                    if (it.status == "receive") viewModelList[0].decodeData(it)
+                    if (it.status == "receive") getViewModelList()[0].decodeData(it)
                 }
             }
         }
 
         lifecycleScope.launch {
-            viewModelList[0].parseSharedFlow.collect {
+            getViewModelList()[0].parseSharedFlow.collect {
                 when (it.cmd) {
                     0x02 -> {
                         // Reply toasts only appear with a single device, so several devices
@@ -219,10 +219,10 @@ class ModeDmxActivity : BaseVBActivity<ActivityModeDmxBinding>(R.layout.activity
             delay(200L)
             // Collect flags are queried only when exactly one device is connected.
             if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-                viewModel.writeData(
+                getViewModel().writeData(
                     mAdressList.first(),
                     mAdressList.first().tag,
-                    createFrame(0xb5)
+                    0xb5.createFrame()
                 )
             }
         }
@@ -231,12 +231,10 @@ class ModeDmxActivity : BaseVBActivity<ActivityModeDmxBinding>(R.layout.activity
     internal fun writeSingle(position: Int) {
         lifecycleScope.launch {
             mAdressList.forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it,
                     it.tag,
-                    createFrame(
-                        0x02,
-                        listOf(0x00.toByte(), 0x01.toByte(), position.toByte())
+                    0x02.createFrame(listOf(0x00.toByte(), 0x01.toByte(), position.toByte())
                     )
                 )
             }
@@ -246,10 +244,10 @@ class ModeDmxActivity : BaseVBActivity<ActivityModeDmxBinding>(R.layout.activity
     private fun writeAll() {
         lifecycleScope.launch {
             mAdressList.forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it,
                     it.tag,
-                    createFrame(0x02, listOf(0x00.toByte(), 0x00.toByte()))
+                    0x02.createFrame(listOf(0x00.toByte(), 0x00.toByte()))
                 )
             }
         }
@@ -261,10 +259,10 @@ class ModeDmxActivity : BaseVBActivity<ActivityModeDmxBinding>(R.layout.activity
     internal fun writeCollected(position: Int) {
         lifecycleScope.launch {
             mAdressList.forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it,
                     it.tag,
-                    createFrame(0xb3, listOf(position.toByte()))
+                    0xb3.createFrame(listOf(position.toByte()))
                 )
             }
         }
@@ -273,10 +271,10 @@ class ModeDmxActivity : BaseVBActivity<ActivityModeDmxBinding>(R.layout.activity
     internal fun writeUncollect(position: Int) {
         lifecycleScope.launch {
             mAdressList.forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it,
                     it.tag,
-                    createFrame(0xb4, listOf(position.toByte()))
+                    0xb4.createFrame(listOf(position.toByte()))
                 )
             }
         }

@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.SharedFlow
 internal suspend fun CustomDmxActivity.notifyRepeatOnLifecycle(owner: LifecycleOwner, state: Lifecycle.State, flow: SharedFlow<DeviceNotify>) {
     owner.repeatOnLifecycle(state) {
         flow.collect {
-            // Only "receive" notifications are decoded; viewModelList[0] must be a DmxViewModel,
+            // Only "receive" notifications are decoded; getViewModelList()[0] must be a DmxViewModel,
             // otherwise the cast throws.
             when (it.status) {
                 "receive" -> {
-                    (viewModelList[0] as DmxViewModel).decodeData(it)
+                    (getViewModelList()[0] as DmxViewModel).decodeData(it)
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.other.createFrame
 
 class PairButtonAction(
-    private val owner: ControlDmxActivity
+    private val owner: ReceiveDmxActivity
 ) : (Button, TextView) -> Unit {
     /**
      * Keeps the views so the 244 reply can update them, then sends frame 243 to the first address.
@@ -16,7 +16,7 @@ class PairButtonAction(
         with(owner) {
             pairButton = btn
             pairHint = hint
-            viewModel.writeData(mAdressList.first(), mAdressList.first().tag, 243.createFrame())
+            getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, 243.createFrame())
             btn.text = getString(R.string.remote_pair_doing)
             btn.isEnabled = false
         }

@@ -48,11 +48,11 @@ class PaletteDmxActivity : BaseVBActivity<ActivityPaletteDmxBinding>(R.layout.ac
 
     var mCollected = false                                                      // 是否收藏色谱
 
-    override val viewModel: BluetoothViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
+    override fun getViewModel(): BluetoothViewModel =
+            ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
 
-    override val viewModelList
-        get() = mutableListOf(
+    override fun getViewModelList(): MutableList<DmxViewModel> =
+            mutableListOf(
             ViewModelProvider(this)[DmxViewModel::class.java],
         )
 
@@ -69,7 +69,7 @@ class PaletteDmxActivity : BaseVBActivity<ActivityPaletteDmxBinding>(R.layout.ac
     }
 
     override fun initListener() {
-        mAdressList = viewModel.getConnectedDevices(
+        mAdressList = getViewModel().getConnectedDevices(
             extraString("adress").value.split(",")
         )
 
@@ -161,7 +161,7 @@ class PaletteDmxActivity : BaseVBActivity<ActivityPaletteDmxBinding>(R.layout.ac
     }
 
     private fun initEvent() {
-        val writeJob = viewModel.writeSharedFlow
+        val writeJob = getViewModel().writeSharedFlow
         lifecycleOwner.lifecycleScope.launch {
             // Write status is collected only while started, so loading dialogs and toasts are not
             // shown when the screen is stopped.
@@ -183,14 +183,14 @@ class PaletteDmxActivity : BaseVBActivity<ActivityPaletteDmxBinding>(R.layout.ac
             }
         }
 
-        val reciveJob = viewModel.nofitySharedFlow
+        val reciveJob = getViewModel().nofitySharedFlow
         lifecycleOwner.lifecycleScope.launch {                              // 收到设备通知
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 reciveJob.collect { blueData ->
                     if (blueData.status == "receive") {                     // 判断数据状态
                         // ViewModelProvider returns the same DmxViewModel for this owner, so a
                         // fresh list each call still reaches one instance.
-                        viewModelList[0].decodeData(blueData)               // 解析通知数据
+                        getViewModelList()[0].decodeData(blueData)               // 解析通知数据
                     }
                 }
             }
@@ -199,7 +199,7 @@ class PaletteDmxActivity : BaseVBActivity<ActivityPaletteDmxBinding>(R.layout.ac
         lifecycleScope.launch {
             // This collector is not wrapped in repeatOnLifecycle, so it keeps running until the
             // activity scope ends.
-            viewModelList[0].parseSharedFlow.collect {
+            getViewModelList()[0].parseSharedFlow.collect {
                 when (it.cmd) {
                     // 181 is 0xB5, the query frame sent by readCollect; this reply drives the
                     // collect icon.
@@ -359,7 +359,7 @@ class PaletteDmxActivity : BaseVBActivity<ActivityPaletteDmxBinding>(R.layout.ac
 
             val bleDevice = mAdressList.first()
             val data = 0xB5.createFrame()
-            viewModel.writeData(bleDevice, bleDevice.tag, data)
+            getViewModel().writeData(bleDevice, bleDevice.tag, data)
         }
     }
 
@@ -374,7 +374,7 @@ class PaletteDmxActivity : BaseVBActivity<ActivityPaletteDmxBinding>(R.layout.ac
                     // 0x01 to each device.
                     if (mMode != 1) {
                         val openLight = 0x02.createFrame(listOf<Byte>(0x01))
-                        viewModel.writeData(it, it.tag, openLight)
+                        getViewModel().writeData(it, it.tag, openLight)
                     }
 
                     // Components are 0..255, and toByte keeps the bit pattern, so 200 is sent as
@@ -386,7 +386,7 @@ class PaletteDmxActivity : BaseVBActivity<ActivityPaletteDmxBinding>(R.layout.ac
                             blue.toByte(),
                         )
                     )
-                    viewModel.writeData(it, it.tag, setPalette)
+                    getViewModel().writeData(it, it.tag, setPalette)
                 }
             }
         }
@@ -397,7 +397,7 @@ class PaletteDmxActivity : BaseVBActivity<ActivityPaletteDmxBinding>(R.layout.ac
         lifecycleScope.launch {
             mAdressList.forEach {
                 val data = 0xB3.createFrame(listOf<Byte>(0x76))
-                viewModel.writeData(it, it.tag, data)
+                getViewModel().writeData(it, it.tag, data)
             }
 
             // The flag and icon are set locally once the frames are issued; they are not taken
@@ -412,7 +412,7 @@ class PaletteDmxActivity : BaseVBActivity<ActivityPaletteDmxBinding>(R.layout.ac
         lifecycleScope.launch {
             mAdressList.forEach {
                 val data = 0xB4.createFrame(listOf<Byte>(0x76))
-                viewModel.writeData(it, it.tag, data)
+                getViewModel().writeData(it, it.tag, data)
             }
 
             mCollected = false

@@ -11,8 +11,8 @@ class WhiteSelectedAction(
             whiteTempIndex = index
             // Indices 3 and 4 ask for a value before writing. Any other index writes 0 at once.
             when (index) {
-                3 -> showRangeDialog(getString(R.string.coding_white_rgb), getString(R.string.coding_white_rgb_hint), true, onCallback = WhiteRgbValueAction(this, index))
-                4 -> showRangeDialog(getString(R.string.coding_white_w), getString(R.string.coding_white_w_hint), true, onCallback = WhiteValueAction(this, index))
+                3 -> showRangeDialog(getString(R.string.coding_white_rgb), getString(R.string.coding_white_rgb_hint), true, onSure = WhiteRgbValueAction(this, index))
+                4 -> showRangeDialog(getString(R.string.coding_white_w), getString(R.string.coding_white_w_hint), true, onSure = WhiteValueAction(this, index))
                 else -> writeWhite(index, 0)
             }
         }

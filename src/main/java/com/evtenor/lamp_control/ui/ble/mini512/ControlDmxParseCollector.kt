@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Applies each device reply to the owning activity's state and views, chosen by value.cmd;
  * commands not listed here are ignored.
  */
-class DeviceParseCollector(
+class ControlDmxParseCollector(
     private val owner: ControlDmxActivity
 ) : FlowCollector<DeviceParse> {
     override suspend fun emit(value: DeviceParse) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 按 cmd 把 BLE 解析结果更新到 [CustomDmxActivity] 的界面与状态（模式、颜色、总数、反向/镜像、背景色、分组等）。
  */
-class DeviceParseCollector(private val activity: CustomDmxActivity) : FlowCollector<DeviceParse> {
+class CustomDmxParseCollector(private val activity: CustomDmxActivity) : FlowCollector<DeviceParse> {
 
     /**
      * Only "success" replies update anything. Indexes counted from the end assume a fixed-length
