@@ -63,6 +63,10 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
     private var lamp = byteArrayOf(0, 30, 0, 1, 0, 0)
     private var coding = ByteArray(7)
 
+    /** The DMX light test (0x09): the light lit last, [index lo, hi, R, G, B]. */
+    var light = ByteArray(5)
+        private set
+
     // Time switch (MX-LYKG); clock: what the last 0x03 set (year lo, hi, month, day, h, m, s, weekday)
     var clock = ByteArray(0)
         private set
@@ -216,6 +220,7 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
                 else modeData = data.copyOf(MODE_SIZE)
             }
             0x40 -> lamp = data.copyOf(6)
+            0x09 -> light = data.copyOf(5)
             0xA0 -> chunks[data.at(1)] = data
             0xB0 -> groups[data.at(0)] = data.copyOfRange(minOf(1, data.size), data.size)
             0xB3, 0xB4 -> {
