@@ -163,7 +163,11 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
                 val bits = groups.keys.filter { it in 0..15 }.fold(0) { acc, group -> acc or (1 shl group) }
                 listOf(frame(0xBC, bits and 0xFF, bits shr 8))
             }
-            0xF3 -> listOf(frame(0xF4, 0x34, 0x12, 1, 0))
+            0xF3 -> {
+                // the DMX status keeps the paired remote's code and count at [21..24]
+                if (family == Family.DMX) byteArrayOf(0x34, 0x12, 1, 0).forEachIndexed { i, b -> status.put(21 + i, b) }
+                listOf(frame(0xF4, 0x34, 0x12, 1, 0))
+            }
             0x80 -> {
                 coding = data.copyOf(7)
                 listOf(frame(0x8F, 1))
