@@ -34,10 +34,12 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
         val lightType: Int = -1,
         val white: Int = -1,
         val gamma: Int = -1,
-        val custom: Int = -1
+        val custom: Int = -1,
+        val mode: Int = -1,
+        val current: Int = -1
     ) {
         MINI1000("T1-1000MINI", 15, 14, 1, 2, 3, 4, 7, 8, -1, 11),
-        MINI_V2("T1-1000MINI", 21, 21, 1, 2, 3, 4, 7, 8, 13, 10),
+        MINI_V2("T1-1000MINI", 21, 21, 1, 2, 3, 4, 7, 8, 13, 10, mode = 9, current = 15),
         S2000("T1-2000S", 20, 14, 1, 2, 3, 4, 7, 8, 10, 11),
         Q1("Q1-30A", 10, 14, 1, 2, 3, -1, -1, -1, -1, -1, duration = 4, custom = 5),
         DMX("D1-512MINI", 22, 25, 1, 2, 3, 4, 7, 8, 14, 11, lightType = 9, white = 18, gamma = 20),
@@ -62,6 +64,8 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
     private val stars = ByteArray(17)
     private var lamp = byteArrayOf(0, 30, 0, 1, 0, 0)
     private var coding = ByteArray(7)
+    private var customMode = 0
+    private var custom = ByteArray(12)
 
     /** The DMX light test (0x09): the light lit last, [index lo, hi, R, G, B]. */
     var light = ByteArray(5)
@@ -132,6 +136,8 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
                 listOf(frame(0x21, result))
             }
             0x22 -> {
+                // six digits, or the lamp keeps its password and refuses
+                if (data.size != 6 || data.any { it !in 0..9 }) return listOf(frame(cmd, 0))
                 password = data.joinToString("") { it.toString() }
                 listOf(ack(cmd))
             }
@@ -154,6 +160,8 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
             }
             0x23 -> listOf(if (status.isEmpty()) ack(cmd) else frame(0x23, *status.toIntArray()))
             0x25 -> listOf(frame(0x25, *modeData.toIntArray()))
+            // the mini's custom effect: its index, then what 0x30 wrote
+            0x31 -> listOf(frame(0x31, customMode, *custom.toIntArray()))
             0x41 -> listOf(frame(0x41, *lamp.toIntArray()))
             0x8E -> listOf(frame(0x8E, *coding.toIntArray()))
             0xA1 -> listOf(frame(0xA1, *(chunks[data.at(0)] ?: defaultChunk(data.at(0))).toIntArray()))
@@ -208,9 +216,15 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
                 status.put(10, first)
                 if (data.size > 1) status.put(family.playMode, data[1])
                 if (data.size > 2) status.put(if (first.toInt() == 3) 17 else 16, data[2])
+            } else if (family.mode >= 0) {
+                // the mini v2: [mode, play mode, current]
+                status.put(family.mode, first)
+                status.put(family.playMode, data.at(1))
+                status.put(family.current, data.at(2))
             } else {
                 // [sub-mode, ...]: the sub-mode is the play mode, the rest is what 0x25 reads.
                 status.put(family.playMode, first)
+                if (first.toInt() == 4) customMode = data.at(1)
                 modeData = data.copyOfRange(minOf(1, data.size), data.size).copyOf(MODE_SIZE)
                 // [4, i]: custom mode i where the layout keeps it (Q1)
                 if (first.toInt() == 4) status.put(family.custom, data.at(1))
@@ -221,8 +235,12 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
             0x04 -> {
                 // Static colour where the layout has one, otherwise a multi-mode mask.
                 if (data.size == 3 && family.color >= 0) for (i in 0..2) status.put(family.color + i, data[i])
-                else modeData = data.copyOf(MODE_SIZE)
+                else {
+                    modeData = data.copyOf(MODE_SIZE)
+                    status.put(family.playMode, 1)
+                }
             }
+            0x30 -> custom = data.copyOf(12)
             0x40 -> lamp = data.copyOf(6)
             0x09 -> light = data.copyOf(5)
             0xA0 -> chunks[data.at(1)] = data

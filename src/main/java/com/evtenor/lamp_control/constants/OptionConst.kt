@@ -56,9 +56,9 @@ val REF_BW = listOf(
 val OPTION_RGB = listOf("RGB", "RBG", "GRB", "GBR", "BRG", "BGR").mapIndexed { i, s -> OptionBean(s, "$i") }
 
 /**
- * 倍频, 设备返回 索引+1, 值即写入值
+ * 倍频, 值即写入的索引, 设备返回 索引+1
  */
-val OPTION_RATE = listOf("×1", "×2", "×3", "×4").mapIndexed { i, s -> OptionBean(s, "${i + 1}") }
+val OPTION_RATE = listOf("×1", "×2", "×3", "×4").mapIndexed { i, s -> OptionBean(s, "$i") }
 
 /**
  * LED数量, 值为写入的索引

@@ -252,7 +252,7 @@ class AnimateMiniView @JvmOverloads constructor(
         }
     }
 
-    fun getLineCount() = pointLineCount
+    val lineCount get() = pointLineCount
 
     fun isAnimating() = isAnimating
 

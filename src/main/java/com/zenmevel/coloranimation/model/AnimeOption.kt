@@ -15,8 +15,8 @@ import com.zenmevel.coloranimation.AnimeType
  **/
 data class AnimeOption(
         var type: AnimeType,
-        var colors: MutableList<Int>,
-        var durations: MutableList<Long>,
+        var colors: List<Int>,
+        var durations: List<Long>,
         var gradient: Int = 100,
         var direction: Direction = Direction.LEFT,
         var mirror: Boolean = false,

@@ -13,7 +13,7 @@ import com.zenmevel.theme.R
 /**
  * 分页相关
  */
-fun <T> ArrayList<T>.addItems(items: List<T>? = null): Boolean? {
+fun <T> MutableList<T>.addItems(items: List<T>? = null): Boolean? {
     // The result is null for null or empty items, and otherwise true, because adding a non-empty
     // list always changes an ArrayList.
     return if (items.isNullOrEmpty()) null else addAll(items)

@@ -40,7 +40,8 @@ import java.time.Duration
  * - start.activity: an activity class, e.g. .ui.home.MainActivity (default: the launcher)
  * - start.extras: its extras, key=value,key=value (whole numbers and true/false as such)
  * - start.lamp: a stand-in lamp (its name or the start of it) connected before the first screen
- * - start.steps: what the user does, in order, ;-separated: tap:ID, fill:ID=TEXT, back, wait:MS
+ * - start.steps: what the user does, in order, ;-separated: tap:ID, pick:TEXT (the shown view with
+ *   that text), fill:ID=TEXT, back, wait:MS
  * - start.wait: clock time let pass after the start and after each step, ms (default 4000)
  * - start.png: where the PNG goes (default target/start.png)
  */
@@ -135,6 +136,8 @@ class StartApp {
             step == "back" -> dialogs().lastOrNull()?.onBackPressed()
                 ?: screens.lastOrNull()?.get()?.onBackPressed()
             step.startsWith("tap:") -> find(what).performClick()
+            step.startsWith("pick:") -> windows().firstNotNullOfOrNull { withText(it, what) }?.performClick()
+                ?: error("no \"$what\" on the screen")
             step.startsWith("fill:") -> (find(what.substringBefore("=")) as EditText).setText(what.substringAfter("="))
             step.startsWith("wait:") -> Unit
             else -> error("unknown step $step")
@@ -145,6 +148,13 @@ class StartApp {
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
         return windows().firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf { v -> v.isShown } }
             ?: error("no view with id $idName on the screen")
+    }
+
+    private fun withText(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun show() {

@@ -8,7 +8,6 @@ import android.widget.EditText
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.melviro.ble.BleManager
 import com.melviro.ble.device.BleDevice
 import com.jakewharton.rxbinding4.view.clicks
@@ -39,8 +38,8 @@ import java.util.concurrent.TimeUnit
  */
 class ControlMiniActivity : BaseVBActivity<ActivityControlMiniBinding>(R.layout.activity_control_mini) {
 
-    private val mAdress: String by extraString("adress")
-    private val mVersion: Int by extraInt("version")
+    val mAdress: String by extraString("adress")
+    val mVersion: Int by extraInt("version")
     lateinit var mAdressList: List<BleDevice>
     var mConfig: DeviceConfig? = null
 
@@ -50,10 +49,10 @@ class ControlMiniActivity : BaseVBActivity<ActivityControlMiniBinding>(R.layout.
     var mMemo = ""
 
     override fun getViewModel(): BluetoothViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner).get(BluetoothViewModel::class)
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner).get(BluetoothViewModel::class.java)
 
     override fun getViewModelList(): List<DecodeViewModel> =
-        mutableListOf(ViewModelProvider(this).get(DecodeViewModel::class))
+        mutableListOf(ViewModelProvider(this).get(DecodeViewModel::class.java))
 
     override fun initData() {
         initTitle(getString(R.string.ctrl_title))
@@ -70,19 +69,7 @@ class ControlMiniActivity : BaseVBActivity<ActivityControlMiniBinding>(R.layout.
 
         mBinding.ctrlMemoLl.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe({
-                val input = EditText(this).apply { setText(mMemo) }
-                AlertDialog.Builder(this)
-                    .setView(input)
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .setPositiveButton(android.R.string.ok) { _, _ ->
-                        mMemo = input.text.toString()
-                        mBinding.ctrlMemo.text = mMemo.ifEmpty {
-                            getString(R.string.home_nomemo)
-                        }
-                    }
-                    .show()
-            }, { it.printStackTrace() })
+            .subscribe(OneClickMemoConsumer(mBinding.ctrlMemoLl, this, mBinding), ErrorPrinter)
         mBinding.ctrlReset.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
@@ -114,7 +101,7 @@ class ControlMiniActivity : BaseVBActivity<ActivityControlMiniBinding>(R.layout.
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
                 startActivity(
-                    Intent(this, CanvasMiniActivity::class.java).putExtra("adress", mAdress)
+                    Intent(this, PaletteMiniActivity::class.java).putExtra("adress", mAdress)
                 )
             }, { it.printStackTrace() })
         mBinding.ctrlModeLl.clicks()
@@ -186,38 +173,19 @@ class ControlMiniActivity : BaseVBActivity<ActivityControlMiniBinding>(R.layout.
     }
 
     private fun initEvent() {
-        val writeSharedFlow = getViewModel().writeSharedFlow
         // Collection stops below STARTED and restarts on return, so write results emitted while
         // stopped are not seen here.
-        val writeOwner = lifecycleOwner
-        writeOwner.lifecycleScope.launch {
-            writeOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Any write result, for any device, hides the loading indicator.
-                writeSharedFlow.collect {
-                    dismissLoading()
-                }
-            }
+        lifecycleScope.launch {
+            repeatMiniStatus(lifecycleOwner, Lifecycle.State.STARTED, getViewModel().writeSharedFlow)
         }
-        val nofitySharedFlow = getViewModel().nofitySharedFlow
-        val notifyOwner = lifecycleOwner
-        notifyOwner.lifecycleScope.launch {
-            notifyOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                nofitySharedFlow.collect {
-                    // ViewModelProvider keeps one DecodeViewModel per activity, so every call
-                    // reaches the same decoder.
-                    getViewModelList()[0].parseData(it)
-                }
-            }
+        lifecycleScope.launch {
+            repeatDeviceNotify(lifecycleOwner, Lifecycle.State.STARTED, getViewModel().nofitySharedFlow)
         }
 
         // Unlike the two flows above, this one is collected for the whole lifecycle scope, not
         // only while started.
         lifecycleScope.launch {
-            getViewModelList()[0].parseSharedFlow.collect {
-                dismissLoading()
-                mConfig = it.config
-                updateParam()
-            }
+            getViewModelList()[0].parseSharedFlow.collect(ControlMiniParseCollector(this@ControlMiniActivity))
         }
     }
 

@@ -2,6 +2,7 @@ package com.evtenor.lamp_control.ui.ble.mini1000
 
 import android.content.Intent
 import android.graphics.Color
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.melviro.ble.device.BleDevice
@@ -24,7 +25,6 @@ import com.zenmevel.colorpicker.model.ColorBean
 import com.zenmevel.common.extend.conditionIf
 import com.zenmevel.common.extend.extraInt
 import com.zenmevel.common.extend.extraString
-import com.zenmevel.common.extend.launchRepeatCollect
 import com.zenmevel.common.extend.oneClick
 import com.zenmevel.common.extend.to2Bytes
 import com.zenmevel.common.helper.ColorHelper
@@ -53,11 +53,11 @@ class CustomMiniActivity : BaseVBActivity<ActivityCustomMiniBinding>(R.layout.ac
     val mColorList = arrayListOf<ColorBean>()
 
     override fun getViewModel(): BluetoothViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.getViewModelStoreOwner())
-            .get(BluetoothViewModel::class)
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)
+            .get(BluetoothViewModel::class.java)
 
     override fun getViewModelList(): List<DecodeViewModel> =
-        mutableListOf(ViewModelProvider(this).get(DecodeViewModel::class))
+        mutableListOf(ViewModelProvider(this).get(DecodeViewModel::class.java))
 
     override fun initData() {
         initTitle(getString(R.string.custom_title))
@@ -86,7 +86,7 @@ class CustomMiniActivity : BaseVBActivity<ActivityCustomMiniBinding>(R.layout.ac
             val intent = Intent(it.context, MateriallMiniActivity::class.java)
             // Passes on only the connected devices, joined the same way, and then closes this
             // screen.
-            intent.putExtra("adress", mAdressList.map { it.address }.joinToString(","))
+            intent.putExtra("adress", mAdressList.map { it.deviceAddress }.joinToString(","))
             it.context.startActivity(intent)
             finish()
         }
@@ -163,20 +163,20 @@ class CustomMiniActivity : BaseVBActivity<ActivityCustomMiniBinding>(R.layout.ac
                 startAnimation()
             }
         }
-        // Outgoing writes and incoming notifications both go through the same decoder, and
-        // ParseCollector handles the parsed results.
-        getViewModel().writeSharedFlow.launchRepeatCollect(lifecycleOwner) {
-            getViewModelList()[0].decode(it)
+        // Write statuses drive the loading dialog, notifications go to the decoder, and
+        // CustomMiniParseCollector handles the parsed results.
+        lifecycleScope.launch {
+            collectStatus(lifecycleOwner, Lifecycle.State.STARTED, getViewModel().writeSharedFlow)
         }
-        getViewModel().nofitySharedFlow.launchRepeatCollect(lifecycleOwner) {
-            getViewModelList()[0].decode(it)
+        lifecycleScope.launch {
+            collectDevice(lifecycleOwner, Lifecycle.State.STARTED, getViewModel().nofitySharedFlow)
         }
 
         lifecycleScope.launch {
             // 2.获取共享状态流
             val sharedFlow = getViewModelList()[0].parseSharedFlow
             // 3.收集共享状态流
-            sharedFlow.collect(ParseCollector(this@CustomMiniActivity))
+            sharedFlow.collect(CustomMiniParseCollector(this@CustomMiniActivity))
         }
     }
 
@@ -208,7 +208,7 @@ class CustomMiniActivity : BaseVBActivity<ActivityCustomMiniBinding>(R.layout.ac
             .setButtonOkColor(ResConst.accent)
             .setCheckColor(item.color)
             .setAlphaEnable(false)
-            .setOnColorSelected_2 {
+            .setOnColorSelected {
                 // The picked color replaces the entry at the index captured when the dialog
                 // opened. Alpha is disabled in the picker.
                 mColorList[index] = it

@@ -18,7 +18,7 @@ suspend fun CustomMiniActivity.collectDevice(
         flow.collect { dev ->
             when (dev.status) {
                 "receive" -> {
-                    (viewModelList[0] as DecodeViewModel).decodeData(dev)
+                    (getViewModelList()[0] as DecodeViewModel).decodeData(dev)
                 }
             }
         }

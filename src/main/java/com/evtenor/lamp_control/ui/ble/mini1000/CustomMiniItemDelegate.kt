@@ -5,7 +5,7 @@ import com.zenmevel.slimadapter.holder.ViewInjector
 
 class CustomMiniItemDelegate(
     private val layoutRes: Int,
-    private val bind: (SlimAdapter, ViewInjector, Any, Int) -> Unit,
+    private val bind: (SlimAdapter, ViewInjector, Any?, Int) -> Unit,
     private val adapter: SlimAdapter
 ) : SlimAdapter.ItemViewDelegate {
     override fun getItemViewLayoutId(): Int = layoutRes
@@ -13,7 +13,7 @@ class CustomMiniItemDelegate(
      * Each row is handed to the shared bind lambda along with the adapter, so one lambda can serve
      * every row.
      */
-    override fun injector(injector: ViewInjector, data: Any, position: Int) {
+    override fun injector(injector: ViewInjector, data: Any?, position: Int) {
         bind(adapter, injector, data, position)
     }
 }

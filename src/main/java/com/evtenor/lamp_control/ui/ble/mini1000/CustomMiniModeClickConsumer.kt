@@ -14,7 +14,7 @@ class CustomMiniModeClickConsumer(
     override fun accept(it: Unit) {
         // Clicks do nothing while mAdressList is empty.
         if (activity.mAdressList.isNotEmpty()) {
-            activity.showListDialog(dataList = customMini(), defItem = activity.mModeIndex) { index, item ->
+            activity.showListDialog(index = activity.mModeIndex, items = customMini()) { index, item ->
                 activity.mModeIndex = index
                 binding.customMode.setText(item)
                 // The index is stored first, so writeMode and startAnimation use the new mode.

@@ -16,7 +16,7 @@ class DeviceNotifyFlowCollector(
         // Only "receive" notifications are decoded, and viewModelList[0] must be a DecodeViewModel
         // or the cast throws.
         if (value.status == "receive") {// 收到响应数据
-            (activity.viewModelList[0] as DecodeViewModel).decodeData(value)
+            (activity.getViewModelList()[0] as DecodeViewModel).decodeData(value)
         }
     }
 }

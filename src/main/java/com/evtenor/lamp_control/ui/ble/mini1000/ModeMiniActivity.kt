@@ -45,11 +45,11 @@ class ModeMiniActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_m
     private var mVersion = 0
 
     override fun getViewModel(): BluetoothViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.getViewModelStoreOwner())[BluetoothViewModel::class]
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
 
     override fun getViewModelList(): List<DecodeViewModel> {
         return mutableListOf(
-            ViewModelProvider(this)[DecodeViewModel::class]
+            ViewModelProvider(this)[DecodeViewModel::class.java]
         )
     }
 
@@ -103,7 +103,7 @@ class ModeMiniActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_m
                         // The first true branch wins. In single mode a tap selects exactly one
                         // item and sends it at once. In multiple mode it only toggles and waits
                         // for btSure. In all mode taps are ignored.
-                        when (true) {
+                        when {
                             mBinding.modeRadio1.isChecked -> {
                                 for (item in mProxy.list) item.check = false
                                 bean.check = true
@@ -238,7 +238,7 @@ class ModeMiniActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_m
 
         // 发送数据
         val writeSharedFlow = getViewModel().writeSharedFlow
-        val writeOwner = getLifecycleOwner()
+        val writeOwner = lifecycleOwner
         writeOwner.lifecycleScope.launch {
             // Collection stops when the owner drops below STARTED and restarts when it returns.
             writeOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -259,7 +259,7 @@ class ModeMiniActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_m
 
         // 接收数据
         val nofitySharedFlow = getViewModel().nofitySharedFlow
-        val notifyOwner = getLifecycleOwner()
+        val notifyOwner = lifecycleOwner
         notifyOwner.lifecycleScope.launch {
             notifyOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 nofitySharedFlow.collect {
@@ -297,7 +297,7 @@ class ModeMiniActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_m
                             // Each byte is expanded with toBinaryStr and the strings are joined.
                             // The character at position i sets item i, and positions past the list
                             // size are ignored.
-                            1 -> when (true) {
+                            1 -> when {
                                 mVersion >= 15 -> {
                                     (0 until 15)
                                         .map { value.data[it].toInt().and(0xFF).toBinaryStr() }
@@ -364,13 +364,13 @@ class ModeMiniActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_m
                 return@launch
             }
 
-            when (true) {
+            when {
                 // One checked item is sent as single mode, every item as all mode, and any other
                 // mix as a bitmask.
                 trueList.count() == 1 -> writeSingleMode(mProxy.list.indexOfFirst { it.check })
                 trueList.count() == mProxy.size -> writeAllMode()
 
-                else -> when (true) {
+                else -> when {
                     // Item i maps to bit i, most significant bit first within each byte. Example:
                     // items 0 and 9 checked gives byte0 "10000000" = 0x80 and byte1 "01000000" =
                     // 0x40. Versions 15 and up send 15 bytes (120 bits).

@@ -29,15 +29,15 @@ internal class OneClickMemoConsumer internal constructor(
             activity.mMemo,
             activity.getString(R.string.ctrl_memo_hint),
             activity.getString(R.string.ctrl_memo_title),
-            onSureListener = {
+            onSure = {
                 activity.mMemo = it
                 binding.ctrlMemo.text = it
 
                 val memo = DeviceMemoExt.queryById(activity.mAdress)?.apply { inputMemo = it }
-                    ?: DeviceMemo(deviceUuid = activity.mAdress, inputMemo = it)
+                    ?: DeviceMemo(deviceId = activity.mAdress, inputMemo = it)
                 DeviceMemoExt.insert(memo)
 
-                LiveEventBus.get("near_refresh").post("refresh")
+                LiveEventBus.get<String>("near_refresh").post("refresh")
             })
     }
 }

@@ -47,8 +47,8 @@ class PaletteMiniActivity :
      * Looked up in the ShareViewModelStoreOwner store rather than this activity's, so the instance
      * is not tied to this screen.
      */
-    override val viewModel: BluetoothViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class]
+    override fun getViewModel(): BluetoothViewModel
+        = ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
 
     override fun initData() {
         initTitle(getString(R.string.canvas_title))
@@ -166,7 +166,7 @@ class PaletteMiniActivity :
     override fun initListener() {
         val adresslist = extraString("adress").value.split(",")
         // Must be set before any write, since writePalette iterates it.
-        mAdressList = viewModel.getConnectedDevices(adresslist)
+        mAdressList = getViewModel().getConnectedDevices(adresslist)
         val red = extraInt("red").value
         val green = extraInt("green").value
         val blue = extraInt("blue").value
@@ -220,7 +220,7 @@ class PaletteMiniActivity :
                 }
             }
         }
-        val writeFlow = viewModel.writeSharedFlow
+        val writeFlow = getViewModel().writeSharedFlow
         val owner = lifecycleOwner
         owner.lifecycleScope.launch {
             // Collection stops while the screen is below STARTED and starts again on return;
@@ -257,7 +257,7 @@ class PaletteMiniActivity :
             // device gets the same value.
             val data = mCurrent ?: return@launch
             for (device in mAdressList) {
-                viewModel.writeData(
+                getViewModel().writeData(
                     device,
                     device.tag,
                     createFrame(0x02, listOf<Byte>(0x03, data.red.toByte(), data.green.toByte(), data.blue.toByte()))

@@ -1,10 +1,10 @@
 package com.evtenor.lamp_control.ui.ble.mini1000
 
+import android.graphics.Color
 import android.view.MotionEvent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.melviro.ble.BleManager
 import com.melviro.ble.device.BleDevice
 import com.jakewharton.rxbinding4.view.clicks
@@ -31,8 +31,8 @@ import kotlinx.coroutines.launch
 
 class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.activity_table_mini) {
 
-    private val mAdress: String by extraString("adress")
-    private val mVersion: Int by extraInt("version")
+    val mAdress: String by extraString("adress")
+    val mVersion: Int by extraInt("version")
     private var mSwitchChecked = true
     var mPassword = ""
     var mMemo = ""
@@ -45,11 +45,11 @@ class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.acti
      * The model comes from the shared store owner, so every screen using that owner gets the same
      * BluetoothViewModel instance.
      */
-    override val viewModel: BluetoothViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class]
+    override fun getViewModel(): BluetoothViewModel
+        = ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
 
-    override val viewModelList: List<DecodeViewModel>
-        get() = mutableListOf(ViewModelProvider(this)[DecodeViewModel::class])
+    override fun getViewModelList(): List<DecodeViewModel>
+        = mutableListOf(ViewModelProvider(this)[DecodeViewModel::class.java])
 
     override fun initData() {
         setToolbarVisibility(false)
@@ -61,7 +61,7 @@ class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.acti
     override fun initListener() {
         // mAdress holds comma-separated addresses, and only the devices that are currently
         // connected are kept.
-        mAdressList = viewModel.getConnectedDevices(mAdress.split(","))
+        mAdressList = getViewModel().getConnectedDevices(mAdress.split(","))
 
         mBinding.run {
             // Memo, modify and reset act on the first device only, so they are enabled only when
@@ -103,15 +103,15 @@ class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.acti
 
             ctrlCanvas.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-                .subscribe({ CanvasPopup(this@TableMiniActivity, mConfig?.canvasIndex ?: 0).show() }, { })
+                .subscribe({ CanvasPopup(this@TableMiniActivity, mConfig?.run { Color.rgb(colorR, colorG, colorB) } ?: 0).show() }, { })
 
             ctrlMode.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-                .subscribe({ ModePopup(this@TableMiniActivity, mConfig?.modeIndex ?: 0).show() }, { })
+                .subscribe({ ModePopup(this@TableMiniActivity, mConfig?.playMode ?: 0).show() }, { })
 
             ctrlCustom.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-                .subscribe({ CustomPopup(this@TableMiniActivity, mConfig?.customIndex ?: 0).show() }, { })
+                .subscribe({ CustomPopup(this@TableMiniActivity, mConfig?.customMode ?: 0).show() }, { })
 
             ctrlSpeed.onNumberChangeListener {
                 onChanged {
@@ -140,66 +140,17 @@ class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.acti
     }
 
     private fun initEvent() {
-        val writeSharedFlow = viewModel.writeSharedFlow
-        val writeOwner = lifecycleOwner
-        writeOwner.lifecycleScope.launch {
-            writeOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                writeSharedFlow.collect { writeData ->
-                    hideLoading()
-
-                    // Both the write result and its decoded value must succeed; otherwise the
-                    // message is logged and shown as a toast.
-                    if (writeData.isSuccess && writeData.value.isSuccess) {
-                        when (writeData.value.headerCode) {
-                            0x20 -> writeData.value.password
-                                .apply {
-                                    // The password is kept only when it has exactly six
-                                    // characters, but the memo is always taken.
-                                    if (length == 6) {
-                                        mPassword = this
-                                    }
-                                }.apply { mMemo = writeData.value.memo }
-
-                            // After an acknowledgement for 0x22, 0x25, 0x26 or 0x27, the
-                            // parameters are read again with 0x23 so the screen matches the
-                            // device.
-                            0x22 -> readParam()
-
-                            0x25 -> readParam()
-
-                            0x26 -> readParam()
-
-                            0x27 -> readParam()
-                        }
-                    } else {
-                        cLog { writeData.message }
-                        toast(writeData.message)
-                    }
-                }
-            }
+        lifecycleScope.launch {
+            collectStatus(this@TableMiniActivity, lifecycleOwner, Lifecycle.State.STARTED, getViewModel().writeSharedFlow)
         }
-
-        val nofitySharedFlow = viewModel.nofitySharedFlow
-        val nofityOwner = lifecycleOwner
-        nofityOwner.lifecycleScope.launch {
-            nofityOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                nofitySharedFlow.collect { nofityData ->
-                    if (nofityData.isSuccess) {
-                        // Notifications are decoded against the full comma-separated address
-                        // string, not against a single device.
-                        viewModelList[0].convertHexDataToBytes(mAdress, nofityData.value)
-                    }
-                }
-            }
+        lifecycleScope.launch {
+            collectDeviceNotify(this@TableMiniActivity, lifecycleOwner, Lifecycle.State.STARTED, getViewModel().nofitySharedFlow)
         }
 
         // This collector is not wrapped in repeatOnLifecycle, so parsed results still refresh the
-        // name and parameters while the screen is stopped.
+        // parameters while the screen is stopped.
         lifecycleScope.launch {
-            viewModelList[0].parseSharedFlow.collect {
-                deviceName()
-                updateParam()
-            }
+            getViewModelList()[0].parseSharedFlow.collect(TableMiniParseCollector(this@TableMiniActivity))
         }
     }
 
@@ -243,7 +194,7 @@ class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.acti
     fun readParam() {
         if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
             val device = mAdressList.single()
-            viewModel.writeData(
+            getViewModel().writeData(
                 device, device.tag,
                 createFrame(0x23)
             )
@@ -256,7 +207,7 @@ class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.acti
             delay(200)
             if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
                 val device = mAdressList.single()
-                viewModel.writeData(
+                getViewModel().writeData(
                     device, device.tag,
                     createFrame(0x25)
                 )
@@ -269,7 +220,7 @@ class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.acti
             delay(200)
             if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
                 val device = mAdressList.single()
-                viewModel.writeData(
+                getViewModel().writeData(
                     device, device.tag,
                     createFrame(0x31)
                 )
@@ -279,7 +230,7 @@ class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.acti
 
     fun writeReset() {
         showLoading(R.string.ble_write_start)
-        viewModel.writeData(
+        getViewModel().writeData(
             mAdressList.first(), mAdressList.first().tag,
             createFrame(0x20)
         )
@@ -293,7 +244,7 @@ class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.acti
         showLoading(R.string.ble_write_start)
         // Each character is parsed as a decimal byte, so "123456" gives 1,2,3,4,5,6. A non-digit
         // character throws NumberFormatException.
-        viewModel.writeData(
+        getViewModel().writeData(
             mAdressList.first(), mAdressList.first().tag,
             createFrame(0x22, pwd.chunked(1).map(String::toByte))
         )
@@ -303,7 +254,7 @@ class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.acti
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             mAdressList.forEach { device ->
-                viewModel.writeData(
+                getViewModel().writeData(
                     device, device.tag,
                     createFrame(0x1F, mSwitchChecked.conditionIf(listOf<Byte>(0x01), listOf<Byte>(0x00)))
                 )
@@ -321,7 +272,7 @@ class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.acti
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             mAdressList.forEach { device ->
-                viewModel.writeData(
+                getViewModel().writeData(
                     device, device.tag,
                     createFrame(0x03, listOf(value.toByte()))
                 )
@@ -334,7 +285,7 @@ class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.acti
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             mAdressList.forEach { device ->
-                viewModel.writeData(
+                getViewModel().writeData(
                     device, device.tag,
                     createFrame(0x16, listOf(value.toByte()))
                 )
@@ -347,7 +298,7 @@ class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.acti
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             mAdressList.forEach { device ->
-                viewModel.writeData(
+                getViewModel().writeData(
                     device, device.tag,
                     createFrame(0x26, listOf(value.toByte()))
                 )
@@ -360,7 +311,7 @@ class TableMiniActivity : BaseVBActivity<ActivityTableMiniBinding>(R.layout.acti
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             mAdressList.forEach { device ->
-                viewModel.writeData(
+                getViewModel().writeData(
                     device, device.tag,
                     createFrame(0x01, listOf(value.toByte()))
                 )

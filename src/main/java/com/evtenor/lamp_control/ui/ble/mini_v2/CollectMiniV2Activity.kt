@@ -46,10 +46,10 @@ class CollectMiniV2Activity : BaseVBActivity<ActivityCollectMiniV2Binding>(R.lay
     private var mCurrentIndex: Int = -1
 
     override fun getViewModel(): BluetoothViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class]
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
 
     override fun getViewModelList(): MutableList<DecodeViewModel> =
-        mutableListOf(ViewModelProvider(this)[DecodeViewModel::class])
+        mutableListOf(ViewModelProvider(this)[DecodeViewModel::class.java])
 
     override fun initData() {
         initTitle(getString(R.string.collect_title))

@@ -7,7 +7,7 @@ class ColorItemDelegate(
     private val layoutRes: Int,
     private val bind: SlimAdapter.(ViewInjector, Any?, Int) -> Unit,
     private val adapter: SlimAdapter
-) : SlimAdapter.ItemViewDelegate<Any> {
+) : SlimAdapter.ItemViewDelegate {
     override fun getItemViewLayoutId() = layoutRes
 
     override fun injector(injector: ViewInjector, data: Any?, position: Int) {

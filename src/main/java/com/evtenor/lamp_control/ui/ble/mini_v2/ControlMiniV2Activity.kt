@@ -48,9 +48,9 @@ class ControlMiniV2Activity :
     var mPassword = ""
     var mMemo = ""
     private var mSwitchChecked = true
-    lateinit var pairDialog: BottomDialog
-    lateinit var pairButton: Button
-    lateinit var pairHint: TextView
+    var pairDialog: BottomDialog? = null
+    var pairButton: Button? = null
+    var pairHint: TextView? = null
     var chipTempIndex = 0
     var rgbTempIndex = 0
     var rateTempIndex = 0
@@ -60,10 +60,10 @@ class ControlMiniV2Activity :
      * activity. DecodeViewModel below is scoped to this activity.
      */
     override fun getViewModel(): BluetoothViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.getViewModelStoreOwner()).get(BluetoothViewModel::class)
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner).get(BluetoothViewModel::class.java)
 
     override fun getViewModelList(): MutableList<DecodeViewModel> =
-        mutableListOf(ViewModelProvider(this).get(DecodeViewModel::class))
+        mutableListOf(ViewModelProvider(this).get(DecodeViewModel::class.java))
 
     /**
      * mAdressList is assigned only in initListener, and deviceName reads it.
@@ -151,20 +151,26 @@ class ControlMiniV2Activity :
     }
 
     private fun initEvent() {
-        getViewModel().writeSharedFlow.launchRepeatCollect(
-            lifecycleOwner,
-            Lifecycle.State.STARTED,
-            this@ControlMiniV2Activity
-        )
-        getViewModel().nofitySharedFlow.launchRepeatCollect(
-            lifecycleOwner,
-            Lifecycle.State.STARTED,
-            this@ControlMiniV2Activity
-        )
+        lifecycleScope.launch {
+            ControlMiniV2ActivityStatusRepeat(
+                lifecycleOwner,
+                Lifecycle.State.STARTED,
+                getViewModel().writeSharedFlow,
+                this@ControlMiniV2Activity
+            ).start()
+        }
+        lifecycleScope.launch {
+            ControlMiniV2ActivityNotifyRepeat(
+                lifecycleOwner,
+                Lifecycle.State.STARTED,
+                getViewModel().nofitySharedFlow,
+                this@ControlMiniV2Activity
+            ).start()
+        }
         // This collector is not tied to the STARTED state, unlike the two BLE flows above, so
         // parse results keep arriving while the screen is stopped.
         lifecycleScope.launch {
-            getViewModelList()[0].parseSharedFlow.collect(parseCollector(this@ControlMiniV2Activity))
+            getViewModelList()[0].parseSharedFlow.collect(ControlMiniV2ActivityParseCollector(this@ControlMiniV2Activity))
         }
     }
 

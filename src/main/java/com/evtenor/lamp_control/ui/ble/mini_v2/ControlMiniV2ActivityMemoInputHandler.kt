@@ -14,11 +14,11 @@ internal class ControlMiniV2ActivityMemoInputHandler(
         binding.ctrlMemo.text = memo
         // The memo is saved locally before the device write, whatever the device replies; a
         // missing record is created.
-        val device = DeviceMemoExt.queryById(activity.mAdress) ?: DeviceMemo(uid = activity.mAdress, inputMemo = memo)
+        val device = DeviceMemoExt.queryById(activity.mAdress) ?: DeviceMemo(deviceId = activity.mAdress, inputMemo = memo)
         device.inputMemo = memo
         DeviceMemoExt.insert(device)
         activity.writeMemo(activity.mMemo)
         // Tells listeners of "near_refresh" to reload.
-        LiveEventBus.get("near_refresh").post("refresh")
+        LiveEventBus.get<String>("near_refresh").post("refresh")
     }
 }

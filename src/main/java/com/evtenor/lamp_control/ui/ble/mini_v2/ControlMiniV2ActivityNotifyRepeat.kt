@@ -19,7 +19,7 @@ class ControlMiniV2ActivityNotifyRepeat(
                 // Only "receive" notifications are decoded. The cast expects viewModelList[0] to
                 // be a DecodeViewModel and throws otherwise.
                 if (it.status == "receive") {
-                    (activity.viewModelList[0] as DecodeViewModel).decodeData(it)
+                    (activity.getViewModelList()[0] as DecodeViewModel).decodeData(it)
                 }
             }
         }

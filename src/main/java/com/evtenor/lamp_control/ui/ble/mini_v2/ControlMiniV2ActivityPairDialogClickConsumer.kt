@@ -11,11 +11,10 @@ internal class ControlMiniV2ActivityPairDialogClickConsumer(
     override fun accept(t: Unit) {
         // The handle is kept in pairDialog; the dialog opens with an empty pair code until the
         // config has been read.
-        activity.pairDialog = showPairDialog(
-            from = activity,
-            pairCode = activity.mConfig?.pairCode ?: "",
-            requestHandler = ControlMiniV2ActivityPairRequestHandler(activity),
-            dismissAction = ControlMiniV2ActivityPairDismissAction(activity)
+        activity.pairDialog = activity.showPairDialog(
+            code = activity.mConfig?.pairCode ?: "",
+            onDismiss = ControlMiniV2ActivityPairDismissAction(activity),
+            onNext = ControlMiniV2ActivityPairRequestHandler(activity)
         )
     }
 }

@@ -13,7 +13,7 @@ internal class ControlMiniV2ActivityPairRequestHandler(
         activity.pairButton = button
         activity.pairHint = textView
         // 发送配对
-        activity.viewModel.writeData(activity.mAdressList.first(), activity.mAdressList.first().tag, createFrame(243))
+        activity.getViewModel().writeData(activity.mAdressList.first(), activity.mAdressList.first().tag, createFrame(243))
         button.text = activity.getString(R.string.remote_pair_doing)
         // Stays disabled until the cmd 244 reply enables it again.
         button.isEnabled = false

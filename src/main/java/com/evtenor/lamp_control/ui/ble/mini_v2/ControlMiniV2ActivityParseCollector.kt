@@ -100,7 +100,7 @@ internal class ControlMiniV2ActivityParseCollector(
                     "success" -> {
                         activity.showToast(R.string.ble_respone_success)
                         // 修改密码后跟新密码
-                        val device = DeviceMemoExt.queryById(activity.mAdress) ?: DeviceMemo(uid = activity.mAdress, inputPwd = activity.mPassword)
+                        val device = DeviceMemoExt.queryById(activity.mAdress) ?: DeviceMemo(deviceId = activity.mAdress, inputPwd = activity.mPassword)
                         device.inputPwd = activity.mPassword
                         DeviceMemoExt.insert(device)
                     }

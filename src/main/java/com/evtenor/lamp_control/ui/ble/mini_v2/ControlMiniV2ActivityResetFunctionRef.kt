@@ -1,10 +1,8 @@
 package com.evtenor.lamp_control.ui.ble.mini_v2
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 internal class ControlMiniV2ActivityResetFunctionRef(
-    receiver: Any?
-) : FunctionReferenceImpl(0, receiver, ControlMiniV2Activity::class.java, "writeReset", "writeReset()V", 0), () -> Unit {
+    private val receiver: Any?
+) : () -> Unit {
     /**
      * The receiver must be a ControlMiniV2Activity, or this cast throws.
      */

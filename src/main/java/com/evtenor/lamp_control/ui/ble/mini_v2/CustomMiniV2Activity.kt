@@ -1,12 +1,13 @@
 package com.evtenor.lamp_control.ui.ble.mini_v2
 
 import android.graphics.Color
+import android.view.View
+import android.widget.PopupMenu
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.melviro.ble.device.BleDevice
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
@@ -19,8 +20,6 @@ import com.evtenor.lamp_control.constants.ResConst
 import com.evtenor.lamp_control.constants.customDmx
 import com.evtenor.lamp_control.constants.gradientDmx
 import com.evtenor.lamp_control.databinding.ActivityCustomMiniV2Binding
-import com.evtenor.lamp_control.model.DmxBean
-import com.evtenor.lamp_control.model.ParseType
 import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
 import com.evtenor.lamp_control.other.createFrame
 import com.evtenor.lamp_control.other.onNumberChangeListener
@@ -56,14 +55,14 @@ class CustomMiniV2Activity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layou
     private lateinit var mAdressList: List<BleDevice>
     internal var mBackground = 0
     internal var mGradientType = 0
-    private val mCollects = arrayListOf<Int>()
+    internal val mCollects = arrayListOf<Int>()
     internal val mModeIndex = MutableLiveData<Int>()
     /**
      * These are the group indexes, 0–9, that already hold data on the device or were created here.
      */
     internal val mGroupIds = arrayListOf<Int>()
     internal val mGroupIndex = MutableLiveData<Int>()
-    private val mColorList = arrayListOf<ColorBean>()
+    internal val mColorList = arrayListOf<ColorBean>()
     /**
      * A value of -1 means no swatch is selected.
      */
@@ -73,16 +72,16 @@ class CustomMiniV2Activity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layou
      * Because the store owner is shared, every access returns the same BluetoothViewModel across
      * screens. That makes connected devices and flows common to them.
      */
-    override val viewModel: BluetoothViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.getViewModelStoreOwner())[BluetoothViewModel::class]
+    override fun getViewModel(): BluetoothViewModel
+        = ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
 
     /**
      * Each access builds a new list, but the DecodeViewModel inside is the same activity-scoped
      * instance.
      */
-    override val viewModelList: MutableList<DecodeViewModel>
-        get() = mutableListOf(
-            ViewModelProvider(this)[DecodeViewModel::class]
+    override fun getViewModelList(): MutableList<DecodeViewModel>
+        = mutableListOf(
+            ViewModelProvider(this)[DecodeViewModel::class.java]
         )
 
     // 设置Title
@@ -97,7 +96,7 @@ class CustomMiniV2Activity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layou
 
     // 设置监听
     override fun initListener() {
-        mAdressList = viewModel.getConnectedDevices(extraString("adress").value.split(","))
+        mAdressList = getViewModel().getConnectedDevices(extraString("adress").value.split(","))
         mBinding.apply {
             // throttleFirst drops repeated taps within one second. The empty error consumer stops
             // RxJava from raising an unhandled-error exception.
@@ -191,106 +190,16 @@ class CustomMiniV2Activity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layou
 
     // 分发事件
     private fun initEvent() {
-        val writeSharedFlow = viewModel.writeSharedFlow
-        val writeOwner = lifecycleOwner
-        writeOwner.lifecycleScope.launch {
-            writeOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                writeSharedFlow.collect { viewModelList[0].decodeWrite(it) }
-            }
+        lifecycleScope.launch {
+            collectWriteStatus(lifecycleOwner, Lifecycle.State.STARTED, getViewModel().writeSharedFlow)
         }
-        val nofitySharedFlow = viewModel.nofitySharedFlow
-        val nofityOwner = lifecycleOwner
-        nofityOwner.lifecycleScope.launch {
-            nofityOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                nofitySharedFlow.collect { viewModelList[0].decodeNotify(it) }
-            }
+        lifecycleScope.launch {
+            collectDeviceNotify(lifecycleOwner, Lifecycle.State.STARTED, getViewModel().nofitySharedFlow)
         }
         // Unlike the write and notify flows, parsed results are collected for the whole
         // lifecycleScope, not only while the activity is STARTED.
         lifecycleScope.launch {
-            viewModelList[0].parseSharedFlow.collect {
-                when (it.type) {
-                    ParseType.DMX -> {
-                        val bean = it.bean as DmxBean
-                        // The tens digit of the device type is the gradient type. Types 11 and 12
-                        // give gradient 1 with modes 1 and 2; single-digit types give gradient 0.
-                        mGradientType = bean.type / 10
-                        // Device type numbers are not mode indexes. Type 4 maps to mode 5 and type
-                        // 5 to mode 9, so this table must stay in step with the mode cases in
-                        // writeGroup.
-                        when (bean.type) {
-                            1, 11 -> mModeIndex.value = 1
-                            2, 12 -> mModeIndex.value = 2
-                            3 -> mModeIndex.value = 3
-                            4 -> mModeIndex.value = 5
-                            5 -> mModeIndex.value = 9
-                            6 -> mModeIndex.value = 6
-                            7 -> mModeIndex.value = 7
-                            8 -> mModeIndex.value = 8
-                        }
-                        // Zero means no background was reported, so the current swatch is kept.
-                        if (bean.mBackground != 0) mBinding.customBack.setBackgroundColor(bean.mBackground)
-                        mBinding.run {
-                            customTotal.currentValue = bean.total
-                            val rev = bean.rev
-                            if (rev == 1 || rev == 3) customReverse.isChecked = true
-                            if (rev == 2 || rev == 3) customMirror.isChecked = true
-                            customCount.currentValue = bean.count
-                            // The device value is inverted here and inverted again in writeGroup,
-                            // so a round trip keeps the value.
-                            customGrad.progress = 100 - bean.medGradient
-                            customPoint.currentValue = bean.point
-                            customOn.currentValue = bean.onTime
-                            customOff.currentValue = bean.offTime
-                            updateAnime()
-                        }
-                    }
-                    ParseType.DMX_LIST -> {
-                        (it.bean as MutableList<DmxBean>).apply {
-                            mColorList.clear()
-                            // An empty reply only clears mColorList. The adapter and size counter
-                            // are refreshed only when colours arrived.
-                            if (isNotEmpty()) {
-                                mColorList += map { item -> ColorBean.fromColor(Color.rgb(item.red, item.green, item.blue)) }
-                                updateAnime()
-                                mBinding.customColors.adapter!!.notifyDataSetChanged()
-                                mBinding.customSize.currentValue = mColorList.size
-                            }
-                        }
-                    }
-                    ParseType.CURT -> {
-                        val groupIndex = it.bean as Int
-                        mGroupIndex.value = groupIndex
-                        // A group already in mGroupIds only refreshes the collect icon. An unseen
-                        // group is reset to static mode with no colours and is then recorded as
-                        // known.
-                        if (mGroupIds.contains(groupIndex)) {
-                            mBinding.customCollect.setImageResource(
-                                mCollects.contains(groupIndex).conditionIf(R.mipmap.icon_collect02, R.mipmap.icon_collect01)
-                            )
-                        } else {
-                            mModeIndex.value = 0
-                            updateMode(0)
-                            updateAnime()
-                            mColorList.clear()
-                            mColorIndex = -1
-                            mBinding.customColors.adapter?.notifyDataSetChanged()
-                            mGroupIds += groupIndex
-                            mBinding.customProgram.adapter?.notifyDataSetChanged()
-                            mBinding.customCollect.setImageResource(R.mipmap.icon_collect01)
-                        }
-                    }
-                    ParseType.COLLECTED -> {
-                        val collected = it.bean as MutableList<Int>
-                        mCollects.clear()
-                        mCollects += collected
-                        mBinding.customCollect.setImageResource(
-                            mCollects.contains(mGroupIndex.value).conditionIf(R.mipmap.icon_collect02, R.mipmap.icon_collect01)
-                        )
-                    }
-                    else -> Unit
-                }
-            }
+            getViewModelList()[0].parseSharedFlow.collect(DeviceParseCollector(this@CustomMiniV2Activity))
         }
     }
 
@@ -348,7 +257,7 @@ class CustomMiniV2Activity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layou
             // Reads go only to the first device, and only when exactly one device is connected.
             // Writes go to every device in mAdressList.
             if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-                viewModel.writeData(mAdressList.first(), mAdressList.first().tag, 0xB5.createFrame())
+                getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, 0xB5.createFrame())
             }
         }
     }
@@ -360,7 +269,7 @@ class CustomMiniV2Activity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layou
             // another.
             delay(300)
             if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-                viewModel.writeData(mAdressList.first(), mAdressList.first().tag, 0xBC.createFrame())
+                getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, 0xBC.createFrame())
             }
         }
     }
@@ -369,7 +278,7 @@ class CustomMiniV2Activity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layou
     internal fun readGroup() {
         lifecycleScope.launch {
             if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-                viewModel.writeData(mAdressList.first(), mAdressList.first().tag, 0xB1.createFrame(listOf((mGroupIndex.value ?: 0).toByte())))
+                getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, 0xB1.createFrame(listOf((mGroupIndex.value ?: 0).toByte())))
             }
         }
     }
@@ -423,7 +332,7 @@ class CustomMiniV2Activity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layou
                 }
             }
             mAdressList.forEach {
-                viewModel.writeData(it, it.tag, 0xB0.createFrame(writeList))
+                getViewModel().writeData(it, it.tag, 0xB0.createFrame(writeList))
             }
         }
     }
@@ -437,7 +346,7 @@ class CustomMiniV2Activity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layou
             mAdressList.forEach {
                 // The program number is the group index plus 120. The collect and uncollect frames
                 // use the same offset, so all three must change together.
-                viewModel.writeData(it, it.tag, 0x02.createFrame(listOf(0x02.toByte(), 1.toByte(), ((mGroupIndex.value ?: 0) + 120).toByte())))
+                getViewModel().writeData(it, it.tag, 0x02.createFrame(listOf(0x02.toByte(), 1.toByte(), ((mGroupIndex.value ?: 0) + 120).toByte())))
             }
         }
     }
@@ -446,7 +355,7 @@ class CustomMiniV2Activity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layou
     internal fun writeCollected() {
         lifecycleScope.launch {
             mAdressList.forEach {
-                viewModel.writeData(it, it.tag, 0xB3.createFrame(listOf(((mGroupIndex.value ?: 0) + 120).toByte())))
+                getViewModel().writeData(it, it.tag, 0xB3.createFrame(listOf(((mGroupIndex.value ?: 0) + 120).toByte())))
             }
         }
     }
@@ -455,7 +364,7 @@ class CustomMiniV2Activity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layou
     internal fun writeUncollect() {
         lifecycleScope.launch {
             mAdressList.forEach {
-                viewModel.writeData(it, it.tag, 0xB4.createFrame(listOf(((mGroupIndex.value ?: 0) + 120).toByte())))
+                getViewModel().writeData(it, it.tag, 0xB4.createFrame(listOf(((mGroupIndex.value ?: 0) + 120).toByte())))
             }
         }
     }
@@ -529,7 +438,7 @@ class CustomMiniV2Activity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layou
                 0 -> customAnime.setOption(AnimeOption(AnimeType.STATIC, colors, listOf(1500L)))
                 1 -> customAnime.setOption(AnimeOption(AnimeType.TRAIL, colors, listOf(80L), customGrad.progress, customReverse.isChecked.conditionIf(Direction.RIGHT, Direction.LEFT), customMirror.isChecked))
                 2 -> customAnime.setOption(AnimeOption(AnimeType.WAVE, colors, listOf(80L), customGrad.progress, customReverse.isChecked.conditionIf(Direction.RIGHT, Direction.LEFT), customMirror.isChecked))
-                3 -> customAnime.setOption(AnimeOption(AnimeType.MOUSE, colors, listOf(80L), direction = customReverse.isChecked.conditionIf(Direction.RIGHT, Direction.LEFT), mirror = customMirror.isChecked, point = customPoint.currentValue, background = mBackground))
+                3 -> customAnime.setOption(AnimeOption(AnimeType.MOUSE, colors, listOf(80L), direction = customReverse.isChecked.conditionIf(Direction.RIGHT, Direction.LEFT), mirror = customMirror.isChecked, points = customPoint.currentValue, background = mBackground))
                 4 -> customAnime.setOption(AnimeOption(AnimeType.SEGMENT, colors, listOf(80L), direction = customReverse.isChecked.conditionIf(Direction.RIGHT, Direction.LEFT), mirror = customMirror.isChecked))
                 5 -> customAnime.setOption(AnimeOption(AnimeType.BRUSH, colors, listOf(80L), direction = customReverse.isChecked.conditionIf(Direction.RIGHT, Direction.LEFT), mirror = customMirror.isChecked))
                 6 -> {
@@ -545,4 +454,14 @@ class CustomMiniV2Activity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layou
             customAnime.start()
         }
     }
+}
+
+/**
+ * 弹出菜单：在 anchor 处列出 items，选中一项时回调它的下标
+ */
+private fun popMenu(anchor: View, items: List<String>, onSelect: (Int) -> Unit) {
+    PopupMenu(anchor.context, anchor).apply {
+        items.forEachIndexed { i, item -> menu.add(0, i, i, item) }
+        setOnMenuItemClickListener { onSelect(it.itemId); true }
+    }.show()
 }

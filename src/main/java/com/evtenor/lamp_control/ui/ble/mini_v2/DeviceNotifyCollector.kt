@@ -17,7 +17,7 @@ class DeviceNotifyCollector(
         // Only the receive status is decoded; the activity's first view model must be a
         // DecodeViewModel, or the cast throws.
         if (value.status == "receive") {
-            (activity.viewModelList[0] as DecodeViewModel).decodeData(value)
+            (activity.getViewModelList()[0] as DecodeViewModel).decodeData(value)
         }
     }
 }

@@ -16,9 +16,9 @@ class GradientClickConsumer(
         // Preselects the current gradient type. Choosing an entry goes to GradientTypeListener,
         // which stores the index and writes the group.
         activity.showListDialog(
-            checkedIndex = activity.mGradientType,
-            listData = gradientDmx(),
-            okCallback = GradientTypeListener(activity, binding)
+            index = activity.mGradientType,
+            items = gradientDmx(),
+            listener = GradientTypeListener(activity, binding)
         )
     }
 

@@ -16,9 +16,9 @@ class ModeClickConsumer(
         // Opens the mode list with the current mode checked. A null mode index falls back to the
         // first entry.
         activity.showListDialog(
-            checkedIndex = activity.mModeIndex.value ?: 0,
-            listData = customDmx(),
-            okCallback = ModeSelectListener(activity, binding)
+            index = activity.mModeIndex.value ?: 0,
+            items = customDmx(),
+            listener = ModeSelectListener(activity, binding)
         )
     }
 

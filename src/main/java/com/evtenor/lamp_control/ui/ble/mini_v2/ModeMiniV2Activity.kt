@@ -45,7 +45,7 @@ class ModeMiniV2Activity : BaseVBActivity<ActivityModeMiniV2Binding>(R.layout.ac
      * as any other screen that uses that owner.
      */
     override fun getViewModel(): BluetoothViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.getViewModelStoreOwner())[BluetoothViewModel::class]
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
 
     /**
      * A new provider is built on every call, but it is scoped to this activity, so
@@ -53,7 +53,7 @@ class ModeMiniV2Activity : BaseVBActivity<ActivityModeMiniV2Binding>(R.layout.ac
      */
     override fun getViewModelList(): MutableList<DecodeViewModel> {
         return mutableListOf(
-            ViewModelProvider(this@ModeMiniV2Activity)[DecodeViewModel::class]
+            ViewModelProvider(this@ModeMiniV2Activity)[DecodeViewModel::class.java]
         )
     }
 

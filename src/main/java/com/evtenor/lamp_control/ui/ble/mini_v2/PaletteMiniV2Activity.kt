@@ -53,9 +53,9 @@ class PaletteMiniV2Activity : BaseVBActivity<ActivityPaletteMiniV2Binding>(R.lay
      * beyond this activity.
      */
     override fun getViewModel(): BluetoothViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class]
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
     override fun getViewModelList(): List<DecodeViewModel> = mutableListOf(
-        ViewModelProvider(this)[DecodeViewModel::class]
+        ViewModelProvider(this)[DecodeViewModel::class.java]
     )
 
     private val mRefList = arrayListOf<ColorData>()
@@ -129,7 +129,7 @@ class PaletteMiniV2Activity : BaseVBActivity<ActivityPaletteMiniV2Binding>(R.lay
 
     private fun initEvent() {
         val writeSharedFlow = getViewModel().writeSharedFlow
-        val writeOwner = getLifecycleOwner()
+        val writeOwner = lifecycleOwner
         writeOwner.lifecycleScope.launch {
             writeOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 writeSharedFlow.collect {
@@ -149,7 +149,7 @@ class PaletteMiniV2Activity : BaseVBActivity<ActivityPaletteMiniV2Binding>(R.lay
             }
         }
         val nofitySharedFlow = getViewModel().nofitySharedFlow
-        val nofityOwner = getLifecycleOwner()
+        val nofityOwner = lifecycleOwner
         nofityOwner.lifecycleScope.launch {
             nofityOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 nofitySharedFlow.collect {
@@ -175,7 +175,7 @@ class PaletteMiniV2Activity : BaseVBActivity<ActivityPaletteMiniV2Binding>(R.lay
     private fun initDefLayout() {
         mBinding.paletteDef.apply {
             isNestedScrollingEnabled = false
-            layoutManager = FlexboxLayoutManager(getIContext(), FlexDirection.ROW, FlexWrap.WRAP).apply {
+            layoutManager = FlexboxLayoutManager(iContext, FlexDirection.ROW, FlexWrap.WRAP).apply {
                 justifyContent = JustifyContent.FLEX_START
                 alignItems = AlignItems.FLEX_START
             }
@@ -192,7 +192,7 @@ class PaletteMiniV2Activity : BaseVBActivity<ActivityPaletteMiniV2Binding>(R.lay
     private fun initComLayout() {
         mBinding.paletteCommon.apply {
             isNestedScrollingEnabled = false
-            layoutManager = FlexboxLayoutManager(getIContext(), FlexDirection.ROW, FlexWrap.WRAP).apply {
+            layoutManager = FlexboxLayoutManager(iContext, FlexDirection.ROW, FlexWrap.WRAP).apply {
                 justifyContent = JustifyContent.FLEX_START
                 alignItems = AlignItems.FLEX_START
             }

@@ -10,7 +10,7 @@ import com.zenmevel.objectbox.model.DeviceMemo
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ParseCollector(
+internal class TableMiniParseCollector(
     private val activity: TableMiniActivity,
 ) : FlowCollector<DeviceParse> {
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 解析收集者
  */
-internal class ParseCollector internal constructor(private val activity: ControlMiniActivity) :
+internal class ControlMiniParseCollector internal constructor(private val activity: ControlMiniActivity) :
     FlowCollector<DeviceParse> {
     /**
      * Handles each parsed device reply by its cmd. Cmds not listed here are ignored.
@@ -109,7 +109,7 @@ internal class ParseCollector internal constructor(private val activity: Control
                             var memo = DeviceMemoExt.queryById(activity.mAdress)
                             memo = memo?.also {
                                 it.inputPwd = activity.mPassword
-                            } ?: DeviceMemo(deviceUuid = activity.mAdress, inputPwd = activity.mPassword)
+                            } ?: DeviceMemo(deviceId = activity.mAdress, inputPwd = activity.mPassword)
                             DeviceMemoExt.insert(memo)
                         }
                         "error" -> {

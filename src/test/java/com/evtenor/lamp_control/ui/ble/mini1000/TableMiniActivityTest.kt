@@ -1,0 +1,59 @@
+package com.evtenor.lamp_control.ui.ble.mini1000
+
+import android.view.MotionEvent
+import android.view.View
+import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.constants.OPTION_RATE
+import com.evtenor.lamp_control.constants.OPTION_RGB
+import com.evtenor.lamp_control.start.installProviders
+import com.evtenor.lamp_control.ui.ble.ConnectedLamp
+import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
+import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.tap
+import com.zenmevel.objectbox.ObjectBox
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * TableMiniActivity, the screen the home list opens for a T1-1000MINI, against the stand-in lamp.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TableMiniActivityTest {
+    @Before
+    fun host() = installProviders(RuntimeEnvironment.getApplication())
+
+    @After
+    fun close() = ObjectBox.boxStore.close()
+
+    @Test
+    fun parametersFillTheRowsAndEachWriteReachesTheLamp() {
+        val connected = ConnectedLamp.connect("T1-1000MINI-01")
+        val lamp = connected.lamp
+        val screen = connected.open(TableMiniActivity::class.java).get()
+        val rows = screen.mBinding
+        // 0x23 read on open
+        assertEquals("L-10", rows.ctrlSpeedHint.text.toString())
+        assertEquals("100%", rows.ctrlBrightHint.text.toString())
+        assertEquals(OPTION_RATE[0].name, rows.ctrlRateHint.text.toString())
+        assertEquals(OPTION_RGB[0].name, rows.ctrlRgbHint.text.toString())
+
+        rows.ctrlSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        rows.ctrlSpeed.findViewById<View>(R.id.btn_increase).performClick()
+        rows.ctrlBright.findViewById<View>(R.id.btn_reduce).performClick()
+        idle(1000)
+        assertEquals(listOf(1, 11, 99), listOf(0, 2, 3).map { lamp.status[it].toInt() })
+
+        rows.ctrlRgb.performClick()
+        tap(OPTION_RGB[2].name)
+        rows.ctrlRate.performClick()
+        tap(OPTION_RATE[2].name)
+        // the lamp keeps the index, and reports the rate one higher
+        assertEquals(listOf(2, 3), listOf(8, 4).map { lamp.status[it].toInt() })
+        assertEquals(OPTION_RGB[2].name, rows.ctrlRgbHint.text.toString())
+        assertEquals(OPTION_RATE[2].name, rows.ctrlRateHint.text.toString())
+    }
+}
