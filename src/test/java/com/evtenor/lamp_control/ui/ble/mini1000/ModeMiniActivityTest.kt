@@ -1,0 +1,89 @@
+package com.evtenor.lamp_control.ui.ble.mini1000
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.start.installProviders
+import com.evtenor.lamp_control.ui.ble.ConnectedLamp
+import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
+import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.tap
+import com.zenmevel.objectbox.ObjectBox
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * ModeMiniActivity, opened from TableMiniActivity's mode popup: single, several and all modes, and
+ * the ticks read back with 0x25.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ModeMiniActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun host() = installProviders(app)
+
+    @After
+    fun close() = ObjectBox.boxStore.close()
+
+    /** Opens the mode screen as the table's mode popup does, for the popup row [row]. */
+    private fun fromTable(connected: ConnectedLamp, row: Int, version: Int = connected.version): ModeMiniActivity {
+        val table = connected.open(TableMiniActivity::class.java, "version" to version).get()
+        table.mBinding.ctrlMode.performClick()
+        tap(app.getString(row))
+        val intent: Intent = shadowOf(table).nextStartedActivity
+        return Robolectric.buildActivity(ModeMiniActivity::class.java, intent).setup().get().also { idle(1000) }
+    }
+
+    private fun RecyclerView.row(index: Int): View {
+        scrollToPosition(index)
+        idle()
+        return findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
+    private fun ModeMiniActivity.ticked(rows: IntRange = 0..3): List<Int> {
+        val list = mBinding.recycleList
+        return rows.filter {
+            shadowOf(list.row(it).findViewById<ImageView>(R.id.mode_check).drawable).createdFromResId == R.mipmap.icon_check02
+        }
+    }
+
+    @Test
+    fun aSingleModeIsWrittenAndTickedFromTheLampsReply() {
+        val connected = ConnectedLamp.connect("T1-1000MINI-01")
+        val single = fromTable(connected, R.string.mode_single)
+        single.mBinding.recycleList.row(3).findViewById<View>(R.id.mode_check).performClick()
+        idle(1000)
+        assertEquals(2, connected.lamp.status[1].toInt())
+
+        // opened again: 0x25 answers the mode the lamp plays
+        assertEquals(listOf(3), fromTable(connected, R.string.mode_single).ticked())
+    }
+
+    @Test
+    fun severalModesGoAsA15ByteMaskFromVersion15AndA14ByteOneBefore() {
+        val connected = ConnectedLamp.connect("T1-1000MINI-01")
+        // the 120 bits of version 15 reach mode 116; the 112 bits before it stop at 111
+        for ((version, last) in listOf(15 to 116, 14 to 111)) {
+            val several = fromTable(connected, R.string.mode_multiple, version)
+            for (row in listOf(0, last)) several.mBinding.recycleList.row(row).findViewById<View>(R.id.mode_check).performClick()
+            several.mBinding.btSure.performClick()
+            idle(1000)
+            assertEquals(1, connected.lamp.status[1].toInt())
+            val again = fromTable(connected, R.string.mode_multiple, version)
+            assertEquals(listOf(0, last), again.ticked(0..0) + again.ticked(last - 2..last))
+            // all modes: 0x02 [0]
+            again.mBinding.modeRadio3.performClick()
+            idle(1000)
+            assertEquals(0, connected.lamp.status[1].toInt())
+        }
+    }
+}
