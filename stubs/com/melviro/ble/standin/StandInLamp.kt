@@ -308,9 +308,15 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
 
     private fun ack(cmd: Int) = frame(cmd, 1)
 
-    /** The custom colours before any are written: none, or one red RGB colour on the Q1. */
-    private fun defaultChunk(index: Int) =
-        if (family == Family.Q1) byteArrayOf(1, index.toByte(), 3, -1, 0, 0) else byteArrayOf(1, index.toByte(), 0)
+    /**
+     * The custom colours before any are written: none, or one red colour: RGB on the Q1, packed
+     * index, hue, saturation and value on the mini.
+     */
+    private fun defaultChunk(index: Int) = when (family) {
+        Family.Q1 -> byteArrayOf(1, index.toByte(), 3, -1, 0, 0)
+        Family.MINI1000 -> byteArrayOf(1, index.toByte(), 4, 0, 0, 0x32, 0x64)
+        else -> byteArrayOf(1, index.toByte(), 0)
+    }
 
     private fun ByteArray.put(index: Int, value: Byte) {
         if (index in indices) this[index] = value

@@ -57,6 +57,16 @@ class ConnectedLamp private constructor(val lamps: List<StandInLamp>, val model:
     }
 
     companion object {
+        /**
+         * Opens the screen that [from] started, as Android does: [from] stops below it, or goes when
+         * it is finishing.
+         */
+        fun <T : Activity> follow(from: ActivityController<*>, screen: Class<T>): ActivityController<T> {
+            val intent = checkNotNull(shadowOf(from.get()).nextStartedActivity) { "${from.get()} started nothing" }
+            if (from.get().isFinishing) from.pause().stop().destroy() else from.pause().stop()
+            return Robolectric.buildActivity(screen, intent).setup().also { idle(1000) }
+        }
+
         /** Lets clock time pass on the main looper, where the stand-in answers. */
         fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

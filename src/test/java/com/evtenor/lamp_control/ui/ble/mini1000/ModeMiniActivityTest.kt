@@ -1,12 +1,12 @@
 package com.evtenor.lamp_control.ui.ble.mini1000
 
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp
+import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.follow
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.tap
 import com.zenmevel.objectbox.ObjectBox
@@ -15,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,11 +35,10 @@ class ModeMiniActivityTest {
 
     /** Opens the mode screen as the table's mode popup does, for the popup row [row]. */
     private fun fromTable(connected: ConnectedLamp, row: Int, version: Int = connected.version): ModeMiniActivity {
-        val table = connected.open(TableMiniActivity::class.java, "version" to version).get()
-        table.mBinding.ctrlMode.performClick()
+        val table = connected.open(TableMiniActivity::class.java, "version" to version)
+        table.get().mBinding.ctrlMode.performClick()
         tap(app.getString(row))
-        val intent: Intent = shadowOf(table).nextStartedActivity
-        return Robolectric.buildActivity(ModeMiniActivity::class.java, intent).setup().get().also { idle(1000) }
+        return follow(table, ModeMiniActivity::class.java).get()
     }
 
     private fun RecyclerView.row(index: Int): View {

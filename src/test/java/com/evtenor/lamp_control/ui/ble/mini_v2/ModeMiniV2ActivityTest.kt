@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp
+import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.follow
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
 import com.zenmevel.objectbox.ObjectBox
 import org.junit.After
@@ -13,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,10 +37,9 @@ class ModeMiniV2ActivityTest {
         return findViewHolderForAdapterPosition(index)!!.itemView
     }
 
-    private fun fromControl(control: ActivityController<ControlMiniV2Activity>): ModeMiniV2Activity {
+    private fun fromControl(control: ActivityController<ControlMiniV2Activity>): ActivityController<ModeMiniV2Activity> {
         control.get().mBinding.ctrlMode.performClick()
-        val intent = shadowOf(control.get()).nextStartedActivity
-        return Robolectric.buildActivity(ModeMiniV2Activity::class.java, intent).setup().get().also { idle(1000) }
+        return follow(control, ModeMiniV2Activity::class.java)
     }
 
     @Test
@@ -48,7 +47,8 @@ class ModeMiniV2ActivityTest {
         val connected = ConnectedLamp.connect("T1-1000MINI-02")
         val lamp = connected.lamp
         val control = connected.open(ControlMiniV2Activity::class.java)
-        val modes = fromControl(control)
+        val screen = fromControl(control)
+        val modes = screen.get()
         modes.mBinding.modeTab.getTabAt(0)!!.select()
         modes.mBinding.recycleList.row(4).findViewById<View>(R.id.mode_check).performClick()
         modes.mBinding.recycleList.row(5).findViewById<View>(R.id.mode_collect).performClick()
@@ -56,11 +56,15 @@ class ModeMiniV2ActivityTest {
         // 0x02 [mode 0, single, 4]
         assertEquals(listOf(0, 1, 4), listOf(9, 1, 15).map { lamp.status[it].toInt() })
 
-        control.pause().stop().restart().resume()
+        // back to the control screen, which reads 0x23 again
+        screen.pause().stop().destroy()
+        control.restart().resume()
         idle(1000)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mode_single) + 5,
             control.get().mBinding.ctrlModeHint.text.toString())
-        val again = fromControl(control)
+        // a tile takes one tap a second
+        Thread.sleep(1000)
+        val again = fromControl(control).get()
         val star = again.mBinding.recycleList.row(5).findViewById<ImageView>(R.id.mode_collect)
         assertEquals(R.mipmap.icon_collect02, shadowOf(star.drawable).createdFromResId)
 

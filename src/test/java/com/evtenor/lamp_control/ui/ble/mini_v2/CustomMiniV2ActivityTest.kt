@@ -1,0 +1,69 @@
+package com.evtenor.lamp_control.ui.ble.mini_v2
+
+import android.graphics.Color
+import android.view.View
+import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.constants.customDmx
+import com.evtenor.lamp_control.start.installProviders
+import com.evtenor.lamp_control.ui.ble.ConnectedLamp
+import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.follow
+import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
+import com.zenmevel.objectbox.ObjectBox
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+
+/**
+ * CustomMiniV2Activity, opened from ControlMiniV2Activity's custom tile: a group's effect, colours
+ * and settings written with 0xB0 and read back with 0xBC, 0xB1 and 0xB5.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CustomMiniV2ActivityTest {
+    @Before
+    fun host() = installProviders(RuntimeEnvironment.getApplication())
+
+    @After
+    fun close() = ObjectBox.boxStore.close()
+
+    private fun fromControl(connected: ConnectedLamp) = connected.open(ControlMiniV2Activity::class.java).let {
+        it.get().mBinding.ctrlCustom.performClick()
+        follow(it, CustomMiniV2Activity::class.java)
+    }
+
+    @Test
+    fun aGroupIsWrittenPlayedStarredAndReadBack() {
+        val connected = ConnectedLamp.connect("T1-1000MINI-02")
+        val screen = fromControl(connected)
+        val custom = screen.get()
+        // a lamp with no group: group 1 starts red, and plays (0x02 [2, 1, 120])
+        assertEquals(listOf(2, 1, 120), listOf(9, 1, 15).map { connected.lamp.status[it].toInt() and 0xFF })
+        assertEquals(listOf(Color.RED), custom.mColorList.map { it.color })
+
+        custom.mBinding.customModeLl.performClick()
+        ShadowPopupMenu.getLatestPopupMenu().let { menu ->
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(2))
+        }
+        // a new group's size field starts at 0 beside its one colour: the second tap adds a colour
+        repeat(2) { custom.mBinding.customSize.findViewById<View>(R.id.btn_increase).performClick() }
+        custom.mBinding.customCount.findViewById<View>(R.id.btn_increase).performClick()
+        custom.mBinding.customReverse.performClick()
+        custom.mBinding.customMirror.performClick()
+        custom.mBinding.customCollectLl.performClick()
+        idle(1000)
+        screen.pause().stop().destroy()
+
+        val again = fromControl(connected).get()
+        assertEquals(customDmx()[2], again.mBinding.customMode.text.toString())
+        assertEquals(listOf(Color.RED, Color.BLACK), again.mColorList.map { it.color })
+        assertEquals(custom.mBinding.customCount.currentValue, again.mBinding.customCount.currentValue)
+        assertTrue(again.mBinding.customReverse.isChecked && again.mBinding.customMirror.isChecked)
+        assertEquals(R.mipmap.icon_collect02, shadowOf(again.mBinding.customCollect.drawable).createdFromResId)
+    }
+}
