@@ -2,14 +2,18 @@ package com.evtenor.lamp_control.ui.ble.mini1000
 
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.OPTION_RATE
 import com.evtenor.lamp_control.constants.OPTION_RGB
+import com.evtenor.lamp_control.constants.REF_COLOR
 import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp
+import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.enter
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.tap
 import com.zenmevel.objectbox.ObjectBox
+import com.zenmevel.objectbox.modelext.DeviceMemoExt
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * TableMiniActivity, the screen the home list opens for a T1-1000MINI, against the stand-in lamp.
@@ -55,5 +60,32 @@ class TableMiniActivityTest {
         assertEquals(listOf(2, 3), listOf(8, 4).map { lamp.status[it].toInt() })
         assertEquals(OPTION_RGB[2].name, rows.ctrlRgbHint.text.toString())
         assertEquals(OPTION_RATE[2].name, rows.ctrlRateHint.text.toString())
+    }
+
+    @Test
+    fun thePopupsKeepTheMemoChangeThePasswordAndSetAStaticColour() {
+        val connected = ConnectedLamp.connect("T1-1000MINI-01")
+        val lamp = connected.lamp
+        val screen = connected.open(TableMiniActivity::class.java).get()
+        val rows = screen.mBinding
+
+        rows.ctrlMemoIv.performClick()
+        // the memo and password popups fill the screen
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, ShadowDialog.getLatestDialog().window!!.attributes.width)
+        enter(R.id.dialog_input to "Hall")
+        assertEquals("Hall", rows.ctrlMemo.text.toString())
+        assertEquals("Hall", DeviceMemoExt.queryById(lamp.address)!!.inputMemo)
+
+        rows.ctrlModify.performClick()
+        enter(R.id.dialog_input to "654321")
+        assertEquals("654321", lamp.password)
+        assertEquals("654321", DeviceMemoExt.queryById(lamp.address)!!.inputPwd)
+
+        rows.ctrlCanvas.performClick()
+        val green = REF_COLOR[4]
+        tap(green.hex)
+        idle(1000)
+        assertEquals(listOf(3, green.red, green.green, green.blue), listOf(1, 11, 12, 13).map { lamp.status[it].toInt() and 0xFF })
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mode_static), rows.ctrlCanvasHint.text.toString())
     }
 }
