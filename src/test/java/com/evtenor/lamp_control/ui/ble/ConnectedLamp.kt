@@ -16,6 +16,7 @@ import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.Command
 import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
 import com.evtenor.lamp_control.other.createFrame
+import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.viewmodel.DecodeViewModel
 import com.evtenor.lamp_control.viewmodel.ble.BluetoothViewModel
 import com.melviro.ble.BleManager
@@ -24,9 +25,11 @@ import com.melviro.ble.device.BleDevice
 import com.melviro.ble.standin.LampStandIn
 import com.melviro.ble.standin.StandInLamp
 import com.zenmevel.loopview.LoopView
+import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.model.DeviceMemo
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
 import kotlinx.coroutines.launch
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,6 +57,12 @@ class ConnectedLamp private constructor(val lamps: List<StandInLamp>, val model:
             .putExtra("version", version)
         extras.forEach { (key, value) -> intent.putExtra(key, value) }
         return Robolectric.buildActivity(screen, intent).setup().also { idle(1000) }
+    }
+
+    /** The host's part for a test: the manifest's providers (ObjectBox among them), closed after it. */
+    class Host : ExternalResource() {
+        override fun before() = installProviders(RuntimeEnvironment.getApplication())
+        override fun after() = ObjectBox.boxStore.close()
     }
 
     companion object {

@@ -6,16 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.enter
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
 import com.melviro.ble.standin.StandInLamp
-import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,11 +28,8 @@ import org.robolectric.shadows.ShadowToast
 class ControlMiniActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun host() = installProviders(app)
-
-    @After
-    fun close() = ObjectBox.boxStore.close()
+    @get:Rule
+    val host = ConnectedLamp.Host()
 
     /** The screen's own password dialog: an AlertDialog with one number field. */
     private fun changePassword(screen: ControlMiniActivity, password: String) {

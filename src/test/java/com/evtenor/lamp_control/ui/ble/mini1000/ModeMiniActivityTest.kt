@@ -4,15 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.follow
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.tap
-import com.zenmevel.objectbox.ObjectBox
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,11 +24,8 @@ import org.robolectric.Shadows.shadowOf
 class ModeMiniActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun host() = installProviders(app)
-
-    @After
-    fun close() = ObjectBox.boxStore.close()
+    @get:Rule
+    val host = ConnectedLamp.Host()
 
     /** Opens the mode screen as the table's mode popup does, for the popup row [row]. */
     private fun fromTable(connected: ConnectedLamp, row: Int, version: Int = connected.version): ModeMiniActivity {

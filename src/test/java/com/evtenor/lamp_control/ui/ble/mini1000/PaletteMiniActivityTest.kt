@@ -4,15 +4,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.REF_COLOR
-import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.follow
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
-import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.modelext.ColorDataExt
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,11 +23,8 @@ import org.robolectric.RuntimeEnvironment
 class PaletteMiniActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun host() = installProviders(app)
-
-    @After
-    fun close() = ObjectBox.boxStore.close()
+    @get:Rule
+    val host = ConnectedLamp.Host()
 
     private fun RecyclerView.item(index: Int): View {
         idle()

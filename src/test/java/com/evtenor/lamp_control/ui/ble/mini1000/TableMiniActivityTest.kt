@@ -7,16 +7,13 @@ import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.OPTION_RATE
 import com.evtenor.lamp_control.constants.OPTION_RGB
 import com.evtenor.lamp_control.constants.REF_COLOR
-import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.enter
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.tap
-import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,11 +25,8 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class TableMiniActivityTest {
-    @Before
-    fun host() = installProviders(RuntimeEnvironment.getApplication())
-
-    @After
-    fun close() = ObjectBox.boxStore.close()
+    @get:Rule
+    val host = ConnectedLamp.Host()
 
     @Test
     fun parametersFillTheRowsAndEachWriteReachesTheLamp() {

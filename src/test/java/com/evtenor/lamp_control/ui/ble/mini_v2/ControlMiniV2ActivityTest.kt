@@ -3,18 +3,15 @@ package com.evtenor.lamp_control.ui.ble.mini_v2
 import android.view.View
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.OPTION_CHIP_V2
-import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.choose
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.enter
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
-import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,11 +25,8 @@ import org.robolectric.shadows.ShadowDialog
 class ControlMiniV2ActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun host() = installProviders(app)
-
-    @After
-    fun close() = ObjectBox.boxStore.close()
+    @get:Rule
+    val host = ConnectedLamp.Host()
 
     @Test
     fun chipLedCountAndMemoReachTheLampAndTheRepliesUpdateTheRows() {

@@ -4,15 +4,12 @@ import android.graphics.Color
 import android.view.View
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.customDmx
-import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.follow
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
-import com.zenmevel.objectbox.ObjectBox
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,11 +23,8 @@ import org.robolectric.shadows.ShadowPopupMenu
  */
 @RunWith(RobolectricTestRunner::class)
 class CustomMiniV2ActivityTest {
-    @Before
-    fun host() = installProviders(RuntimeEnvironment.getApplication())
-
-    @After
-    fun close() = ObjectBox.boxStore.close()
+    @get:Rule
+    val host = ConnectedLamp.Host()
 
     private fun fromControl(connected: ConnectedLamp) = connected.open(ControlMiniV2Activity::class.java).let {
         it.get().mBinding.ctrlCustom.performClick()

@@ -4,14 +4,11 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.follow
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
-import com.zenmevel.objectbox.ObjectBox
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,11 +22,8 @@ import org.robolectric.android.controller.ActivityController
  */
 @RunWith(RobolectricTestRunner::class)
 class ModeMiniV2ActivityTest {
-    @Before
-    fun host() = installProviders(RuntimeEnvironment.getApplication())
-
-    @After
-    fun close() = ObjectBox.boxStore.close()
+    @get:Rule
+    val host = ConnectedLamp.Host()
 
     private fun RecyclerView.row(index: Int): View {
         scrollToPosition(index)

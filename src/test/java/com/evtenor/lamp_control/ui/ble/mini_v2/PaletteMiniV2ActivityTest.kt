@@ -2,15 +2,12 @@ package com.evtenor.lamp_control.ui.ble.mini_v2
 
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.REF_COLOR
-import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.follow
 import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
-import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.modelext.ColorDataExt
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,11 +20,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class PaletteMiniV2ActivityTest {
-    @Before
-    fun host() = installProviders(RuntimeEnvironment.getApplication())
-
-    @After
-    fun close() = ObjectBox.boxStore.close()
+    @get:Rule
+    val host = ConnectedLamp.Host()
 
     @Test
     fun aColourGoesToEveryConnectedLamp() {
