@@ -43,6 +43,11 @@ object LampSession {
         ShareViewModelStoreOwner.viewModelStoreOwner = object : ViewModelStoreOwner {
             override val viewModelStore = ViewModelStore()
         }
+        return add(name)
+    }
+
+    /** Connects one more stand-in lamp, beside those connected, the same way. */
+    fun add(name: String): StandInLamp {
         val lamp = LampStandIn.lamps.first { it.name.startsWith(name) }
         val device = BleDevice(lamp.name, lamp.address)
         bluetooth.connect(device)

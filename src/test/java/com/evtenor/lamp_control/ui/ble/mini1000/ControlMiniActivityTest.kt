@@ -6,9 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.enter
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
+import com.evtenor.lamp_control.ui.ble.LampSession
+import com.evtenor.lamp_control.ui.ble.ScreenSteps
+import com.evtenor.lamp_control.ui.ble.ScreenSteps.enter
+import com.evtenor.lamp_control.ui.ble.LampSession.idle
 import com.melviro.ble.standin.StandInLamp
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
 import org.junit.Assert.assertEquals
@@ -29,7 +30,7 @@ class ControlMiniActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @get:Rule
-    val host = ConnectedLamp.Host()
+    val host = ScreenSteps.Host()
 
     /** The screen's own password dialog: an AlertDialog with one number field. */
     private fun changePassword(screen: ControlMiniActivity, password: String) {
@@ -44,9 +45,8 @@ class ControlMiniActivityTest {
 
     @Test
     fun memoAndPasswordAreKeptAndResetRestoresTheLamp() {
-        val connected = ConnectedLamp.connect("T1-1000MINI-01")
-        val lamp = connected.lamp
-        val screen = connected.open(ControlMiniActivity::class.java).get()
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-01")
+        val screen = LampSession.open(ControlMiniActivity::class.java, lamp).get()
         assertEquals("L-10", screen.mBinding.ctrlSpeedValue.text.toString())
         assertEquals(app.getString(R.string.mode_all), screen.mBinding.ctrlMode.text.toString())
 
@@ -68,11 +68,11 @@ class ControlMiniActivityTest {
 
     @Test
     fun aPasswordTheLampRefusesShowsTheFailureOnce() {
-        val connected = ConnectedLamp.connect("T1-1000MINI-01")
-        val screen = connected.open(ControlMiniActivity::class.java).get()
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-01")
+        val screen = LampSession.open(ControlMiniActivity::class.java, lamp).get()
         val before = ShadowToast.shownToastCount()
         changePassword(screen, "123")
-        assertEquals(StandInLamp.DEFAULT_PASSWORD, connected.lamp.password)
+        assertEquals(StandInLamp.DEFAULT_PASSWORD, lamp.password)
         assertEquals(1, ShadowToast.shownToastCount() - before)
         assertEquals(app.getString(R.string.ble_respone_failed), ShadowToast.getTextOfLatestToast())
     }

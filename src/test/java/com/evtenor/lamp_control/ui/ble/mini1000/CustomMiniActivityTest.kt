@@ -4,10 +4,12 @@ import android.graphics.Color
 import android.view.View
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.customMini
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.follow
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.tap
+import com.evtenor.lamp_control.ui.ble.LampSession
+import com.evtenor.lamp_control.ui.ble.ScreenSteps
+import com.melviro.ble.standin.StandInLamp
+import com.evtenor.lamp_control.ui.ble.ScreenSteps.follow
+import com.evtenor.lamp_control.ui.ble.LampSession.idle
+import com.evtenor.lamp_control.ui.ble.ScreenSteps.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,10 +26,10 @@ import org.robolectric.android.controller.ActivityController
 @RunWith(RobolectricTestRunner::class)
 class CustomMiniActivityTest {
     @get:Rule
-    val host = ConnectedLamp.Host()
+    val host = ScreenSteps.Host()
 
-    private fun fromTable(connected: ConnectedLamp, effect: Int): ActivityController<CustomMiniActivity> {
-        val table = connected.open(TableMiniActivity::class.java)
+    private fun fromTable(lamp: StandInLamp, effect: Int): ActivityController<CustomMiniActivity> {
+        val table = LampSession.open(TableMiniActivity::class.java, lamp)
         table.get().mBinding.ctrlCustom.performClick()
         tap(customMini()[effect])
         return follow(table, CustomMiniActivity::class.java).also { idle(1000) }
@@ -35,11 +37,11 @@ class CustomMiniActivityTest {
 
     @Test
     fun colourChunksAndSettingsAreWrittenAndReadBack() {
-        val connected = ConnectedLamp.connect("T1-1000MINI-01")
-        val screen = fromTable(connected, 2)
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-01")
+        val screen = fromTable(lamp, 2)
         val custom = screen.get()
         // 0x02 [4, 2] chose the effect; the lamp's one red colour came back with 0x31 and 0xA1
-        assertEquals(4, connected.lamp.status[1].toInt())
+        assertEquals(4, lamp.status[1].toInt())
         assertEquals(customMini()[2], custom.mBinding.customMode.text.toString())
         assertEquals(listOf(Color.RED), custom.mColorList.map { it.color })
 
@@ -52,7 +54,7 @@ class CustomMiniActivityTest {
         screen.pause().stop().destroy()
 
         // four colours go as two chunks, 3 + 1, and come back in the same order
-        val again = fromTable(connected, 2).get()
+        val again = fromTable(lamp, 2).get()
         assertEquals(listOf(Color.RED, Color.BLACK, Color.BLACK, Color.BLACK), again.mColorList.map { it.color })
         assertEquals(4, again.mBinding.customSize.currentValue)
         assertEquals(1, again.mBinding.customCount.currentValue)
@@ -61,8 +63,8 @@ class CustomMiniActivityTest {
 
     @Test
     fun theMaterialScreenChangesTheEffect() {
-        val connected = ConnectedLamp.connect("T1-1000MINI-01")
-        val custom = fromTable(connected, 2)
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-01")
+        val custom = fromTable(lamp, 2)
         custom.get().mBinding.customModeLl.performClick()
         assertTrue(custom.get().isFinishing)
         val material = follow(custom, MateriallMiniActivity::class.java)

@@ -4,10 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.follow
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.tap
+import com.evtenor.lamp_control.ui.ble.LampSession
+import com.evtenor.lamp_control.ui.ble.ScreenSteps
+import com.melviro.ble.standin.StandInLamp
+import com.evtenor.lamp_control.ui.ble.ScreenSteps.follow
+import com.evtenor.lamp_control.ui.ble.LampSession.idle
+import com.evtenor.lamp_control.ui.ble.ScreenSteps.tap
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -25,11 +27,11 @@ class ModeMiniActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @get:Rule
-    val host = ConnectedLamp.Host()
+    val host = ScreenSteps.Host()
 
     /** Opens the mode screen as the table's mode popup does, for the popup row [row]. */
-    private fun fromTable(connected: ConnectedLamp, row: Int, version: Int = connected.version): ModeMiniActivity {
-        val table = connected.open(TableMiniActivity::class.java, "version" to version)
+    private fun fromTable(lamp: StandInLamp, row: Int, version: Int = lamp.family.version): ModeMiniActivity {
+        val table = LampSession.open(TableMiniActivity::class.java, lamp, "version" to version)
         table.get().mBinding.ctrlMode.performClick()
         tap(app.getString(row))
         return follow(table, ModeMiniActivity::class.java).get()
@@ -50,32 +52,32 @@ class ModeMiniActivityTest {
 
     @Test
     fun aSingleModeIsWrittenAndTickedFromTheLampsReply() {
-        val connected = ConnectedLamp.connect("T1-1000MINI-01")
-        val single = fromTable(connected, R.string.mode_single)
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-01")
+        val single = fromTable(lamp, R.string.mode_single)
         single.mBinding.recycleList.row(3).findViewById<View>(R.id.mode_check).performClick()
         idle(1000)
-        assertEquals(2, connected.lamp.status[1].toInt())
+        assertEquals(2, lamp.status[1].toInt())
 
         // opened again: 0x25 answers the mode the lamp plays
-        assertEquals(listOf(3), fromTable(connected, R.string.mode_single).ticked())
+        assertEquals(listOf(3), fromTable(lamp, R.string.mode_single).ticked())
     }
 
     @Test
     fun severalModesGoAsA15ByteMaskFromVersion15AndA14ByteOneBefore() {
-        val connected = ConnectedLamp.connect("T1-1000MINI-01")
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-01")
         // the 120 bits of version 15 reach mode 116; the 112 bits before it stop at 111
         for ((version, last) in listOf(15 to 116, 14 to 111)) {
-            val several = fromTable(connected, R.string.mode_multiple, version)
+            val several = fromTable(lamp, R.string.mode_multiple, version)
             for (row in listOf(0, last)) several.mBinding.recycleList.row(row).findViewById<View>(R.id.mode_check).performClick()
             several.mBinding.btSure.performClick()
             idle(1000)
-            assertEquals(1, connected.lamp.status[1].toInt())
-            val again = fromTable(connected, R.string.mode_multiple, version)
+            assertEquals(1, lamp.status[1].toInt())
+            val again = fromTable(lamp, R.string.mode_multiple, version)
             assertEquals(listOf(0, last), again.ticked(0..0) + again.ticked(last - 2..last))
             // all modes: 0x02 [0]
             again.mBinding.modeRadio3.performClick()
             idle(1000)
-            assertEquals(0, connected.lamp.status[1].toInt())
+            assertEquals(0, lamp.status[1].toInt())
         }
     }
 }

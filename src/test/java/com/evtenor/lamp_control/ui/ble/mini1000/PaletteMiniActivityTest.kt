@@ -4,9 +4,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.REF_COLOR
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.follow
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
+import com.evtenor.lamp_control.ui.ble.LampSession
+import com.evtenor.lamp_control.ui.ble.ScreenSteps
+import com.evtenor.lamp_control.ui.ble.ScreenSteps.follow
+import com.evtenor.lamp_control.ui.ble.LampSession.idle
 import com.zenmevel.objectbox.modelext.ColorDataExt
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -24,7 +25,7 @@ class PaletteMiniActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @get:Rule
-    val host = ConnectedLamp.Host()
+    val host = ScreenSteps.Host()
 
     private fun RecyclerView.item(index: Int): View {
         idle()
@@ -33,8 +34,8 @@ class PaletteMiniActivityTest {
 
     @Test
     fun aColourGoesToTheLampAndIsSavedAndRemoved() {
-        val connected = ConnectedLamp.connect("T1-1000MINI-01")
-        val control = connected.open(ControlMiniActivity::class.java)
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-01")
+        val control = LampSession.open(ControlMiniActivity::class.java, lamp)
         control.get().mBinding.ctrlCanvasLl.performClick()
         val canvas = follow(control, PaletteMiniActivity::class.java)
         val rows = canvas.get().mBinding
@@ -43,7 +44,7 @@ class PaletteMiniActivityTest {
         idle(1000)
         // 0x02 [3, R, G, B]: the static play mode with its colour
         val green = REF_COLOR[4]
-        assertEquals(listOf(3, green.red, green.green, green.blue), listOf(1, 11, 12, 13).map { connected.lamp.status[it].toInt() and 0xFF })
+        assertEquals(listOf(3, green.red, green.green, green.blue), listOf(1, 11, 12, 13).map { lamp.status[it].toInt() and 0xFF })
 
         rows.paletteCommon.item(0).performClick()
         assertEquals(listOf(green.hex), ColorDataExt.findAll().map { it.hex })

@@ -7,10 +7,11 @@ import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.OPTION_RATE
 import com.evtenor.lamp_control.constants.OPTION_RGB
 import com.evtenor.lamp_control.constants.REF_COLOR
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.enter
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.tap
+import com.evtenor.lamp_control.ui.ble.LampSession
+import com.evtenor.lamp_control.ui.ble.ScreenSteps
+import com.evtenor.lamp_control.ui.ble.ScreenSteps.enter
+import com.evtenor.lamp_control.ui.ble.LampSession.idle
+import com.evtenor.lamp_control.ui.ble.ScreenSteps.tap
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -26,13 +27,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class TableMiniActivityTest {
     @get:Rule
-    val host = ConnectedLamp.Host()
+    val host = ScreenSteps.Host()
 
     @Test
     fun parametersFillTheRowsAndEachWriteReachesTheLamp() {
-        val connected = ConnectedLamp.connect("T1-1000MINI-01")
-        val lamp = connected.lamp
-        val screen = connected.open(TableMiniActivity::class.java).get()
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-01")
+        val screen = LampSession.open(TableMiniActivity::class.java, lamp).get()
         val rows = screen.mBinding
         // 0x23 read on open
         assertEquals("L-10", rows.ctrlSpeedHint.text.toString())
@@ -58,9 +58,8 @@ class TableMiniActivityTest {
 
     @Test
     fun thePopupsKeepTheMemoChangeThePasswordAndSetAStaticColour() {
-        val connected = ConnectedLamp.connect("T1-1000MINI-01")
-        val lamp = connected.lamp
-        val screen = connected.open(TableMiniActivity::class.java).get()
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-01")
+        val screen = LampSession.open(TableMiniActivity::class.java, lamp).get()
         val rows = screen.mBinding
 
         rows.ctrlMemoIv.performClick()

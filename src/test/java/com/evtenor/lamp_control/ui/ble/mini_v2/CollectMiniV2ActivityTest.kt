@@ -5,9 +5,11 @@ import android.widget.TextView
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.listMini
 import com.evtenor.lamp_control.other.createFrame
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.follow
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
+import com.evtenor.lamp_control.ui.ble.LampSession
+import com.evtenor.lamp_control.ui.ble.ScreenSteps
+import com.melviro.ble.standin.StandInLamp
+import com.evtenor.lamp_control.ui.ble.ScreenSteps.follow
+import com.evtenor.lamp_control.ui.ble.LampSession.idle
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -24,9 +26,9 @@ class CollectMiniV2ActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @get:Rule
-    val host = ConnectedLamp.Host()
+    val host = ScreenSteps.Host()
 
-    private fun fromControl(connected: ConnectedLamp) = connected.open(ControlMiniV2Activity::class.java).let {
+    private fun fromControl(lamp: StandInLamp) = LampSession.open(ControlMiniV2Activity::class.java, lamp).let {
         it.get().mBinding.ctrlCollect.performClick()
         follow(it, CollectMiniV2Activity::class.java)
     }
@@ -37,14 +39,13 @@ class CollectMiniV2ActivityTest {
 
     @Test
     fun starredModesArePlayedAndUnstarred() {
-        val connected = ConnectedLamp.connect("T1-1000MINI-02")
-        val lamp = connected.lamp
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-02")
         // stars as the mode and canvas screens set them: mode 4 and the canvas (118)
-        val device = connected.model.getConnectedDevice(lamp.address)!!
-        for (index in listOf(3, 118)) connected.model.writeData(device, device.tag, createFrame(0xB3, listOf(index.toByte())))
+        val device = LampSession.bluetooth.getConnectedDevice(lamp.address)!!
+        for (index in listOf(3, 118)) LampSession.bluetooth.writeData(device, device.tag, createFrame(0xB3, listOf(index.toByte())))
         idle(1000)
 
-        val screen = fromControl(connected)
+        val screen = fromControl(lamp)
         val collect = screen.get()
         assertEquals(listOf("1、${listMini()[3]}", "2、${app.getString(R.string.canvas_title)}"), collect.names())
 
@@ -58,6 +59,6 @@ class CollectMiniV2ActivityTest {
         assertEquals(0, lamp.status[1].toInt())
         screen.pause().stop().destroy()
 
-        assertEquals(listOf("1、${listMini()[3]}"), fromControl(connected).get().names())
+        assertEquals(listOf("1、${listMini()[3]}"), fromControl(lamp).get().names())
     }
 }

@@ -3,10 +3,11 @@ package com.evtenor.lamp_control.ui.ble.mini_v2
 import android.view.View
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.OPTION_CHIP_V2
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.choose
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.enter
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
+import com.evtenor.lamp_control.ui.ble.LampSession
+import com.evtenor.lamp_control.ui.ble.ScreenSteps
+import com.evtenor.lamp_control.ui.ble.ScreenSteps.choose
+import com.evtenor.lamp_control.ui.ble.ScreenSteps.enter
+import com.evtenor.lamp_control.ui.ble.LampSession.idle
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,13 +27,12 @@ class ControlMiniV2ActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @get:Rule
-    val host = ConnectedLamp.Host()
+    val host = ScreenSteps.Host()
 
     @Test
     fun chipLedCountAndMemoReachTheLampAndTheRepliesUpdateTheRows() {
-        val connected = ConnectedLamp.connect("T1-1000MINI-02")
-        val lamp = connected.lamp
-        val screen = connected.open(ControlMiniV2Activity::class.java).get()
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-02")
+        val screen = LampSession.open(ControlMiniV2Activity::class.java, lamp).get()
         val rows = screen.mBinding
         assertEquals("L-10", rows.ctrlSpeedHint.text.toString())
         assertEquals("300", rows.ctrlCountHint.text.toString())
@@ -55,8 +55,8 @@ class ControlMiniV2ActivityTest {
 
     @Test
     fun pairingShowsTheLampsPairCodeAndOlderFirmwareHasNoRemote() {
-        val connected = ConnectedLamp.connect("T1-1000MINI-02")
-        val screen = connected.open(ControlMiniV2Activity::class.java).get()
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-02")
+        val screen = LampSession.open(ControlMiniV2Activity::class.java, lamp).get()
         assertTrue(screen.mBinding.ctrlRemote.isShown)
         screen.mBinding.ctrlRemote.performClick()
         val pair = ShadowDialog.getLatestDialog()
@@ -66,7 +66,7 @@ class ControlMiniV2ActivityTest {
             pair.findViewById<android.widget.TextView>(R.id.pair_hint).text.toString())
         assertEquals(app.getString(R.string.remote_pair_done), pair.findViewById<android.widget.TextView>(R.id.pair_btn).text.toString())
 
-        val older = connected.open(ControlMiniV2Activity::class.java, "version" to 20).get()
+        val older = LampSession.open(ControlMiniV2Activity::class.java, lamp, "version" to 20).get()
         assertFalse(older.mBinding.ctrlRemote.isShown)
     }
 }

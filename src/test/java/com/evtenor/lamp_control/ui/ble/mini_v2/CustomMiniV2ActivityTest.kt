@@ -4,9 +4,11 @@ import android.graphics.Color
 import android.view.View
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.customDmx
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.follow
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
+import com.evtenor.lamp_control.ui.ble.LampSession
+import com.evtenor.lamp_control.ui.ble.ScreenSteps
+import com.melviro.ble.standin.StandInLamp
+import com.evtenor.lamp_control.ui.ble.ScreenSteps.follow
+import com.evtenor.lamp_control.ui.ble.LampSession.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,20 +26,20 @@ import org.robolectric.shadows.ShadowPopupMenu
 @RunWith(RobolectricTestRunner::class)
 class CustomMiniV2ActivityTest {
     @get:Rule
-    val host = ConnectedLamp.Host()
+    val host = ScreenSteps.Host()
 
-    private fun fromControl(connected: ConnectedLamp) = connected.open(ControlMiniV2Activity::class.java).let {
+    private fun fromControl(lamp: StandInLamp) = LampSession.open(ControlMiniV2Activity::class.java, lamp).let {
         it.get().mBinding.ctrlCustom.performClick()
         follow(it, CustomMiniV2Activity::class.java)
     }
 
     @Test
     fun aGroupIsWrittenPlayedStarredAndReadBack() {
-        val connected = ConnectedLamp.connect("T1-1000MINI-02")
-        val screen = fromControl(connected)
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-02")
+        val screen = fromControl(lamp)
         val custom = screen.get()
         // a lamp with no group: group 1 starts red, and plays (0x02 [2, 1, 120])
-        assertEquals(listOf(2, 1, 120), listOf(9, 1, 15).map { connected.lamp.status[it].toInt() and 0xFF })
+        assertEquals(listOf(2, 1, 120), listOf(9, 1, 15).map { lamp.status[it].toInt() and 0xFF })
         assertEquals(listOf(Color.RED), custom.mColorList.map { it.color })
 
         custom.mBinding.customModeLl.performClick()
@@ -53,7 +55,7 @@ class CustomMiniV2ActivityTest {
         idle(1000)
         screen.pause().stop().destroy()
 
-        val again = fromControl(connected).get()
+        val again = fromControl(lamp).get()
         assertEquals(customDmx()[2], again.mBinding.customMode.text.toString())
         assertEquals(listOf(Color.RED, Color.BLACK), again.mColorList.map { it.color })
         assertEquals(custom.mBinding.customCount.currentValue, again.mBinding.customCount.currentValue)

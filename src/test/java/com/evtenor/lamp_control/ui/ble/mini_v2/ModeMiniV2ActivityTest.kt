@@ -4,9 +4,10 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.follow
-import com.evtenor.lamp_control.ui.ble.ConnectedLamp.Companion.idle
+import com.evtenor.lamp_control.ui.ble.LampSession
+import com.evtenor.lamp_control.ui.ble.ScreenSteps
+import com.evtenor.lamp_control.ui.ble.ScreenSteps.follow
+import com.evtenor.lamp_control.ui.ble.LampSession.idle
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +24,7 @@ import org.robolectric.android.controller.ActivityController
 @RunWith(RobolectricTestRunner::class)
 class ModeMiniV2ActivityTest {
     @get:Rule
-    val host = ConnectedLamp.Host()
+    val host = ScreenSteps.Host()
 
     private fun RecyclerView.row(index: Int): View {
         scrollToPosition(index)
@@ -38,9 +39,8 @@ class ModeMiniV2ActivityTest {
 
     @Test
     fun aSingleModeAndAStarReachTheLampAndComeBack() {
-        val connected = ConnectedLamp.connect("T1-1000MINI-02")
-        val lamp = connected.lamp
-        val control = connected.open(ControlMiniV2Activity::class.java)
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-02")
+        val control = LampSession.open(ControlMiniV2Activity::class.java, lamp)
         val screen = fromControl(control)
         val modes = screen.get()
         modes.mBinding.modeTab.getTabAt(0)!!.select()
