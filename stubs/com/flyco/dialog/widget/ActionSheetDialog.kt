@@ -26,6 +26,7 @@ class ActionSheetDialog(context: Context, private val items: List<DialogMenuItem
         this(context, items.map { DialogMenuItem(it) }, animateView)
 
     private var isTitleShow = true
+    private var title: String = context.getString(android.R.string.dialog_alert_title)
     private var lvBgColor = Color.WHITE
     private var itemTextColor = Color.BLACK
     private var itemHeight = 48f
@@ -43,6 +44,7 @@ class ActionSheetDialog(context: Context, private val items: List<DialogMenuItem
     private lateinit var tvCancel: TextView
 
     fun isTitleShow(isTitleShow: Boolean) = apply { this.isTitleShow = isTitleShow }
+    fun title(title: String) = apply { this.title = title }
     fun lvBgColor(lvBgColor: Int) = apply { this.lvBgColor = lvBgColor }
     fun itemTextColor(itemTextColor: Int) = apply { this.itemTextColor = itemTextColor }
     fun itemHeight(itemHeight: Float) = apply { this.itemHeight = itemHeight }
@@ -60,7 +62,7 @@ class ActionSheetDialog(context: Context, private val items: List<DialogMenuItem
 
     override fun onCreateView(): View {
         tvTitle = TextView(context).apply {
-            text = context.getString(android.R.string.dialog_alert_title)
+            text = title
             gravity = Gravity.CENTER
             setPadding(0, dp2px(10f), 0, dp2px(10f))
         }

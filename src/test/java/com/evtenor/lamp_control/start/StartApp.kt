@@ -13,7 +13,10 @@ import android.widget.EditText
 import android.widget.TextView
 import com.evtenor.lamp_control.ui.ble.LampSession
 import com.evtenor.standin.ApiStandIn
+import com.evtenor.standin.ControllerStandIn
 import com.melviro.ble.standin.LampStandIn
+import com.zenmevel.objectbox.model.Device
+import com.zenmevel.objectbox.modelext.DeviceWifiExt
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +34,8 @@ import java.time.Duration
 /**
  * The start command (README, "Starting the app"): the host's part of Android under Robolectric.
  * Robolectric has created the Application from the manifest; this creates the manifest's content
- * providers, starts the stand-ins (the vendor API on loopback, the BLE lamps), opens the launcher
+ * providers, starts the stand-ins (the vendor API and the T1-2000W controller on loopback, the BLE
+ * lamps), opens the launcher
  * activity (or start.activity with
  * start.extras), starts each activity the app starts and closes the ones it finishes, runs the
  * user's steps, then prints the texts and ids of the windows and writes a PNG of the screen.
@@ -55,11 +59,14 @@ class StartApp {
 
     @Test
     fun start() {
-        ApiStandIn().start().use { api ->
+        ApiStandIn().start().use { api -> ControllerStandIn().start().use { controller ->
             installProviders(app)
             System.setProperty("lamp.api", api.url)
             LampStandIn.install(app)
             System.getProperty("start.lamp")?.let { LampSession.connect(app, it) }
+            // the T1-2000W stand-in, known to the app as joining its hotspot leaves it
+            System.setProperty("lamp.w2", controller.address)
+            if (DeviceWifiExt.queryByName(ControllerStandIn.NAME) == null) DeviceWifiExt.insert(Device(deviceName = ControllerStandIn.NAME))
             open(firstIntent())
             settle(wait)
             System.getProperty("start.steps").orEmpty().split(";").filter { it.isNotBlank() }.forEach {
@@ -68,7 +75,7 @@ class StartApp {
                 settle(if (it.startsWith("wait:")) it.substringAfter(":").toLong() else wait)
             }
             show()
-        }
+        } }
     }
 
     private fun firstIntent(): Intent {

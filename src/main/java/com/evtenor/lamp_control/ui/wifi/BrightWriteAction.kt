@@ -15,7 +15,7 @@ internal class BrightWriteAction(
         // Pads the input to 8 bytes, so 3 bytes get 5 zeros. Inputs longer than 8 bytes throw
         // here.
         val data = ByteArray(8 - bright.size) { 0 }
-        activity.viewModel.writeBright(bright + data) {
+        activity.getViewModel().writeBright(bright + data) {
             config.bright = (bright + data).toUIntArray()
             // Only the first byte is shown as a percentage.
             binding.setBrightValue.text = "${bright[0]}%"

@@ -31,7 +31,7 @@ internal class ChipSelectionHandler(
             activity.mRGBType.value = rgbType
             // Types above 4 show the exceed dialog after a delay.
             if (rgbType > 4) {
-                activity.viewModel.delay {
+                activity.getViewModel().delay {
                     activity.showExceedDialog(rgbType)
                 }
             }

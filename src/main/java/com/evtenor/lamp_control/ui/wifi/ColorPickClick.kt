@@ -16,7 +16,7 @@ class ColorPickClick(
             .setButtonOkColor(ResConst.accent)
             .setCheckColor(activity.mTextColor)
             .setAlphaEnable(false)
-            .setOnColorSelected_2(TextColorPicker(activity, binding))
+            .setOnColorSelected(TextColorPicker(activity, binding))
             .create()
             .show(activity.supportFragmentManager, "color_picker")
     }

@@ -11,7 +11,7 @@ class ColorPickConsumer<T>(
     private val clickView: View,
     private val viewColor: Int,
     private val activity: EffectW2Activity,
-    private val item: Property,
+    private val item: Property<*>,
     private val applyView: View,
     private val layer: LayerData
 ) : Consumer<Unit> {
@@ -25,7 +25,7 @@ class ColorPickConsumer<T>(
             .setButtonOkColor(ResConst.accent)
             .setCheckColor(viewColor)
             .setAlphaEnable(false)
-            .setOnColorSelected(ColorSelectedHandler(item, applyView, activity, layer))
+            .setOnColorSelected(ColorPickCallback(item, applyView, activity, layer))
             .create()
             .show(activity.supportFragmentManager, "color_picker")
     }

@@ -75,12 +75,11 @@ class DynamicW2Activity : BaseVBActivity<ActivityDynamicW2Binding>(R.layout.acti
     /**
      * Taken from the shared wifi store, so the same ProgramViewModel outlives this activity.
      */
-    override val viewModel: ProgramViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class]
+    override fun getViewModel(): ProgramViewModel = ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class.java]
 
     override fun getViewModelList(): List<BaseViewModel> = listOf(
-        ViewModelProvider(this)[GifW2ViewModel::class],
-        ViewModelProvider(this)[QueueViewModel::class]
+        ViewModelProvider(this)[GifW2ViewModel::class.java],
+        ViewModelProvider(this)[QueueViewModel::class.java]
     )
 
     override fun initData() {
@@ -111,7 +110,7 @@ class DynamicW2Activity : BaseVBActivity<ActivityDynamicW2Binding>(R.layout.acti
             .subscribe({
                 when (mCurrentMode.value) {
                     2 -> {
-                        viewModel.writeMode(1, true) {
+                        getViewModel().writeMode(1, true) {
                             mCurrentMode.value = 1
                             startSyncTask()
                         }
@@ -120,8 +119,8 @@ class DynamicW2Activity : BaseVBActivity<ActivityDynamicW2Binding>(R.layout.acti
                         stopSyncTask()
                         // Sync frames are stopped before the pause, then the device is switched
                         // back to mode 2.
-                        viewModel.delay {
-                            viewModel.writeMode(2, true) {
+                        getViewModel().delay {
+                            getViewModel().writeMode(2, true) {
                                 mCurrentMode.value = 2
                             }
                         }
@@ -152,8 +151,8 @@ class DynamicW2Activity : BaseVBActivity<ActivityDynamicW2Binding>(R.layout.acti
                     // switch to mode 2. Only then is the save dialog shown.
                     if (mCurrentMode.value == 1) {
                         stopSyncTask()
-                        viewModel.delay {
-                            viewModel.writeMode(2, true) {
+                        getViewModel().delay {
+                            getViewModel().writeMode(2, true) {
                                 mCurrentMode.value = 2
                                 showSaveGifScene(mDevice, defaultName, mSceneTitle) {
                                     saveScene(it)
@@ -184,7 +183,7 @@ class DynamicW2Activity : BaseVBActivity<ActivityDynamicW2Binding>(R.layout.acti
             }
         }
 
-        viewModel.getLayoutEvent(mDevice).observe(lifecycleOwner) {
+        getViewModel().getLayoutEvent(mDevice).observe(lifecycleOwner) {
             if (!it.isNullOrEmpty()) {
                 // mLayoutData is only set here. Picking a GIF or exporting before the first layout
                 // event throws.
@@ -210,7 +209,7 @@ class DynamicW2Activity : BaseVBActivity<ActivityDynamicW2Binding>(R.layout.acti
     }
 
     private fun openGallery() {
-        buildSystemModel(isCrop = false, isCompress = false).callback {
+        buildSystemModel(isCropEnable = false, isCompressEnable = false).callback {
             onResult {
                 if (!it.isNullOrEmpty()) {
                     val media = it.first()
@@ -253,7 +252,7 @@ class DynamicW2Activity : BaseVBActivity<ActivityDynamicW2Binding>(R.layout.acti
                     // The modulo loops the animation; with 10 frames, index 23 shows frame 3.
                     val frame = mGifData[mGifIndex % mGifData.size]
                     // Frames reach the queue only while a sync task is running.
-                    if (queueModel.isRunning()) queueModel.enqueue(frame)
+                    if (queueModel.isRunning) queueModel.enqueue(frame)
                     mBinding.gifView.updateColor(frame)
                     mGifIndex++
                 }
@@ -278,13 +277,13 @@ class DynamicW2Activity : BaseVBActivity<ActivityDynamicW2Binding>(R.layout.acti
                         packet.addAll((index * 1024).to2Bytes().toList())
                         packet.addAll(chunk.size.to2Bytes().toList())
                         packet.addAll(chunk)
-                        viewModel.sendNoRespone(createUdpFrame(12288, *packet.toByteArray()))
+                        getViewModel().sendNoRespone(createUdpFrame(12288, *packet.toByteArray()))
                     }
             }
         }
 
         // Sent once per frame after all layers, even when every layer was empty.
-        viewModel.sendNoRespone(createUdpFrame(12289))
+        getViewModel().sendNoRespone(createUdpFrame(12289))
     }
 
     /**
@@ -292,7 +291,7 @@ class DynamicW2Activity : BaseVBActivity<ActivityDynamicW2Binding>(R.layout.acti
      */
     private fun startSyncTask() {
         // The queue feeds frames to processSyncData at the same interval as the animation.
-        queueModel.startSyncTask(mInterval) {
+        queueModel.startSyncTask(mInterval.toLong()) {
             processSyncData(it)
         }
     }
@@ -332,16 +331,16 @@ class DynamicW2Activity : BaseVBActivity<ActivityDynamicW2Binding>(R.layout.acti
             dismissLoading()
             progressLoading?.showProgress()
 
-            val uploadChannel = viewModel.startUploading()
+            val uploadChannel = getViewModel().startUploading()
             val packets = body.chunked(1024)
             var currentCmd = 8194
             var currentIndex = -1
             // 设备回应 8194 时按返回的偏移继续上传
             while (currentCmd == 8194) {
                 if (currentIndex == -1) {
-                    viewModel.uploadHeader(header)
+                    getViewModel().uploadHeader(header)
                 } else {
-                    viewModel.uploadPacket(packets[currentIndex])
+                    getViewModel().uploadPacket(packets[currentIndex])
                 }
 
                 withTimeout(5000L) {

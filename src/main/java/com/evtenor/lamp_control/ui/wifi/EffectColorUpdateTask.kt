@@ -12,8 +12,8 @@ class EffectColorUpdateTask(
     suspend fun run() {
         // mEffect must be set here. The colour is read once so the queue and the view get the same
         // value.
-        val rgb = activity.mEffect!!.rgb
-        if (activity.queueModel.isRunning()) {
+        val rgb = activity.mEffect!!.getRGB()
+        if (activity.queueModel.isRunning) {
             activity.queueModel.enqueue(rgb)
         }
         // Only the view update is moved to the main thread.

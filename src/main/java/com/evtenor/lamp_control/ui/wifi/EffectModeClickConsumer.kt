@@ -8,13 +8,13 @@ class EffectModeClickConsumer<T> (private val view: View,private val activity: E
         // Mode 2 writes mode 1 at once; any other mode stops the sync task before the delayed
         // action runs.
         if (activity.mCurrentMode.value == 2) {
-            activity.viewModel.writeMode(1, true) {
-                WriteModeAction(activity).invoke()
+            activity.getViewModel().writeMode(1, true) {
+                ModeSyncStart(activity).invoke()
             }
         } else {
             activity.stopSyncTask()
-            activity.viewModel.delay {
-                DelayedStopAction(activity).invoke()
+            activity.getViewModel().delay {
+                ModeWriteAction(activity).invoke()
             }
         }
     }

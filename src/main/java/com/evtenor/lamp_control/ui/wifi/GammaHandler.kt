@@ -10,6 +10,6 @@ import com.evtenor.lamp_control.model.TwoWConfig
 internal class GammaHandler(private val activity: SettingW2Activity, private val binding: ActivitySettingW2Binding, private val config: TwoWConfig) : (Int, String) -> Unit {
     override fun invoke(index: Int, hint: String) {
         val bean = OPTION_GAMMA[index]
-        activity.viewModel.writeGamma(bean.value, GammaLabelCallback(binding, hint, config, bean))
+        activity.getViewModel().writeGamma(bean.value, GammaLabelCallback(binding, hint, config, bean))
     }
 }

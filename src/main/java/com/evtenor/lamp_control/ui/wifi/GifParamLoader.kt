@@ -23,7 +23,7 @@ class GifParamLoader(
 
             // The frame count and the frames themselves are both stored on the layer.
             layer.frames = frames.size
-            ((layer.params.get(0)) as Property).putValue(frames)
+            layer.params[0].putValue(frames)
 
             activity.mEffect?.updateGif(layer.pointer, frames)
         } catch (e: Exception) {

@@ -18,7 +18,7 @@ class ImageTypeClickConsumer(
         activity.showListDialog(
             index = types.indexOf(activity.mImageType),
             items = types.map { it.title },
-            onSelect = ImageTypeSelectAction(activity, types, binding)
+            listener = ImageTypeSelectAction(activity, types, binding)
         )
     }
 }

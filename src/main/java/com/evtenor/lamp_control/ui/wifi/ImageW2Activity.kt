@@ -62,13 +62,13 @@ import org.json.JSONObject
 
 class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity_image_w2) {
 
-    private val mDevice by extraString("device")
-    private val mSceneTitle by extraString("title")
+    val mDevice by extraString("device")
+    val mSceneTitle by extraString("title")
     private val mProject by extraString("project")
 
     private val mProxy = AdapterProxy<SlimAdapter, ImageItem>()
-    private lateinit var mConfig: DeviceConfig
-    private lateinit var mLayoutData: LayoutData
+    lateinit var mConfig: DeviceConfig
+    lateinit var mLayoutData: LayoutData
     private var mInterval = 100
     private var mImageJob: Job? = null
     private var mImageIndex = 0
@@ -97,11 +97,11 @@ class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity
     private val queueModel by lazy { getViewModelList()[1] as QueueViewModel<Rgb> }
 
     override fun getViewModel(): ProgramViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner).get(ProgramViewModel::class)
+        ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner).get(ProgramViewModel::class.java)
 
     override fun getViewModelList(): List<BaseViewModel> = listOf(
-        ViewModelProvider(this).get(ImageW2ViewModel::class),
-        ViewModelProvider(this).get(QueueViewModel::class)
+        ViewModelProvider(this).get(ImageW2ViewModel::class.java),
+        ViewModelProvider(this).get(QueueViewModel::class.java)
     )
 
     override fun initData() {
@@ -256,7 +256,7 @@ class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity
                 }
             }
             .attachTo(this)
-            .also { mProxy.setAdapter(it) }
+            .also { mProxy.adapter = it }
 
         mProxy.add(ImageItem())
         mProxy.attachData()
@@ -264,9 +264,9 @@ class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity
 
     private fun openGallery() {
         buildSystemModel(
-            isCamera = false,
-            aspectX = mLayoutData.screenWidth.toFloat(),
-            aspectY = mLayoutData.screenHeight.toFloat()
+            isCircleCrop = false,
+            aspectRatioX = mLayoutData.screenWidth.toFloat(),
+            aspectRatioY = mLayoutData.screenHeight.toFloat()
         ).callback {
             onResult { result ->
                 if (result.isNullOrEmpty()) return@onResult
@@ -399,7 +399,7 @@ class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity
 
     // ====================== 开启定时任务
     fun startSyncTask() {
-        queueModel.startSyncTask(mInterval) { processSyncData(it) }
+        queueModel.startSyncTask(mInterval.toLong()) { processSyncData(it) }
     }
 
     // ====================== 关闭定时任务
@@ -529,7 +529,7 @@ class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity
 
                 // Scene bytes are read after the first 512 bytes. Each entry is the read length
                 // for the piece at index * 1024 + 512.
-                val list = chunked(data.offset - 512, 1024)
+                val list = (data.offset - 512).chunked(1024)
 
                 val channel = getViewModel().startRequesting()
                 var index = 0
@@ -539,10 +539,10 @@ class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity
                     getViewModel().readPacket(index * 1024 + 512, size)
                     withTimeout(5000) {
                         val value = channel.receive()
-                        if (value is IntArray) {
-                            // Pieces are appended in order and decoded as one JSON text. A
-                            // non-IntArray reply re-reads the same index.
-                            result += value
+                        if (value.cmd == 0x2005) {
+                            // Pieces are appended in order and decoded as one JSON text. Any
+                            // other reply re-reads the same index.
+                            result += value.data.drop(4)
                             index++
                         }
                     }

@@ -13,7 +13,7 @@ class InputTextWatcher(
         // Debounce: each edit cancels the pending job, so text is processed only after 800 ms
         // without further input.
         activity.mInputJob?.cancel()
-        activity.mInputJob = activity.viewModel.delay(800, TextInputDelayAction(activity, inputStr, binding))
+        activity.mInputJob = activity.getViewModel().delay(800, TextInputDelayAction(activity, inputStr, binding))
     }
 
     override fun onTextChanged(text: kotlin.CharSequence?, start: kotlin.Int, before: kotlin.Int, count: kotlin.Int) {

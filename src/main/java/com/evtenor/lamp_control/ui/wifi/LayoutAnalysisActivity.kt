@@ -88,18 +88,16 @@ class LayoutAnalysisActivity : BaseVBActivity<ActivityLayoutAnalysisBinding>(R.l
     /**
      * Created lazily, so every use refers to the first instance returned.
      */
-    private val layoutModel: AnalysisW2ViewModel by lazy { viewModelList[0] }
+    val layoutModel: AnalysisW2ViewModel by lazy { getViewModelList()[0] }
 
     /**
      * Taken from the shared wifi store owner, so it is the same instance other screens in that
      * store use.
      */
-    override val viewModel: ProgramViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)
-            .get(ProgramViewModel::class)
+    override fun getViewModel(): ProgramViewModel = ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)
+            .get(ProgramViewModel::class.java)
 
-    override val viewModelList: MutableList<AnalysisW2ViewModel>
-        get() = mutableListOf(ViewModelProvider(this).get(AnalysisW2ViewModel::class))
+    override fun getViewModelList(): MutableList<AnalysisW2ViewModel> = mutableListOf(ViewModelProvider(this).get(AnalysisW2ViewModel::class.java))
 
     override fun initData() {
         initTitle(getString(R.string.layout_title))
@@ -123,7 +121,7 @@ class LayoutAnalysisActivity : BaseVBActivity<ActivityLayoutAnalysisBinding>(R.l
         setupCamera()
         // Detector setup and manual controls are deferred because cameraInfo, cameraControl and
         // camera2Control are only assigned once the provider listener has bound the use cases.
-        viewModel.delay {
+        getViewModel().delay {
             initDetector()
             layoutModel.setManualISO(camera2Control, layoutModel.isoRange.lower)
             layoutModel.setManualExposure(camera2Control, 250_000L)
@@ -308,20 +306,20 @@ class LayoutAnalysisActivity : BaseVBActivity<ActivityLayoutAnalysisBinding>(R.l
                         AnalysisItem(
                             x = it.x,
                             y = it.y,
-                            index = ternaryToDecimal(it.ternarys)
+                            index = it.ternarys.ternaryToDecimal()
                         )
                     })
                     AnalysisExt.insertData(analysisData)
                     // 打印id排序号以作待确认
-                    LogX.d(axisNodes.map { ternaryToDecimal(it.ternarys) }.sorted().joinToString())
+                    LogX.d(axisNodes.map { it.ternarys.ternaryToDecimal() }.sorted().joinToString())
                     showLongToast("识别LED成功")
-                    viewModel.delay { finishView() }
+                    getViewModel().delay { finishView() }
                 }
             } catch (e: Exception) {
                 showLongToast(e.message.toString())
             } finally {
                 // 离开测试模式
-                viewModel.writeMode(0x02, false)
+                getViewModel().writeMode(0x02, false)
                 mBinding.capture.setRecordingState(false)
             }
         }
@@ -409,7 +407,7 @@ class LayoutAnalysisActivity : BaseVBActivity<ActivityLayoutAnalysisBinding>(R.l
         // The decoded indices must be exactly 0 until count, each once. For example, 3 nodes with
         // indices [0, 2, 2] give the set {0, 2}, the difference {1}, and so false.
         val count = axisNodes.size
-        val indecies =  axisNodes.map { ternaryToDecimal(it.ternarys) }
+        val indecies =  axisNodes.map { it.ternarys.ternaryToDecimal() }
         val allSet = (0 until count).toSet()    // 总集合
         val oddSet = indecies.toSet()  // 组合后的集合
         // 差集
@@ -451,10 +449,10 @@ class LayoutAnalysisActivity : BaseVBActivity<ActivityLayoutAnalysisBinding>(R.l
             // Resumes exactly once: true from the success callback, false from the failure
             // callback.
             suspendCoroutine { continuation ->
-                viewModel.writeMode(
+                getViewModel().writeMode(
                     0x01, false,
-                    { continuation.resume(true) },
-                    { continuation.resume(false) }
+                    onSuccess = { continuation.resume(true) },
+                    onFailed = { continuation.resume(false) }
                 )
             }
         }
@@ -476,14 +474,14 @@ class LayoutAnalysisActivity : BaseVBActivity<ActivityLayoutAnalysisBinding>(R.l
                     packageData.addAll(data)
                     val frame =
                         createUdpFrame(0x3000, *packageData.toByteArray())
-                    viewModel.sendNoRespone(frame)
+                    getViewModel().sendNoRespone(frame)
                 }
             }
         }
         // 发送同步命令
         val syncFrame = createUdpFrame(0x3001)
         // The sync frame is sent once, after the chunks for every tab have been sent.
-        viewModel.sendNoRespone(syncFrame)
+        getViewModel().sendNoRespone(syncFrame)
     }
 
     private fun requestPermission() {
@@ -500,12 +498,11 @@ class LayoutAnalysisActivity : BaseVBActivity<ActivityLayoutAnalysisBinding>(R.l
     private fun showPermissionDialog() {
         showHintDialog(
             title = "提示",
-            message = "相机权限被禁止开启，请打开权限设置页面手动开启",
-            negativeButtonText = "再想想",
-            positiveButtonText = "去设置",
-            isCanceledOnTouchOutside = true,
-            onNegativeClickListener = this::finish,
-            onPositiveClickListener = {
+            hint = "相机权限被禁止开启，请打开权限设置页面手动开启",
+            cancel = "再想想",
+            sure = "去设置",
+            onCancel = this::finish,
+            onSure = {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                     data = Uri.parse("package:$packageName")
                 }

@@ -13,20 +13,19 @@ import com.evtenor.lamp_control.model.LayoutFrom
 import com.evtenor.lamp_control.model.PortLink
 import com.evtenor.lamp_control.viewmodel.w2.EditW2ViewModel
 import com.evtenor.sticker.Sticker
-import com.zenmevel.common.extend.IntendExtend
-import com.zenmevel.common.helper.BottomAnimateUtil
+import com.zenmevel.common.extend.extraString
+import com.zenmevel.common.helper.bottomFadeIn
 import com.zenmevel.common.listener.onSeekBarChangeListener
 import com.zenmevel.common_ui.bindingview.BaseVBActivity
 import java.util.concurrent.TimeUnit
 
 // 排版编辑页面
 class LayoutEditActivity :  BaseVBActivity<ActivityLayoutEditBinding>(R.layout.activity_layout_edit) {
-    override val viewModel: EditW2ViewModel
-        get() = ViewModelProvider(this@LayoutEditActivity)[EditW2ViewModel::class]
+    override fun getViewModel(): EditW2ViewModel = ViewModelProvider(this@LayoutEditActivity)[EditW2ViewModel::class.java]
 
 
     // 设备ID
-    private val mDevice: String by IntendExtend.extraString(this, "device")
+    private val mDevice: String by extraString("device")
     // 当前编辑的元素
     private var mSticker : Sticker? = null
     override fun initData() {
@@ -39,12 +38,12 @@ class LayoutEditActivity :  BaseVBActivity<ActivityLayoutEditBinding>(R.layout.a
         mBinding.layoutAdd.clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
             .subscribe({
-                showLayoutMenu(this, mBinding.layoutAdd) {
+                showLayoutMenu(mBinding.layoutAdd) {
                     // 点击菜单
                     when(it) {
                         LayoutFrom.MATRIX -> {
                             // 从矩阵
-                            showMatrixDialog(this, 28) { adjustMap ->
+                            showMatrixDialog(28) { adjustMap ->
                                mBinding.layoutCanvas.addSticker(adjustMap)
                             }
                         }
@@ -53,7 +52,7 @@ class LayoutEditActivity :  BaseVBActivity<ActivityLayoutEditBinding>(R.layout.a
                         }
                         LayoutFrom.SCAN -> {
                             // 从扫描
-                            startActivity(Intent(this@LayoutEditActivity, LayoutAnalysisActivity::class.java))
+                            startActivity(Intent(this@LayoutEditActivity, LayoutAnalysisActivity::class.java).putExtra("device", mDevice))
                         }
                     }
 
@@ -76,10 +75,10 @@ class LayoutEditActivity :  BaseVBActivity<ActivityLayoutEditBinding>(R.layout.a
             .subscribe({
                 // A visible panel means this mode is already open, so a repeat tap does nothing.
                 if (mBinding.layoutScaleLl.visibility == View.VISIBLE) return@subscribe
-                viewModel.checkMenu(0, mBinding)
-                viewModel.enableMenu(1, mBinding)
-                viewModel.enableMenu(2, mBinding)
-                BottomAnimateUtil.bottomFadeIn(mBinding.layoutScaleLl, 150)
+                getViewModel().checkMenu(0, mBinding)
+                getViewModel().enableMenu(1, mBinding)
+                getViewModel().enableMenu(2, mBinding)
+                mBinding.layoutScaleLl.bottomFadeIn(150)
                 if (mSticker != null) {
                     // Progress is scale × 100, so scale 1.5 shows as 150; the slider listener
                     // divides by 100 again.
@@ -100,10 +99,10 @@ class LayoutEditActivity :  BaseVBActivity<ActivityLayoutEditBinding>(R.layout.a
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
             .subscribe({
                 if (mBinding.layoutRotateLl.visibility == View.VISIBLE) return@subscribe
-                viewModel.enableMenu(0, mBinding)
-                viewModel.checkMenu(1, mBinding)
-                viewModel.enableMenu(2, mBinding)
-                BottomAnimateUtil.bottomFadeIn(mBinding.layoutRotateLl, 150)
+                getViewModel().enableMenu(0, mBinding)
+                getViewModel().checkMenu(1, mBinding)
+                getViewModel().enableMenu(2, mBinding)
+                mBinding.layoutRotateLl.bottomFadeIn(150)
                 if (mSticker != null) {
                     // Progress holds whole degrees; any fractional rotation is dropped.
                     mBinding.layoutRotateSeek.progress = mSticker!!.rotate.toInt()
@@ -130,8 +129,8 @@ class LayoutEditActivity :  BaseVBActivity<ActivityLayoutEditBinding>(R.layout.a
                     // Hides the slider panels before marking the link menu checked; closing the
                     // dialog recomputes the states.
                     initBtnState()
-                    viewModel.checkMenu(2, mBinding)
-                    showPortLinkDialog(this, linkList, {
+                    getViewModel().checkMenu(2, mBinding)
+                    showPortLinkDialog(linkList, {
                         // Repaints so link changes made in the dialog appear.
                         mBinding.layoutCanvas.invalidate()
                     }, {
@@ -220,32 +219,32 @@ class LayoutEditActivity :  BaseVBActivity<ActivityLayoutEditBinding>(R.layout.a
         mBinding.layoutScaleLl.visibility = View.GONE
         mBinding.layoutRotateLl.visibility = View.GONE
         if (mSticker != null) {
-            viewModel.enableMenu(0, mBinding)
+            getViewModel().enableMenu(0, mBinding)
         } else {
-            viewModel.disableMenu(0, mBinding)
+            getViewModel().disableMenu(0, mBinding)
         }
         if (mSticker != null) {
-            viewModel.enableMenu(1, mBinding)
+            getViewModel().enableMenu(1, mBinding)
         } else {
-            viewModel.disableMenu(1, mBinding)
+            getViewModel().disableMenu(1, mBinding)
         }
         // Menu 2 needs at least one sticker on the canvas; menus 0, 1 and 4 need a selection.
         if (mBinding.layoutCanvas.stickers.isNotEmpty()) {
-            viewModel.enableMenu(2, mBinding)
+            getViewModel().enableMenu(2, mBinding)
         } else {
-            viewModel.disableMenu(2, mBinding)
+            getViewModel().disableMenu(2, mBinding)
         }
         // Menu 3 is enabled only when port 0 or port 1 holds more than one sticker.
         if ((mBinding.layoutCanvas.getPortStickers(0).size > 1) ||
             (mBinding.layoutCanvas.getPortStickers(1).size > 1)) {
-            viewModel.enableMenu(3, mBinding)
+            getViewModel().enableMenu(3, mBinding)
         } else {
-            viewModel.disableMenu(3, mBinding)
+            getViewModel().disableMenu(3, mBinding)
         }
         if (mSticker != null) {
-            viewModel.enableMenu(4, mBinding)
+            getViewModel().enableMenu(4, mBinding)
         } else {
-            viewModel.disableMenu(4, mBinding)
+            getViewModel().disableMenu(4, mBinding)
         }
 
     }

@@ -52,10 +52,10 @@ class LayoutW2Activity : BaseVBActivity<ActivityLayoutW2Binding>(R.layout.activi
     private var mPort2Way = 0
 
     override fun getViewModel(): ProgramViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class]
+        ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class.java]
 
     override fun getViewModelList(): MutableList<LayoutW2ViewModel> =
-        mutableListOf(ViewModelProvider(this)[LayoutW2ViewModel::class])
+        mutableListOf(ViewModelProvider(this)[LayoutW2ViewModel::class.java])
 
     override fun initData() {
         initTitle(getString(R.string.layout_title))
@@ -95,7 +95,7 @@ class LayoutW2Activity : BaseVBActivity<ActivityLayoutW2Binding>(R.layout.activi
         mBinding.twoTypeLl.clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
             .subscribe({
-                showListDialog(index = mPort2Type, list = mPort2List) { index, hint ->
+                showListDialog(index = mPort2Type, items = mPort2List) { index, hint ->
                     mPort2Type = index
                     mBinding.twoType.text = hint
                     if (mPortList.size > 1) {

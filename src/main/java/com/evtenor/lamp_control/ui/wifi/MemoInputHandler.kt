@@ -7,6 +7,6 @@ import com.evtenor.lamp_control.databinding.ActivitySettingW2Binding
  */
 internal class MemoInputHandler(private val activity: SettingW2Activity, private val binding: ActivitySettingW2Binding) : (String) -> Unit {
     override fun invoke(input: String) {
-        activity.viewModel.writeMemo(input, MemoWriteCallback(binding, input, activity))
+        activity.getViewModel().writeMemo(input, MemoWriteCallback(binding, input, activity))
     }
 }

@@ -11,11 +11,11 @@ class ModeClickConsumer(
     override fun accept(v: Unit) {
         // Mode 2 switches back to 1; any other value, including null, switches to 2.
         when (activity.mCurrentMode.value) {
-            2 -> activity.viewModel.writeMode(1, true, next = SwitchToMode1Action(activity))
+            2 -> activity.getViewModel().writeMode(1, true, onSuccess = SwitchToMode1Action(activity))
             else -> {
                 // Sync is stopped, then mode 2 is written 300 ms later.
                 activity.stopSyncTask()
-                activity.viewModel.delay(300, WriteMode2Action(activity))
+                activity.getViewModel().delay(300, WriteMode2Action(activity))
             }
         }
     }

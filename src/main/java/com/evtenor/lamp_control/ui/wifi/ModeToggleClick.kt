@@ -8,9 +8,9 @@ class ModeToggleClick(
         // Any mode but 2: stop sync, then write mode 2 after 300 ms. In mode 2: write mode 1.
         if (activity.mCurrentMode.value != 2) {
             activity.stopSyncTask()
-            activity.viewModel.delay(300, ModeTwoWrite(activity))
+            activity.getViewModel().delay(300, ModeTwoWrite(activity))
         } else {
-            activity.viewModel.writeMode(1, true, onSuccess = ModeOneSwitch(activity))
+            activity.getViewModel().writeMode(1, true, onSuccess = ModeOneSwitch(activity))
         }
     }
 }

@@ -2,7 +2,7 @@ package com.evtenor.lamp_control.ui.wifi
 
 class ModeTwoSwitched(
     private val activity: TextW2Activity
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Local mode changes only after writeMode(2) reports success.
         activity.mCurrentMode.value = 2

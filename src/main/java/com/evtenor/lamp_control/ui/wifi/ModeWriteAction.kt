@@ -4,7 +4,7 @@ class ModeWriteAction(
     private val activity: EffectW2Activity
 ) : () -> Unit {
     override fun invoke() {
-        activity.viewModel.writeMode(2, true) {
+        activity.getViewModel().writeMode(2, true) {
             // Changes only inside the writeMode callback.
             activity.mCurrentMode.value = 2
         }

@@ -4,7 +4,7 @@ import android.view.View
 import com.evtenor.lamp_control.databinding.ActivityEffectW2Binding
 import io.reactivex.rxjava3.functions.Consumer
 
-private class OneClickAddLayer<T : Any?>(
+internal class OneClickAddLayer<T : Any?>(
     private val view: View,
     private val activity: EffectW2Activity,
     private val binding: ActivityEffectW2Binding,
@@ -21,8 +21,8 @@ private class OneClickAddLayer<T : Any?>(
                 val layers = activity.mLayers
                 // With at most one layer, layer 1 does not exist yet, so it is added; otherwise
                 // the existing layer 1 is edited.
-                if (layers.size <= 1) model.addLayer(iContext, blend, multiple, layers, AddLayerCallback(binding, activity))
-                else model.editLayer(iContext, 1, blend, multiple, layers, LayerOneEditCallback(binding, activity))
+                if (layers.size <= 1) model.addLayer(iContext, blend, multiple, layers, FrontHintUpdate(binding, activity))
+                else model.editLayer(iContext, 1, blend, multiple, layers, FrontLayerSelect(binding, activity))
             }
         }
     }

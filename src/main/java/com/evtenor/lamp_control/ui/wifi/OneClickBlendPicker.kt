@@ -6,7 +6,7 @@ import com.zenmevel.common_ui.utils.showListDialog
 import com.zenmevel.ledeffects.model.Blend
 import io.reactivex.rxjava3.functions.Consumer
 
-private class OneClickBlendPicker<T : Any?>(
+internal class OneClickBlendPicker<T : Any?>(
     private val view: View,
     private val activity: EffectW2Activity,
     private val binding: ActivityEffectW2Binding,
@@ -15,6 +15,6 @@ private class OneClickBlendPicker<T : Any?>(
         val values = Blend.entries
         // checkedItem is -1 when mBlendMode is not in Blend.entries; titles keep the entries'
         // order, so a list index equals an entry index.
-        activity.showListDialog(items = values.map { it.title }, checkedItem = values.indexOf(activity.mBlendMode), positive = BlendPickCallback(activity, activity.mBlendMode, binding), items2index = BlendIndexCallback(activity, values, binding))
+        activity.showListDialog(index = values.indexOf(activity.mBlendMode), items = values.map { it.title }, onCancel = BlendModeSelect(activity, activity.mBlendMode, binding), onSelect = BlendModeIndexSelect(activity, values, binding))
     }
 }

@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 
 import com.zenmevel.objectbox.model.SceneData
 
-private suspend fun TableW2Activity.openExistingScene(bean: SceneData) {
+internal suspend fun TableW2Activity.openExistingScene(bean: SceneData) {
     // The video screen opens only when the project holds a "scenes.<title>" entry; otherwise
     // nothing happens.
     if (tableModel.existInProject(mProject, "scenes." + bean.title)) {

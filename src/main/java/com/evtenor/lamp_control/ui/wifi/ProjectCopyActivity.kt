@@ -3,7 +3,7 @@ package com.evtenor.lamp_control.ui.wifi
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.databinding.ActivityProjectCopyBinding
 import com.evtenor.lamp_control.model.ProjectItem
@@ -33,7 +33,7 @@ class ProjectCopyActivity : BaseVBActivity<ActivityProjectCopyBinding>(R.layout.
     private var mJsonData = ""
 
     override fun getViewModel(): ProjectViewModel =
-        ViewModelProvider(this)[ProjectViewModel::class]
+        ViewModelProvider(this)[ProjectViewModel::class.java]
 
     override fun initData() {
         initTitle(getString(R.string.wifi_project_copy))
@@ -44,7 +44,7 @@ class ProjectCopyActivity : BaseVBActivity<ActivityProjectCopyBinding>(R.layout.
 
     override fun initListener() {
         // Clicks within 1000 ms of an accepted click are dropped.
-        RxView.clicks(mBinding.prjSave).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.prjSave.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
             // An empty list means nothing was loaded or the package had no scenes.
             if (mProxy.list.isEmpty()) {
                 showToast(R.string.wifi_project_copy_empty)

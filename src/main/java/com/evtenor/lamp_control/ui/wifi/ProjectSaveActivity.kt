@@ -40,12 +40,10 @@ class ProjectSaveActivity : BaseVBActivity<ActivityProjectSaveBinding>(R.layout.
     private val mDevice by extraString("device")
     private val mProject by extraString("project")
     private val mProxy = AdapterProxy<SlimAdapter, ProjectItem>()
-    private val saveModel by lazy { viewModelList[0] }
-    override val viewModel: ProgramViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class]
+    private val saveModel by lazy { getViewModelList()[0] }
+    override fun getViewModel(): ProgramViewModel = ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class.java]
 
-    override val viewModelList: List<ProjectSaveW2ViewModel>
-        get() = listOf(ViewModelProvider(this)[ProjectSaveW2ViewModel::class])
+    override fun getViewModelList(): List<ProjectSaveW2ViewModel> = listOf(ViewModelProvider(this)[ProjectSaveW2ViewModel::class.java])
 
     override fun initData() {
         initTitle(getString(R.string.wifi_project_save))
@@ -152,12 +150,12 @@ class ProjectSaveActivity : BaseVBActivity<ActivityProjectSaveBinding>(R.layout.
             // chunk 2, for example, starts at 2560.
             val chunks = (data.offset - 512).chunked(1024)
 
-            val channel = viewModel.startRequesting()
+            val channel = getViewModel().startRequesting()
             var index = 0
             var buffer = intArrayOf()
             // a chunk is requested again until its data has arrived
             while (index < chunks.size) {
-                viewModel.readPacket(512 + index * 1024, chunks[index])
+                getViewModel().readPacket(512 + index * 1024, chunks[index])
                 // A chunk that gets no reply within 5 s throws, which abandons this scene:
                 // sceneToProject is skipped and item.extra stays 1.
                 withTimeout(5000) {
@@ -171,7 +169,7 @@ class ProjectSaveActivity : BaseVBActivity<ActivityProjectSaveBinding>(R.layout.
                     }
                 }
             }
-            viewModel.readPacket(0, 0)
+            getViewModel().readPacket(0, 0)
             channel.close()
 
             val obj = JSONObject(buffer.decodeToString())
@@ -182,7 +180,7 @@ class ProjectSaveActivity : BaseVBActivity<ActivityProjectSaveBinding>(R.layout.
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            viewModel.stopReceiving()
+            getViewModel().stopReceiving()
         }
     }
 
@@ -190,7 +188,7 @@ class ProjectSaveActivity : BaseVBActivity<ActivityProjectSaveBinding>(R.layout.
         // Only cmd 8195 counts as a valid header reply; any other cmd or the error callback ends
         // readHead with an IOException.
         suspendCoroutine<IntArray> { control ->
-            viewModel.readHeader(title, { cmd, data ->
+            getViewModel().readHeader(title, { cmd, data ->
                 if (cmd == 8195) control.resume(data)
                 else control.resumeWithException(IOException("request failed."))
             }, {

@@ -22,7 +22,7 @@ import com.zenmevel.common.decoration.SpaceTBDecoration
 import com.zenmevel.common.extend.extraString
 import com.zenmevel.common.extend.shareFile
 import com.zenmevel.common.helper.FileHelper
-import com.zenmevel.common.helper.PermissionUtil
+import com.zenmevel.common.helper.checkPermission
 import com.zenmevel.common.helper.ToastUtil
 import com.zenmevel.common_ui.base.AdapterProxy
 import com.zenmevel.common_ui.base.loadLinear
@@ -46,7 +46,7 @@ class ProjectShareActivity :
     BaseVBActivity<ActivityProjectListBinding>(R.layout.activity_project_list) {
 
     override fun getViewModel(): ProjectSaveW2ViewModel =
-        ViewModelProvider(this).get(ProjectSaveW2ViewModel::class)
+        ViewModelProvider(this).get(ProjectSaveW2ViewModel::class.java)
 
     private val mDevice by extraString("device")
     private val mProxy = AdapterProxy<SlimAdapter, ProjectItem>()
@@ -86,7 +86,7 @@ class ProjectShareActivity :
                                     // click is consumed either way.
                                     if (data.extra != 2) {
                                         showHintDialog(
-                                            message = getString(R.string.wifi_project_list_del)
+                                            hint = getString(R.string.wifi_project_list_del)
                                         ) {
                                             // Clearing projectLast and saving the record stops the
                                             // next read from looking for the deleted file.
@@ -260,17 +260,16 @@ class ProjectShareActivity :
                                     "再想想",
                                     "去设置",
                                     isForced = true,
-                                    cancelListener = {
+                                    onCancel = {
                                         it.resume(false)
                                     },
-                                    confirmListener = {
+                                    onSure = {
                                         activityForResult(
                                             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                                 .setData(Uri.parse("package:$packageName"))
                                         ) { _, _ ->
                                             it.resume(
-                                                PermissionUtil.checkPermission(
-                                                    this@ProjectShareActivity,
+                                                checkPermission(
                                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                                                 )
                                             )

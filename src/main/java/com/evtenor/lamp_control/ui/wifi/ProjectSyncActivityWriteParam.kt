@@ -1,5 +1,7 @@
 package com.evtenor.lamp_control.ui.wifi
 
+import com.zenmevel.objectbox.modelext.DeviceConfigExt
+import com.zenmevel.objectbox.modelext.LayoutDataExt
 import com.google.gson.reflect.TypeToken
 import com.king.logx.LogX
 import com.evtenor.lamp_control.model.PortData
@@ -20,7 +22,7 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * 一次性写所有参数
  */
-suspend fun ProjectSyncActivity.writeParam(config: DeviceConfig, portCfg: JSONArray): Boolean =
+suspend fun ProjectSyncActivity.writeParamSuspend(config: DeviceConfig, portCfg: JSONArray): Boolean =
 coroutineScope {
 // Suspends until the write callback runs, so this returns true on success and throws IOException
 // on failure; it never returns false.
@@ -77,36 +79,26 @@ suspendCoroutine {
   total += config.whiteVList.map { it.toByte() }.toByteArray()    // white_V
   LogX.i(total.toHexString())
 
-  viewModel.writeParam(total, {
+  getViewModel().writeParam(total, {
     // Stored settings change only after the device accepts the write. On failure they are left as
     // they were.
-    mDevice.updateConfig {
-      chipIndex = config.chipIndex
-      speed = config.speed
-      brights = config.brights
-      rgbType = config.rgbType
-      rgbList = config.rgbList
-      gamma = config.gamma
-
-      whiteIList = config.whiteIList
-      whiteVList = config.whiteVList
-    }
+    DeviceConfigExt.updateConfig(mDevice, UpdateConfigAction(config))
     // Updates the existing layout in place, or creates one when none exists.
-    mDevice.updateLayout("布局") { layoutData ->
+    LayoutDataExt.updateLayout(mDevice, "布局") { layoutData ->
       put(
         layoutData?.apply {
           screenWidth = config.layWidth
           screenHeight = config.layHeight
           portConfig = portCfg.toString()
-          show = true
+          isShow = true
         }
           ?: LayoutData(
-            device = mDevice,
+            deviceName = mDevice,
             screenWidth = config.layWidth,
             screenHeight = config.layHeight,
             portConfig = portCfg.toString(),
-            show = true,
-            updateTime = TimeHelper.getInstance().stringDate
+            isShow = true,
+            createDate = TimeHelper.getInstance().stringDate
           )
       )
     }

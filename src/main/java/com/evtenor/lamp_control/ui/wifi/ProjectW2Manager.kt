@@ -79,14 +79,14 @@ class ProjectW2Manager private constructor(
     }
 
     /**
-     * 部分更新（支持嵌套键路径，用 '/' 分割）
+     * 部分更新（支持嵌套键路径，用 '.' 分割）
      * 使用示例：
-     * manager.nestedPartialUpdate("user/info/name", "Bob")
-     * manager.nestedPartialUpdate("config/theme", "dark")
+     * manager.nestedPartialUpdate("user.info.name", "Bob")
+     * manager.nestedPartialUpdate("config.theme", "dark")
      */
     suspend fun nestedPartialUpdate(keyPath: String, value: Any?) = mutex.withLock {
         val cache = memoryCache ?: loadFromFile()
-        val keys = keyPath.split('/')
+        val keys = keyPath.split('.')
         applyNestedUpdate(cache, keys, value)
         memoryCache = cache
         scheduleWrite()
@@ -107,7 +107,7 @@ class ProjectW2Manager private constructor(
      */
     suspend fun nestedPartialRemove(keyPath: String) = mutex.withLock {
         val cache = memoryCache ?: loadFromFile()
-        val keys = keyPath.split('/')
+        val keys = keyPath.split('.')
         applyNestedRemove(cache, keys)
         memoryCache = cache
         scheduleWrite()
@@ -118,7 +118,7 @@ class ProjectW2Manager private constructor(
      */
     suspend fun nestedPartialHas(keyPath: String): Boolean = mutex.withLock {
         val cache = memoryCache ?: loadFromFile()
-        val keys = keyPath.split('/')
+        val keys = keyPath.split('.')
         applyNestedHas(cache, keys)
     }
 

@@ -9,7 +9,7 @@ internal class ReadPhotoBytesAction(
     private val readChannel: Channel<SceneRequest>,
     private val photoByte: Ref.ObjectRef<IntArray>,
     private val reqIndex: Ref.IntRef
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val request = readChannel.receive()

@@ -8,6 +8,6 @@ internal class RgbAlignCallback(
      * Sends 1 as the first argument, with the chosen index as the second.
      */
     override fun invoke(index: Int) {
-        activity.viewModel.writeRGBAlign(1, index)
+        activity.getViewModel().writeRGBAlign(1, index)
     }
 }

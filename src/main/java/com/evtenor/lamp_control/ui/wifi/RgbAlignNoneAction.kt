@@ -6,6 +6,6 @@ internal class RgbAlignNoneAction(
 
     override fun invoke() {
         // Both arguments are 0, the only alignment write here that sends 0 first.
-        activity.viewModel.writeRGBAlign(0, 0)
+        activity.getViewModel().writeRGBAlign(0, 0)
     }
 }

@@ -6,6 +6,6 @@ internal class RgbAlignOneAction(
 
     override fun invoke() {
         // Same first argument as RgbAlignCallback, with the index fixed at 0.
-        activity.viewModel.writeRGBAlign(1, 0)
+        activity.getViewModel().writeRGBAlign(1, 0)
     }
 }

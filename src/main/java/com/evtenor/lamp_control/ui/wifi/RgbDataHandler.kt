@@ -12,8 +12,8 @@ class RgbDataHandler(
 
     override fun invoke(rgb: ByteArray, value: String) {
         // Writes after a 300 ms delay. The label and config change only in the write callback.
-        activity.viewModel.delay(300) {
-            activity.viewModel.writeRGB(rgb, true, {
+        activity.getViewModel().delay(300) {
+            activity.getViewModel().writeRGB(rgb, true, {
                 binding.setRgbw.text = value
                 config.rgbIndex = rgb.toUIntArray()
             })

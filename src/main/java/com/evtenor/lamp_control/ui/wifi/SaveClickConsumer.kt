@@ -45,13 +45,13 @@ class SaveClickConsumer(
                         // In mode 1, sync is stopped and mode 2 is written before the dialog
                         // opens.
                         this.stopSyncTask()
-                        this.viewModel.delay(300, WriteModeSaveAction(this, showInput))
+                        this.getViewModel().delay(300, WriteModeSaveAction(this, showInput))
                     }
                     else -> showSaveGifScene(
                         mDevice,
                         showInput,
                         mSceneTitle,
-                        clickRight = SaveSceneRef(this)
+                        onSure = SaveSceneRef(this)
                     )
                 }
             }

@@ -3,9 +3,9 @@ package com.evtenor.lamp_control.ui.wifi
 class SaveModeWriter(
     private val activity: TextW2Activity,
     private val inputName: String
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() {
         // The save dialog opens only after writing mode 2 succeeds.
-        activity.viewModel.writeMode(2, true, onSuccess = SaveSceneDialog(activity, inputName))
+        activity.getViewModel().writeMode(2, true, onSuccess = SaveSceneDialog(activity, inputName))
     }
 }

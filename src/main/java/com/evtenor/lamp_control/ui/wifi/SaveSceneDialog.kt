@@ -5,15 +5,15 @@ import com.evtenor.lamp_control.dialog.showSaveGifScene
 class SaveSceneDialog(
     private val activity: TextW2Activity,
     private val inputName: String
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Mode 2 was just written successfully, so mirror it locally before opening the save
         // dialog for inputName.
         activity.mCurrentMode.value = 2
         activity.showSaveGifScene(
             device = activity.mDevice,
-            filename = inputName,
-            gif = activity.mSceneTitle, listener = SaveSceneCallback(activity)
+            inputName = inputName,
+            sceneName = activity.mSceneTitle, onSure = TextSaveSceneCallback(activity)
         )
     }
 }

@@ -14,7 +14,7 @@ internal class SaveSceneDialogAction(
             activity.mDevice,
             showInput,
             activity.mSceneTitle,
-            clickRight = SaveSceneDialogRef(activity)
+            onSure = SaveSceneDialogRef(activity)
         )
     }
 }

@@ -2,9 +2,9 @@ package com.evtenor.lamp_control.ui.wifi
 
 class SaveSceneHandler(
     private val activity: TextW2Activity
-) : kotlin.jvm.functions.Function1<kotlin.String, kotlin.Unit> {
+) : (String) -> Unit {
     override fun invoke(name: String) {
-        // Same as SaveSceneCallback: forwards the entered name to saveScene.
+        // Same as TextSaveSceneCallback: forwards the entered name to saveScene.
         activity.saveScene(name)
     }
 }

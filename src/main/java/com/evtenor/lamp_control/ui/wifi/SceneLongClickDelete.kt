@@ -13,14 +13,14 @@ import io.reactivex.rxjava3.functions.Consumer
 
 import kotlinx.coroutines.launch
 
-private class SceneLongClickDelete<T>(
+internal class SceneLongClickDelete<T>(
     private val longClickView: View,
     private val activity: TableW2Activity,
     private val bean: SceneData,
 ) : Consumer<Unit> {
     override fun accept(it: Unit) {
         activity.showHintDialog(hint = activity.getString(R.string.wifi_scene_del_hint)) {
-            with(activity.viewModel as ProgramViewModel) {
+            with(activity.getViewModel() as ProgramViewModel) {
                 // Local store and list change only inside this callback, after writeDelete reports
                 // back.
                 writeDelete(0, bean.title) {

@@ -5,6 +5,6 @@ import org.json.JSONObject
 /**
  * Sends an empty JSONObject under the scenes key for this project.
  */
-internal suspend fun updateScenes(activity: SettingW2Activity){
+internal suspend fun clearMemoryCoroutine(activity: SettingW2Activity){
     ProjectW2Manager.getInstance(activity.mProject).partialUpdate("scenes", JSONObject())
 }

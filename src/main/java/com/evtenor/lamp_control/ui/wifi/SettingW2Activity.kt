@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.CHIP_W2
@@ -15,13 +15,14 @@ import com.evtenor.lamp_control.constants.rgbwType
 import com.evtenor.lamp_control.constants.whiteType
 import com.evtenor.lamp_control.databinding.ActivitySettingW2Binding
 import com.evtenor.lamp_control.model.TwoWConfig
+import com.evtenor.lamp_control.other.RangeDialog
 import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
 import com.evtenor.lamp_control.other.toRGBWString
 import com.evtenor.lamp_control.ui.home.MainActivity
 import com.evtenor.lamp_control.viewmodel.w2.ProgramViewModel
 import com.evtenor.lamp_control.viewmodel.w2.SettingW2ViewModel
-import com.zenmevel.common.extend.FormatExtend
-import com.zenmevel.common.extend.MathExtend
+import com.zenmevel.common.extend.formatDecimalWhenHave
+import com.zenmevel.common.extend.to4Bytes
 import com.zenmevel.common.extend.copySize
 import com.zenmevel.common.extend.extraString
 import com.zenmevel.common.helper.ActivityStack
@@ -43,8 +44,8 @@ import kotlin.coroutines.suspendCoroutine
 class SettingW2Activity :
     BaseVBActivity<ActivitySettingW2Binding>(R.layout.activity_setting_w2) {
 
-    private val mDevice by extraString("device")
-    private val mProject by extraString("project")
+    val mDevice by extraString("device")
+    val mProject by extraString("project")
 
     private var mVerPath: String = ""
     var mConfig: TwoWConfig? = null
@@ -52,11 +53,11 @@ class SettingW2Activity :
     val mRGBType = MutableLiveData<Int>()
 
     override fun getViewModel(): ProgramViewModel {
-        return ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class]
+        return ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class.java]
     }
 
     override fun getViewModelList(): MutableList<SettingW2ViewModel> {
-        return mutableListOf(ViewModelProvider(this)[SettingW2ViewModel::class])
+        return mutableListOf(ViewModelProvider(this)[SettingW2ViewModel::class.java])
     }
 
     override fun initData() {
@@ -66,7 +67,7 @@ class SettingW2Activity :
 
     override fun initListener() {
         mBinding.setTitle.text = mDevice
-        RxView.clicks(mBinding.setMemoLl)
+        mBinding.setMemoLl.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
                 val intent = Intent(this, SetMemoW2Activity::class.java)
@@ -75,7 +76,7 @@ class SettingW2Activity :
                 startActivity(intent)
             }, { it.printStackTrace() })
 
-        RxView.clicks(mBinding.setMemoryLl)
+        mBinding.setMemoryLl.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
                 val intent = Intent(iContext, FormatWifiActivity::class.java)
@@ -84,14 +85,14 @@ class SettingW2Activity :
                 startActivity(intent)
             }, { it.printStackTrace() })
 
-        RxView.clicks(mBinding.setFirmLl)
+        mBinding.setFirmLl.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
                 // The red dot set in readParam decides this: hidden means no newer firmware was
                 // found.
                 if (mBinding.setFirmHint.visibility != View.VISIBLE) {
                     // 已是最新版本固件
-                    showOneHintDialog(this, null, getString(R.string.wifi_set_firm_latest))
+                    showOneHintDialog(hint = getString(R.string.wifi_set_firm_latest))
                 } else {
                     uploadFirmware()
                 }
@@ -99,7 +100,7 @@ class SettingW2Activity :
 
         // This row only toggles whether the seek bar can be dragged. Its shorter throttle allows
         // quick toggling.
-        RxView.clicks(mBinding.setSpeedLl)
+        mBinding.setSpeedLl.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe({
                 mBinding.setSpeed.isEnabled = !mBinding.setSpeed.isEnabled
@@ -121,7 +122,7 @@ class SettingW2Activity :
             }
         }
 
-        RxView.clicks(mBinding.setBrightLl)
+        mBinding.setBrightLl.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
                 RangeDialog.Builder(this)
@@ -133,21 +134,16 @@ class SettingW2Activity :
                     .setConfirmListener(R.string.confirm) { values ->
                         val result = values[0].toIntOrNull() ?: 0
                         // Text that is not a number is written as 0.
-                        getViewModel().writeBright(
-                            result,
-                            {
-                                mBinding.setBrightValue.text = "${result}%"
-                                showToast(R.string.ble_hint_success)
-                            },
-                            {
-                                showToast(R.string.ble_write_failed)
-                            }
-                        )
+                        // 总亮度在首字节，补足 8 字节
+                        getViewModel().writeBright(byteArrayOf(result.toByte()) + ByteArray(7)) {
+                            mBinding.setBrightValue.text = "${result}%"
+                            showToast(R.string.ble_hint_success)
+                        }
                     }
                     .show()
             }, { it.printStackTrace() })
 
-        RxView.clicks(mBinding.setChipLl)
+        mBinding.setChipLl.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
                 OptionTipsDialog(this)
@@ -166,7 +162,7 @@ class SettingW2Activity :
                     .show()
             }, { it.printStackTrace() })
 
-        RxView.clicks(mBinding.setRgbwLl)
+        mBinding.setRgbwLl.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
                 W2RGBDialog(this, mConfig?.rgbType ?: 0)
@@ -183,7 +179,7 @@ class SettingW2Activity :
                     .show()
             }, { it.printStackTrace() })
 
-        RxView.clicks(mBinding.setTypeLl)
+        mBinding.setTypeLl.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
                 OptionTipsDialog(this)
@@ -203,17 +199,18 @@ class SettingW2Activity :
                     .show()
             }, { it.printStackTrace() })
 
-        RxView.clicks(mBinding.setWhiteLl)
+        mBinding.setWhiteLl.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
                 val intent = Intent(this, SettingWhiteW2Activity::class.java)
                 intent.putExtra("device", mBinding.setTitle.text.toString())
-                intent.putExtra("white_index", mConfig?.whiteIndex)
-                intent.putExtra("white_value", mConfig?.whiteValue)
+                intent.putExtra("size", mConfig?.rgbType ?: 3)
+                intent.putExtra("index", mConfig?.whiteIndex)
+                intent.putExtra("value", mConfig?.whiteValue)
                 startActivity(intent)
             }, { it.printStackTrace() })
 
-        RxView.clicks(mBinding.setGammaLl)
+        mBinding.setGammaLl.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
                 OptionTipsDialog(this)
@@ -221,30 +218,24 @@ class SettingW2Activity :
                     .setNoteText(getString(R.string.wifi_set_gamma_hint))
                     .setOptions(OPTION_GAMMA)
                     .setOnItemListener { option, _ ->
-                        getViewModel().writeGamma(
-                            option.value.toInt(),
-                            {
-                                mBinding.setGamma.text = option.name
-                                showToast(R.string.ble_hint_success)
-                            },
-                            {
-                                showToast(R.string.ble_write_failed)
-                            }
-                        )
+                        getViewModel().writeGamma(option.value) {
+                            mBinding.setGamma.text = option.name
+                            showToast(R.string.ble_hint_success)
+                        }
                     }
                     .show()
             }, { it.printStackTrace() })
 
-        RxView.clicks(mBinding.setDel)
+        mBinding.setDel.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
                 ActionDialog(this)
                     .setAction(getString(R.string.common_delete))
                     .setColorRed(true)
                     .setListener {
-                        // Delete reuses the format screen, marked with the delete extra, and sends
-                        // no device name.
+                        // Delete reuses the format screen, marked with the delete extra.
                         val intent = Intent(iContext, FormatWifiActivity::class.java)
+                        intent.putExtra("device", mBinding.setTitle.text.toString())
                         intent.putExtra("delete", true)
                         intent.putExtra("totalCap", mTotalCap)
                         startActivity(intent)
@@ -257,7 +248,7 @@ class SettingW2Activity :
         mRGBType.observe(lifecycleOwner) {
             mBinding.setWhiteAll.visibility = if (it > 3) View.VISIBLE else View.GONE
             mConfig?.let { config ->
-                if (!config.whiteIndex.isNullOrEmpty()) {
+                if (config.whiteIndex.isNotEmpty()) {
                     if (config.rgbType == 4) {
                         mBinding.setWhite.text = whiteType()[config.whiteIndex[0]].name
                         if (config.whiteIndex[0] > 2) {
@@ -290,10 +281,10 @@ class SettingW2Activity :
         // 设备备注
         mBinding.setMemo.text = config.memo.ifEmpty { getString(R.string.home_nomemo) }
         // 内存管理
-        mTotalCap = FormatExtend.formatDecimalWhenHave(config.totalCap / 1024f)
+        mTotalCap = (config.totalCap / 1024f).formatDecimalWhenHave()
         // Capacities arrive in KB and are shown in MB, e.g. 2048 / 1024f = 2.0. mTotalCap is kept
         // because the format screen needs it as an extra.
-        val val1 = FormatExtend.formatDecimalWhenHave(config.remainCap / 1024f)
+        val val1 = (config.remainCap / 1024f).formatDecimalWhenHave()
         mBinding.setMemory.text = "${val1}MB/${mTotalCap}MB"
         // 软件版本
         mBinding.setFirm.text = config.version
@@ -303,7 +294,7 @@ class SettingW2Activity :
         mBinding.setSpeedValue.text = "${config.speed}fps"
         // 亮度设定
         val bright = config.bright
-        if (!bright.isNullOrEmpty()) {
+        if (bright.isNotEmpty()) {
             mBinding.setBrightValue.text = "${bright[0]}%"
         }
         // 芯片选择
@@ -320,7 +311,7 @@ class SettingW2Activity :
             val rgbType = rgbwType()[config.rgbType - 1]
             mBinding.setType.text = rgbType.name
             val rgbIndex = config.rgbIndex
-            if (!rgbIndex.isNullOrEmpty()) {
+            if (rgbIndex.isNotEmpty()) {
                 mBinding.setRgbw.text = rgbIndex.toRGBWString(config.rgbType)
             }
         }
@@ -405,9 +396,7 @@ class SettingW2Activity :
         // The count must be non-zero, since the integer division throws otherwise. For example, a
         // count of 3 gives 4096 / 3 = 1365.
         showOneHintDialog(
-            this,
-            null,
-            String.format(
+            hint = String.format(
                 getString(R.string.wifi_type_hint),
                 count,
                 4096 / count
@@ -427,7 +416,7 @@ class SettingW2Activity :
      * after the device replies. Every wait is capped at 5 s; a timeout throws out of the coroutine
      * and lands in the catch below like any other failure.
      */
-    private fun uploadFirmware(): Job = lifecycleScope.launch {
+    fun uploadFirmware(): Job = lifecycleScope.launch {
         try {
             showLoading(R.string.wifi_set_firm_upload)
 
@@ -439,7 +428,7 @@ class SettingW2Activity :
             val buffer = model.generateBody(mVerPath).toMutableList()
 
             // 设置固件大小
-            val sizeBytes = MathExtend.to4Bytes(buffer.size).toList()
+            val sizeBytes = buffer.size.to4Bytes().toList()
             for (i in 0 until 4) {
                 header[65 + i] = sizeBytes[i]
             }
@@ -478,8 +467,8 @@ class SettingW2Activity :
                 withTimeout(5000) {
                     // 解析响应数据
                     val response = result.receive()
-                    uploadOperation = response.operation
-                    uploadIndex = response.index
+                    uploadOperation = response.cmd
+                    if (uploadOperation == 0x2002) uploadIndex = response.offset / 1024
                 }
             }
 
@@ -505,8 +494,8 @@ class SettingW2Activity :
                 withTimeout(5000) {
                     // 固件更新状态
                     val response = result.receive()
-                    uploadOperation = response.operation
-                    updateStatus = response.status
+                    uploadOperation = response.cmd
+                    updateStatus = response.offset
                 }
             } while (uploadOperation == 0x6666 && updateStatus == 0x4000)
 
@@ -517,7 +506,7 @@ class SettingW2Activity :
             delay(5 * 1e3.toLong())
 
             // 返回主页
-            ActivityStack.getScreenManager().popAllActivityExcept(MainActivity::class.java)
+            ActivityStack.screenManager.popAllActivityExcept(MainActivity::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             showToast(R.string.ble_respone_failed)

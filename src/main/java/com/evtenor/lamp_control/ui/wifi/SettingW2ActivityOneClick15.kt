@@ -49,7 +49,7 @@ class SettingW2ActivityOneClick15(
                                 activity.mRGBType.value = type
                                 activity.dismissLoading()
                                 // Types above 4 get a delayed follow-up
-                                if (type > 4) activity.viewModel.delay {
+                                if (type > 4) activity.getViewModel().delay {
                                     activity.queryBrightUpper()
                                 }
                             }

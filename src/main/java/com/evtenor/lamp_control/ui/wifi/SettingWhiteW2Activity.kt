@@ -13,7 +13,7 @@ import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
 import com.evtenor.lamp_control.other.showRangeDialog
 import com.evtenor.lamp_control.viewmodel.w2.ProgramViewModel
 import com.zenmevel.common.decoration.DividerLRDecoration
-import com.zenmevel.common.extend.IntendExtend
+import com.zenmevel.common.extend.extraInt
 import com.zenmevel.common.extend.toByteArray
 import com.zenmevel.common.shape.outlineCorners
 import com.zenmevel.common_ui.base.AdapterProxy
@@ -26,13 +26,13 @@ import java.util.concurrent.TimeUnit
 
 class SettingWhiteW2Activity : BaseVBActivity<ActivitySettingWhiteW2Binding>(R.layout.activity_setting_white_w2) {
 
-    private val mChannel by IntendExtend.extraInt(this, "size", 3)
+    private val mChannel by extraInt("size", 3)
     private val mProxy = AdapterProxy<BaseAdapter<*, ItemWhiteListBinding>, OrderItem>()
     private lateinit var mIndexArr: IntArray
     private lateinit var mValueArr: IntArray
 
-    override val viewModel: ProgramViewModel get() = ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)
-        .get(ProgramViewModel::class)
+    override fun getViewModel(): ProgramViewModel = ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)
+        .get(ProgramViewModel::class.java)
 
     override fun initData() {
         initTitle(getString(R.string.ctrl_label_white))
@@ -66,7 +66,7 @@ class SettingWhiteW2Activity : BaseVBActivity<ActivitySettingWhiteW2Binding>(R.l
                 mValueArr[idx] = bean.extraInt
             }
 
-            viewModel.writeWhite(mIndexArr.toByteArray(), mValueArr.toByteArray()) {
+            getViewModel().writeWhite(mIndexArr.toByteArray(), mValueArr.toByteArray()) {
                 // Index array followed by value array, so with the four-slot fallback the values
                 // start at position 4.
                 LiveEventBus.get<IntArray>("white_mode").post(mIndexArr + mValueArr)
@@ -81,7 +81,7 @@ class SettingWhiteW2Activity : BaseVBActivity<ActivitySettingWhiteW2Binding>(R.l
 
             isNestedScrollingEnabled = false
             loadLinear()
-            addItemDecoration(DividerLRDecoration(isShowLast = false))
+            addItemDecoration(DividerLRDecoration(hasFooter = false))
 
             mProxy.adapter = BaseAdapter(mProxy.list, { ItemWhiteListBinding.inflate(layoutInflater, it, false) },
                 { holder, bean, position ->
@@ -96,7 +96,7 @@ class SettingWhiteW2Activity : BaseVBActivity<ActivitySettingWhiteW2Binding>(R.l
 
                     holder.itemView.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
                         this@SettingWhiteW2Activity.showListDialog(index = bean.type,
-                            items = whiteType().map { it.name }, onSelected = { idx, _ ->
+                            items = whiteType().map { it.name }, listener = { idx, _ ->
                                 when (idx) {
                                     WhiteMode.RGB_THRESHOLD.ordinal -> {
                                         this@SettingWhiteW2Activity.showRangeDialog(

@@ -11,6 +11,6 @@ internal class ShowSaveSceneDialog(
     override fun invoke() {
         activity.mCurrentMode.value = 2
         // Passes the largest frame count across all layers; maxOf throws if mLayers is empty.
-        activity.showSaveScene(activity.mDevice, inputName, activity.mLayers.maxOf { it.frames }, activity.mSceneTitle, onSave = SaveSceneDialogCallback(activity, multiple))
+        activity.showSaveScene(activity.mDevice, inputName.orEmpty(), activity.mLayers.maxOf { it.frames }, activity.mSceneTitle, onSure = SaveSceneDialogCallback(activity, multiple))
     }
 }

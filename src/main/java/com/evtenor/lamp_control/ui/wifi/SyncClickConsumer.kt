@@ -5,7 +5,7 @@ import com.evtenor.lamp_control.R
 import com.zenmevel.common_ui.utils.showHintDialog
 import io.reactivex.rxjava3.functions.Consumer
 
-internal class SyncClickConsumer<T>(
+internal class SyncClickConsumer<T : Any>(
     private val oneClickView: View,
     private val activity: ProjectSyncActivity
 ) : Consumer<T> {
@@ -15,6 +15,6 @@ internal class SyncClickConsumer<T>(
      */
     override fun accept(it: T) {
         if (activity.mUpdateParam) activity.syncProject()
-        else activity.showHintDialog(content = activity.getString(R.string.wifi_project_sync_hint), confirmBlock = SyncProjectAction(activity))
+        else activity.showHintDialog(hint = activity.getString(R.string.wifi_project_sync_hint), onSure = SyncProjectAction(activity))
     }
 }

@@ -77,15 +77,15 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
 
     override fun getViewModelList(): List<BaseViewModel> {
         return listOf(
-            ViewModelProvider(this)[TableW2ViewModel::class],
-            ViewModelProvider(this)[QueueViewModel::class] as BaseViewModel)
+            ViewModelProvider(this)[TableW2ViewModel::class.java],
+            ViewModelProvider(this)[QueueViewModel::class.java] as BaseViewModel)
     }
 
     override fun initData() {
         setToolbarVisibility(false)
         initLayout()
         // Registered before the first read so shared view models bind to this activity.
-        ShareViewModelStoreOwner.setWifiStoreOwner(this)
+        ShareViewModelStoreOwner.wifiStoreOwner = this
         getHomeData(0, true, false, false)
     }
 
@@ -113,12 +113,12 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
                 .subscribe({ initAddClickEvent(ctrlAdd, this@TableW2Activity) }, { })
         }
 
-        viewModel.getLayoutEvent(mDevice).observe(lifecycleOwner) {
+        getViewModel().getLayoutEvent(mDevice).observe(lifecycleOwner) {
             // Only the first layout is kept; an empty result leaves the previous layout in place.
             if (!it.isNullOrEmpty()) mLayoutData = it.first()
         }
 
-        viewModel.programEvent(mDevice).observe(lifecycleOwner) {
+        getViewModel().programEvent(mDevice).observe(lifecycleOwner) {
             // The list is rebuilt from scratch on every emission; entries whose scene cannot be
             // resolved are skipped.
             pList.clear()
@@ -146,7 +146,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
         mBinding.recycleList.apply {
             loadLinear()
             outlineCorners(ResConst.white, 10f)
-            addItemDecoration(DividerLRDecoration(hasLast = false))
+            addItemDecoration(DividerLRDecoration(hasFooter = false))
 
             lateinit var touchHelper: ItemTouchHelper
 
@@ -229,7 +229,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
         // Releases the project, closes the view model channel and drops the Wi-Fi link, in that
         // order.
         ProjectW2Manager.release(mProject)
-        viewModel.close()
+        getViewModel().close()
         WifiConnectManager.instance.disconnect()
     }
 
@@ -294,7 +294,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
 
     private fun readParam() = async {
         suspendCoroutine<Boolean> { callback ->
-            viewModel.readDevice(callback.readDeviceSuccess(this@TableW2Activity),
+            getViewModel().readDevice(callback.readDeviceSuccess(this@TableW2Activity),
                 callback.readDeviceFailure())
         }
     }
@@ -330,7 +330,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
 
     private fun writeMode() = async {
         suspendCoroutine<Boolean> { callback ->
-            viewModel.writeMode(2, false, callback.writeModeSuccess(), callback.writeModeFailure())
+            getViewModel().writeMode(2, false, onFailed = callback.writeModeFailure(), onSuccess = callback.writeModeSuccess())
         }
     }
 
@@ -360,7 +360,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
 
     private fun formatData() = async { // 数据格式化清空
         suspendCoroutine<Boolean> { callback ->
-            viewModel.writeFormat(false, callback.formatSuccess(), callback.formatFailure())
+            getViewModel().writeFormat(false, callback.formatSuccess(), callback.formatFailure())
         }
     }
 
@@ -383,7 +383,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
             }
 
             try {
-                val channel = viewModel.startUploading()
+                val channel = getViewModel().startUploading()
                 var type = 8194
                 var position = -1
 
@@ -395,10 +395,10 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
                 while (type == 8194) {
                     when (position) {
                         -1 -> { // 先发送头数据，等待后进行循环
-                            viewModel.uploadHeader(header)
+                            getViewModel().uploadHeader(header)
                         }
                         else -> {
-                            viewModel.uploadPacket(packet[position])
+                            getViewModel().uploadPacket(packet[position])
                         }
                     }
 
@@ -415,7 +415,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
 
                 // The stored scene is parsed from the exact header and body that were uploaded,
                 // converted to unsigned ints, so the local copy matches the device.
-                val scene = parseScene((header + body).map { it.toIntU() }.toIntArray(), mDevice)
+                val scene = (header + body).map { it.toIntU() }.toIntArray().parseScene(mDevice)
                 val item = SceneDataExt.findScene(mDevice, "节目", 1) // 保存成功后更新原有的数据
                 // A new program scene starts as playing; an existing one keeps its id and play
                 // flag so insert overwrites it instead of adding a second row.
@@ -436,7 +436,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
 
     private fun reload() = async {
         suspendCoroutine<Boolean> { callback ->
-            viewModel.writeReload(callback.reloadSuccess(), callback.reloadFailure())
+            getViewModel().writeReload(callback.reloadSuccess(), callback.reloadFailure())
         }
     }
 
@@ -456,7 +456,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
                 val length = header.copySize(0x41, 4).toInt()
                 val packages = length.chunked(1024)
 
-                val channel = viewModel.startRequesting()
+                val channel = getViewModel().startRequesting()
 
                 var type = 8197
                 var position = 0
@@ -467,7 +467,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
 
                     // 获取偏移位置，发送数据包
                     val offset = position * 1024
-                    viewModel.readPacket(offset, size)
+                    getViewModel().readPacket(offset, size)
 
                     // 等待数据返回
                     withTimeout(5000) {
@@ -482,10 +482,10 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
 
                 // The existing row's id is reused so put replaces the stored program scene rather
                 // than duplicating it.
-                SceneDataExt.updateItem(mDevice, "节目", 1) { box, data ->
-                    val scene = parseScene(buffer, mDevice)
+                SceneDataExt.updateItem(mDevice, "节目", 1) { data ->
+                    val scene = buffer.parseScene(mDevice)
                     if (data != null) scene.id = data.id
-                    box.put(scene)
+                    put(scene)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -495,13 +495,13 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
 
     private fun readHead() = async { // 读取播放文件信息
         suspendCoroutine<IntArray> { callback ->
-            viewModel.readHeader(null, callback.readHeadSuccess(), callback.readHeadFailure())
+            getViewModel().readHeader(null, callback.readHeadSuccess(), callback.readHeadFailure())
         }
     }
 
     private fun readScene() = async {
         suspendCoroutine<Boolean> { callback ->
-            viewModel.readScene(callback.readSceneSuccess(this@TableW2Activity), callback.readSceneFailure())
+            getViewModel().readScene(callback.readSceneSuccess(this@TableW2Activity), callback.readSceneFailure())
         }
     }
 
@@ -523,7 +523,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
                     bytes.addAll(body)
                     val buffer = bytes.toByteArray()
                     val packet = createUdpFrame(0x3000, *buffer)
-                    viewModel.sendNoRespone(packet)
+                    getViewModel().sendNoRespone(packet)
                 }
             }
         }
@@ -531,7 +531,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
         // Sent once after all elements to close the sync; like the data frames it expects no
         // reply.
         val packet = createUdpFrame(0x3001)
-        viewModel.sendNoRespone(packet)
+        getViewModel().sendNoRespone(packet)
     }
 
     private fun to2Bytes(value: Int) = value.to2Bytes()
@@ -544,7 +544,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
         // Any earlier change job is cancelled so only one runChangeSync runs at a time.
         mSyncJob?.cancel()
         mSyncJob = lifecycleScope.launch {
-            runChangeSync(index)
+            runChangeSync(index, this)
         }
     }
 
@@ -557,6 +557,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
     }
 
     fun stopSyncTask() {
+        mSyncJob?.cancel()
         queueModel.stopSyncTask()
     }
 

@@ -3,7 +3,7 @@ package com.evtenor.lamp_control.ui.wifi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
-private suspend fun TableW2Activity.changeSync(index: Int, scope: CoroutineScope) {
+internal suspend fun TableW2Activity.runChangeSync(index: Int, scope: CoroutineScope) {
     val times = when (index) {
         0, 1, 3, 4, 5, 10, 11, 12, 13 -> startSyncTask(5 * 1000L)
         2 -> startSyncTask(80)

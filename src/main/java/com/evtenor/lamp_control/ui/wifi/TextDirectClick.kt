@@ -14,8 +14,8 @@ class TextDirectClick(
         // Preselects the current direction; indexOfFirst gives -1 if none matches. The picker gets
         // the same types list, so indexes match.
         activity.showListDialog(
-            defaultSelect = types.indexOfFirst { direct -> activity.mTextDirect == direct },
-            lists = types.map { direct -> direct.title },
+            index = types.indexOfFirst { direct -> activity.mTextDirect == direct },
+            items = types.map { direct -> direct.title },
             listener = TextDirectPicker(activity, types, binding)
         )
     }

@@ -8,13 +8,13 @@ class TextDirectPicker(
     private val activity: TextW2Activity,
     private val types: List<TextDirect>,
     private val binding: ActivityTextW2Binding
-) : kotlin.jvm.functions.Function2<kotlin.Int, kotlin.String, kotlin.Unit> {
+) : (Int, String) -> Unit {
     override fun invoke(index: Int, names: String) {
         // index comes from a list built from this same types list, so positions line up.
         activity.mTextDirect = types[index]
         binding.textTrans.text = names
         // Regenerates from the current input after the direction changes; an empty field gives an
         // empty string.
-        activity.getTextData(binding.textInput.text.toString().orEmpty())
+        with(activity) { binding.textInput.text.toString().orEmpty().getTextData() }
     }
 }

@@ -7,11 +7,11 @@ class TextInputDelayAction(
     private val activity: TextW2Activity,
     private val text: String,
     private val binding: ActivityTextW2Binding
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Runs after the typing delay; if the activity scope is no longer active, cancel pending
         // text work and clear the preview.
-        if (activity.isActive) activity.getTextData(text) else {
+        if (activity.isActive) with(activity) { text.getTextData() } else {
             activity.mTextJob?.cancel()
             binding.textView.clear()
         }

@@ -64,25 +64,23 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
     /**
      * Scoped to ShareViewModelStoreOwner.wifiStoreOwner, not this activity.
      */
-    override val viewModel: ProgramViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class]
+    override fun getViewModel(): ProgramViewModel = ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class.java]
 
-    override val viewModelList: List<BaseViewModel>
-        get() = listOf(
-            ViewModelProvider(this)[TextW2ViewModel::class],
-            ViewModelProvider(this)[QueueViewModel::class]
+    override fun getViewModelList(): List<BaseViewModel> = listOf(
+            ViewModelProvider(this)[TextW2ViewModel::class.java],
+            ViewModelProvider(this)[QueueViewModel::class.java]
         )
 
     /**
      * ViewModelProvider returns the same instance per owner, so caching the first lookup stays
      * valid.
      */
-    private val textModel by lazy { viewModelList[0] as TextW2ViewModel }
+    private val textModel by lazy { getViewModelList()[0] as TextW2ViewModel }
 
     @Suppress("UNCHECKED_CAST")
-    private val queueModel by lazy { viewModelList[1] as QueueViewModel<Rgb> }
+    private val queueModel by lazy { getViewModelList()[1] as QueueViewModel<Rgb> }
 
-    private val mSceneTitle: String by extraString("title")
+    val mSceneTitle: String by extraString("title")
     private var mInterval = 100 // 0.1s
 
     // 1：预览，2：编辑
@@ -91,8 +89,8 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
     val mTextData = mutableListOf<Array<Rgb>>()
 
     private var mTextFont = 8
-    private var mTextColor = Color.WHITE
-    private var mTextDirect = TextDirect.RIGHT_TO_LEFT
+    var mTextColor = Color.WHITE
+    var mTextDirect = TextDirect.RIGHT_TO_LEFT
     private var isTextColorful = false
 
     override fun initData() {
@@ -177,7 +175,7 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
                 else -> {}
             }
         }
-        viewModel.getLayoutEvent(mDevice).observe(this@TextW2Activity.lifecycleOwner) {
+        getViewModel().getLayoutEvent(mDevice).observe(this@TextW2Activity.lifecycleOwner) {
             if (!it.isNullOrEmpty()) {
                 it.first().run {
                     mLayoutData = this
@@ -209,7 +207,7 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
     /**
      * Empty text does nothing, so the previous frames keep playing.
      */
-    private fun String.getTextData() {
+    fun String.getTextData() {
         if (isNotEmpty()) lifecycleScope.launch {
             // Cancels the running animation so only one frame loop drives the view.
             mTextJob?.cancel()
@@ -236,7 +234,7 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
                     mTextData[mTextIndex++ % mTextData.size].run {
                         // Frames reach the device only while the sync task runs (preview mode).
                         // Otherwise only the on-screen view updates.
-                        if (queueModel.isRunning()) queueModel.enqueue(this)
+                        if (queueModel.isRunning) queueModel.enqueue(this)
                         mBinding.textView.updateColor(this)
                     }
                 }
@@ -263,16 +261,16 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
 
                     content.addAll(bytes.size.to2Bytes().toList())
                     content.addAll(bytes)
-                    viewModel.sendNoRespone(createUdpFrame(0x3000, *content.toByteArray()))
+                    getViewModel().sendNoRespone(createUdpFrame(0x3000, *content.toByteArray()))
                 }
             }
         }
         // Sent once after all data packets of this frame, even when every buffer is empty.
-        viewModel.sendNoRespone(createUdpFrame(0x3001))
+        getViewModel().sendNoRespone(createUdpFrame(0x3001))
     }
 
     fun startSyncTask() {
-        queueModel.startSyncTask(mInterval) { processSyncData(it) }
+        queueModel.startSyncTask(mInterval.toLong()) { processSyncData(it) }
     }
 
     fun stopSyncTask() {
@@ -317,7 +315,7 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
         try {
             dismissLoading()
             progress?.showProgress()
-            val uploadChannel = viewModel.startUploading()
+            val uploadChannel = getViewModel().startUploading()
             val packets = body.chunked(1024)
             var uploadStep = 8194
             // -1 表示上传头部，其余为数据包下标
@@ -329,9 +327,9 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
             // ends the loop.
             while (uploadStep == 8194) {
                 if (index == -1) {
-                    viewModel.uploadHeader(head)
+                    getViewModel().uploadHeader(head)
                 } else {
-                    viewModel.uploadPacket(packets[index])
+                    getViewModel().uploadPacket(packets[index])
                 }
                 withTimeout(5_000) {
                     uploadChannel.receive()
@@ -397,7 +395,7 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
             textSwitch.isChecked = isTextColorful
             // Setting the text fires doAfterTextChanged, which renders with the font, colour,
             // direction and gradient assigned above. Those must be set first.
-            viewModel.delay(500) {
+            getViewModel().delay(500) {
                 textInput.setText(content)
             }
         }
@@ -413,19 +411,19 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
                 delay(50)
                 // Reads start at byte 512 and advance in 1024-byte steps.
                 val packets = (sceneData.offset - 512).chunked(1024)
-                val requestChannel = viewModel.startRequesting()
+                val requestChannel = getViewModel().startRequesting()
                 var index = 0
                 var buffer = intArrayOf()
                 while (index < packets.size) {
-                    viewModel.readPacket(index * 1024 + 512, packets[index])
+                    getViewModel().readPacket(index * 1024 + 512, packets[index])
                     // Index advances only after a reply arrives, so replies are appended in
                     // request order. A 5 s timeout aborts the whole read.
                     withTimeout(5_000) {
-                        buffer += requestChannel.receive()
+                        buffer += requestChannel.receive().data.drop(4)
                         index++
                     }
                 }
-                viewModel.readPacket(0, 0)
+                getViewModel().readPacket(0, 0)
                 requestChannel.close()
 
                 buffer.decodeToString().run {
@@ -436,7 +434,7 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
             } finally {
                 dismissLoading()
                 // Runs on success and failure alike, so the receive channel is always stopped.
-                viewModel.stopReceiving()
+                getViewModel().stopReceiving()
             }
         }
     }
@@ -448,9 +446,9 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
      */
     private fun readHead(title: String): Deferred<IntArray> = async {
         suspendCoroutine<IntArray> { continuation ->
-            viewModel.readHeader(
+            getViewModel().readHeader(
                 title,
-                { head, _ -> continuation.resume(head) },
+                { _, head -> continuation.resume(head) },
                 { continuation.resumeWithException(IOException("Failed to read header.")) }
             )
         }

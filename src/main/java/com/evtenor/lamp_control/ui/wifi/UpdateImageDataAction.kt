@@ -3,7 +3,7 @@ package com.evtenor.lamp_control.ui.wifi
 import kotlinx.coroutines.CoroutineScope
 
 internal class UpdateImageDataAction(private val activity: ImageW2Activity) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
 
     /**
      * Ignores the scope it is given and only refreshes the activity's image data.

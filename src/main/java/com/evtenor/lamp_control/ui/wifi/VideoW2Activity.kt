@@ -59,7 +59,7 @@ class VideoW2Activity : BaseVBActivity<ActivityVideoW2Binding>(R.layout.activity
 
     private val mDevice: String by extraString("device")
     private val mProject: String by extraString("project")
-    private val mSceneTitle: String? by extraString("title")
+    private val mSceneTitle: String by extraString("title")
 
     private lateinit var mConfig: DeviceConfig
     private lateinit var mLayoutData: LayoutData
@@ -211,7 +211,7 @@ class VideoW2Activity : BaseVBActivity<ActivityVideoW2Binding>(R.layout.activity
 
     /**调起相册*/
     private fun openGallery() {
-        buildSystemModel(selectType = SelectMimeType.ofVideo(), isGif = false, isCompress = false)
+        buildSystemModel(chooseMode = SelectMimeType.ofVideo(), isCropEnable = false, isCompressEnable = false)
             .callback { onResult { if (!it.isNullOrEmpty()) PictureMimeType.isHasVideo(it.first().mimeType).let { video ->
                 if (video) {
                     val media = it.first()
@@ -301,7 +301,7 @@ class VideoW2Activity : BaseVBActivity<ActivityVideoW2Binding>(R.layout.activity
 
     /**实时同步任务*/
     private fun startSyncTask() {
-        queueModel.startSyncTask(mInterval, ::processSyncData)
+        queueModel.startSyncTask(mInterval.toLong(), ::processSyncData)
     }
 
     private fun stopSyncTask() {

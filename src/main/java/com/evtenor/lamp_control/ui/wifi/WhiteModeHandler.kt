@@ -25,7 +25,7 @@ internal class WhiteModeHandler(private val activity: SettingW2Activity, private
                 indexArr[0] = index
                 valueArr[0] = 0
                 // Overwrites slot 0 of the shared arrays, which config then references.
-                activity.viewModel.writeWhite(indexArr.toByteArray(), valueArr.toByteArray(), WhiteLabelOnlyCallback(binding, label, config, indexArr, valueArr))
+                activity.getViewModel().writeWhite(indexArr.toByteArray(), valueArr.toByteArray(), WhiteLabelOnlyCallback(binding, label, config, indexArr, valueArr))
             }
         }
     }

@@ -13,6 +13,6 @@ internal class WhiteWRangeHandler(private val indexArr: IntArray, private val in
         valueArr[0] = value
         // The value, not the mode index, goes to the label callback, so the label reads as label -
         // value.
-        activity.viewModel.writeWhite(indexArr.toByteArray(), valueArr.toByteArray(), WhiteWLabelCallback(binding, label, value, config, indexArr, valueArr))
+        activity.getViewModel().writeWhite(indexArr.toByteArray(), valueArr.toByteArray(), WhiteWLabelCallback(binding, label, value, config, indexArr, valueArr))
     }
 }

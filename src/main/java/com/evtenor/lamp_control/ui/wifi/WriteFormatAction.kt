@@ -12,7 +12,7 @@ internal class WriteFormatAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        activity.viewModel.writeFormat(true, {
+        activity.getViewModel().writeFormat(true, {
             // Once formatting is done the label shows the full capacity as free, e.g. "16MB/16MB"
             // when mTotalCap is 16.
             binding.setMemory.text = "${activity.mTotalCap}MB/${activity.mTotalCap}MB"

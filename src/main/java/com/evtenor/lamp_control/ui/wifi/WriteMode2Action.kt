@@ -4,6 +4,6 @@ internal class WriteMode2Action(private val activity: ImageW2Activity) : () -> U
 
     override fun invoke() {
         // The local mode becomes 2 only through the next callback, after the write.
-        activity.viewModel.writeMode(2, true, next = SwitchToMode2Action(activity))
+        activity.getViewModel().writeMode(2, true, onSuccess = SwitchToMode2Action(activity))
     }
 }

@@ -7,6 +7,6 @@ internal class WriteModeSaveAction(
 
     override fun invoke() {
         // The save dialog opens only after mode 2 has been written.
-        activity.viewModel.writeMode(2, true, next = SaveSceneDialogAction(activity, showInput))
+        activity.getViewModel().writeMode(2, true, onSuccess = SaveSceneDialogAction(activity, showInput))
     }
 }

@@ -188,7 +188,7 @@ class ProgramViewModel : UdpViewModel() {
     /**
      * 上传文件头
      */
-    suspend fun uploadHeader(data: MutableList<Byte>) {
+    suspend fun uploadHeader(data: List<Byte>) {
         withContext(Dispatchers.IO) {
             // This uses the same command as writeHeader, but no reply is awaited, so the caller
             // has to order it against later packets itself.
@@ -200,7 +200,7 @@ class ProgramViewModel : UdpViewModel() {
     /**
      * 上传文件数据包
      */
-    suspend fun uploadPacket(chunk: MutableList<Byte>) {
+    suspend fun uploadPacket(chunk: List<Byte>) {
         withContext(Dispatchers.IO) {
             // Each chunk is prefixed with its size as 4 bytes, so a 512-byte chunk gives a
             // 516-byte payload.
@@ -213,7 +213,7 @@ class ProgramViewModel : UdpViewModel() {
      * 读取文件头
      */
     fun readHeader(
-        title: String = "",
+        title: String? = "",
         onSuccess: (Int, IntArray) -> Unit,
         onFailed: () -> Unit = {}
     ) {
@@ -221,7 +221,7 @@ class ProgramViewModel : UdpViewModel() {
         // suffix and is encoded as a fixed-length field.
         val frame = 0x2003 to createUdpFrame(
             0x2003,
-            *(if (title.isEmpty()) byteArrayOf() else (title + ".led").encodeFixedUtf8())
+            *(if (title.isNullOrEmpty()) byteArrayOf() else (title + ".led").encodeFixedUtf8())
         )
         readSingle(frame, { code, result -> onSuccess(code, result) }, onFailed)
     }

@@ -75,9 +75,9 @@ class QueueViewModel<T> : BaseViewModel() {
                 val data = taskQueue.poll()
                 if (data != null) {
                     onProcess(data)
-                    delay(executionInterval)
+                    kotlinx.coroutines.delay(executionInterval)
                 } else {
-                    delay(5)
+                    kotlinx.coroutines.delay(5)
                 }
             }
         }

@@ -119,7 +119,7 @@ class TableW2ViewModel : ProjectW2ViewModel() {
         return false
     }
 
-    suspend fun generateHeader(): List<Byte> = withContext(Dispatchers.IO) {
+    suspend fun generateHeader(): MutableList<Byte> = withContext(Dispatchers.IO) {
         val header = "".encodeFixedUtf8().toMutableList()
         header.add(1)
         header.addAll(listOf<Byte>(0, 0, 0, 0))

@@ -26,17 +26,24 @@ import kotlinx.coroutines.channels.consumeEach
 
 open class UdpViewModel : BaseViewModel() {
 
+    /**
+     * The controller's address on its own hotspot; the setting lamp.w2=HOST:PORT (a system
+     * property) points it elsewhere, e.g. at the T1-2000W stand-in on this machine.
+     */
+    private val controller = (System.getProperty("lamp.w2") ?: "192.168.4.1:58888").split(":")
+    private val port = controller[1].toInt()
+
     private val socket: UDP by lazy {
         udp {
-            setAddress("192.168.4.1")
-            setPort(58888)
+            setAddress(controller[0])
+            setPort(port)
             setBufferSize(2048)
             open()
         }
     }
 
     fun sendNoRespone(frame: ByteArray) {
-        socket.send(58888, frame)
+        socket.send(port, frame)
     }
 
     fun startUploading(autoStop: Boolean = true): Channel<SceneUpload> {
@@ -89,7 +96,6 @@ open class UdpViewModel : BaseViewModel() {
 
     suspend fun sendSingle(frame: Pair<Int, ByteArray>): Pair<Int, IntArray> {
         suspend fun attempt(): Pair<Int, IntArray> {
-            socket.send(58888, frame.second)
             return withTimeout(5000L) {
                 suspendCancellableCoroutine { continuation ->
                     socket.startReceiveByte { buffer, _ ->
@@ -106,13 +112,16 @@ open class UdpViewModel : BaseViewModel() {
                             false
                         }
                     }
+                    // Sent after the receiver is registered, so a reply that comes back at once
+                    // is still caught.
+                    socket.send(port, frame.second)
                     // On timeout the receiver started above must be stopped. This handler cannot
                     // suspend, so the stop runs in a new coroutine that the cancellation does not
                     // reach.
                     continuation.invokeOnCancellation {
                         CoroutineScope(coroutineContext + NonCancellable).launch {
                             socket.stopReceive()
-                            delay(50)
+                            kotlinx.coroutines.delay(50)
                         }
                     }
                 }
@@ -150,7 +159,7 @@ open class UdpViewModel : BaseViewModel() {
             // Each received item restarts this 5 s idle timer. Throwing here fails the enclosing
             // scope, so the call ends with an exception rather than a partial list.
             return launch {
-                delay(5000)
+                kotlinx.coroutines.delay(5000)
                 if (isReceiving) {
                     channel.close()
                     socket.stopReceive()
@@ -176,7 +185,7 @@ open class UdpViewModel : BaseViewModel() {
             true
         }
 
-        socket.send(58888, frame.second)
+        socket.send(port, frame.second)
 
         try {
             job = startTimeout()

@@ -1,8 +1,8 @@
 package com.evtenor.lamp_control.ui.wifi
 
-class SaveSceneCallback(
+class TextSaveSceneCallback(
     private val activity: TextW2Activity
-) : kotlin.jvm.functions.Function1<kotlin.String, kotlin.Unit> {
+) : (String) -> Unit {
     override fun invoke(name: String) {
         // Receives the name entered in the save dialog and saves under it.
         activity.saveScene(name)

@@ -2,7 +2,7 @@ package com.evtenor.lamp_control.ui.wifi
 
 import com.zenmevel.ledeffects.EffectMultiple
 
-private class SaveSceneCallback(
+internal class EffectSaveSceneCallback(
     private val activity: EffectW2Activity,
     private val multiple: EffectMultiple,
 ) : (Int, String) -> Unit {

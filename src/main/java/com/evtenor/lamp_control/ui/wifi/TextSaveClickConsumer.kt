@@ -12,7 +12,7 @@ import com.zenmevel.objectbox.modelext.SceneDataExt
 
 import io.reactivex.rxjava3.functions.Consumer
 
-class SaveSceneClickConsumer(private val view: View, private val activity: TextW2Activity) :
+class TextSaveClickConsumer(private val view: View, private val activity: TextW2Activity) :
     Consumer<Unit> {
 
     override fun accept(t: Unit) {
@@ -50,15 +50,15 @@ class SaveSceneClickConsumer(private val view: View, private val activity: TextW
         // at once.
         if (activity.mCurrentMode.value == 1) {
             activity.stopSyncTask()
-            activity.viewModel.delay(
+            activity.getViewModel().delay(
                 300,
-                SceneDelayAction(activity, title)
+                SaveModeWriter(activity, title)
             )
         } else {
             activity.showSaveGifScene(
                 activity.mDevice, title,
-                headId = activity.mSceneTitle,
-                callback = SaveGifSceneCallback(activity)
+                sceneName = activity.mSceneTitle,
+                onSure = TextSaveSceneCallback(activity)
             )
         }
     }

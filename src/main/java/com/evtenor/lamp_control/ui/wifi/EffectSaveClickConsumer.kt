@@ -9,7 +9,7 @@ import com.zenmevel.common.helper.ToastUtil
 import com.zenmevel.objectbox.modelext.SceneDataExt
 import io.reactivex.rxjava3.functions.Consumer
 
-class SaveSceneClickConsumer<T> (private val view: View, private val activity: EffectW2Activity):Consumer<Unit>{
+class EffectSaveClickConsumer<T> (private val view: View, private val activity: EffectW2Activity):Consumer<Unit>{
     override fun accept(t: Unit) {
         // reject layouts whose largest port exceeds the pixel limit for this RGB type
         if (activity.mConfig.rgbType > 4 && activity.gson.fromJson<ArrayList<PortData>>(
@@ -30,7 +30,7 @@ class SaveSceneClickConsumer<T> (private val view: View, private val activity: E
         // With no current effect the click does nothing.
         effect?.let {
             val name = activity.mLayers.joinToString("+") { l ->
-                l.mode
+                l.title
             }
             val list = SceneDataExt.filterScenes(activity.mDevice, 0, name)
             // Scenes already matching the name get a count suffix, so two matches for "A+B" give
@@ -41,8 +41,8 @@ class SaveSceneClickConsumer<T> (private val view: View, private val activity: E
             // action.
             if (activity.mCurrentMode.value == 1) {
                 activity.stopSyncTask()
-                activity.viewModel.delay {
-                    SaveSceneDelayAction(
+                activity.getViewModel().delay {
+                    WriteModeThenSave(
                         activity, sceneName, it
                     ).invoke()
                 }
@@ -50,7 +50,7 @@ class SaveSceneClickConsumer<T> (private val view: View, private val activity: E
                 activity.mDevice, sceneName, activity.mLayers.maxOf { l ->
                     l.frames
                 },
-                activity.mSceneTitle, callback = SaveSceneCallback(activity, it)
+                activity.mSceneTitle, onSure = EffectSaveSceneCallback(activity, it)
             )
         }
     }

@@ -1,0 +1,111 @@
+package com.evtenor.lamp_control.ui.wifi
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.start.installProviders
+import com.evtenor.standin.ControllerStandIn
+import com.zenmevel.common.helper.FileHelper
+import com.zenmevel.objectbox.ObjectBox
+import com.zenmevel.objectbox.model.Device
+import com.zenmevel.objectbox.modelext.DeviceConfigExt
+import com.zenmevel.objectbox.modelext.DeviceWifiExt
+import com.zenmevel.objectbox.modelext.LayoutDataExt
+import com.zenmevel.objectbox.modelext.SceneDataExt
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The T1-2000W control table, opened as the home screen's device list will open it (extra name =
+ * the saved device), against the controller stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TableW2ActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val controller = ControllerStandIn().start()
+    private val name = ControllerStandIn.NAME
+
+    @Before
+    fun startTheHost() {
+        installProviders(app)
+        System.setProperty("lamp.w2", controller.address)
+        DeviceWifiExt.insert(Device(deviceName = name))
+    }
+
+    @After
+    fun stop() {
+        controller.close()
+        System.clearProperty("lamp.w2")
+        ObjectBox.boxStore.close()
+    }
+
+    /** Lets clock time and real time pass (for the UDP threads) until done(), at most 20 s. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.nanoTime() + 20_000_000_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        } while (!done() && System.nanoTime() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun table(): ActivityController<TableW2Activity> = Robolectric.buildActivity(
+        TableW2Activity::class.java, Intent(app, TableW2Activity::class.java).putExtra("name", name)
+    ).setup()
+
+    /** A scene file's 512-byte body: "SCENE", a 16 x 8 canvas on port 1, the frame count. */
+    private fun scene(frames: Int) = ByteArray(512).also {
+        "SCENE".toByteArray().copyInto(it)
+        it[16] = 16; it[18] = 8
+        it[20] = 1; it[26] = 16; it[28] = 8
+        it[68] = frames.toByte()
+        it[73] = 3
+    }
+
+    /** A program file: "PROGRAM", the count, then id, 1 and the 64-byte title of each scene. */
+    private fun program(vararg titles: String) = "PROGRAM".toByteArray().copyOf(16) + byteArrayOf(titles.size.toByte()) +
+        titles.withIndex().fold(ByteArray(0)) { acc, (i, t) -> acc + byteArrayOf((i + 1).toByte(), 1) + t.toByteArray().copyOf(64) }
+
+    @Test
+    fun openingTheTableReadsTheControllerAndItsProgram() {
+        controller.registers.memo = "Stage left"
+        controller.store("Rainbow.led", 0, scene(30))
+        controller.store("Snow.led", 0, scene(12))
+        controller.store("", 1, program("Snow", "Rainbow"))
+        File(FileHelper.getExternalCacheDir(app, "firmware"), "T1-2000W_1.0.1_.bin").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(8))
+
+        val table = table().get()
+        waitFor { table.pList.size == 2 }
+
+        table.mBinding.apply {
+            assertEquals("Stage left", ctrlMemo.text.toString())
+            assertTrue(table.mSwitchChecked)
+            assertEquals("${app.getString(R.string.ctrl_label_memory)} ${ctrlMemory.progress}%", ctrlMemoryHint.text.toString())
+            assertEquals(View.VISIBLE, ctrlSetBadge.visibility)
+        }
+        // the program's order, read back packet by packet
+        assertEquals(listOf("Snow", "Rainbow"), table.pList.map { it.title })
+        assertEquals(12, table.pList[0].frame)
+        // what the table stores: the device config, its layout, the memo and the project file
+        assertEquals(controller.registers.speed, DeviceConfigExt.queryItem(name)!!.speed)
+        var layouts = 0
+        LayoutDataExt.findList(name) { layouts = it.size }
+        assertEquals(1, layouts)
+        assertEquals("Stage left", DeviceWifiExt.queryByName(name)!!.deviceMemo)
+        assertEquals(2, SceneDataExt.findList(name, 0).size)
+        waitFor { File(table.mProject).readText().contains("\"device\"") }
+        assertTrue(File(table.mProject).readText().contains("\"chip_index\""))
+    }
+}
