@@ -3,6 +3,8 @@ package com.evtenor.lamp_control.ui.wifi
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.standin.ControllerStandIn
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The T1-2000W control table, opened as the home screen's device list will open it (extra name =
@@ -107,5 +110,75 @@ class TableW2ActivityTest {
         assertEquals(2, SceneDataExt.findList(name, 0).size)
         waitFor { File(table.mProject).readText().contains("\"device\"") }
         assertTrue(File(table.mProject).readText().contains("\"chip_index\""))
+    }
+
+    /** The titles in the controller's program file, in order. */
+    private fun programTitles(): List<String> {
+        val payload = controller.files[""]!!.payload
+        return (0 until payload[16].toInt()).map { String(payload, 17 + it * 66 + 2, 64).trimEnd('\u0000') }
+    }
+
+    @Test
+    fun draggingSavesTheProgramAndALongPressDeletesAScene() {
+        controller.store("Rainbow.led", 0, scene(30))
+        controller.store("Snow.led", 0, scene(12))
+        controller.store("", 1, program("Snow", "Rainbow"))
+        val table = table().get()
+        waitFor { table.pList.size == 2 }
+        val list = table.mBinding.recycleList
+        fun row(position: Int): RecyclerView.ViewHolder {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 720, 1280)
+            return list.findViewHolderForAdapterPosition(position)!!
+        }
+
+        // the drag of the first row below the second, as ItemTouchHelper reports it
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().first()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        val first = row(0)
+        callback.onMove(list, first, row(1))
+        callback.clearView(list, first)
+        waitFor { controller.registers.reloads == 1 }
+        assertEquals(listOf("Rainbow", "Snow"), programTitles())
+
+        // a long press on Rainbow, confirmed: deleted on the controller, the program saved again
+        row(0).itemView.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_sure).performClick()
+        waitFor { controller.registers.reloads == 2 }
+        assertTrue("Rainbow.led" !in controller.files)
+        assertEquals(listOf("Snow"), programTitles())
+        assertEquals(listOf("Snow"), table.pList.map { it.title })
+        assertEquals(listOf("Snow"), SceneDataExt.findList(name, 0).map { it.title })
+    }
+
+    @Test
+    fun testPatternsStreamToTheControllerAndTheSwitchTurnsItOffAndOn() {
+        val table = table().get()
+        waitFor { table.mLayoutData != null }
+
+        table.mBinding.ctrlTest.performClick()
+        waitFor { controller.syncFrames > 0 }
+        assertEquals(1, controller.registers.mode)
+        // 16 x 8 RGB LEDs fit in one chunk per frame
+        assertTrue(controller.syncChunks >= controller.syncFrames)
+        // red, from the dialog's list
+        val dialog = ShadowDialog.getLatestDialog()
+        val frames = controller.syncFrames
+        dialog.findViewById<RecyclerView>(R.id.test_list).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        waitFor { controller.syncFrames > frames }
+        dialog.findViewById<View>(R.id.test_close).performClick()
+        waitFor { controller.registers.mode == 2 }
+        val stopped = controller.syncFrames
+        Thread.sleep(300)
+        assertEquals(stopped, controller.syncFrames)
+
+        table.mBinding.ctrlSwitch.performClick()
+        waitFor { controller.registers.switch == 0 }
+        assertTrue(!table.mSwitchChecked)
+        Thread.sleep(1100)
+        table.mBinding.ctrlSwitch.performClick()
+        waitFor { controller.registers.switch == 1 }
+        assertTrue(table.mSwitchChecked)
     }
 }
