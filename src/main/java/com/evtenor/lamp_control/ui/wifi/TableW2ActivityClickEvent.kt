@@ -6,8 +6,10 @@ import androidx.lifecycle.lifecycleScope
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.ResConst
 import com.evtenor.lamp_control.databinding.ActivityTableW2Binding
+import com.evtenor.lamp_control.dialog.showLayoutMenu
 import com.evtenor.lamp_control.dialog.showProjectMenu
 import com.evtenor.lamp_control.dialog.showTestDialog
+import com.evtenor.lamp_control.model.LayoutFrom
 import com.evtenor.lamp_control.model.SceneType
 import com.zenmevel.common_ui.utils.showActionDialog
 import com.zenmevel.ledeffects.model.RGBW
@@ -69,9 +71,17 @@ internal fun initTestClickEvent(view: View, activity: TableW2Activity) {
     )
 }
 
-/** 布局 */
+/** 布局菜单：矩阵（端口布局）、打开（排版编辑）、扫描（布局识别） */
 internal fun initLayoutClickEvent(view: View, activity: TableW2Activity) {
-    activity.startActivity<LayoutW2Activity>("device" to activity.mDevice, "project" to activity.mProject)
+    activity.showLayoutMenu(view) {
+        with(activity) {
+            when (it) {
+                LayoutFrom.MATRIX -> startActivity<LayoutW2Activity>("device" to mDevice, "project" to mProject)
+                LayoutFrom.FILE -> startActivity<LayoutEditActivity>("device" to mDevice)
+                LayoutFrom.SCAN -> startActivity<LayoutAnalysisActivity>("device" to mDevice)
+            }
+        }
+    }
 }
 
 /** 设置 */

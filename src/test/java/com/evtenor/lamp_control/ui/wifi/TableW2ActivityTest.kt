@@ -126,23 +126,18 @@ class TableW2ActivityTest {
         val table = table().get()
         waitFor { table.pList.size == 2 }
         val list = table.mBinding.recycleList
-        fun row(position: Int): RecyclerView.ViewHolder {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 720, 1280)
-            return list.findViewHolderForAdapterPosition(position)!!
-        }
 
         // the drag of the first row below the second, as ItemTouchHelper reports it
         val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().first()
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
-        val first = row(0)
-        callback.onMove(list, first, row(1))
+        val first = list.row(0)
+        callback.onMove(list, first, list.row(1))
         callback.clearView(list, first)
         waitFor { controller.registers.reloads == 1 }
         assertEquals(listOf("Rainbow", "Snow"), programTitles())
 
         // a long press on Rainbow, confirmed: deleted on the controller, the program saved again
-        row(0).itemView.performLongClick()
+        list.row(0).itemView.performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_sure).performClick()
         waitFor { controller.registers.reloads == 2 }
@@ -180,5 +175,60 @@ class TableW2ActivityTest {
         table.mBinding.ctrlSwitch.performClick()
         waitFor { controller.registers.switch == 1 }
         assertTrue(table.mSwitchChecked)
+    }
+
+    /** The activity the given one started, as Android would start it. */
+    private fun <T : android.app.Activity> started(from: android.app.Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Lays a list out so its rows exist, and gives the row at position. */
+    private fun RecyclerView.row(position: Int): RecyclerView.ViewHolder {
+        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 720, 1280)
+        return findViewHolderForAdapterPosition(position)!!
+    }
+
+    @Test
+    fun theLayoutWritesPortsAndWiringAndTheEditAndScanScreensOpen() {
+        val table = table().get()
+        waitFor { table.mLayoutData != null }
+
+        table.mBinding.ctrlLayout.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.pop_matrix).performClick()
+        val layout = started(table, LayoutW2Activity::class.java)
+        waitFor { layout.mBinding.layoutTotal.text.toString() == "128" }
+        // port 1 becomes 8 x 8, port 2 (below it) 8 x 4, port 1 wired the third way
+        layout.mBinding.oneHeight.setCurrentValue(8)
+        layout.mBinding.oneWidth.setCurrentValue(7)
+        layout.mBinding.oneWidth.findViewById<View>(R.id.btn_increase).performClick()
+        layout.mBinding.twoSize.setCurrentValue(3)
+        layout.mBinding.twoSize.findViewById<View>(R.id.btn_increase).performClick()
+        layout.mBinding.oneWayLl.performClick()
+        val ways = ShadowDialog.getLatestDialog()
+        ways.findViewById<RecyclerView>(R.id.way_list).row(2).itemView.performClick()
+        ways.findViewById<View>(R.id.way_done).performClick()
+        assertEquals("96", layout.mBinding.layoutTotal.text.toString())
+        layout.mBinding.layoutOk.performClick()
+        waitFor { layout.isFinishing }
+        with(controller.registers) {
+            assertEquals(8 to 12, layWidth to layHeight)
+            assertEquals(ControllerStandIn.Port(2, 0, 0, 8, 8), ports[0])
+            assertEquals(ControllerStandIn.Port(0, 0, 8, 8, 4), ports[1])
+        }
+        var saved = ""
+        LayoutDataExt.findList(name) { saved = it.first().portConfig }
+        assertTrue(saved.contains("\"pHeight\":4"))
+
+        table.mBinding.ctrlLayout.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.pop_open).performClick()
+        val edit = started(table, LayoutEditActivity::class.java)
+        edit.mBinding.layoutAdd.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.pop_scan).performClick()
+        // no camera here: the scan screen opens for the device and asks for the camera
+        val scan = started(edit, LayoutAnalysisActivity::class.java)
+        assertTrue(!scan.isFinishing)
     }
 }
