@@ -18,7 +18,9 @@ import com.zenmevel.objectbox.modelext.SceneDataExt
 import java.io.File
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,6 +31,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import android.app.Dialog
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.SeekBar
+import com.evtenor.lamp_control.constants.CHIP_W2
+import com.zenmevel.loopview.LoopView
 
 /**
  * The T1-2000W control table, opened as the home screen's device list will open it (extra name =
@@ -222,6 +232,8 @@ class TableW2ActivityTest {
         LayoutDataExt.findList(name) { saved = it.first().portConfig }
         assertTrue(saved.contains("\"pHeight\":4"))
 
+        // taps on one button are taken once a second
+        Thread.sleep(1100)
         table.mBinding.ctrlLayout.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.pop_open).performClick()
         val edit = started(table, LayoutEditActivity::class.java)
@@ -230,5 +242,145 @@ class TableW2ActivityTest {
         // no camera here: the scan screen opens for the device and asks for the camera
         val scan = started(edit, LayoutAnalysisActivity::class.java)
         assertTrue(!scan.isFinishing)
+    }
+
+    /** Taps the item at index in the list a dialog shows (the option and action sheets). */
+    private fun Dialog.tapItem(index: Int) {
+        fun ViewGroup.list(): ListView? = (0 until childCount).map { getChildAt(it) }
+            .firstNotNullOfOrNull { it as? ListView ?: (it as? ViewGroup)?.list() }
+        val list = (window!!.decorView as ViewGroup).list()!!
+        list.performItemClick(list.adapter.getView(index, null, list), index, index.toLong())
+    }
+
+    private fun settings(table: TableW2Activity): SettingW2Activity {
+        table.mBinding.ctrlSet.performClick()
+        return started(table, SettingW2Activity::class.java).also { waitFor { it.mConfig != null } }
+    }
+
+    @Test
+    fun eachSettingIsWrittenAndReadBack() {
+        val table = table().get()
+        waitFor { table.mLayoutData != null }
+        val set = settings(table)
+        assertEquals("25fps", set.mBinding.setSpeedValue.text.toString())
+
+        // speed, when the slider is let go
+        set.mBinding.setSpeed.progress = 40
+        shadowOf(set.mBinding.setSpeed).onSeekBarChangeListener.onStopTrackingTouch(set.mBinding.setSpeed)
+        // brightness
+        set.mBinding.setBrightLl.performClick()
+        ShadowDialog.getLatestDialog().apply {
+            findViewById<EditText>(R.id.dialog_input).setText("60")
+            findViewById<View>(R.id.dialog_sure).performClick()
+        }
+        // chip
+        set.mBinding.setChipLl.performClick()
+        ShadowDialog.getLatestDialog().tapItem(2)
+        // gamma 2.0
+        set.mBinding.setGammaLl.performClick()
+        ShadowDialog.getLatestDialog().tapItem(5)
+        // channel order G, R, B, one channel at a time
+        set.mBinding.setRgbwLl.performClick()
+        val order = ShadowDialog.getLatestDialog()
+        listOf(R.id.order_green, R.id.order_red, R.id.order_blue).forEach {
+            order.findViewById<View>(it).performClick()
+            order.findViewById<View>(R.id.order_next).performClick()
+            Thread.sleep(1100)
+        }
+        waitFor { controller.registers.rgbIndex[0].toInt() == 1 }
+        // four channels, which brings up the white balance row
+        set.mBinding.setTypeLl.performClick()
+        ShadowDialog.getLatestDialog().tapItem(3)
+        waitFor { controller.registers.rgbType == 4 }
+        assertEquals(View.VISIBLE, set.mBinding.setWhiteAll.visibility)
+        // white balance of W1: the automatic mode
+        set.mBinding.setWhiteLl.performClick()
+        val white = started(set, SettingWhiteW2Activity::class.java)
+        white.mBinding.whiteList.row(0).itemView.performClick()
+        ShadowDialog.getLatestDialog().apply {
+            findViewById<LoopView>(com.zenmevel.common_ui.R.id.lv_dialog_select_year).setCurrentPosition(1)
+            findViewById<View>(com.zenmevel.common_ui.R.id.tv_dialog_select_ok).performClick()
+        }
+        white.mBinding.whiteOk.performClick()
+        waitFor { white.isFinishing }
+        // memo
+        set.mBinding.setMemoLl.performClick()
+        val memoScreen = started(set, SetMemoW2Activity::class.java)
+        memoScreen.mBinding.dialogInput.setText("Stage right")
+        memoScreen.mBinding.dialogSure.performClick()
+        waitFor { memoScreen.isFinishing }
+
+        with(controller.registers) {
+            assertEquals(40, speed)
+            assertEquals(60, bright[0].toInt())
+            assertEquals(CHIP_W2[2].value.toInt(), chipIndex)
+            assertEquals(20, gamma)
+            assertEquals(listOf<Byte>(1, 0, 2), rgbIndex.take(3))
+            assertEquals(1, whiteIndex[0].toInt())
+            assertEquals("Stage right", memo)
+        }
+        assertEquals("Stage right", DeviceWifiExt.queryByName(name)!!.deviceMemo)
+        // read back by a new settings screen
+        val again = settings(table).mBinding
+        assertEquals("40fps", again.setSpeedValue.text.toString())
+        assertEquals("60%", again.setBrightValue.text.toString())
+        assertEquals(CHIP_W2[2].title, again.setChip.text.toString())
+        assertEquals("2.0", again.setGamma.text.toString())
+        assertEquals("RGBW1", again.setType.text.toString())
+        assertEquals("Stage right", again.setMemo.text.toString())
+        assertTrue(again.setWhite.text.isNotEmpty())
+    }
+
+    @Test
+    fun theFirmwareUploadsAndTheControllerReportsTheUpdateToItsEnd() {
+        val firmware = ByteArray(3000) { it.toByte() }
+        File(FileHelper.getExternalCacheDir(app, "firmware"), "T1-2000W_1.0.1_.bin").apply { parentFile!!.mkdirs() }.writeBytes(firmware)
+        val table = table().get()
+        waitFor { table.mLayoutData != null }
+        val set = settings(table)
+        assertEquals(View.VISIBLE, set.mBinding.setFirmHint.visibility)
+
+        set.mBinding.setFirmLl.performClick()
+        // after the update's result the app goes back to the main screen
+        waitFor { set.isFinishing }
+        assertArrayEquals(firmware, controller.files["T1-2000W.bin"]!!.payload)
+        assertEquals(2, controller.files["T1-2000W.bin"]!!.type)
+        assertTrue(table.isFinishing)
+    }
+
+    @Test
+    fun formattingEmptiesTheControllerAndDeletingRemovesTheDevice() {
+        controller.store("Rainbow.led", 0, scene(30))
+        controller.store("", 1, program("Rainbow"))
+        val table = table().get()
+        waitFor { table.pList.size == 1 }
+        val set = settings(table)
+
+        set.mBinding.setMemoryLl.performClick()
+        val format = started(set, FormatWifiActivity::class.java)
+        format.mBinding.dialogSure.performClick()
+        waitFor { format.isFinishing }
+        assertTrue(controller.files.isEmpty())
+        assertTrue(SceneDataExt.findList(name, 0).isEmpty())
+        assertTrue(table.pList.isEmpty())
+
+        set.mBinding.setDel.performClick()
+        ShadowDialog.getLatestDialog().tapItem(0)
+        val delete = started(set, FormatWifiActivity::class.java)
+        delete.mBinding.dialogSure.performClick()
+        waitFor { delete.isFinishing }
+        assertNull(DeviceWifiExt.queryByName(name))
+        assertTrue(set.isFinishing && table.isFinishing)
+    }
+
+    @Test
+    fun aControllerThatDoesNotAnswerEndsInTheFailureMessages() {
+        controller.answering = false
+        val table = table().get()
+        // three tries of 5 s for the settings, then 5 s for the scene list
+        waitFor { ShadowToast.showedToast(app.getString(R.string.ble_respone_failed)) }
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.ble_read_failed)))
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        assertTrue(table.pList.isEmpty())
     }
 }
