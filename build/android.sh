@@ -35,6 +35,8 @@ fi
 # aapt: the app's res first (the leftmost -S wins), then each AAR's
 res_args=(-S "$BASE/src/main/res")
 for d in "$AARS"/res/*/; do res_args+=(-S "$d"); done
+# the app's assets (province.json) go into the package too
+[ -d "$BASE/src/main/assets" ] && res_args+=(-A "$BASE/src/main/assets")
 rm -rf "$OUT/r" && mkdir -p "$OUT/r"
 aapt package -f --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" -I "$FRAMEWORK" \
   "${res_args[@]}" -F "$OUT/res.ap_" --output-text-symbols "$OUT/r" -m -J "$OUT/r"

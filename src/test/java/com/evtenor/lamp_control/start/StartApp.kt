@@ -45,7 +45,8 @@ import java.time.Duration
  * - start.extras: its extras, key=value,key=value (whole numbers and true/false as such)
  * - start.lamp: a stand-in lamp (its name or the start of it) connected before the first screen
  * - start.steps: what the user does, in order, ;-separated: tap:ID, pick:TEXT (the shown view with
- *   that text), fill:ID=TEXT, back, wait:MS
+ *   that text), fill:ID=TEXT, back, wait:MS; {code} in a fill's TEXT is the verification code the
+ *   API stand-in sent last
  * - start.wait: clock time let pass after the start and after each step, ms (default 4000)
  * - start.png: where the PNG goes (default target/start.png)
  */
@@ -57,10 +58,11 @@ class StartApp {
     private val screens = mutableListOf<ActivityController<out Activity>>()
     private val paused = mutableSetOf<ActivityController<out Activity>>()
     private val wait = System.getProperty("start.wait", "4000").toLong()
+    private lateinit var api: ApiStandIn
 
     @Test
     fun start() {
-        ApiStandIn().start().use { api -> ControllerStandIn().start().use { controller ->
+        ApiStandIn().start().use { api = it; ControllerStandIn().start().use { controller ->
             installProviders(app)
             System.setProperty("lamp.api", api.url)
             LampStandIn.install(app)
@@ -145,7 +147,8 @@ class StartApp {
             step.startsWith("tap:") -> find(what).performClick()
             step.startsWith("pick:") -> windows().firstNotNullOfOrNull { withText(it, what) }?.performClick()
                 ?: error("no \"$what\" on the screen")
-            step.startsWith("fill:") -> (find(what.substringBefore("=")) as EditText).setText(what.substringAfter("="))
+            step.startsWith("fill:") -> (find(what.substringBefore("=")) as EditText)
+                .setText(what.substringAfter("=").replace("{code}", api.lastCode))
             step.startsWith("wait:") -> Unit
             else -> error("unknown step $step")
         }

@@ -54,8 +54,8 @@ class ForgetActivity : BaseActivity<ActivityForgetBinding, LoginViewModel>(R.lay
                     // countdown. When it emits 15, the label shows "45s". Completion re-enables
                     // the button with the retry text.
                     mViewModel.requestGet(
-                        url = url, params = arrayOf("identifier" to account),
-                        result = { resultModel ->
+                        requestUrl = url, params = arrayOf("identifier" to account),
+                        onSuccess = { resultModel ->
                             showToast(R.string.phone_code_send)
                             mAccount = account
                             mViewModel.countDown(60)

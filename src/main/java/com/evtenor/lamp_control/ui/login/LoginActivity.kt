@@ -6,13 +6,19 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.databinding.ActivityLoginBinding
 import com.evtenor.lamp_control.other.getLoginMode
+import com.evtenor.lamp_control.other.setLoginAccount
+import com.evtenor.lamp_control.other.setLoginMode
 import com.evtenor.lamp_control.other.setUserId
 import com.evtenor.lamp_control.viewmodel.LoginViewModel
+import com.ixretor.OkGoHelper
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.zenmevel.common.helper.isLogin
 import com.zenmevel.common_ui.bindingview.BaseActivity
 import com.zenmevel.common_ui.utils.bindLifeCycle
 import com.zenmevel.common_ui.utils.setCompoundDrawable
 import com.zenmevel.common_ui.utils.subscribeBySuccess
 import com.zenmevel.objectbox.model.UserData
+import com.zenmevel.objectbox.modelext.UserDataExt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,7 +53,7 @@ class LoginActivity :
         mLoginMode = getLoginMode()
         mBinding.loginCheck.setCompoundDrawable(
             R.drawable.login_agree_selector,
-            width = 18f
+            leftSize = 18f
         )
 
         mViewModel.checkLoginMode(baseContext, mLoginMode, mBinding)
@@ -109,5 +115,42 @@ class LoginActivity :
         return withContext(Dispatchers.IO) {
             this@LoginActivity.updateLocalData(content, this@LoginActivity)
         }
+    }
+
+    /**
+     * After a login: the session and the user are stored (updateLocal), then the app is marked
+     * logged in with the account and its mode, the token goes with every request, the other
+     * screens hear "hasLogin" and the login screen closes.
+     */
+    suspend fun loginByAccountCoroutine(activity: LoginActivity, content: String, account: String) {
+        val user = updateLocal(content) ?: return
+        activity.isLogin = true
+        activity.setLoginAccount(account)
+        activity.setLoginMode(activity.mLoginMode)
+        OkGoHelper.commonHeaders { put("Authorization", "Bearer ${user.token}") }
+        LiveEventBus.get<Boolean>("hasLogin").post(true)
+        activity.finishView()
+    }
+
+    /**
+     * Stores the login answer in ObjectBox: the user of userInfo with the token, the refresh token,
+     * their lifetime and the login time (MainActivity's 7-day expiry reads it). Null when the
+     * answer names no user.
+     */
+    fun updateLocalData(content: String, activity: LoginActivity): UserData? {
+        val data = JSONObject(content)
+        val userId = data.optJSONObject("userInfo")?.optString("userId").orEmpty()
+        if (userId.isEmpty()) return null
+        var user: UserData? = null
+        UserDataExt.updateById(userId) { old ->
+            user = (old ?: UserData(userId = userId)).apply {
+                token = data.optString("token")
+                refreshToken = data.optString("refreshToken")
+                expireTimeSpan = data.optLong("expireTimeSpan")
+                loginTime = System.currentTimeMillis()
+            }
+            put(user!!)
+        }
+        return user
     }
 }

@@ -9,7 +9,7 @@ import android.view.animation.Animation
 import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.databinding.ActivityModifyBinding
-import com.evtenor.lamp_control.other.getUserId
+import com.evtenor.lamp_control.other.getUserId as userId
 import com.evtenor.lamp_control.viewmodel.LoginViewModel
 import com.zenmevel.common.extend.orEmpty
 import com.zenmevel.common_ui.bindingview.BaseActivity
@@ -122,7 +122,7 @@ class ModifyActivity : BaseActivity<ActivityModifyBinding, LoginViewModel>(R.lay
 
                 // The original password is sent exactly as typed. Only on success does the screen
                 // show a toast and close.
-                mViewModel.modifyPassword(getUserId(), password, newPassword)
+                mViewModel.modifyPassword(userId(), password, newPassword)
                     .bindLifeCycle(lifecycleOwner)
                     .subscribeBySuccess(mViewModel) {
                         showToast(R.string.modify_success)

@@ -45,7 +45,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding, LoginViewModel>(R
                 return@subscribe
             }
             mViewModel.requestGet(
-                url = "https://api.lamp-service.example/api/UserV2/GetVerificationCode",
+                requestUrl = "https://api.lamp-service.example/api/UserV2/GetVerificationCode",
                 params = arrayOf("identifier" to account)
             ) {
                 showToast(R.string.phone_code_send)

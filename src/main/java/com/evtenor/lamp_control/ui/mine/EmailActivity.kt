@@ -5,10 +5,10 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.databinding.ActivityEmailBinding
-import com.evtenor.lamp_control.other.getUserId
+import com.evtenor.lamp_control.other.getUserId as userId
 import com.evtenor.lamp_control.viewmodel.InfoViewModel
 import com.zenmevel.common.decoration.DividerLRDecoration
 import com.zenmevel.common.extend.orEmpty
@@ -41,7 +41,7 @@ class EmailActivity : BaseActivity<ActivityEmailBinding, InfoViewModel>(R.layout
 
         initLayout()
 
-        mViewModel.getUserEvent(getUserId()).observe(lifecycleOwner) {
+        mViewModel.getUserEvent(userId()).observe(lifecycleOwner) {
             if (!it.isNullOrEmpty()) {
                 mUserData = it.first()
                 mProxy.clear()
@@ -57,7 +57,7 @@ class EmailActivity : BaseActivity<ActivityEmailBinding, InfoViewModel>(R.layout
     override fun initListener() {
         mBinding.run {
             // clicks within one second of the previous one are ignored
-            RxView.clicks(emailAlert)
+            emailAlert.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     // Only a visible banner is faded, so a later click does nothing once it is
@@ -87,7 +87,7 @@ class EmailActivity : BaseActivity<ActivityEmailBinding, InfoViewModel>(R.layout
                     }
                 }, { it.printStackTrace() })
 
-            RxView.clicks(emailYzm)
+            emailYzm.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     val email = emailInput.text?.trim()?.toString() ?: ""
@@ -112,8 +112,8 @@ class EmailActivity : BaseActivity<ActivityEmailBinding, InfoViewModel>(R.layout
 
                     mViewModel
                         .requestGet(
-                            apiUrl = "https://api.vendor.example/api/UserV2/GetVerificationCode",
-                            formData = arrayOf(
+                            requestUrl = "https://api.vendor.example/api/UserV2/GetVerificationCode",
+                            params = arrayOf(
                                 "identifier" to email
                             )
                         ) {
@@ -140,7 +140,7 @@ class EmailActivity : BaseActivity<ActivityEmailBinding, InfoViewModel>(R.layout
                         }
                 }, { it.printStackTrace() })
 
-            RxView.clicks(btSubmit)
+            btSubmit.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     val email = emailInput.text?.trim()?.toString() ?: ""
@@ -184,9 +184,9 @@ class EmailActivity : BaseActivity<ActivityEmailBinding, InfoViewModel>(R.layout
                     // The current email list goes with the request. The response is a JSON array
                     // of identities that replaces all stored identities.
                     mViewModel
-                        .bindEmail(getUserId(), email, emailCode, mProxy.list)
+                        .bindEmail(userId(), email, emailCode, mProxy.list)
                         .bindLifeCycle(lifecycleOwner)
-                        .subscribeBySuccess(mViewModel, success = {
+                        .subscribeBySuccess(mViewModel, onSuccess = {
                             val list = Gson().fromJson<ArrayList<UserIdentity>>(it, object : TypeToken<List<UserIdentity>>() {}.type)
                             if (::mUserData.isInitialized) {
                                 // Clearing before adding makes the server's list the only content.
@@ -209,7 +209,7 @@ class EmailActivity : BaseActivity<ActivityEmailBinding, InfoViewModel>(R.layout
                 layoutManager = FullyLinearLayoutManager(iContext)
                 addItemDecoration(
                     DividerLRDecoration(
-                        isLastShow = false
+                        hasFooter = false
                     )
                 )
                 mProxy.adapter = SlimAdapter.creator()
@@ -226,7 +226,7 @@ class EmailActivity : BaseActivity<ActivityEmailBinding, InfoViewModel>(R.layout
 
     private fun showDeleteDialog(index: Int) {
         showHintDialog(
-            tip = getString(R.string.email_del)
+            hint = getString(R.string.email_del)
         ) {
             // The row is removed locally first, so the list passed to updateAccount already
             // excludes the deleted address.
@@ -236,7 +236,7 @@ class EmailActivity : BaseActivity<ActivityEmailBinding, InfoViewModel>(R.layout
             // its new position. With three rows and index 0 removed, rows 0 and 1 (size 2 minus 0)
             // are rebound.
             mProxy.notifyItemRangeChanged(index, mProxy.size - index)
-            mViewModel.updateAccount(getUserId(), mProxy.list)
+            mViewModel.updateAccount(userId(), mProxy.list)
         }
     }
 }

@@ -92,14 +92,14 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding, MineViewModel>(R.
                     injector.clicked { if (data.isEmpty()) openGallery() }
                 }.attachTo(this)
 
-            mProxy.setAdapter(slimAdapter)
+            mProxy.adapter = slimAdapter
             mProxy.add("")
             mProxy.attachData()
         }
     }
 
     private fun openGallery() {
-        buildSelectionModel(selectionMode = 2, isZoomAnim = false, isCompress = true)
+        buildSelectionModel(selectMode = 2, isCompressEnable = true)
             .callback {
                 onResult {
                     // Only the first selected item is uploaded.
@@ -107,7 +107,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding, MineViewModel>(R.
                         val path: String = when {
                             // Images use the compressed file when compression ran, otherwise the
                             // cropped one; other media use the real path.
-                            PictureMimeType.isHasImage(media.mimeType) -> (conditionIf(condition = media.isCompressed, trueValue = media.compressPath, falseValue = media.cutPath))
+                            PictureMimeType.isHasImage(media.mimeType) -> (conditionIf(media.isCompressed, media.compressPath, media.cutPath))
                             else -> media.realPath
                         }
                         mViewModel.uploadFile(path) {

@@ -103,7 +103,7 @@ class FeedbackListActivity : BaseActivity<ActivityFeedbackListBinding, MineViewM
      * rows instead of appending.
      */
     override fun getData(index: Int, isLoading: Boolean) {
-        viewModel.feedList({
+        mViewModel.feedList({
             mProxy.run {
                 clear()
                 addAll(it)

@@ -10,8 +10,8 @@ import com.evtenor.lamp_control.other.OkGoUpdateHttpUtil
 import com.evtenor.lamp_control.viewmodel.MineViewModel
 import com.vector.update_app.HttpManager
 import com.zenmevel.common.decoration.SpaceTBDecoration
-import com.zenmevel.common.helper.AppUtil
 import com.zenmevel.common.helper.FileHelper
+import com.zenmevel.common.helper.compareVersion
 import com.zenmevel.common.helper.ToastUtil
 import com.zenmevel.common_ui.base.AdapterProxy
 import com.zenmevel.common_ui.base.loadLinear
@@ -76,7 +76,7 @@ class FirmwareActivity : BaseActivity<ActivityFirmwareBinding, MineViewModel>(R.
     }
 
     override fun getData(index: Int, isLoading: Boolean) {
-        viewModel.firmwareList({
+        mViewModel.firmwareList({
             mProxy.run {
                 clear()
                 addAll(it)
@@ -96,7 +96,7 @@ class FirmwareActivity : BaseActivity<ActivityFirmwareBinding, MineViewModel>(R.
         // Otherwise, when compareVersion ranks curVersion below it (e.g. 1.2 against 1.3), the
         // user gets a prompt and nothing is downloaded.
         val newVersion = JSONObject(data.remark).optString("android")
-        if (newVersion.isNotEmpty() && AppUtil.compareVersion(curVersion, newVersion) < 0) {
+        if (newVersion.isNotEmpty() && curVersion.compareVersion(newVersion) < 0) {
             ToastUtil.longToast(this, R.string.mine_firmware_update)
             return
         }

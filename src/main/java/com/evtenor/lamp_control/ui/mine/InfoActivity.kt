@@ -8,7 +8,7 @@ import com.evtenor.lamp_control.dialog.showAreaDialog
 import com.evtenor.lamp_control.dialog.showDetailDialog
 import com.evtenor.lamp_control.dialog.showNickDialog
 import com.evtenor.lamp_control.model.RegionBean
-import com.evtenor.lamp_control.other.getUserId
+import com.evtenor.lamp_control.other.getUserId as userId
 import com.evtenor.lamp_control.picture.buildSelectionModel
 import com.evtenor.lamp_control.picture.callback
 import com.evtenor.lamp_control.ui.login.ModifyActivity
@@ -33,7 +33,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoViewModel>(R.layout.a
     override fun initData() {
         initTitle(getString(R.string.info_title))
 
-        mViewModel.getUserEvent(getUserId()).observe(lifecycleOwner) {
+        mViewModel.getUserEvent(userId()).observe(lifecycleOwner) {
             // Only the first record is shown; a null or empty result leaves the page as it is.
             if (!it.isNullOrEmpty()) updatePage(it.first())
         }
@@ -105,7 +105,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoViewModel>(R.layout.a
                 // Regions are fetched on first use and cached; if the fetch returns nothing, the
                 // next tap fetches again.
                 if (mAreaList.isNotEmpty()) showBottomArea() else
-                    viewModel.getAreaList {
+                    mViewModel.getAreaList {
                         mAreaList.addItems(it)
                         showBottomArea()
                     }
@@ -117,7 +117,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoViewModel>(R.layout.a
             {
                 showDetailDialog(
                     mBinding.infoDetail.text.toString().orEmpty(),
-                    onResult = {
+                    onSure = {
                         mBinding.infoDetail.setText(it)
                         updateUser()
                     }
@@ -145,7 +145,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding, InfoViewModel>(R.layout.a
      * new value into the view before calling this.
      */
     private fun updateUser() = mViewModel.updateUser(
-        getUserId(),
+        userId(),
         mAvatarUrl,
         mBinding.infoNick.text.toString().orEmpty(),
         mBinding.infoGender.text.toString().orEmpty(),

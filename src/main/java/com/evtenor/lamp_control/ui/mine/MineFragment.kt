@@ -12,8 +12,8 @@ import com.evtenor.lamp_control.databinding.FragmentMineBinding
 import com.evtenor.lamp_control.other.getUserId
 import com.evtenor.lamp_control.ui.login.LoginActivity
 import com.evtenor.lamp_control.viewmodel.MineViewModel
-import com.zenmevel.common.extend.StandardExtend
-import com.zenmevel.common.helper.PreferenceExtend
+import com.zenmevel.common.extend.conditionIf
+import com.zenmevel.common.helper.isLogin
 import com.zenmevel.common.helper.RegexHelper
 import com.zenmevel.common_ui.bindingview.BaseFragment
 import com.zenmevel.common_ui.coilext.loadCircleCoil
@@ -32,7 +32,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         val locale = AppCompatDelegate.getApplicationLocales().get(0)
         val language = locale?.language ?: ""
         mBinding?.mineLanguage?.setRightString(
-            StandardExtend.conditionIf(
+            conditionIf(
                 language == "en",
                 getString(R.string.mine_english),
                 getString(R.string.mine_chinese)
@@ -45,7 +45,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             binding.mineInfo.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    if (PreferenceExtend.isLogin(iContext)) {
+                    if (iContext.isLogin) {
                         // The string in each pair is the shared-element name that the entering
                         // activity must give the matching view for the avatar and nickname to
                         // animate across.
@@ -66,7 +66,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             binding.mineInfoSt.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    if (PreferenceExtend.isLogin(iContext)) {
+                    if (iContext.isLogin) {
                         val pairs = arrayOf(
                             Pair<View, String>(binding.mineImg, "userImg"),
                             Pair<View, String>(binding.mineName, "userName")
@@ -82,8 +82,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             binding.mineLanguage.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    showActionDialog(
-                        iContext,
+                    iContext.showActionDialog(
                         arrayOf(getString(R.string.mine_chinese), getString(R.string.mine_english))
                     ) { i, hint ->
                         binding.mineLanguage.setRightString(hint)
@@ -102,7 +101,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                 .subscribe({
                     // Logged-out users get no response from this row; it does not redirect to
                     // login.
-                    if (PreferenceExtend.isLogin(iContext))
+                    if (iContext.isLogin)
                         startActivity(Intent(requireContext(), SettingActivity::class.java))
                 }) { it.printStackTrace() }
 
@@ -127,7 +126,8 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             binding.mineLayout.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    startActivity(Intent(requireContext(), ExtractActivity::class.java))
+                    // named by class until ExtractActivity comes into the build with its own issue
+                    startActivity(Intent().setClassName(requireContext(), "com.evtenor.lamp_control.ui.mine.ExtractActivity"))
                 }) { it.printStackTrace() }
         }
     }
@@ -137,7 +137,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             mBinding?.run {
                 // Events are ignored while logged out, so a late response cannot overwrite the
                 // placeholder set in onStart.
-                if (PreferenceExtend.isLogin(iContext)) {
+                if (iContext.isLogin) {
                     mineImg.loadCircleCoil(it.avatar, com.zenmevel.common_ui.R.mipmap.default_user)
                     mineName.text = it.nick
                     // The completion hint is hidden only when all six profile fields are
@@ -167,7 +167,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         super.onStart()
         // This runs on every return to the fragment, so edits made in InfoActivity or a new login
         // show up. When logged out, only local placeholders are set and no request is made.
-        if (PreferenceExtend.isLogin(iContext)) mViewModel.userInfo(getUserId())
+        if (iContext.isLogin) mViewModel.userInfo(getUserId())
         else {
             mBinding?.run {
                 mineImg.setImageResource(com.zenmevel.common_ui.R.mipmap.default_user)

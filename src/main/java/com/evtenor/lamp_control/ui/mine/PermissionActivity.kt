@@ -11,7 +11,7 @@ import com.melviro.ble.utils.BleUtil
 import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.databinding.ActivityPermissionBinding
-import com.zenmevel.common.helper.PermissionUtil
+import com.zenmevel.common.helper.checkPermission
 import com.zenmevel.common_ui.bindingview.BaseVBActivity
 import java.util.concurrent.TimeUnit
 
@@ -67,14 +67,14 @@ class PermissionActivity : BaseVBActivity<ActivityPermissionBinding>(R.layout.ac
             openGps.isEnabled = false
         }
 
-        if(PermissionUtil.checkPermission(this@PermissionActivity, Manifest.permission.ACCESS_FINE_LOCATION)){
+        if(this@PermissionActivity.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)){
             location.text = getString(R.string.permission_done)
             location.isEnabled = false
         }
 
         // The SDK check matches the row being hidden on older releases. All three permissions must
         // be granted before the row is marked done.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PermissionUtil.checkPermission(this@PermissionActivity, Manifest.permission.BLUETOOTH_ADVERTISE) && PermissionUtil.checkPermission(this@PermissionActivity, Manifest.permission.BLUETOOTH_CONNECT) && PermissionUtil.checkPermission(this@PermissionActivity, Manifest.permission.BLUETOOTH_SCAN) ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && this@PermissionActivity.checkPermission(Manifest.permission.BLUETOOTH_ADVERTISE) && this@PermissionActivity.checkPermission(Manifest.permission.BLUETOOTH_CONNECT) && this@PermissionActivity.checkPermission(Manifest.permission.BLUETOOTH_SCAN) ) {
             blue.text = getString(R.string.permission_done)
             blue.isEnabled = false
         }

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.databinding.ActivityPhoneBinding
-import com.evtenor.lamp_control.other.getUserId
+import com.evtenor.lamp_control.other.getUserId as userId
 import com.evtenor.lamp_control.viewmodel.InfoViewModel
 import com.zenmevel.common.decoration.DividerLRDecoration
 import com.zenmevel.common.extend.orEmpty
@@ -39,7 +39,7 @@ class PhoneActivity : BaseActivity<ActivityPhoneBinding, InfoViewModel>(R.layout
         initLayout()
 
         // 获取用户信息
-        mViewModel.getUserEvent(getUserId()).observe(lifecycleOwner) { data ->
+        mViewModel.getUserEvent(userId()).observe(lifecycleOwner) { data ->
             data?.let {
                 if (data.isNotEmpty()) {
                     mUserData = data[0]
@@ -102,12 +102,12 @@ class PhoneActivity : BaseActivity<ActivityPhoneBinding, InfoViewModel>(R.layout
                 // button for a 60-second countdown. The label shows 60 minus each emitted value,
                 // e.g. an emitted 15 shows "45s".
                 mViewModel.requestGet(
-                    url = "https://api.vendor.example/api/UserV2/GetVerificationCode",
+                    requestUrl = "https://api.vendor.example/api/UserV2/GetVerificationCode",
                     params = arrayOf("identifier" to input),
-                    success = {
+                    onSuccess = {
                         showToast(R.string.phone_code_send)
                         mPhoneVerify = input
-                        bindLifeCycle(mViewModel.countDown(60L), lifecycleOwner)
+                        mViewModel.countDown(60L).bindLifeCycle(lifecycleOwner)
                             .subscribeBy(onNext = { sec ->
                                 mBinding.phoneYzm.text =
                                     getString(R.string.phone_code_count) + " " + (60 - sec) + "s"
@@ -149,10 +149,10 @@ class PhoneActivity : BaseActivity<ActivityPhoneBinding, InfoViewModel>(R.layout
                     return@subscribe
                 }
 
-                bindLifeCycle(mViewModel.bindPhone(getUserId(), input, verify, mProxy.list), lifecycleOwner)
+                mViewModel.bindPhone(userId(), input, verify, mProxy.list).bindLifeCycle(lifecycleOwner)
                     .subscribeBySuccess(
-                        viewModel = mViewModel,
-                        success = { result ->
+                        event = mViewModel,
+                        onSuccess = { result ->
                             val list: ArrayList<UserIdentity> = Gson().fromJson(
                                 result, object : TypeToken<List<UserIdentity>>() {}.type
                             )
@@ -176,8 +176,8 @@ class PhoneActivity : BaseActivity<ActivityPhoneBinding, InfoViewModel>(R.layout
         mBinding.phoneList.apply {
             isNestedScrollingEnabled = false
             layoutManager = FullyLinearLayoutManager(iContext)
-            addItemDecoration(DividerLRDecoration(bottom = false))
-            mProxy.setAdapter(
+            addItemDecoration(DividerLRDecoration(hasFooter = false))
+            mProxy.adapter = (
                 SlimAdapter.creator().register<UserIdentity>(R.layout.item_phone_list) { injector, data, position ->
                     injector.text(R.id.phone_hint, RegexHelper.desensitizePhone(data.identifier))
                     injector.clicked(R.id.phone_del) { showDeleteDialog(position) }
@@ -192,12 +192,11 @@ class PhoneActivity : BaseActivity<ActivityPhoneBinding, InfoViewModel>(R.layout
     private fun showDeleteDialog(index: Int) {
         showHintDialog(
             hint = getString(R.string.phone_del),
-            onCancel = null,
-            block = {
+            onSure = {
                 mProxy.removeAt(index)
                 mProxy.notifyItemRemoved(index)
                 mProxy.notifyItemRangeChanged(index, mProxy.size - index)
-                mViewModel.updateAccount(getUserId(), mProxy.list)
+                mViewModel.updateAccount(userId(), mProxy.list)
             }
         )
     }

@@ -7,7 +7,7 @@ import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.databinding.ActivitySettingBinding
 import com.evtenor.lamp_control.other.setLoginAccount
 import com.evtenor.lamp_control.viewmodel.MineViewModel
-import com.zenmevel.common.helper.PreferenceExtend
+import com.zenmevel.common.helper.setLogin
 import com.zenmevel.common_ui.bindingview.BaseActivity
 import com.zenmevel.common_ui.utils.CacheHelper
 import com.zenmevel.common_ui.utils.bindLifeCycle
@@ -26,7 +26,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, MineViewModel>(R.la
         
         // The callback only reveals the update badge; nothing on this screen hides it again, so it
         // stays visible once a check reports back.
-        viewModel.checkUpdate(baseContext, true, false) {
+        mViewModel.checkUpdate(baseContext, true, false) {
             mBinding.settingVersionImg.visibility = View.VISIBLE
         }
     }
@@ -34,7 +34,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, MineViewModel>(R.la
     override fun initListener() {
         with(mBinding) {
             settingVersionHint.text = "v${BaseViewModel.mVersion}"       // 当前版本
-            settingCacheHint.text = CacheHelper.getInstance().getAllCacheSize(baseContext)    // 当前缓存
+            settingCacheHint.text = CacheHelper.instance.getAllCacheSize(baseContext)    // 当前缓存
 
             // 注销登录
             settingLogout.clicks()
@@ -44,15 +44,15 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, MineViewModel>(R.la
                     // dialog. Login state is cleared only in removeUser's success result, so a
                     // failed call keeps the user logged in and the screen open.
                     showHintDialog(
-                        contentText = getString(R.string.setting_logout_hint),
-                        leftText = getString(R.string.setting_logout_cancel),
-                        rightText = getString(R.string.setting_logout_sure),
-                        rightListener = {
+                        hint = getString(R.string.setting_logout_hint),
+                        cancel = getString(R.string.setting_logout_cancel),
+                        sure = getString(R.string.setting_logout_sure),
+                        onSure = {
                             mViewModel.removeUser().bindLifeCycle(lifecycleOwner)
-                                .subscribeBySuccess(mViewModel, result = {
-                                    PreferenceExtend.setLogin(this@SettingActivity, false)
+                                .subscribeBySuccess(mViewModel, onSuccess = {
+                                    this@SettingActivity.setLogin(false)
                                     setLoginAccount("")
-                                    LiveEventBus.get("hasLogin").post(false)
+                                    LiveEventBus.get<Boolean>("hasLogin").post(false)
                                     finishView()
                                 })
                         }
@@ -63,7 +63,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, MineViewModel>(R.la
             settingVersion.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    viewModel.checkUpdate(baseContext)
+                    mViewModel.checkUpdate(baseContext)
                 }, { it.printStackTrace() })
 
             // 清除缓存
@@ -73,10 +73,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, MineViewModel>(R.la
                     // The toast shows before clearing, and the hint is set to a fixed 0B rather
                     // than recomputed from the cache.
                     showHintDialog(
-                        contentText = getString(R.string.setting_cache_hint),
-                        rightListener = {
+                        hint = getString(R.string.setting_cache_hint),
+                        onSure = {
                             showToast(R.string.setting_cache_success)
-                            CacheHelper.getInstance().clearAllCache(baseContext)
+                            CacheHelper.instance.clearAllCache(baseContext)
                             settingCacheHint.text = "0B"
                         }
                     )
@@ -89,10 +89,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, MineViewModel>(R.la
                     // Unlike logout, this only resets the login flag and notifies hasLogin
                     // observers; it neither calls removeUser nor clears the stored account.
                     showHintDialog(
-                        contentText = getString(R.string.setting_quit_hint),
-                        rightListener = {
-                            PreferenceExtend.setLogin(this@SettingActivity, false)
-                            LiveEventBus.get("hasLogin").post(false)
+                        hint = getString(R.string.setting_quit_hint),
+                        onSure = {
+                            this@SettingActivity.setLogin(false)
+                            LiveEventBus.get<Boolean>("hasLogin").post(false)
                             finishView()
                         }
                     )

@@ -66,8 +66,9 @@ class WebActivity : BaseVBActivity<ActivityWebBinding>(R.layout.activity_web) {
             settings.displayZoomControls = false
             settings.domStorageEnabled = true
             setBackgroundColor(Color.parseColor("#EFEFEF"))
-            // 0x7F is 127 of 255, so the grey set above shows at about half opacity.
-            background.alpha = 0x7F
+            // 0x7F is 127 of 255, so the grey set above shows at about half opacity. A WebView
+            // may keep that colour itself and have no background drawable (Robolectric's does).
+            background?.alpha = 0x7F
 
             webChromeClient = WebChromeClient()
             webViewClient = object : WebViewClient() {

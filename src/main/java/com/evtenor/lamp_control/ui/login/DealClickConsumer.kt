@@ -1,0 +1,20 @@
+package com.evtenor.lamp_control.ui.login
+
+import android.content.Intent
+import android.view.View
+import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.ui.mine.WebActivity
+import io.reactivex.rxjava3.functions.Consumer
+
+/** The login screen's user agreement link: WebActivity picks the page by this title. */
+class DealClickConsumer(
+    private val view: View,
+    private val activity: LoginActivity
+) : Consumer<Unit> {
+    override fun accept(t: Unit) {
+        activity.startActivity(
+            Intent(activity, WebActivity::class.java)
+                .putExtra("title", activity.getString(R.string.login_agree_title))
+        )
+    }
+}
