@@ -124,10 +124,10 @@ class ModifyActivity : BaseActivity<ActivityModifyBinding, LoginViewModel>(R.lay
                 // show a toast and close.
                 mViewModel.modifyPassword(userId(), password, newPassword)
                     .bindLifeCycle(lifecycleOwner)
-                    .subscribeBySuccess(mViewModel) {
+                    .subscribeBySuccess(mViewModel, onSuccess = {
                         showToast(R.string.modify_success)
                         finishView()
-                    }
+                    })
             }, { it.printStackTrace() })
         }
     }

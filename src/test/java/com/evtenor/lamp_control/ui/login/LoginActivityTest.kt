@@ -5,6 +5,7 @@ import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.other.getLoginAccount
 import com.evtenor.lamp_control.other.getLoginMode
 import com.evtenor.lamp_control.other.getUserId as userId
+import com.evtenor.lamp_control.ui.mine.InfoActivity
 import com.evtenor.lamp_control.ui.mine.WebActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lzy.okgo.OkGo
@@ -141,6 +142,29 @@ class LoginActivityTest : AccountHost() {
         login(login, "13800138000", "secret2")
         waitFor { login.isFinishing }
         assertTrue(app.isLogin)
+    }
+
+    @Test
+    fun thePasswordIsChangedFromTheProfileWithTheOldOne() {
+        signIn("13800138000", "secret1")
+        val info = open(InfoActivity::class.java)
+        tap(info.mBinding.infoModify)
+        assertEquals(ModifyActivity::class.java.name, started(info))
+
+        val modify = open(ModifyActivity::class.java)
+        with(modify.mBinding) {
+            fill(modifyOrigin, "secret9")
+            fill(modifyNew, "secret2")
+            fill(modifyAgain, "secret2")
+            assertEquals("The old password is wrong", tapAndWaitForToast(btSure))
+            fill(modifyOrigin, "secret1")
+            assertEquals(modify.getString(R.string.modify_success), tapAndWaitForToast(btSure))
+        }
+        assertTrue(modify.isFinishing)
+        val login = open(LoginActivity::class.java)
+        assertEquals("Wrong password", login(login, "13800138000", "secret1"))
+        login(login, "13800138000", "secret2")
+        assertTrue(login.isFinishing)
     }
 
     @Test
