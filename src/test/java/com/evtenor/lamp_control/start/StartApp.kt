@@ -35,7 +35,7 @@ import java.time.Duration
  * The start command (README, "Starting the app"): the host's part of Android under Robolectric.
  * Robolectric has created the Application from the manifest; this creates the manifest's content
  * providers, starts the stand-ins (the vendor API and the T1-2000W controller on loopback, the BLE
- * lamps), opens the launcher
+ * lamps), puts three pictures into the host's media, opens the launcher
  * activity (or start.activity with
  * start.extras), starts each activity the app starts and closes the ones it finishes, runs the
  * user's steps, then prints the texts and ids of the windows and writes a PNG of the screen.
@@ -70,6 +70,7 @@ class StartApp {
             // the T1-2000W stand-in, known to the app as joining its hotspot leaves it
             System.setProperty("lamp.w2", controller.address)
             if (DeviceWifiExt.queryByName(ControllerStandIn.NAME) == null) DeviceWifiExt.insert(Device(deviceName = ControllerStandIn.NAME))
+            installMedia(app)
             open(firstIntent())
             settle(wait)
             System.getProperty("start.steps").orEmpty().split(";").filter { it.isNotBlank() }.forEach {
@@ -144,7 +145,9 @@ class StartApp {
         when {
             step == "back" -> dialogs().lastOrNull()?.onBackPressed()
                 ?: screens.lastOrNull()?.get()?.onBackPressed()
-            step.startsWith("tap:") -> find(what).performClick()
+            // a tap lands on the view, or on the first clickable view under it
+            step.startsWith("tap:") -> find(what).let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }
+                .performClick()
             step.startsWith("pick:") -> windows().firstNotNullOfOrNull { withText(it, what) }?.performClick()
                 ?: error("no \"$what\" on the screen")
             step.startsWith("fill:") -> (find(what.substringBefore("=")) as EditText)

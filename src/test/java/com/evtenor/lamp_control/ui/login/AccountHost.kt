@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The host of the account screens' tests: the manifest's providers, the vendor API stand-in with
  * the app's HTTP client pointed at it (the "privacy" event brings it up, as the launcher does), and
- * a clock for the click throttles, which a tap moves on by a second.
+ * a clock for the click throttles.
  */
 abstract class AccountHost {
     val app = RuntimeEnvironment.getApplication()
@@ -66,8 +66,10 @@ abstract class AccountHost {
     fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
         Robolectric.buildActivity(cls, intent).setup().get()
 
+    /** A tap, a second after the last one (by the click throttles' clock and Android's). */
     fun tap(view: View) {
         clicks.advanceTimeBy(1, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view.performClick()
         idle()
     }

@@ -1,0 +1,83 @@
+package com.evtenor.lamp_control.start
+
+import android.Manifest
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.os.Environment
+import android.os.ParcelFileDescriptor
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+/**
+ * A part of the host that Robolectric leaves out: the device's media. The MediaStore is a provider
+ * under the "media" authority over one SQLite table with the columns the gallery reads, whose rows'
+ * files it opens; the pictures are PNG files in the host's Pictures folder, the first red, then green, then blue,
+ * newest first. Reading them is granted, as the user would.
+ */
+class HostMediaStore : ContentProvider() {
+    private val db = SQLiteDatabase.create(null).apply {
+        execSQL(
+            "CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT, media_type INTEGER, width INTEGER, " +
+                "height INTEGER, duration INTEGER, _size INTEGER, bucket_id INTEGER, bucket_display_name TEXT, " +
+                "_display_name TEXT, date_added INTEGER, date_modified INTEGER, orientation INTEGER)"
+        )
+    }
+
+    override fun onCreate() = true
+
+    override fun query(uri: Uri, projection: Array<String>?, args: Bundle?, cancel: CancellationSignal?): Cursor =
+        db.query(
+            "files", projection, args?.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
+            args?.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS), null, null,
+            args?.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER), args?.getString(ContentResolver.QUERY_ARG_SQL_LIMIT)
+        )
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor =
+        db.query("files", projection, selection, selectionArgs, null, null, sortOrder)
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        db.query("files", arrayOf("_data"), "_id=?", arrayOf(uri.lastPathSegment), null, null, null).use {
+            it.moveToFirst()
+            ParcelFileDescriptor.open(File(it.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY)
+        }
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri =
+        Uri.withAppendedPath(uri, db.insert("files", null, values).toString())
+
+    override fun getType(uri: Uri): String? = null
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
+}
+
+/** Puts count pictures into the host's media and grants the app reading them. */
+fun installMedia(app: Application, count: Int = 3) {
+    shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
+    val store = Robolectric.setupContentProvider(HostMediaStore::class.java, "media")
+    val folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }
+    val now = System.currentTimeMillis() / 1000
+    val grain = java.util.Random(1)
+    listOf(0xE53935, 0x43A047, 0x1E88E5).take(count).forEachIndexed { i, rgb ->
+        val file = File(folder, "picture_${i + 1}.png")
+        // a grain over the colour, as a photo has (the gallery leaves out files under 1 KB)
+        val pixels = IntArray(96 * 96) { rgb xor (grain.nextInt() and 0x0F0F0F) }
+        ImageIO.write(BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, 96, 96, pixels, 0, 96) }, "png", file)
+        store.insert(
+            Uri.parse("content://media/external/file"), ContentValues().apply {
+                put("_data", file.absolutePath); put("mime_type", "image/png"); put("media_type", 1)
+                put("width", 96); put("height", 96); put("duration", 0); put("_size", file.length())
+                put("bucket_id", 1); put("bucket_display_name", "Pictures"); put("_display_name", file.name)
+                put("date_added", now - i); put("date_modified", now - i); put("orientation", 0)
+            }
+        )
+    }
+}
