@@ -31,6 +31,8 @@ class ApiStandIn : AutoCloseable {
             .put("detailedAddress", "").put("createTime", java.time.LocalDateTime.now().withNano(0).toString())
         /** The ways to log in: identityId, userId, identifier and identityType (2 a phone, 3 an e-mail). */
         val identities = mutableListOf<JSONObject>()
+        /** The phone or e-mail the account registered with: it always stays among the identities. */
+        var registeredWith = ""
         /** The feedback sent, with its state. */
         val feedback = mutableListOf<JSONObject>()
     }
@@ -95,6 +97,7 @@ class ApiStandIn : AutoCloseable {
     fun register(identifier: String, password: String): Account =
         Account("${ids.incrementAndGet()}").also {
             it.pass = md5(password)
+            it.registeredWith = identifier
             it.identities += identity(it.userId, identifier, if ("@" in identifier) 3 else 2)
             accounts[it.userId] = it
         }
@@ -191,7 +194,8 @@ class ApiStandIn : AutoCloseable {
                 reply(exchange, envelope("200", "", JSONObject(account.profile.toString()).put("userId", account.userId)
                     .put("userIdentities", JSONArray(account.identities))))
             }
-            // the identities of the types the list names are replaced by it; others stay
+            // the identities of the types the list names are replaced by it, the others stay (an empty
+            // list names all types); the one the account registered with always stays
             path == "/api/userv2/editidentities" -> {
                 val list = JSONArray(String(body)).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
                 val account = session()?.account ?: accounts[list.firstOrNull()?.optString("userId")]
@@ -199,8 +203,11 @@ class ApiStandIn : AutoCloseable {
                 if (list.any { byIdentifier(it.optString("identifier")).let { a -> a != null && a !== account } })
                     return refuse("Bound to another account")
                 val types = list.map { it.optInt("identityType") }.toSet()
-                account.identities.removeAll { it.optInt("identityType") in types }
-                list.forEach { account.identities += identity(account.userId, it.optString("identifier"), it.optInt("identityType")) }
+                account.identities.removeAll {
+                    it.optString("identifier") != account.registeredWith && (types.isEmpty() || it.optInt("identityType") in types)
+                }
+                list.filter { byIdentifier(it.optString("identifier")) == null }
+                    .forEach { account.identities += identity(account.userId, it.optString("identifier"), it.optInt("identityType")) }
                 reply(exchange, envelope("200", "", JSONArray(account.identities)))
             }
             path == "/api/sysuser/editpass" -> {
