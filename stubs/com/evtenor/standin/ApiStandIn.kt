@@ -128,6 +128,7 @@ class ApiStandIn : AutoCloseable {
             .associate { it.substringBefore("=").lowercase() to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         val bearer = { name: String -> exchange.requestHeaders.getFirst(name).orEmpty().removePrefix("Bearer ") }
         val body = exchange.requestBody.readBytes()
+        val file = exchange.requestURI.path.substringAfterLast('/')
         val json = { runCatching { JSONObject(String(body)) }.getOrDefault(JSONObject()) }
         val session = { byToken[bearer("Authorization")] }
         val refuse = { message: String -> reply(exchange, envelope("400", message)) }
@@ -231,15 +232,15 @@ class ApiStandIn : AutoCloseable {
             path == "/api/versionnote/getbinfiles" -> reply(exchange, envelope("200", "", JSONArray(firmware.map {
                 JSONObject(it.toString()).put("files", "https://api.vendor.example/file/bin/${it.optString("productName")}_${it.optString("versionNo")}.bin")
             })))
-            path.startsWith("/file/bin/") -> reply(exchange, "BIN ${path.substringAfterLast('/')}", "application/octet-stream")
+            path.startsWith("/file/bin/") -> reply(exchange, "BIN ${file}", "application/octet-stream")
             path == "/file/common/uploadfile" -> {
-                val file = multipartFile(exchange.requestHeaders.getFirst("Content-Type").orEmpty(), body)
+                val (fileName, bytes) = multipartFile(exchange.requestHeaders.getFirst("Content-Type").orEmpty(), body)
                     ?: return refuse("No file")
-                val name = "${ids.incrementAndGet()}.${file.first.substringAfterLast('.', "jpg")}"
-                uploads[name] = file.second
+                val name = "${ids.incrementAndGet()}.${fileName.substringAfterLast('.', "jpg")}"
+                uploads[name] = bytes
                 reply(exchange, envelope("200", "", JSONObject().put("url", "$url/file/upload/$name").put("thumbUrl", "$url/file/upload/$name")))
             }
-            path.startsWith("/file/upload/") -> uploads[path.substringAfterLast('/')]?.let { reply(exchange, it, "image/jpeg") }
+            path.startsWith("/file/upload/") -> uploads[file]?.let { reply(exchange, it, "image/jpeg") }
                 ?: reply(exchange, envelope("404", "no such file"), status = 404)
             path == "/api/feedback/insert" -> {
                 val account = session()?.account ?: return reply(exchange, envelope("401", "token is not valid"))
