@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.os.CancellationSignal
 import android.os.Environment
 import android.os.ParcelFileDescriptor
+import com.luck.picture.lib.utils.DoubleUtils
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
@@ -61,6 +62,9 @@ class HostMediaStore : ContentProvider() {
 
 /** Puts count pictures into the host's media and grants the app reading them. */
 fun installMedia(app: Application, count: Int = 3) {
+    // the gallery's double-tap guard keeps the last tap's clock time; Robolectric keeps statics from
+    // one test to the next but starts each clock anew, so each start begins as a new process does
+    DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
     shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
     val store = Robolectric.setupContentProvider(HostMediaStore::class.java, "media")
     val folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }
