@@ -43,7 +43,7 @@ class ExpandableLayout @JvmOverloads constructor(
             interpolator = DecelerateInterpolator()
             addUpdateListener {
                 expansion = it.animatedValue as Float
-                if (expansion == 0f) visibility = GONE
+                if (expansion == 0f && target == 0f) visibility = GONE
                 requestLayout()
             }
             start()

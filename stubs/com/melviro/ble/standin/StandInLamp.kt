@@ -58,6 +58,9 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
     private val random = Random()
     private var buffer = ByteArray(0)
 
+    /** Commands this lamp refuses: their answer is data[0] = 0, and nothing changes. */
+    val refused = mutableSetOf<Int>()
+
     // Data kept by the writes and given back by the reads.
     private val groups = mutableMapOf<Int, ByteArray>()
     private val chunks = mutableMapOf<Int, ByteArray>()
@@ -120,6 +123,7 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
     }
 
     private fun answer(cmd: Int, data: ByteArray): List<ByteArray> {
+        if (cmd in refused) return listOf(frame(cmd, 0))
         if (family == Family.TS) answerTs(cmd, data)?.let { return it }
         return when (cmd) {
             0x21 -> {

@@ -1,5 +1,6 @@
 package com.evtenor.lamp_control.ui.ble.s2000
 
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.DecelerateInterpolator
@@ -24,7 +25,7 @@ internal class BrightToggleClickHandler(
                 duration = 300
                 repeatCount = 0
                 interpolator = DecelerateInterpolator()
-                addListener(BrightCollapseArrowListener())
+                addListener(object : AnimatorListenerAdapter() {})
                 start()
             }
         } else {
@@ -34,7 +35,7 @@ internal class BrightToggleClickHandler(
                 duration = 300
                 repeatCount = 0
                 interpolator = DecelerateInterpolator()
-                addListener(BrightExpandArrowListener())
+                addListener(object : AnimatorListenerAdapter() {})
                 start()
             }
         }

@@ -29,7 +29,7 @@ internal class ChipPickClickHandler(
             items = OPTION_CHIP.map {
                 it.title
             },
-            callback = ChipSelectCallback(activity)
+            listener = ChipSelectListener(activity)
         )
     }
 }

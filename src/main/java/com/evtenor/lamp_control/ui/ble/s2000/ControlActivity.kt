@@ -1,10 +1,8 @@
 package com.evtenor.lamp_control.ui.ble.s2000
 
 import android.annotation.SuppressLint
-import android.app.AlertDialog
-import android.text.InputType
+import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -20,6 +18,7 @@ import com.evtenor.lamp_control.constants.OPTION_RATE
 import com.evtenor.lamp_control.constants.OPTION_RGB
 import com.evtenor.lamp_control.databinding.ActivityControlBinding
 import com.evtenor.lamp_control.model.DeviceConfig
+import com.evtenor.lamp_control.other.showModifyPwdDialog
 import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
 import com.evtenor.lamp_control.other.createFrame
 import com.evtenor.lamp_control.viewmodel.DecodeViewModel
@@ -37,28 +36,28 @@ import kotlinx.coroutines.launch
 class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity_control) {
 
     // 设备配置
-    private var mConfig: DeviceConfig? = null
+    internal var mConfig: DeviceConfig? = null
     // 蓝牙模型
-    override val viewModel: BluetoothViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class]
+    override fun getViewModel(): BluetoothViewModel =
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
     // 获取模型集合
-    override val viewModelList: List<DecodeViewModel>
-        get() = mutableListOf(ViewModelProvider(this)[DecodeViewModel::class])
+    override fun getViewModelList(): List<DecodeViewModel> =
+        mutableListOf(ViewModelProvider(this)[DecodeViewModel::class.java])
     // 蓝牙MAC地址
-    private val mAdress by extraString("adress")
+    internal val mAdress by extraString("adress")
     // 设备列表
-    private lateinit var mAdressList: List<BleDevice>
+    internal lateinit var mAdressList: List<BleDevice>
     // 版本
     private val mVersion by extraInt("version")
     // 密码
-    private var mPassword = ""
+    internal var mPassword = ""
     // 备注
-    private var mMemo = ""
+    internal var mMemo = ""
     // 选项下标
-    private var ledTransitIndex = 0
-    private var chipTransitIndex = 0
-    private var rgbTransitIndex = 0
-    private var rateTransitIndex = 0
+    internal var ledTransitIndex = 0
+    internal var chipTransitIndex = 0
+    internal var rgbTransitIndex = 0
+    internal var rateTransitIndex = 0
 
 
     override fun initData() {
@@ -75,7 +74,7 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
     override fun initListener() {
         // deviceName, updateVersion, readParam and finish all read this lateinit list, so it must
         // be assigned before any of them runs.
-        mAdressList = viewModel.getConnectedDevices(mAdress.split(","))
+        mAdressList = getViewModel().getConnectedDevices(mAdress.split(","))
         mBinding.run {
             // 版本大于19显示画布编辑
             ctrlCanvasLl.visibility = if (mVersion > 19) View.VISIBLE else View.GONE
@@ -84,48 +83,16 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
             // 备注
             ctrlMemoLl.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe({
-                    val input = EditText(this@ControlActivity).apply { setText(mMemo) }
-                    AlertDialog.Builder(this@ControlActivity)
-                        .setView(input)
-                        .setPositiveButton(android.R.string.ok) { _, _ ->
-                            mMemo = input.text.toString()
-                            // 更新界面显示
-                            ctrlMemo.text = mMemo.ifEmpty { getString(R.string.home_nomemo) }
-                        }
-                        .setNegativeButton(android.R.string.cancel, null)
-                        .show()
-                }, {
-                    it.printStackTrace()
-                })
+                .subscribe(MemoClickConsumer(ctrlMemoLl, this@ControlActivity, this), ErrorLogConsumer)
             // 重置
             ctrlReset.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe({
-                    AlertDialog.Builder(this@ControlActivity)
-                        .setPositiveButton(android.R.string.ok) { _, _ ->
-                            writeReset()
-                        }
-                        .setNegativeButton(android.R.string.cancel, null)
-                        .show()
-                }, {
-                    it.printStackTrace()
-                })
+                .subscribe(ResetClickHandler(ctrlReset, this@ControlActivity), ClickErrorHandler2)
             // 修改
             ctrlModify.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    val input = EditText(this@ControlActivity).apply {
-                        inputType = InputType.TYPE_CLASS_NUMBER
-                        setText(mPassword)
-                    }
-                    AlertDialog.Builder(this@ControlActivity)
-                        .setView(input)
-                        .setPositiveButton(android.R.string.ok) { _, _ ->
-                            modifyPassword(input.text.toString())
-                        }
-                        .setNegativeButton(android.R.string.cancel, null)
-                        .show()
+                    showModifyPwdDialog(mPassword, onSure = ModifyPasswordAction(this@ControlActivity))
                 }, {
                     it.printStackTrace()
                 })
@@ -143,8 +110,11 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
                 .subscribe({
                     // The canvas command goes to every connected device.
                     mAdressList.forEach { ble ->
-                        viewModel.writeData(ble, ble.tag, createFrame(0x14))
+                        getViewModel().writeData(ble, ble.tag, 0x14.createFrame())
                     }
+                    // the static colour of the lamps
+                    startActivity(Intent(this@ControlActivity, PaletteActivity::class.java).putExtra("adress", mAdress)
+                        .putExtra("red", mConfig?.colorR ?: 0).putExtra("green", mConfig?.colorG ?: 0).putExtra("blue", mConfig?.colorB ?: 0))
                 }, {
                     it.printStackTrace()
                 })
@@ -153,18 +123,16 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
                     readMode()
+                    // the mode list, in the lamp's play mode
+                    startActivity(Intent(this@ControlActivity, ModeActivity::class.java).putExtra("adress", mAdress)
+                        .putExtra("mode", mConfig?.playMode ?: 0).putExtra("count", mConfig?.sdCount ?: 0))
                 }, {
                     it.printStackTrace()
                 })
             // 速度
             ctrlSpeedLl.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe({
-                    ctrlSpeed.visibility =
-                        if (ctrlSpeed.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-                }, {
-                    it.printStackTrace()
-                })
+                .subscribe(SpeedToggleClickHandler(ctrlSpeedLl, this), ClickErrorHandler4)
             // 速度
             ctrlSpeed.onSeekBarChangeListener {
                 // The labels follow the drag live, before anything is sent.
@@ -182,12 +150,7 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
             // 亮度
             ctrlBrightLl.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe({
-                    ctrlBright.visibility =
-                        if (ctrlBright.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-                }, {
-                    it.printStackTrace()
-                })
+                .subscribe(BrightToggleClickHandler(ctrlBrightLl, this), ClickErrorHandler12)
             // 亮度
             ctrlBright.onSeekBarChangeListener {
                 onProgressChanged { _, i, _ ->
@@ -201,80 +164,19 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
             // RGB顺序
             ctrlRgbLl.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe({
-                    AlertDialog.Builder(this@ControlActivity)
-                        .setSingleChoiceItems(
-                            OPTION_RGB.map { it.name }.toTypedArray(),
-                            rgbTransitIndex
-                        ) { dialog, which ->
-                            rgbTransitIndex = which
-                            // The chosen position is turned into a string and parsed back to a
-                            // byte in writeRGB, so position 2 is sent as byte 2. RGB, rate and LED
-                            // count send the list position itself.
-                            writeRGB(which.toString())
-                            mBinding.ctrlRgb.text = OPTION_RGB[which].name
-                            dialog.dismiss()
-                        }
-                        .show()
-                }, {
-                    it.printStackTrace()
-                })
+                .subscribe(RgbPickClickHandler(ctrlRgbLl, this@ControlActivity), ClickErrorHandler14)
             // 点击刷新率
             ctrlRateLl.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe({
-                    AlertDialog.Builder(this@ControlActivity)
-                        .setSingleChoiceItems(
-                            OPTION_RATE.map { it.name }.toTypedArray(),
-                            rateTransitIndex
-                        ) { dialog, which ->
-                            rateTransitIndex = which
-                            writeRate(which.toString())
-                            mBinding.ctrlRate.text = OPTION_RATE[which].name
-                            dialog.dismiss()
-                        }
-                        .show()
-                }, {
-                    it.printStackTrace()
-                })
+                .subscribe(RatePickClickHandler(ctrlRateLl, this@ControlActivity), ClickErrorHandler16)
             // 芯片选择
             ctrlChipLl.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe({
-                    AlertDialog.Builder(this@ControlActivity)
-                        .setSingleChoiceItems(
-                            OPTION_CHIP.map { it.title }.toTypedArray(),
-                            chipTransitIndex
-                        ) { dialog, which ->
-                            chipTransitIndex = which
-                            // Chip sends the option's value string rather than its position. The
-                            // value must parse as a decimal number in byte range.
-                            writeChip(OPTION_CHIP[which].value)
-                            mBinding.ctrlChip.text = OPTION_CHIP[which].title
-                            dialog.dismiss()
-                        }
-                        .show()
-                }, {
-                    it.printStackTrace()
-                })
+                .subscribe(ChipPickClickHandler(ctrlChipLl, this@ControlActivity), ClickErrorHandler18)
             // LED数量
             ctrlCountLl.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe({
-                    AlertDialog.Builder(this@ControlActivity)
-                        .setSingleChoiceItems(
-                            OPTION_LED.map { it.name }.toTypedArray(),
-                            ledTransitIndex
-                        ) { dialog, which ->
-                            ledTransitIndex = which
-                            writeLed(which.toString())
-                            mBinding.ctrlCount.text = OPTION_LED[which].name
-                            dialog.dismiss()
-                        }
-                        .show()
-                }, {
-                    it.printStackTrace()
-                })
+                .subscribe(LedPickClickHandler(ctrlCountLl, this@ControlActivity), ClickErrorHandler20)
         }
     }
 
@@ -284,25 +186,17 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
     private fun initEvent() {
         // 写入结果
         lifecycleOwner.lifecycleScope.launch {
-            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.writeSharedFlow.collect {
-                    // Any write result hides the loading dialog, whichever write produced it.
-                    dismissLoading()
-                }
-            }
+            InitEventStatusRepeat(lifecycleOwner, Lifecycle.State.STARTED, getViewModel().writeSharedFlow)
         }
 
         // 设备通知
         lifecycleOwner.lifecycleScope.launch {
-            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Notifications that are not a DeviceConfig are ignored.
-                viewModel.nofitySharedFlow.collect { value ->
-                    (value as? DeviceConfig)?.let {
-                        mConfig = it
-                        updateParam()
-                    }
-                }
-            }
+            InitEventNotifyRepeat(lifecycleOwner, Lifecycle.State.STARTED, getViewModel().nofitySharedFlow)
+        }
+
+        // 设备回包
+        lifecycleOwner.lifecycleScope.launch {
+            InitEventParseRepeat(lifecycleOwner, Lifecycle.State.STARTED)
         }
 
         // 页面可见时刷新参数
@@ -363,35 +257,35 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
     /**
      * 读取数据包
      */
-    private fun readParam() {
+    internal fun readParam() {
         // Parameters are read only from a single device. Their reply is what fills the controls
         // through updateParam.
         if (mAdressList.isEmpty() || mAdressList.size > 1) return
 
-        viewModel.writeData(mAdressList[0], mAdressList[0].tag, createFrame(0x23))
+        getViewModel().writeData(mAdressList[0], mAdressList[0].tag, 0x23.createFrame())
     }
 
     /**
      * 读取模式
      */
-    private fun readMode() {
+    internal fun readMode() {
         lifecycleScope.launch {
             // The mode read is sent 200 ms after the click.
             delay(200)
             if (mAdressList.isEmpty() || mAdressList.size > 1) return@launch
-            viewModel.writeData(mAdressList.single(), mAdressList.single().tag, createFrame(0x25))
+            getViewModel().writeData(mAdressList.single(), mAdressList.single().tag, 0x25.createFrame())
         }
     }
 
     /**
      * 写入重置
      */
-    private fun writeReset() {
+    internal fun writeReset() {
         lifecycleScope.launch {
             // 更新UI
             showLoading(R.string.ble_write_start)
             // 写入数据包
-            viewModel.writeData(mAdressList.first(), mAdressList.first().tag, createFrame(0x20))
+            getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, 0x20.createFrame())
             // 设备休眠1000毫秒
             delay(1000)
             // The page closes one second after the reset frame is sent.
@@ -402,15 +296,15 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
     /**
      * 修改密码
      */
-    private fun modifyPassword(pwd: String) {
+    internal fun modifyPassword(pwd: String) {
         mPassword = pwd
         // 更新UI
         showLoading(R.string.ble_write_start)
         // 写入数据包，每位数字一个字节
-        viewModel.writeData(
+        getViewModel().writeData(
             mAdressList.first(),
             mAdressList.first().tag,
-            createFrame(0x22, pwd.chunked(1).map {
+            0x22.createFrame(pwd.chunked(1).map {
                 // Each character is parsed as a decimal number into its own byte, so "1234"
                 // becomes bytes 1, 2, 3, 4. An empty password sends an empty payload.
                 it.toByte()
@@ -427,11 +321,10 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
             showLoading(R.string.ble_write_start)
             mAdressList.forEach { ble ->
                 // 写入数据包
-                viewModel.writeData(
+                getViewModel().writeData(
                     ble,
                     ble.tag,
-                    createFrame(
-                        0x1f, mBinding.ctrlSwitch.isChecked.conditionIf(
+                    0x1f.createFrame(mBinding.ctrlSwitch.isChecked.conditionIf(
                             listOf(1.toByte()),
                             listOf(0.toByte())
                         )
@@ -456,10 +349,10 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
             showLoading(R.string.ble_write_start)
             mAdressList.forEach { ble ->
                 // 写入数据包
-                viewModel.writeData(
+                getViewModel().writeData(
                     ble,
                     ble.tag,
-                    createFrame(0x03, listOf(value.toByte()))
+                    0x03.createFrame(listOf(value.toByte()))
                 )
                 delay(200)
             }
@@ -475,10 +368,10 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
             showLoading(R.string.ble_write_start)
             mAdressList.forEach { ble ->
                 // 写入数据包
-                viewModel.writeData(
+                getViewModel().writeData(
                     ble,
                     ble.tag,
-                    createFrame(0x16, listOf(value.toByte()))
+                    0x16.createFrame(listOf(value.toByte()))
                 )
                 delay(200)
             }
@@ -488,16 +381,16 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
     /**
      * 写入RGB顺序
      */
-    private fun writeRGB(value: String) {
+    internal fun writeRGB(value: String) {
         lifecycleScope.launch {
             // 更新UI
             showLoading(R.string.ble_write_start)
             mAdressList.forEach { ble ->
                 // 写入数据包
-                viewModel.writeData(
+                getViewModel().writeData(
                     ble,
                     ble.tag,
-                    createFrame(0x26, listOf(value.toByte()))
+                    0x26.createFrame(listOf(value.toByte()))
                 )
                 delay(200)
             }
@@ -507,16 +400,16 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
     /**
      * 写入刷新率
      */
-    private fun writeRate(value: String) {
+    internal fun writeRate(value: String) {
         lifecycleScope.launch {
             // 更新UI
             showLoading(R.string.ble_write_start)
             mAdressList.forEach { ble ->
                 // 写入数据包
-                viewModel.writeData(
+                getViewModel().writeData(
                     ble,
                     ble.tag,
-                    createFrame(0x01, listOf(value.toByte()))
+                    0x01.createFrame(listOf(value.toByte()))
                 )
                 delay(200)
             }
@@ -526,16 +419,16 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
     /**
      * 写入芯片
      */
-    private fun writeChip(value: String) {
+    internal fun writeChip(value: String) {
         lifecycleScope.launch {
             // 更新UI
             showLoading(R.string.ble_write_start)
             mAdressList.forEach { ble ->
                 // 写入数据包
-                viewModel.writeData(
+                getViewModel().writeData(
                     ble,
                     ble.tag,
-                    createFrame(0x05, listOf(value.toByte()))
+                    0x05.createFrame(listOf(value.toByte()))
                 )
                 delay(200)
             }
@@ -545,16 +438,16 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
     /**
      * 写入LED数量
      */
-    private fun writeLed(value: String) {
+    internal fun writeLed(value: String) {
         lifecycleScope.launch {
             // 更新UI
             showLoading(R.string.ble_write_start)
             mAdressList.forEach { ble ->
                 // 写入数据包
-                viewModel.writeData(
+                getViewModel().writeData(
                     ble,
                     ble.tag,
-                    createFrame(0x27, listOf(value.toByte()))
+                    0x27.createFrame(listOf(value.toByte()))
                 )
                 delay(200)
             }
@@ -564,7 +457,7 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
     /**
      * 更新参数
      */
-    private fun updateParam() {
+    internal fun updateParam() {
         mConfig?.let { config ->
             mBinding.run {
                 // 开关

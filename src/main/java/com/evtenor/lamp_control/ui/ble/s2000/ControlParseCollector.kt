@@ -92,7 +92,7 @@ class ControlParseCollector(private val controlActivity: ControlActivity) : Flow
                         mDeviceData.inputPwd = controlActivity.mPassword
                         mDeviceData
                     } else {
-                        DeviceMemo(0, controlActivity.mAdress, controlActivity.mPassword, null)
+                        DeviceMemo(0, controlActivity.mAdress, controlActivity.mPassword, "")
                     }
                     DeviceMemoExt.insert(mDeviceData)
                 } else if (deviceParse.status == "error") {

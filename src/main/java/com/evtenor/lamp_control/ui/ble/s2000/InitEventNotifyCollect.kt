@@ -7,4 +7,4 @@ import kotlinx.coroutines.flow.SharedFlow
 /**
  * This suspends until cancelled, because collecting a SharedFlow never finishes by itself.
  */
-suspend fun SharedFlow<DeviceNotify>.InitEventNotifyCollect(scope: CoroutineScope, activity: ControlActivity) = collect(InitEventNotifyCollector(scope, activity))
+suspend fun SharedFlow<DeviceNotify>.InitEventNotifyCollect(scope: CoroutineScope, activity: ControlActivity): Nothing = collect(InitEventNotifyCollector(scope, activity))

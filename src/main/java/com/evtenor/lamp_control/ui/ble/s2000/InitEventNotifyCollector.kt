@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class InitEventNotifyCollector(val scope: CoroutineScope, val activity: ControlActivity) : FlowCollector<DeviceNotify> {
     override suspend fun emit(value: DeviceNotify) {
         if (value.status == "receive") {
-            (activity.viewModelList[0] as DecodeViewModel).decodeData(value)
+            (activity.getViewModelList()[0] as DecodeViewModel).decodeData(value)
         }
     }
 }

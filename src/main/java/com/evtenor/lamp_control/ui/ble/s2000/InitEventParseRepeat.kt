@@ -10,6 +10,6 @@ import androidx.lifecycle.repeatOnLifecycle
  */
 suspend fun ControlActivity.InitEventParseRepeat(lifecycleOwner: LifecycleOwner, lifecycleState: Lifecycle.State) {
     lifecycleOwner.repeatOnLifecycle(lifecycleState) {
-        InitEventParseCollect()
+        getViewModelList()[0].parseSharedFlow.collect(ControlParseCollector(this@InitEventParseRepeat))
     }
 }

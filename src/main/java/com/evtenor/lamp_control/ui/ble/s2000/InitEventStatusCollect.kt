@@ -7,4 +7,4 @@ import kotlinx.coroutines.flow.SharedFlow
  * A collect on a SharedFlow never completes on its own. This suspends until the calling coroutine
  * is cancelled.
  */
-suspend fun SharedFlow<String>.InitEventStatusCollect(scope: CoroutineScope, activity: ControlActivity) = collect(InitEventStatusCollector(scope, activity))
+suspend fun SharedFlow<String>.InitEventStatusCollect(scope: CoroutineScope, activity: ControlActivity): Nothing = collect(InitEventStatusCollector(scope, activity))

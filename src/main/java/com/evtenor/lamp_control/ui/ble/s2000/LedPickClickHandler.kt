@@ -25,7 +25,7 @@ internal class LedPickClickHandler(
             items = OPTION_LED.map {
                 it.name
             },
-            callback = LedSelectCallback(activity)
+            listener = LedSelectListener(activity)
         )
     }
 }

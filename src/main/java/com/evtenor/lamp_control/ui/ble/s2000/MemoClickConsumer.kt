@@ -20,7 +20,7 @@ class MemoClickConsumer(private val oneClickView: View,
                 controlActivity.mMemo,
                 controlActivity.getString(R.string.ctrl_memo_hint),
                 controlActivity.getString(R.string.ctrl_memo_title),
-                null, { value ->
+                onSure = { value ->
                     controlActivity.mMemo = value
                     binding.ctrlMemo.text = value
                     // The memo is stored locally. An existing record keeps its password; a new one
@@ -30,12 +30,12 @@ class MemoClickConsumer(private val oneClickView: View,
                         mDeviceData.inputMemo = value
                         mDeviceData
                     } else {
-                        DeviceMemo(0, controlActivity.mAdress, null , value)
+                        DeviceMemo(0, controlActivity.mAdress, "", value)
                     }
                     DeviceMemoExt.insert(mDeviceData)
                     // Tells "near_refresh" listeners to reload so they show the new memo.
                     LiveEventBus.get<String>("near_refresh").post("refresh")
-                }, null)
+                })
         }
     }
 }

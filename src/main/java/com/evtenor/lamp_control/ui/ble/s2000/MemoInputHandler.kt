@@ -22,9 +22,9 @@ internal class MemoInputHandler(
         if (deviceMemo != null) {
             deviceMemo.inputMemo = value
         } else {
-            deviceMemo = DeviceMemo(deviceCode = activity.mAdress, inputMemo = value)
+            deviceMemo = DeviceMemo(deviceId = activity.mAdress, inputMemo = value)
         }
         DeviceMemoExt.insert(deviceMemo)
-        LiveEventBus.get("near_refresh").post("refresh")
+        LiveEventBus.get<String>("near_refresh").post("refresh")
     }
 }

@@ -68,8 +68,8 @@ class ModeActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_mode)
     override fun getViewModel(): BluetoothViewModel {   //BLE ViewModel
         // Taken from the shared store owner, so this BluetoothViewModel and its flows are the same
         // instance used by other screens on that owner.
-        return ViewModelProvider(ShareViewModelStoreOwner.getViewModelStoreOwner()).get(
-            BluetoothViewModel::class
+        return ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner).get(
+            BluetoothViewModel::class.java
         )
     }
 
@@ -79,7 +79,7 @@ class ModeActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_mode)
     override fun getViewModelList(): List<DecodeViewModel> {
         // ViewModelProvider returns the same instance for this activity and class on every call,
         // so each getViewModelList()[0] is the same DecodeViewModel.
-        return mutableListOf(ViewModelProvider(this).get(DecodeViewModel::class))
+        return mutableListOf(ViewModelProvider(this).get(DecodeViewModel::class.java))
     }
 
     override fun initData() {
@@ -502,7 +502,7 @@ class ModeActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_mode)
         if (mAdressList.size == 1) {
             getViewModel().writeData(
                 mAdressList[0], mAdressList[0].tag,
-                createFrame(0x25)
+                0x25.createFrame()
             )
         }
     }
@@ -550,8 +550,7 @@ class ModeActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_mode)
             mAdressList.forEach {
                 getViewModel().writeData(
                     it, it.tag,
-                    createFrame(
-                        0x02, listOf(
+                    0x02.createFrame(listOf(
                             0x02.toByte(),
                             value.toByte()
                         )
@@ -568,7 +567,7 @@ class ModeActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_mode)
     private fun writeMultipleMode(value: List<Byte>) {
         lifecycleScope.launch {
             mAdressList.forEach {
-                getViewModel().writeData(it, it.tag, createFrame(0x02, value))
+                getViewModel().writeData(it, it.tag, 0x02.createFrame(value))
                 delay(200)
             }
         }
@@ -581,8 +580,7 @@ class ModeActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_mode)
             mAdressList.forEach {
                 getViewModel().writeData(
                     it, it.tag,
-                    createFrame(
-                        0x02, listOf<Byte>(
+                    0x02.createFrame(listOf<Byte>(
                             0x00
                         )
                     )
@@ -600,8 +598,7 @@ class ModeActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_mode)
             mAdressList.forEach {
                 getViewModel().writeData(
                     it, it.tag,
-                    createFrame(
-                        0x02, listOf<Byte>(
+                    0x02.createFrame(listOf<Byte>(
                             0x05.toByte(), value.toByte()
                         )
                     )

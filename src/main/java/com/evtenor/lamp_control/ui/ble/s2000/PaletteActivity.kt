@@ -45,8 +45,8 @@ class PaletteActivity : BaseVBActivity<ActivityPaletteBinding>(R.layout.activity
      * Every access builds a provider on the shared store owner, so this screen uses the same
      * BluetoothViewModel instance as other screens that use that owner.
      */
-    override val viewModel: BluetoothViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class]
+    override fun getViewModel(): BluetoothViewModel =
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
 
     private lateinit var mAdressList: List<BleDevice>
 
@@ -210,7 +210,7 @@ class PaletteActivity : BaseVBActivity<ActivityPaletteBinding>(R.layout.activity
     override fun initListener() {
 
         val adress = extraString("adress").value
-        mAdressList = viewModel.getConnectedDevices(adress.split(","))
+        mAdressList = getViewModel().getConnectedDevices(adress.split(","))
 
         val red = extraInt("red").value
         val green = extraInt("green").value
@@ -285,7 +285,7 @@ class PaletteActivity : BaseVBActivity<ActivityPaletteBinding>(R.layout.activity
             }
         }
 
-        val writeSharedFlow = viewModel.writeSharedFlow
+        val writeSharedFlow = getViewModel().writeSharedFlow
         val owner = lifecycleOwner
         owner.lifecycleScope.launch {
             // Collection runs only while the screen is at least STARTED. Loading and toast updates
@@ -326,11 +326,10 @@ class PaletteActivity : BaseVBActivity<ActivityPaletteBinding>(R.layout.activity
             val data = mCurrent ?: return@launch
             // mAdressList is set in initListener, so any write must come after that call.
             mAdressList.forEach { device ->
-                viewModel.writeData(
-                    bleDevice = device,
-                    tag = device.tag,
-                    data = createFrame(
-                        0x02.toByte(),
+                getViewModel().writeData(
+                    device = device,
+                    bundle = device.tag,
+                    frame = 0x02.createFrame(
                         listOf(
                             0x03.toByte(),
                             data.red.toByte(),

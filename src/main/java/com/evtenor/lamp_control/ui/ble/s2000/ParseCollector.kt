@@ -117,7 +117,7 @@ internal class ParseCollector(
                             if (memo != null) {
                                 memo.inputPwd = mPassword
                             } else {
-                                memo = DeviceMemo(inputPwd = mPassword, deviceCode = mAdress)
+                                memo = DeviceMemo(inputPwd = mPassword, deviceId = mAdress)
                             }
                             DeviceMemoExt.insert(memo)
                         }

@@ -24,7 +24,7 @@ internal class RatePickClickHandler(
             items = OPTION_RATE.map {
                 it.name
             },
-            callback = RateSelectCallback(activity)
+            listener = RateSelectListener(activity)
         )
     }
 }

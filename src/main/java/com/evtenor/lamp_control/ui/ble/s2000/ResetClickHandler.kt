@@ -15,8 +15,8 @@ internal class ResetClickHandler(
         }
         // Reset is offered only with exactly one address; with several, the click does nothing.
         if (activity.mAdressList.size == 1) {
-            activity.showHintDialog(content = activity.getString(R.string.ctrl_reset_hint),
-                confirmCallback = ResetConfirmCallback(activity)
+            activity.showHintDialog(hint = activity.getString(R.string.ctrl_reset_hint),
+                onSure = ResetAction(activity)
             )
         }
     }

@@ -25,7 +25,7 @@ internal class RgbPickClickHandler(
             items = OPTION_RGB.map {
                 it.name
             },
-            callback = RgbSelectCallback(activity)
+            listener = RgbSelectListener(activity)
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.evtenor.lamp_control.ui.ble.s2000
 
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.DecelerateInterpolator
@@ -22,7 +23,7 @@ internal class SpeedToggleClickHandler(
                 duration = 300
                 repeatCount = 0
                 interpolator = DecelerateInterpolator()
-                addListener(SpeedCollapseArrowListener())
+                addListener(object : AnimatorListenerAdapter() {})
                 start()
             }
         } else {
@@ -32,7 +33,7 @@ internal class SpeedToggleClickHandler(
                 duration = 300
                 repeatCount = 0
                 interpolator = DecelerateInterpolator()
-                addListener(SpeedExpandArrowListener())
+                addListener(object : AnimatorListenerAdapter() {})
                 start()
             }
         }

@@ -39,9 +39,9 @@ class TableActivity : BaseVBActivity<ActivityTableBinding>(R.layout.activity_tab
 
     //获取共享的蓝牙ViewModel
     override fun getViewModel(): BluetoothViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class]
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
     override fun getViewModelList(): List<DecodeViewModel> =
-        mutableListOf(ViewModelProvider(this)[DecodeViewModel::class])
+        mutableListOf(ViewModelProvider(this)[DecodeViewModel::class.java])
 
     var mPassword = ""
     var mMemo = ""
@@ -76,18 +76,18 @@ class TableActivity : BaseVBActivity<ActivityTableBinding>(R.layout.activity_tab
 
         //点击防抖，1秒内只响应第一次点击
         mBinding.ctrlMemoIv.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe(MemoClick(mBinding.ctrlMemoIv, this, mBinding), MemoClickError)
+            .subscribe(MemoClick(mBinding.ctrlMemoIv, this, mBinding), ThrowableLogger)
         mBinding.ctrlModify.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe(ModifyClick(mBinding.ctrlModify, this), ModifyClickError)
+            .subscribe(ModifyClick(mBinding.ctrlModify, this), ThrowableLogger)
         mBinding.ctrlReset.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe(ResetClick(mBinding.ctrlReset, this), ResetClickError)
+            .subscribe(ResetClick(mBinding.ctrlReset, this), ThrowableLogger)
         mBinding.ctrlSwitch.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe(SwitchClick(mBinding.ctrlSwitch, this), SwitchClickError)
+            .subscribe(SwitchClick(mBinding.ctrlSwitch, this), ThrowableLogger)
 
         mBinding.ctrlCanvasLl.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe(CanvasClick(mBinding.ctrlCanvasLl, this), CanvasClickError)
+            .subscribe(CanvasClick(mBinding.ctrlCanvasLl, this), ThrowableLogger)
         mBinding.ctrlMode.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe(ModeClick(mBinding.ctrlMode, this), ModeClickError)
+            .subscribe(ModeClick(mBinding.ctrlMode, this), ThrowableLogger)
         mBinding.ctrlSpeed.onNumberChangeListener {
             onChanged {
                 mBinding.ctrlSpeedHint.text = "${it.toInt()}fps"
@@ -101,34 +101,34 @@ class TableActivity : BaseVBActivity<ActivityTableBinding>(R.layout.activity_tab
             }
         }
         mBinding.ctrlRgb.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe(RgbClick(mBinding.ctrlRgb, this), RgbClickError)
+            .subscribe(RgbClick(mBinding.ctrlRgb, this), ThrowableLogger)
         mBinding.ctrlRate.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe(RateClick(mBinding.ctrlRate, this), RateClickError)
+            .subscribe(RateClick(mBinding.ctrlRate, this), ThrowableLogger)
         mBinding.ctrlChip.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe(ChipClick(mBinding.ctrlChip, this), ChipClickError)
+            .subscribe(ChipClick(mBinding.ctrlChip, this), ThrowableLogger)
         mBinding.ctrlCount.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe(CountClick(mBinding.ctrlCount, this), CountClickError)
+            .subscribe(CountClick(mBinding.ctrlCount, this), ThrowableLogger)
     }
 
     private fun initEvent() {
         val writeSharedFlow = getViewModel().writeSharedFlow
-        val writeOwner = getLifecycleOwner()
+        val writeOwner = lifecycleOwner
         writeOwner.lifecycleScope.launch {
             writeOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Write and notify results are collected only while the screen is at least STARTED
                 // and resume on each restart.
-                writeSharedFlow.collect(RepeatCollectWrite(this@TableActivity))
+                writeSharedFlow.collect(TableActivityLaunchRepeatCollectCollector(this, this@TableActivity))
             }
         }
         val nofitySharedFlow = getViewModel().nofitySharedFlow
-        val notifyOwner = getLifecycleOwner()
+        val notifyOwner = lifecycleOwner
         notifyOwner.lifecycleScope.launch {
             notifyOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                nofitySharedFlow.collect(RepeatCollectNotify(this@TableActivity))
+                nofitySharedFlow.collect(TableActivityNotifyCollector(this, this@TableActivity))
             }
         }
         this.lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED, RepeatWatch(this@TableActivity))
+            repeatOnLifecycle(Lifecycle.State.STARTED) { launchRepeatDefaultInner(this) }
         }
     }
 

@@ -8,6 +8,6 @@ import kotlinx.coroutines.CoroutineScope
  * it.
  */
 suspend fun TableActivity.launchRepeatDefaultInner(scope: CoroutineScope) {
-    (viewModelList[0] as DecodeViewModel).parseSharedFlow.collect(TableActivityInitEvent31(this@launchRepeatDefaultInner))
+    (getViewModelList()[0] as DecodeViewModel).parseSharedFlow.collect(ParseCollector(this@launchRepeatDefaultInner))
 
 }

@@ -13,7 +13,7 @@ class TableActivityNotifyCollector<T>(private val scope: CoroutineScope, private
             // Other statuses are dropped; a non-DeviceNotify value throws at the cast, and
             // viewModelList[0] must be a DecodeViewModel.
             if (status == "receive") {
-                (activity.viewModelList[0] as DecodeViewModel).decodeData(value)
+                (activity.getViewModelList()[0] as DecodeViewModel).decodeData(value)
             }
         }
 

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * 备注
  */
-class MemoClickConsumer(
+class MemoClick(
     v: View,
     private val activity: TableActivity,
     private val binding: ActivityTableBinding,
@@ -24,7 +24,7 @@ class MemoClickConsumer(
             activity.mMemo,
             activity.getString(R.string.ctrl_memo_hint),
             activity.getString(R.string.ctrl_memo_title),
-            listener = MemoInputHandler(activity, binding),
+            onSure = MemoInputHandler(activity, binding),
         )
     }
 }
