@@ -58,6 +58,9 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
     private val random = Random()
     private var buffer = ByteArray(0)
 
+    /** A T1-2000D whose chip is fixed (0xEF answers 1). */
+    var chipLocked = false
+
     /** Commands this lamp refuses: their answer is data[0] = 0, and nothing changes. */
     val refused = mutableSetOf<Int>()
 
@@ -151,7 +154,7 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
                 listOf(frame(0x2F, *code.toIntArray()))
             }
             0xEE -> listOf(frame(0xEE, family.version))
-            0xEF -> listOf(frame(0xEF, 0))
+            0xEF -> listOf(frame(0xEF, if (chipLocked) 1 else 0))
             0xF1 -> {
                 memo = data
                 listOf(ack(cmd))
@@ -225,6 +228,15 @@ class StandInLamp(val family: Family, val name: String, val address: String) {
                 status.put(family.mode, first)
                 status.put(family.playMode, data.at(1))
                 status.put(family.current, data.at(2))
+            } else if (family == Family.D2000) {
+                // T1-2000D: [mode, play, item]: its mode list (0) or SD files (3) and how they
+                // play; 1 is the static colour, 2 the custom effect
+                status.put(1, first)
+                if (first.toInt() == 0 || first.toInt() == 3) {
+                    val at = if (first.toInt() == 0) family.playMode else 15
+                    status.put(at, data.at(1))
+                    status.put(at + 1, data.at(2))
+                }
             } else {
                 // [sub-mode, ...]: the sub-mode is the play mode, the rest is what 0x25 reads.
                 status.put(family.playMode, first)

@@ -18,10 +18,10 @@ class TwoDConfig(private val device: BleDevice, private val data: List<Int>) {
     fun getType(): String = device.getDeviceType()
 
     // 开关状态
-    fun getSwitch(): Int = data[0]
+    val switch: Int get() = data[0]
 
     // 配置模式
-    fun getMode(): Int = data[1]
+    val mode: Int get() = data[1]
 
     // 存储卡数量
     fun getSdCount(): Int = data[2]
@@ -38,7 +38,7 @@ class TwoDConfig(private val device: BleDevice, private val data: List<Int>) {
         }
 
     // 速度
-    fun getSpeed(): Int = data[4]
+    val speed: Int get() = data[4]
 
     // 设备RGB顺序索引
     var rgbIndex = -1
@@ -49,7 +49,7 @@ class TwoDConfig(private val device: BleDevice, private val data: List<Int>) {
         }
 
     // 设备亮度值
-    fun getBright(): Int = data[6]
+    val bright: Int get() = data[6]
 
     // 灯珠数量
     var ledCount = 0
@@ -106,7 +106,7 @@ class TwoDConfig(private val device: BleDevice, private val data: List<Int>) {
         }
 
     // 内置当前序号
-    fun getCurrent(): Int = data[14]
+    val current: Int get() = data[14]
 
     /// SD卡数据
     // SD卡播放模式
@@ -118,7 +118,7 @@ class TwoDConfig(private val device: BleDevice, private val data: List<Int>) {
         }
 
     // SD卡当前序号
-    fun getSdCurrent(): Int = data[16]
+    val sdCurrent: Int get() = data[16]
 
     // 内置视频帧数
     var frame = 0

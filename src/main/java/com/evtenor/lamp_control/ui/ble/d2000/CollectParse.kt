@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Assumes viewModelList[0] is a DecodeViewModel, or the cast throws.
  */
 internal suspend fun CoroutineScope.collectParse(activity: TableD2Activity) {
-    val decodeViewModel = activity.viewModelList[0] as DecodeViewModel
+    val decodeViewModel = activity.getViewModelList()[0] as DecodeViewModel
     // Suspends until cancelled, because collecting a SharedFlow never completes.
-    decodeViewModel.parseSharedFlow.collect(ParseCollector(activity))
+    decodeViewModel.parseSharedFlow.collect(TableD2ParseCollector(activity))
 }

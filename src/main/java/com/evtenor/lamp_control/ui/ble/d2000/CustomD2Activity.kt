@@ -94,12 +94,12 @@ class CustomD2Activity :
 
     internal var mGradientType = 0
 
-    override val viewModel: BluetoothViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class]
+    override fun getViewModel(): BluetoothViewModel =
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
 
-    override val viewModelList: List<DecodeViewModel>
-        get() = mutableListOf<DecodeViewModel>().apply {
-            add(ViewModelProvider(this@CustomD2Activity)[DecodeViewModel::class])
+    override fun getViewModelList(): List<DecodeViewModel> =
+        mutableListOf<DecodeViewModel>().apply {
+            add(ViewModelProvider(this@CustomD2Activity)[DecodeViewModel::class.java])
         }
 
     override fun initData() {
@@ -107,12 +107,12 @@ class CustomD2Activity :
         initTitle(title)
         initEvent()
         initColors()
-        viewModel.delay(300L) { readGroup() }
+        getViewModel().delay(300L) { readGroup() }
     }
 
     override fun initListener() {
         val adress = extraString("adress").value
-        mAdressList = viewModel.getConnectedDevices(adress.split(","))
+        mAdressList = getViewModel().getConnectedDevices(adress.split(","))
 
         // throttleFirst ignores taps within a second of the last one, so one fast double tap
         // cannot open two dialogs. The empty error handler ignores stream errors.
@@ -234,22 +234,18 @@ class CustomD2Activity :
     }
 
     private fun initEvent() {
-        val writeSharedFlow = viewModel.writeSharedFlow
+        val writeSharedFlow = getViewModel().writeSharedFlow
         lifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the screen is at least STARTED. It is cancelled below
             // that and restarted when the screen returns.
-            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                writeSharedFlow.collect { }
-            }
+            collectWriteState(lifecycleOwner, Lifecycle.State.STARTED, writeSharedFlow)
         }
-        val nofitySharedFlow = viewModel.nofitySharedFlow
+        val nofitySharedFlow = getViewModel().nofitySharedFlow
         lifecycleOwner.lifecycleScope.launch {
-            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                nofitySharedFlow.collect { }
-            }
+            collectDeviceNotify(lifecycleOwner, Lifecycle.State.STARTED, nofitySharedFlow)
         }
         lifecycleScope.launch {
-            viewModelList[0].parseSharedFlow.collect { }
+            getViewModelList()[0].parseSharedFlow.collect(CustomD2ParseCollector(this@CustomD2Activity))
         }
     }
 
@@ -287,7 +283,7 @@ class CustomD2Activity :
         // Reading back the stored effect (command 177, one zero byte) is only done when exactly
         // one device is connected.
         if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-            viewModel.writeData(mAdressList.first(), mAdressList.first().tag, createFrame(177, listOf<Byte>(0x00)))
+            getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, 177.createFrame(listOf<Byte>(0x00)))
         }
     }
 
@@ -420,7 +416,7 @@ class CustomD2Activity :
             }
             // Every connected device receives the same payload.
             for (bluetoothDevice in mAdressList) {
-                viewModel.writeData(bluetoothDevice, bluetoothDevice.tag, createFrame(176, data))
+                getViewModel().writeData(bluetoothDevice, bluetoothDevice.tag, 176.createFrame(data))
             }
         }
     }
@@ -429,10 +425,10 @@ class CustomD2Activity :
         lifecycleScope.launch {
             delay(300L)
             for (bluetoothDevice in mAdressList) {
-                viewModel.writeData(
+                getViewModel().writeData(
                     bluetoothDevice,
                     bluetoothDevice.tag,
-                    createFrame(2, listOf<Byte>(0x02, 0x00))
+                    2.createFrame(listOf<Byte>(0x02, 0x00))
                 )
             }
         }
@@ -479,8 +475,8 @@ class CustomD2Activity :
             // A strip preview uses 0 columns and 5 rows.
             0 -> {
                 mBinding.customAnime.lampMode = LampMode.STRIP
-                mBinding.customAnime.columns = 0
-                mBinding.customAnime.rows = 5
+                mBinding.customAnime.setColumns(0)
+                mBinding.customAnime.setRows(5)
                 mBinding.customDirect.text = stripDirect()[mDirectIndex].name
             }
 
@@ -489,14 +485,14 @@ class CustomD2Activity :
                 // The matrix preview never goes below 5 by 5. For example, a 3 by 8 lamp is drawn
                 // as 5 columns by 8 rows.
                 if (mLampWidth < 5) {
-                    mBinding.customAnime.columns = 5
+                    mBinding.customAnime.setColumns(5)
                 } else {
-                    mBinding.customAnime.columns = mLampWidth
+                    mBinding.customAnime.setColumns(mLampWidth)
                 }
                 if (mLampheight < 5) {
-                    mBinding.customAnime.rows = 5
+                    mBinding.customAnime.setRows(5)
                 } else {
-                    mBinding.customAnime.rows = mLampheight
+                    mBinding.customAnime.setRows(mLampheight)
                 }
                 mBinding.customDirect.text = matrixDirect()[mDirectIndex].name
             }
@@ -516,7 +512,7 @@ class CustomD2Activity :
         // Within each pair, one value reverses the line, which separates the two wiring starts
         // that share a line mode.
         mBinding.customAnime.lineReverse = listOf(1, 3, 5, 7, 10, 11, 14, 15).any { it == mLampWay }
-        val color = mColorList.map { it.color }
+        val color = mColorList.map { it.color }.toMutableList()
         val animeStyle = when (mDirectIndex) {
             1 -> Direction.RIGHT
             2 -> Direction.TOP
@@ -525,102 +521,102 @@ class CustomD2Activity :
         }
         when (mModeIndex.value) {
             0 -> {
-                mBinding.customAnime.option = AnimeOption(
+                mBinding.customAnime.setOption(AnimeOption(
                     type = AnimeType.STATIC,
-                    color = color,
-                    time = listOf(1500L),
-                )
+                    colors = color,
+                    durations = mutableListOf(1500L),
+                ))
             }
 
             1 -> {
-                mBinding.customAnime.option = AnimeOption(
+                mBinding.customAnime.setOption(AnimeOption(
                     AnimeType.TRAIL,
                     color,
-                    listOf(80L),
+                    mutableListOf(80L),
                     mBinding.customGrad.progress,
                     animeStyle,
-                )
+                ))
             }
 
             2 -> {
-                mBinding.customAnime.option = AnimeOption(
+                mBinding.customAnime.setOption(AnimeOption(
                     AnimeType.WAVE,
                     color,
-                    listOf(80L),
+                    mutableListOf(80L),
                     mBinding.customGrad.progress,
                     animeStyle,
-                )
+                ))
             }
 
             3 -> {
                 val pointLength = mBinding.customPoint.currentValue
-                mBinding.customAnime.option = AnimeOption(
+                mBinding.customAnime.setOption(AnimeOption(
                     type = AnimeType.MOUSE,
-                    color = color,
-                    time = listOf(80L),
+                    colors = color,
+                    durations = mutableListOf(80L),
                     direction = animeStyle,
-                    pointLength = pointLength,
+                    points = pointLength,
                     background = mBackground
-                )
+                ))
             }
 
             4 -> {
-                mBinding.customAnime.option = AnimeOption(
+                mBinding.customAnime.setOption(AnimeOption(
                     type = AnimeType.SEGMENT,
-                    color = color,
-                    time = listOf(80L),
+                    colors = color,
+                    durations = mutableListOf(80L),
                     direction = animeStyle,
-                )
+                ))
             }
 
             5 -> {
-                mBinding.customAnime.option = AnimeOption(
+                mBinding.customAnime.setOption(AnimeOption(
                     type = AnimeType.BRUSH,
-                    color = color,
-                    time = listOf(80L),
+                    colors = color,
+                    durations = mutableListOf(80L),
                     direction = animeStyle,
-                )
+                ))
             }
 
             6 -> {
                 // Gradient type 1 previews as a gradual fade. Every other type previews as
                 // breathing.
                 if (mGradientType == 1) {
-                    mBinding.customAnime.option = AnimeOption(
+                    mBinding.customAnime.setOption(AnimeOption(
                         type = AnimeType.GRADUAL,
-                        color = color,
-                        time = listOf(1500L),
-                    )
+                        colors = color,
+                        durations = mutableListOf(1500L),
+                    ))
                 } else {
-                    mBinding.customAnime.option = AnimeOption(
+                    mBinding.customAnime.setOption(AnimeOption(
                         type = AnimeType.BREATH,
-                        color = color,
-                        time = listOf(2000L),
-                    )
+                        colors = color,
+                        durations = mutableListOf(2000L),
+                    ))
                 }
             }
 
             7 -> {
-                mBinding.customAnime.option = AnimeOption(AnimeType.FLASH, color, listOf(500L))
+                mBinding.customAnime.setOption(AnimeOption(AnimeType.FLASH, color, mutableListOf(500L)))
             }
 
             8 -> {
-                mBinding.customAnime.option = AnimeOption(
+                mBinding.customAnime.setOption(AnimeOption(
                     type = AnimeType.PINGPONG,
-                    color = color,
-                    time = listOf(50L),
+                    colors = color,
+                    durations = mutableListOf(50L),
                     direction = animeStyle,
                     background = mBackground
-                )
+                ))
             }
 
             9 -> {
-                mBinding.customAnime.option = AnimeOption(
+                mBinding.customAnime.setOption(AnimeOption(
                     type = AnimeType.BLOCK,
-                    color = color,
-                    time = listOf(50L),
+                    colors = color,
+                    durations = mutableListOf(50L),
                     direction = animeStyle,
-                )
+                ))
             }
         }
         mBinding.customAnime.start()

@@ -13,7 +13,7 @@ internal class DeviceNotifyCollector(
         // Only "receive" notifications are decoded. viewModelList[0] must be a DecodeViewModel or
         // the cast throws.
         if (value.status == "receive") {
-            (activity.viewModelList[0] as DecodeViewModel).decodeData(value)
+            (activity.getViewModelList()[0] as DecodeViewModel).decodeData(value)
         }
     }
 }

@@ -19,7 +19,7 @@ internal class MemoClickConsumer(
             content = activity.mMemo,
             hint = activity.getString(R.string.ctrl_memo_hint),
             title = activity.getString(R.string.ctrl_memo_title),
-            listener = MemoInputListener(
+            onSure = MemoInputListener(
                 activity = activity,
                 binding = binding
             )

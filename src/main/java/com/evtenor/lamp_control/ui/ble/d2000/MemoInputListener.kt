@@ -22,12 +22,12 @@ internal class MemoInputListener(
             DeviceMemoExt.queryById(activity.mAdress)?.also {
                 it.inputMemo = activity.mMemo
             } ?: DeviceMemo(
-                deviceAdress = activity.mAdress,
-                memo = activity.mMemo
+                deviceId = activity.mAdress,
+                inputMemo = activity.mMemo
             )
         DeviceMemoExt.insert(memo)
 
         activity.writeMemo(activity.mMemo)
-        LiveEventBus.get("near_refresh").post("refresh")
+        LiveEventBus.get<String>("near_refresh").post("refresh")
     }
 }

@@ -14,7 +14,7 @@ class NotifyCollector(
         // Only notifications with status "receive" are decoded; every other status is dropped.
         if (value.status == "receive") {
             // Same cast as collectParse: viewModelList[0] must be a DecodeViewModel.
-            val decodeViewModel = activity.viewModelList[0] as DecodeViewModel
+            val decodeViewModel = activity.getViewModelList()[0] as DecodeViewModel
             decodeViewModel.decodeData(value)
         }
     }

@@ -42,7 +42,7 @@ class PaletteD2Activity : BaseVBActivity<ActivityPaletteBinding>(R.layout.activi
     private var mCurrent: ColorData? = null
 
     override fun getViewModel(): BluetoothViewModel {
-        return ViewModelProvider(ShareViewModelStoreOwner.getViewModelStoreOwner())[BluetoothViewModel::class]
+        return ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)[BluetoothViewModel::class.java]
     }
 
     override fun initData(): Unit = mBinding.run<ActivityPaletteBinding, Unit> {
@@ -99,7 +99,7 @@ class PaletteD2Activity : BaseVBActivity<ActivityPaletteBinding>(R.layout.activi
 
     private fun initDefLayout(): Unit = mBinding.paletteDef.run {
         isNestedScrollingEnabled = false
-        layoutManager = FlexboxLayoutManager(getIContext(), FlexDirection.ROW).apply {
+        layoutManager = FlexboxLayoutManager(iContext, FlexDirection.ROW).apply {
             justifyContent = JustifyContent.FLEX_START
             alignItems = AlignItems.FLEX_START
         }
@@ -120,7 +120,7 @@ class PaletteD2Activity : BaseVBActivity<ActivityPaletteBinding>(R.layout.activi
 
     private fun initComLayout(): Unit = mBinding.paletteCommon.run {
         isNestedScrollingEnabled = false
-        layoutManager = FlexboxLayoutManager(getIContext(), FlexDirection.ROW).apply {
+        layoutManager = FlexboxLayoutManager(iContext, FlexDirection.ROW).apply {
             justifyContent = JustifyContent.FLEX_START
             alignItems = AlignItems.FLEX_START
         }
@@ -234,7 +234,7 @@ class PaletteD2Activity : BaseVBActivity<ActivityPaletteBinding>(R.layout.activi
             }
         }
         val writeSharedFlow = getViewModel().writeSharedFlow
-        val lifecycleOwner = getLifecycleOwner()
+        val lifecycleOwner = this@PaletteD2Activity.lifecycleOwner
         lifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and starts again when the screen returns.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -274,10 +274,10 @@ class PaletteD2Activity : BaseVBActivity<ActivityPaletteBinding>(R.layout.activi
                 getViewModel().writeData(
                     it,
                     it.tag,
-                    createFrame(4, listOf(data.red.toByte(), data.green.toByte(), data.blue.toByte()))
+                    4.createFrame(listOf(data.red.toByte(), data.green.toByte(), data.blue.toByte()))
                 )
                 delay(300)
-                getViewModel().writeData(it, it.tag, createFrame(2, listOf(0x01.toByte())))
+                getViewModel().writeData(it, it.tag, 2.createFrame(listOf(0x01.toByte())))
             }
         }
     }

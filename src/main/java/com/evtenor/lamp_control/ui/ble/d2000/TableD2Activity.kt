@@ -1,12 +1,14 @@
 package com.evtenor.lamp_control.ui.ble.d2000
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.PorterDuff
+import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.melviro.ble.BleManager
 import com.melviro.ble.device.BleDevice
 import com.jakewharton.rxbinding4.view.clicks
@@ -22,12 +24,16 @@ import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
 import com.evtenor.lamp_control.other.createFrame
 import com.evtenor.lamp_control.other.encodeUtf8
 import com.evtenor.lamp_control.other.onNumberChangeListener
+import com.evtenor.lamp_control.other.showLampDialog
+import com.evtenor.lamp_control.other.showModifyPwdDialog
 import com.evtenor.lamp_control.viewmodel.DecodeViewModel
 import com.evtenor.lamp_control.viewmodel.ble.BluetoothViewModel
 import com.zenmevel.common.extend.extraInt
 import com.zenmevel.common.extend.extraString
 import com.zenmevel.common.extend.to2Bytes
 import com.zenmevel.common_ui.bindingview.BaseVBActivity
+import com.zenmevel.common_ui.utils.showHintDialog
+import com.zenmevel.common_ui.utils.showListDialog
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
@@ -55,11 +61,11 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
      * Taken from the shared store owner, so this screen uses the same BluetoothViewModel instance
      * as other screens.
      */
-    override val viewModel: BluetoothViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner).get(BluetoothViewModel::class)
+    override fun getViewModel(): BluetoothViewModel =
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner).get(BluetoothViewModel::class.java)
 
-    override val viewModelList: List<DecodeViewModel>
-        get() = mutableListOf(ViewModelProvider(this).get(DecodeViewModel::class))
+    override fun getViewModelList(): List<DecodeViewModel> =
+        mutableListOf(ViewModelProvider(this).get(DecodeViewModel::class.java))
 
     override fun initData() {
         setToolbarVisibility(false)
@@ -71,64 +77,49 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
     override fun initListener() {
         // mAdress is a comma-separated address list. Only the addresses that are currently
         // connected are kept.
-        mAdressList = viewModel.getConnectedDevices(mAdress.split(","))
+        mAdressList = getViewModel().getConnectedDevices(mAdress.split(","))
 
         // These actions write to the first device only, so they are enabled only when exactly one
         // device is connected.
-        getMBinding().ctrlMemoIv.isEnabled = mAdressList.size == 1
-        getMBinding().ctrlModify.isEnabled = mAdressList.size == 1
-        getMBinding().ctrlReset.isEnabled = mAdressList.size == 1
+        mBinding.ctrlMemoIv.isEnabled = mAdressList.size == 1
+        mBinding.ctrlModify.isEnabled = mAdressList.size == 1
+        mBinding.ctrlReset.isEnabled = mAdressList.size == 1
 
         // throttleFirst allows one click per second. The empty error handler swallows stream
         // errors instead of crashing.
-        getMBinding().ctrlMemoIv.let { view ->
+        mBinding.ctrlMemoIv.let { view ->
+            view.clicks()
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(MemoClickConsumer(view, this, mBinding), ErrorPrinter)
+        }
+        mBinding.ctrlModify.let { view ->
             view.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    showEditDialog(view, getString(R.string.home_edit), "", mMemo, { value ->
-                        writeMemo(value)
-                    }, isEmpty = true)
+                    showModifyPwdDialog(mPassword, onSure = PasswordModifier(this))
                 }, { })
         }
-        getMBinding().ctrlModify.let { view ->
+        mBinding.ctrlReset.let { view ->
             view.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    (getString(R.string.ctrl_modify) + "_" + getString(R.string.ctrl_password))
-                        .showChooseDialog(
-                            view,
-                            isEdit = true,
-                            isEmpty = true,
-                            isPassword = true,
-                            value = mPassword
-                        ) { value ->
-                            modifyPassword(value)
-                        }
+                    showHintDialog(hint = getString(R.string.ctrl_reset_hint), onSure = ResetAction(this))
                 }, { })
         }
-        getMBinding().ctrlReset.let { view ->
-            view.clicks()
-                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-                .subscribe({
-                    getString(R.string.ctrl_reset).showChooseDialog {
-                        writeReset()
-                    }
-                }, { })
-        }
-        getMBinding().ctrlSwitch.let { view ->
+        mBinding.ctrlSwitch.let { view ->
             view.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     writePower()
                 }, { })
         }
-        getMBinding().ctrlCanvasLl.let { view ->
+        mBinding.ctrlCanvasLl.let { view ->
             view.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     // The address list is passed on in the same comma-separated form this screen
                     // received.
-                    gotoLampOnlineActivity { bundle ->
+                    open<PaletteD2Activity> { bundle ->
                         mAdressList.joinToString(",") {
                             it.deviceAddress
                         }.let {
@@ -137,15 +128,15 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
                     }
                 }, { })
         }
-        getMBinding().ctrlMode.let { view ->
+        mBinding.ctrlMode.let { view ->
             view.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     // Picking a mode marks the switch as on before opening the next screen.
                     mSwitchChecked = true
-                    getMBinding().ctrlSwitch.setBackgroundResource(if (mSwitchChecked) ResConst.accentOva else ResConst.blackOva)
+                    mBinding.ctrlSwitch.setBackgroundResource(if (mSwitchChecked) ResConst.accentOva else ResConst.blackOva)
 
-                    gotoModeOnlineActivity { bundle ->
+                    open<ModeD2Activity> { bundle ->
                         mAdressList.joinToString(",") {
                             it.deviceAddress
                         }.let {
@@ -154,117 +145,102 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
                         // type 0 opens the mode list, which matches mode 0 in updateParam(). type
                         // 3 below matches mode 3 (SD card).
                         bundle.putInt("type", 0)
+                        bundle.putInt("count", mConfig?.getSdCount() ?: 0)
                     }
                 }, { })
         }
-        getMBinding().ctrlCard.let { view ->
+        mBinding.ctrlCard.let { view ->
             view.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     mSwitchChecked = true
-                    getMBinding().ctrlSwitch.setBackgroundResource(if (mSwitchChecked) ResConst.accentOva else ResConst.blackOva)
+                    mBinding.ctrlSwitch.setBackgroundResource(if (mSwitchChecked) ResConst.accentOva else ResConst.blackOva)
 
-                    gotoModeOnlineActivity { bundle ->
+                    open<ModeD2Activity> { bundle ->
                         mAdressList.joinToString(",") {
                             it.deviceAddress
                         }.let {
                             bundle.putString("adress", it)
                         }
                         bundle.putInt("type", 3)
+                        bundle.putInt("count", mConfig?.getSdCount() ?: 0)
                     }
                 }, { })
         }
-        getMBinding().ctrlCustom.let { view ->
+        mBinding.ctrlCustom.let { view ->
             view.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     mSwitchChecked = true
-                    getMBinding().ctrlSwitch.setBackgroundResource(if (mSwitchChecked) ResConst.accentOva else ResConst.blackOva)
+                    mBinding.ctrlSwitch.setBackgroundResource(if (mSwitchChecked) ResConst.accentOva else ResConst.blackOva)
 
-                    gotoGifOnlineActivity { bundle ->
+                    open<CustomD2Activity> { bundle ->
                         mAdressList.joinToString(",") {
                             it.deviceAddress
                         }.let {
                             bundle.putString("adress", it)
+                        }
+                        // the lamp's geometry for the preview
+                        mConfig?.let {
+                            bundle.putInt("lamp", it.lampMode)
+                            bundle.putInt("way", it.lampWay)
+                            bundle.putInt("width", it.lampWidth)
+                            bundle.putInt("height", it.lampHeight)
                         }
                     }
                 }, { })
         }
 
         // A write is sent on every change, to every device.
-        getMBinding().ctrlSpeed.onNumberChangeListener {
+        mBinding.ctrlSpeed.onNumberChangeListener {
             onChanged {
                 it.toInt().let { value ->
-                    getMBinding().ctrlSpeedHint.text = "${value}fps"
+                    mBinding.ctrlSpeedHint.text = "${value}fps"
                     writeSpeed(value)
                 }
             }
         }
-        getMBinding().ctrlBright.onNumberChangeListener {
+        mBinding.ctrlBright.onNumberChangeListener {
             onChanged {
                 it.toInt().let { value ->
-                    getMBinding().ctrlBrightHint.text = "${value}%"
+                    mBinding.ctrlBrightHint.text = "${value}%"
                     writeBright(value)
                 }
             }
         }
-        getMBinding().ctrlRgb.let { view ->
+        mBinding.ctrlRgb.let { view ->
             view.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    // The item matching the current config index is shown checked. When mConfig is
-                    // null, none is checked.
-                    OPTION_RGB.mapIndexed { index, qmUIItemBean ->
-                        QMUIDialogItemView(
-                            index,
-                            qmUIItemBean.status,
-                            qmUIItemBean.name,
-                            mConfig?.rgbIndex == index,
-                            true
-                        )
-                    }.showBottomDialog(view) {
-                        writeRGB(it.toString())
-                    }
+                    showListDialog(index = mConfig?.rgbIndex ?: 0, items = OPTION_RGB.map { it.name }, listener = RgbSelectListener(this))
                 }, { })
         }
-        getMBinding().ctrlRate.let { view ->
+        mBinding.ctrlRate.let { view ->
             view.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    OPTION_RATE.mapIndexed { index, qmUIItemBean ->
-                        QMUIDialogItemView(
-                            index,
-                            qmUIItemBean.status,
-                            qmUIItemBean.name,
-                            mConfig?.rateIndex == index,
-                            true
-                        )
-                    }.showBottomDialog(view) {
-                        writeRate(it.toString())
-                    }
+                    showListDialog(index = mConfig?.rateIndex ?: 0, items = OPTION_RATE.map { it.name }, listener = RateSelectListener(this))
                 }, { })
         }
-        getMBinding().ctrlChip.let { view ->
+        mBinding.ctrlChip.let { view ->
             view.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    OPTION_CHIP.mapIndexed { index, beanItem ->
-                        QMUIDialogItemView(index, beanItem.status, beanItem.title, mConfig?.chipIndex == index, true)
-                    }.showBottomDialog(view) {
-                        writeChip(it.toString())
-                    }
+                    // the chip is matched by its value
+                    showListDialog(
+                        index = OPTION_CHIP.indexOfFirst { it.value == mConfig?.chipIndex.toString() },
+                        items = OPTION_CHIP.map { it.title },
+                        listener = ChipSelectListener(this)
+                    )
                 }, { })
         }
-        getMBinding().ctrlLamp.let { view ->
+        mBinding.ctrlLamp.let { view ->
             view.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    gotoLampActivity { bundle ->
-                        mAdressList.joinToString(",") {
-                            it.deviceAddress
-                        }.let {
-                            bundle.putString("adress", it)
-                        }
+                    // the lamp's geometry, once the lamp has reported it
+                    mConfig?.let {
+                        showLampDialog(it.lampMode, it.lampWay, it.lampWidth, it.lampHeight, it.ledCount, LampSettingListener(it, this@TableD2Activity))
                     }
                 }, { })
         }
@@ -275,35 +251,16 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
      * to that state. Write results hide the loading view, and notify results feed updateData().
      */
     private fun initEvent() {
-        val writeOwner = getLifecycleOwner()
+        val writeOwner = lifecycleOwner
         writeOwner.lifecycleScope.launch {
-            writeOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.writeSharedFlow.collect {
-                    // Only the third component, the payload, is used.
-                    val (_, _, data) = it
-                    data.checkCommandStatus(
-                        this@TableD2Activity,
-                        R.string.ble_write_success,
-                        R.string.ble_write_failed
-                    ) { hideLoading() }
-                }
-            }
+            writeOwner.repeatLoadStatus(Lifecycle.State.STARTED, getViewModel().writeSharedFlow, this@TableD2Activity)
         }
-        val notifyOwner = getLifecycleOwner()
+        val notifyOwner = lifecycleOwner
         notifyOwner.lifecycleScope.launch {
-            notifyOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.nofitySharedFlow.collect {
-                    val (_, _, data) = it
-                    data.checkCommandResult {
-                        updateData(data)
-                    }
-                }
-            }
+            notifyOwner.repeatNotify(Lifecycle.State.STARTED, getViewModel().nofitySharedFlow, this@TableD2Activity)
         }
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                log { "launchWhenStarted" }
-            }
+            repeatParse(Lifecycle.State.STARTED, this@TableD2Activity)
         }
     }
 
@@ -334,9 +291,9 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
      */
     private fun deviceName() {
         if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-            getMBinding().ctrlName.text = mAdressList[0].deviceName ?: ""
+            mBinding.ctrlName.text = mAdressList[0].deviceName ?: ""
             mVersion.toString().let {
-                getMBinding().ctrlVersion.text = if (it.length > 1) {
+                mBinding.ctrlVersion.text = if (it.length > 1) {
                     getString(R.string.ctrl_verison) + " V${it.first()}.${it.last()}"
                 } else {
                     getString(R.string.ctrl_verison) + " V0.$it"
@@ -349,7 +306,7 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
                 mPassword = it.inputPwd
                 mMemo = it.inputMemo
 
-                getMBinding().ctrlMemo.text = it.inputMemo.ifEmpty {
+                mBinding.ctrlMemo.text = it.inputMemo.ifEmpty {
                     getString(R.string.home_nomemo)
                 }
             }
@@ -358,10 +315,10 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
 
     private fun readParam() {
         if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-            viewModel.writeData(
+            getViewModel().writeData(
                 mAdressList[0],
                 mAdressList[0].tag,
-                createFrame(0x23)
+                0x23.createFrame()
             )
         }
     }
@@ -369,10 +326,10 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
     internal fun readLamp() {
         lifecycleScope.launch {
             if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-                viewModel.writeData(
+                getViewModel().writeData(
                     mAdressList.first(),
                     mAdressList.first().tag,
-                    createFrame(0x41)
+                    0x41.createFrame()
                 )
             }
         }
@@ -381,10 +338,10 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
     private fun readChip() {
         lifecycleScope.launch {
             if (mAdressList.isNotEmpty() && mAdressList.size == 1) {
-                viewModel.writeData(
+                getViewModel().writeData(
                     mAdressList.single(),
                     mAdressList.single().tag,
-                    createFrame(0xef)
+                    0xef.createFrame()
                 )
             }
         }
@@ -396,10 +353,10 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
     internal fun writeMemo(input: String) {
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
-            viewModel.writeData(
+            getViewModel().writeData(
                 mAdressList.first(),
                 mAdressList.first().tag,
-                createFrame(0xf1, encodeUtf8(input))
+                0xf1.createFrame(input.encodeUtf8())
             )
         }
     }
@@ -411,10 +368,10 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
     internal fun writeReset() {
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
-            viewModel.writeData(
+            getViewModel().writeData(
                 mAdressList.first(),
                 mAdressList.first().tag,
-                createFrame(0x20)
+                0x20.createFrame()
             )
             delay(1000L)
             finishView()
@@ -429,10 +386,10 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
     internal fun modifyPassword(pwd: String) {
         mPassword = pwd
         showLoading(R.string.ble_write_start)
-        viewModel.writeData(
+        getViewModel().writeData(
             mAdressList.first(),
             mAdressList.first().tag,
-            createFrame(0x22, pwd.chunked(1).map { it.toByte() })
+            0x22.createFrame(pwd.chunked(1).map { it.toByte() })
         )
     }
 
@@ -444,16 +401,16 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             listOf(*mAdressList.toTypedArray()).forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it,
                     it.tag,
-                    createFrame(0x1f, if (mSwitchChecked) listOf(0x01.toByte()) else listOf(0x00.toByte()))
+                    0x1f.createFrame(if (mSwitchChecked) listOf(0x01.toByte()) else listOf(0x00.toByte()))
                 )
                 // 200 ms gap between devices. The other multi-device writes send back to back.
                 delay(200L)
             }
             mSwitchChecked = !mSwitchChecked
-            getMBinding().ctrlSwitch.setBackgroundResource(if (mSwitchChecked) ResConst.accentOva else ResConst.blackOva)
+            mBinding.ctrlSwitch.setBackgroundResource(if (mSwitchChecked) ResConst.accentOva else ResConst.blackOva)
         }
     }
 
@@ -465,10 +422,10 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             listOf(*mAdressList.toTypedArray()).forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it,
                     it.tag,
-                    createFrame(0x03, listOf(value.toByte()))
+                    0x03.createFrame(listOf(value.toByte()))
                 )
             }
         }
@@ -478,10 +435,10 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             listOf(*mAdressList.toTypedArray()).forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it,
                     it.tag,
-                    createFrame(0x16, listOf(value.toByte()))
+                    0x16.createFrame(listOf(value.toByte()))
                 )
             }
         }
@@ -495,10 +452,10 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             listOf(*mAdressList.toTypedArray()).forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it,
                     it.tag,
-                    createFrame(0x26, listOf(value.toByte()))
+                    0x26.createFrame(listOf(value.toByte()))
                 )
             }
         }
@@ -508,10 +465,10 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             listOf(*mAdressList.toTypedArray()).forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it,
                     it.tag,
-                    createFrame(0x01, listOf(value.toByte()))
+                    0x01.createFrame(listOf(value.toByte()))
                 )
             }
         }
@@ -521,10 +478,10 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
         lifecycleScope.launch {
             showLoading(R.string.ble_write_start)
             listOf(*mAdressList.toTypedArray()).forEach {
-                viewModel.writeData(
+                getViewModel().writeData(
                     it,
                     it.tag,
-                    createFrame(0x05, listOf(value.toByte()))
+                    0x05.createFrame(listOf(value.toByte()))
                 )
             }
         }
@@ -541,11 +498,10 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
                 val width = lampWidth.to2Bytes()
                 val height = lampHeight.to2Bytes()
                 listOf(*mAdressList.toTypedArray()).forEach {
-                    viewModel.writeData(
+                    getViewModel().writeData(
                         it,
                         it.tag,
-                        createFrame(
-                            0x40, listOf<Byte>(
+                        0x40.createFrame(listOf<Byte>(
                                 lampMode.toByte(),
                                 width[0],
                                 width[1],
@@ -573,16 +529,31 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
     }
 
     /**
+     * The LED count (0x27, two bytes, low first) to one lamp; each after the first waits 200 ms.
+     */
+    private suspend fun writeLedCoroutine(value: Int, index: Int, device: BleDevice) {
+        if (index > 0) delay(200L)
+        showLoading(R.string.ble_write_start)
+        getViewModel().writeData(device, device.tag, 0x27.createFrame(value.to2Bytes().toList()))
+    }
+
+    /**
+     * Opens one of this family's screens with the extras the caller puts in.
+     */
+    private inline fun <reified T : Activity> open(extras: (Bundle) -> Unit) =
+        startActivity(Intent(this, T::class.java).putExtras(Bundle().also(extras)))
+
+    /**
      * First resets all four mode tiles to the inactive look, then highlights the one matching
      * mode. An unknown mode leaves every tile inactive.
      */
     internal fun updateParam() {
         mConfig?.apply {
-            getMBinding().apply {
+            mBinding.apply {
                 // A switch value of 0 shows the accent (on) background and arms the next power
                 // write to send 0x01.
                 mSwitchChecked = switch == 0
-                getMBinding().ctrlSwitch.setBackgroundResource(if (switch == 0) ResConst.accentOva else ResConst.blackOva)
+                mBinding.ctrlSwitch.setBackgroundResource(if (switch == 0) ResConst.accentOva else ResConst.blackOva)
 
                 ctrlCanvasImg.setImageResource(R.mipmap.icon_ctrl_canvas_7f)
                 ctrlCanvasImg.setBackgroundResource(ResConst.f7Ova)
@@ -676,7 +647,7 @@ class TableD2Activity : BaseVBActivity<ActivityTableD2Binding>(R.layout.activity
      */
     internal fun updateLamp() {
         mConfig?.apply {
-            getMBinding().apply {
+            mBinding.apply {
                 when (lampMode) {
                     0 -> {
                         ctrlLampImg.visibility = View.GONE

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Handles device replies by command code; unknown codes are ignored.
  */
-internal class ParseCollector(private val activity: TableD2Activity) :
+internal class TableD2ParseCollector(private val activity: TableD2Activity) :
     FlowCollector<DeviceParse> {
     override suspend fun emit(parse: DeviceParse) {
         when (parse.cmd) {
@@ -26,8 +26,8 @@ internal class ParseCollector(private val activity: TableD2Activity) :
                     val memo = DeviceMemoExt.queryById(activity.mAdress)?.also {
                         it.inputPwd = activity.mPassword
                     } ?: DeviceMemo(
-                        deviceAdress = activity.mAdress,
-                        password = activity.mPassword
+                        deviceId = activity.mAdress,
+                        inputPwd = activity.mPassword
                     )
                     DeviceMemoExt.insert(memo)
                 } else if (parse.status == "error") {
@@ -105,9 +105,9 @@ internal class ParseCollector(private val activity: TableD2Activity) :
                     // Byte 2 is the high part and byte 1 the low part, e.g. "01" and "40" give
                     // 0x0140 = 320.
                     lampWidth =
-                        "${toHexStr(parse.data[2])}${toHexStr(parse.data[1])}".toInt(16) // 灯板宽度
+                        "${parse.data[2].toHexStr()}${parse.data[1].toHexStr()}".toInt(16) // 灯板宽度
                     lampHeight =
-                        "${toHexStr(parse.data[4])}${toHexStr(parse.data[3])}".toInt(16) // 灯板高度
+                        "${parse.data[4].toHexStr()}${parse.data[3].toHexStr()}".toInt(16) // 灯板高度
                     activity.updateLamp()
                 }
             }

@@ -8,7 +8,7 @@ import com.zenmevel.colorpicker.model.ColorBean
 import com.zenmevel.slimadapter.SlimAdapter
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ParseCollector(
+internal class CustomD2ParseCollector(
     private val activity: CustomD2Activity
 ) : FlowCollector<DeviceParse> {
     override suspend fun emit(parse: DeviceParse) {
@@ -48,7 +48,7 @@ internal class ParseCollector(
                             if (mModeIndex.value != 7) {
                                 // little-endian 16-bit total
                                 customTotal.currentValue = parse.data.slice(size - 7..size - 6).reversed()
-                                    .joinToString("") { toHexStr(it) }.toInt(16)
+                                    .joinToString("") { it.toHexStr() }.toInt(16)
                             }
                             if (mModeIndex.value in listOf(1, 2, 3, 4, 5, 8, 9)) {
                                 mDirectIndex = parse.data[size - 5]

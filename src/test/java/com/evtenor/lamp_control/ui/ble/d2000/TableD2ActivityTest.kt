@@ -1,0 +1,184 @@
+package com.evtenor.lamp_control.ui.ble.d2000
+
+import android.app.Dialog
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.start.installProviders
+import com.evtenor.lamp_control.ui.ble.NearLamps
+import com.evtenor.lamp_control.view.AmountView
+import com.melviro.ble.standin.LampStandIn
+import com.melviro.ble.standin.StandInLamp
+import com.zenmevel.loopview.LoopView
+import com.zenmevel.multistateswitch.MultiStateSwitch
+import com.zenmevel.objectbox.ObjectBox
+import com.zenmevel.objectbox.modelext.DeviceMemoExt
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The T1-2000D control screen against the stand-in lamp, opened as the home list opens it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TableD2ActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var lamp: StandInLamp
+
+    @Before
+    fun setUp() {
+        installProviders(app)
+        LampStandIn.install(app)
+        NearLamps.bringUp(app)
+        lamp = NearLamps.lamp("T1-2000D")
+    }
+
+    @After
+    fun tearDown() = ObjectBox.boxStore.close()
+
+    private fun open(): TableD2Activity {
+        NearLamps.connect(listOf(lamp.address))
+        return NearLamps.open(TableD2Activity::class.java, listOf(lamp.address)).get()
+    }
+
+    private fun TableD2Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun TableD2Activity.tap(id: Int) {
+        findViewById<View>(id).performClick()
+        NearLamps.idle(1000)
+    }
+
+    private fun dialog(): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
+
+    private fun Dialog.tap(id: Int) {
+        window!!.decorView.findViewById<View>(id).performClick()
+        NearLamps.idle(1000)
+    }
+
+    /** What the lamp answers to a read, after CMD. */
+    private fun read(cmd: Int) = lamp.receive(StandInLamp.frame(cmd))[0].let { it.drop(3).dropLast(2).map { b -> b.toInt() and 0xFF } }
+
+    @Test
+    fun theTilesShowTheLampAndDriveIt() {
+        val screen = open()
+        assertEquals("Version V2.0", screen.text(R.id.ctrl_version))
+        assertEquals(listOf("10fps", "100%", "All", "RGB", "×1", "WS2811", "Strip 300"),
+            listOf(R.id.ctrl_speed_hint, R.id.ctrl_bright_hint, R.id.ctrl_mode_hint, R.id.ctrl_rgb_hint,
+                R.id.ctrl_rate_hint, R.id.ctrl_chip_hint, R.id.ctrl_lamp_hint).map { screen.text(it) })
+
+        screen.tap(R.id.ctrl_switch)
+        assertEquals(1, lamp.status[0].toInt())
+        screen.findViewById<View>(R.id.ctrl_bright).findViewById<View>(R.id.btn_reduce).performClick()
+        NearLamps.idle(1000)
+        assertEquals(99, lamp.status[6].toInt())
+
+        screen.tap(R.id.ctrl_rgb)
+        dialog().window!!.decorView.findViewById<LoopView>(R.id.lv_dialog_select_year).setCurrentPosition(5)
+        dialog().tap(R.id.tv_dialog_select_ok)
+        assertEquals(5, lamp.status[5].toInt())
+        assertEquals("BGR", screen.text(R.id.ctrl_rgb_hint))
+    }
+
+    @Test
+    fun theLampGeometryGoesAsOneFrameAndAStripAlsoSendsItsLedCount() {
+        val screen = open()
+        screen.tap(R.id.ctrl_lamp)
+        dialog().window!!.decorView.apply {
+            findViewById<MultiStateSwitch>(R.id.state).selectState(1)
+            NearLamps.idle()
+            findViewById<RecyclerView>(R.id.way_list).findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+            findViewById<AmountView>(R.id.size_width).currentValue = 16
+            findViewById<AmountView>(R.id.size_height).currentValue = 8
+        }
+        dialog().tap(R.id.dialog_sure)
+        assertEquals(listOf(1, 16, 0, 8, 0, 6), read(0x41))
+        assertEquals("Matrix 16 x 8", screen.text(R.id.ctrl_lamp_hint))
+
+        // a tile takes one tap a second
+        Thread.sleep(1000)
+        screen.tap(R.id.ctrl_lamp)
+        dialog().window!!.decorView.apply {
+            findViewById<MultiStateSwitch>(R.id.state).selectState(0)
+            findViewById<AmountView>(R.id.length).currentValue = 600
+        }
+        dialog().tap(R.id.dialog_sure)
+        assertEquals(0, read(0x41)[0])
+        // 600 LEDs, low byte first
+        assertEquals(listOf(0x58, 0x02), read(0x23).subList(7, 9))
+        assertEquals("Strip 600", screen.text(R.id.ctrl_lamp_hint))
+    }
+
+    @Test
+    fun onTheSdCardTheChipRowShowsOnlyWhenTheLampLetsItChange() {
+        lamp.receive(StandInLamp.frame(0x02, 3, 1, 2))
+        lamp.chipLocked = true
+        NearLamps.connect(listOf(lamp.address))
+        val controller = NearLamps.open(TableD2Activity::class.java, listOf(lamp.address))
+        val screen = controller.get()
+        assertEquals("Single3", screen.text(R.id.ctrl_card_hint))
+        assertFalse(screen.findViewById<View>(R.id.ctrl_chip).isShown)
+        assertFalse(screen.findViewById<View>(R.id.ctrl_rgb).isShown)
+
+        // back on the screen, it reads the lamp again
+        lamp.chipLocked = false
+        controller.pause().stop().restart().resume()
+        NearLamps.idle(1000)
+        assertTrue(screen.findViewById<View>(R.id.ctrl_chip).isShown)
+    }
+
+    @Test
+    fun memoGoesToTheLampAndPasswordAndResetThroughTheirDialogs() {
+        val screen = open()
+        screen.tap(R.id.ctrl_memo_iv)
+        dialog().window!!.decorView.findViewById<EditText>(R.id.dialog_input).setText("Bar")
+        dialog().tap(R.id.dialog_sure)
+        assertEquals("Bar", String(lamp.memo))
+        assertEquals("Bar", DeviceMemoExt.queryById(lamp.address)!!.inputMemo)
+
+        screen.tap(R.id.ctrl_modify)
+        dialog().window!!.decorView.apply {
+            findViewById<EditText>(R.id.dialog_old).setText(StandInLamp.DEFAULT_PASSWORD)
+            findViewById<EditText>(R.id.dialog_new).setText("246810")
+            findViewById<EditText>(R.id.dialog_confirm).setText("246810")
+        }
+        dialog().tap(R.id.dialog_sure)
+        assertEquals("246810", lamp.password)
+        assertEquals("246810", DeviceMemoExt.queryById(lamp.address)!!.inputPwd)
+
+        screen.tap(R.id.ctrl_reset)
+        dialog().tap(R.id.dialog_sure)
+        assertEquals(StandInLamp.DEFAULT_PASSWORD, lamp.password)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theTilesOpenTheFamilysScreens() {
+        lamp.receive(StandInLamp.frame(0x40, 1, 12, 0, 6, 0, 9))
+        val screen = open()
+        fun opened(tile: Int): android.content.Intent {
+            screen.tap(tile)
+            return shadowOf(screen).nextStartedActivity
+        }
+        assertEquals(PaletteD2Activity::class.java.name, opened(R.id.ctrl_canvas_ll).component!!.className)
+        opened(R.id.ctrl_mode).let {
+            assertEquals(ModeD2Activity::class.java.name, it.component!!.className)
+            assertEquals(0, it.getIntExtra("type", -1))
+        }
+        NearLamps.idle(1000)
+        assertEquals(3, opened(R.id.ctrl_card).getIntExtra("type", -1))
+        opened(R.id.ctrl_custom).let {
+            assertEquals(CustomD2Activity::class.java.name, it.component!!.className)
+            assertEquals(listOf(1, 9, 12, 6), listOf("lamp", "way", "width", "height").map { k -> it.getIntExtra(k, -1) })
+        }
+    }
+}
