@@ -1,0 +1,87 @@
+package com.evtenor.lamp_control.ui.ble.d2000
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.start.installProviders
+import com.evtenor.lamp_control.ui.ble.NearLamps
+import com.google.android.material.tabs.TabLayout
+import com.melviro.ble.standin.LampStandIn
+import com.melviro.ble.standin.StandInLamp
+import com.zenmevel.objectbox.ObjectBox
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The T1-2000D's mode list and SD files against the stand-in lamp, opened as its control screen opens them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ModeD2ActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var lamp: StandInLamp
+
+    @Before
+    fun setUp() {
+        installProviders(app)
+        LampStandIn.install(app)
+        NearLamps.bringUp(app)
+        lamp = NearLamps.lamp("T1-2000D")
+    }
+
+    @After
+    fun tearDown() = ObjectBox.boxStore.close()
+
+    private fun open(type: Int, count: Int = 0): ModeD2Activity {
+        NearLamps.connect(listOf(lamp.address))
+        return NearLamps.open(ModeD2Activity::class.java, listOf(lamp.address), "type" to type, "count" to count).get()
+    }
+
+    private fun ModeD2Activity.tick(position: Int) {
+        val list = findViewById<RecyclerView>(R.id.recycle_list)
+        list.scrollToPosition(position)
+        NearLamps.idle()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.mode_check).performClick()
+        NearLamps.idle(1000)
+    }
+
+    private fun ModeD2Activity.tab(position: Int) {
+        findViewById<TabLayout>(R.id.mode_tab).getTabAt(position)!!.select()
+        NearLamps.idle(1000)
+    }
+
+    /** The lamp's mode, and how its mode list plays: the 0x23 fields [1], [13], [14]. */
+    private fun playing() = listOf(1, 13, 14).map { lamp.status[it].toInt() and 0xFF }
+
+    @Test
+    fun aModeAllOrSeveralArePlayedFromTheModeList() {
+        lamp.receive(StandInLamp.frame(0x02, 1))
+        val screen = open(type = 0)
+        screen.tick(6)
+        assertEquals(listOf(0, 1, 6), playing())
+
+        screen.tab(1)
+        assertEquals(listOf(0, 0), playing().take(2))
+
+        screen.tab(2)
+        screen.tick(0)
+        screen.tick(9)
+        screen.findViewById<View>(R.id.bt_sure).performClick()
+        NearLamps.idle(1000)
+        // several: the mask's first byte has item 0 as its top bit
+        assertEquals(listOf(0, 2, 0x80), playing())
+    }
+
+    @Test
+    fun theSdCardListsItsFilesAndPlaysOne() {
+        val screen = open(type = 3, count = 4)
+        assertEquals(4, screen.findViewById<RecyclerView>(R.id.recycle_list).adapter!!.itemCount)
+        assertEquals(2, screen.findViewById<TabLayout>(R.id.mode_tab).tabCount)
+        screen.tick(2)
+        assertEquals(listOf(3, 1, 2), listOf(1, 15, 16).map { lamp.status[it].toInt() })
+    }
+}
