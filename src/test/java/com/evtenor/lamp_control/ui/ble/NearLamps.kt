@@ -3,14 +3,21 @@ package com.evtenor.lamp_control.ui.ble
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.ui.ble.LampScreenTest
 import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
 import com.evtenor.lamp_control.other.createFrame
+import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.viewmodel.DecodeViewModel
 import com.evtenor.lamp_control.viewmodel.ble.BluetoothViewModel
 import com.melviro.ble.BleManager
@@ -18,12 +25,18 @@ import com.melviro.ble.attribute.BleOptions
 import com.melviro.ble.device.BleDevice
 import com.melviro.ble.standin.LampStandIn
 import com.melviro.ble.standin.StandInLamp
+import com.zenmevel.loopview.LoopView
+import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.model.DeviceMemo
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
 import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -85,7 +98,7 @@ object NearLamps {
 
     /** Opens a lamp screen as the home list does, with "adress" and "version" and any extras. */
     fun <T : Activity> open(cls: Class<T>, addresses: List<String>, vararg extras: Pair<String, Int>): ActivityController<T> {
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls)
+        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
             .putExtra("adress", addresses.joinToString(","))
             .putExtra("version", versions[addresses.first()] ?: 0)
         extras.forEach { intent.putExtra(it.first, it.second) }
@@ -94,4 +107,61 @@ object NearLamps {
 
     /** Lets clock time pass on the main looper, where the lamps answer. */
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+}
+
+/**
+ * A lamp screen's test: the host's providers, the stand-in lamps and BLE up, the lamp of one
+ * family, and what a user does on the screen.
+ */
+abstract class LampScreenTest(private val family: String) {
+    protected val app: Application = RuntimeEnvironment.getApplication()
+    protected lateinit var lamp: StandInLamp
+
+    @Before
+    fun bringUpTheLamps() {
+        installProviders(app)
+        LampStandIn.install(app)
+        NearLamps.bringUp(app)
+        lamp = NearLamps.lamp(family)
+    }
+
+    @After
+    fun closeTheStore() = ObjectBox.boxStore.close()
+
+    /** Connects the lamp and opens a screen on it as the home list does. */
+    protected fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, Int>): T {
+        NearLamps.connect(listOf(lamp.address))
+        return NearLamps.open(cls, listOf(lamp.address), *extras).get()
+    }
+
+    /** What the lamp answers to a read: the data after CMD. */
+    protected fun read(vararg frame: Int): List<Int> =
+        lamp.receive(StandInLamp.frame(frame[0], *frame.drop(1).toIntArray()))[0].let { it.drop(3).dropLast(2).map { b -> b.toInt() and 0xFF } }
+
+    protected fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    protected fun View.tap() {
+        performClick()
+        NearLamps.idle(1000)
+    }
+
+    protected fun Activity.tap(id: Int) = findViewById<View>(id).tap()
+
+    /** A row of a list, scrolled into view. */
+    protected fun Activity.item(list: Int, position: Int): View {
+        val view = findViewById<RecyclerView>(list)
+        view.scrollToPosition(position)
+        NearLamps.idle()
+        return view.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    protected fun dialog(): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
+
+    protected fun Dialog.tap(id: Int) = window!!.decorView.findViewById<View>(id).tap()
+
+    /** Turns the app's list dialog to an item and confirms. */
+    protected fun pick(index: Int) {
+        dialog().window!!.decorView.findViewById<LoopView>(R.id.lv_dialog_select_year).setCurrentPosition(index)
+        dialog().tap(R.id.tv_dialog_select_ok)
+    }
 }

@@ -3,51 +3,22 @@ package com.evtenor.lamp_control.ui.ble.d2000
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.start.installProviders
+import com.evtenor.lamp_control.ui.ble.LampScreenTest
 import com.evtenor.lamp_control.ui.ble.NearLamps
 import com.google.android.material.tabs.TabLayout
-import com.melviro.ble.standin.LampStandIn
 import com.melviro.ble.standin.StandInLamp
-import com.zenmevel.objectbox.ObjectBox
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The T1-2000D's mode list and SD files against the stand-in lamp, opened as its control screen opens them.
  */
 @RunWith(RobolectricTestRunner::class)
-class ModeD2ActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var lamp: StandInLamp
+class ModeD2ActivityTest : LampScreenTest("T1-2000D") {
 
-    @Before
-    fun setUp() {
-        installProviders(app)
-        LampStandIn.install(app)
-        NearLamps.bringUp(app)
-        lamp = NearLamps.lamp("T1-2000D")
-    }
-
-    @After
-    fun tearDown() = ObjectBox.boxStore.close()
-
-    private fun open(type: Int, count: Int = 0): ModeD2Activity {
-        NearLamps.connect(listOf(lamp.address))
-        return NearLamps.open(ModeD2Activity::class.java, listOf(lamp.address), "type" to type, "count" to count).get()
-    }
-
-    private fun ModeD2Activity.tick(position: Int) {
-        val list = findViewById<RecyclerView>(R.id.recycle_list)
-        list.scrollToPosition(position)
-        NearLamps.idle()
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.mode_check).performClick()
-        NearLamps.idle(1000)
-    }
+    private fun ModeD2Activity.tick(position: Int) = item(R.id.recycle_list, position).findViewById<View>(R.id.mode_check).tap()
 
     private fun ModeD2Activity.tab(position: Int) {
         findViewById<TabLayout>(R.id.mode_tab).getTabAt(position)!!.select()
@@ -60,7 +31,7 @@ class ModeD2ActivityTest {
     @Test
     fun aModeAllOrSeveralArePlayedFromTheModeList() {
         lamp.receive(StandInLamp.frame(0x02, 1))
-        val screen = open(type = 0)
+        val screen = open(ModeD2Activity::class.java, "type" to 0)
         screen.tick(6)
         assertEquals(listOf(0, 1, 6), playing())
 
@@ -70,15 +41,14 @@ class ModeD2ActivityTest {
         screen.tab(2)
         screen.tick(0)
         screen.tick(9)
-        screen.findViewById<View>(R.id.bt_sure).performClick()
-        NearLamps.idle(1000)
+        screen.tap(R.id.bt_sure)
         // several: the mask's first byte has item 0 as its top bit
         assertEquals(listOf(0, 2, 0x80), playing())
     }
 
     @Test
     fun theSdCardListsItsFilesAndPlaysOne() {
-        val screen = open(type = 3, count = 4)
+        val screen = open(ModeD2Activity::class.java, "type" to 3, "count" to 4)
         assertEquals(4, screen.findViewById<RecyclerView>(R.id.recycle_list).adapter!!.itemCount)
         assertEquals(2, screen.findViewById<TabLayout>(R.id.mode_tab).tabCount)
         screen.tick(2)

@@ -1,76 +1,32 @@
 package com.evtenor.lamp_control.ui.ble.d2000
 
-import android.app.Dialog
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.start.installProviders
+import com.evtenor.lamp_control.ui.ble.LampScreenTest
 import com.evtenor.lamp_control.ui.ble.NearLamps
 import com.evtenor.lamp_control.view.AmountView
-import com.melviro.ble.standin.LampStandIn
 import com.melviro.ble.standin.StandInLamp
-import com.zenmevel.loopview.LoopView
 import com.zenmevel.multistateswitch.MultiStateSwitch
-import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * The T1-2000D control screen against the stand-in lamp, opened as the home list opens it.
  */
 @RunWith(RobolectricTestRunner::class)
-class TableD2ActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var lamp: StandInLamp
-
-    @Before
-    fun setUp() {
-        installProviders(app)
-        LampStandIn.install(app)
-        NearLamps.bringUp(app)
-        lamp = NearLamps.lamp("T1-2000D")
-    }
-
-    @After
-    fun tearDown() = ObjectBox.boxStore.close()
-
-    private fun open(): TableD2Activity {
-        NearLamps.connect(listOf(lamp.address))
-        return NearLamps.open(TableD2Activity::class.java, listOf(lamp.address)).get()
-    }
-
-    private fun TableD2Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun TableD2Activity.tap(id: Int) {
-        findViewById<View>(id).performClick()
-        NearLamps.idle(1000)
-    }
-
-    private fun dialog(): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
-
-    private fun Dialog.tap(id: Int) {
-        window!!.decorView.findViewById<View>(id).performClick()
-        NearLamps.idle(1000)
-    }
-
-    /** What the lamp answers to a read, after CMD. */
-    private fun read(cmd: Int) = lamp.receive(StandInLamp.frame(cmd))[0].let { it.drop(3).dropLast(2).map { b -> b.toInt() and 0xFF } }
+class TableD2ActivityTest : LampScreenTest("T1-2000D") {
 
     @Test
     fun theTilesShowTheLampAndDriveIt() {
-        val screen = open()
+        val screen = open(TableD2Activity::class.java)
         assertEquals("Version V2.0", screen.text(R.id.ctrl_version))
         assertEquals(listOf("10fps", "100%", "All", "RGB", "×1", "WS2811", "Strip 300"),
             listOf(R.id.ctrl_speed_hint, R.id.ctrl_bright_hint, R.id.ctrl_mode_hint, R.id.ctrl_rgb_hint,
@@ -78,20 +34,18 @@ class TableD2ActivityTest {
 
         screen.tap(R.id.ctrl_switch)
         assertEquals(1, lamp.status[0].toInt())
-        screen.findViewById<View>(R.id.ctrl_bright).findViewById<View>(R.id.btn_reduce).performClick()
-        NearLamps.idle(1000)
+        screen.findViewById<View>(R.id.ctrl_bright).findViewById<View>(R.id.btn_reduce).tap()
         assertEquals(99, lamp.status[6].toInt())
 
         screen.tap(R.id.ctrl_rgb)
-        dialog().window!!.decorView.findViewById<LoopView>(R.id.lv_dialog_select_year).setCurrentPosition(5)
-        dialog().tap(R.id.tv_dialog_select_ok)
+        pick(5)
         assertEquals(5, lamp.status[5].toInt())
         assertEquals("BGR", screen.text(R.id.ctrl_rgb_hint))
     }
 
     @Test
     fun theLampGeometryGoesAsOneFrameAndAStripAlsoSendsItsLedCount() {
-        val screen = open()
+        val screen = open(TableD2Activity::class.java)
         screen.tap(R.id.ctrl_lamp)
         dialog().window!!.decorView.apply {
             findViewById<MultiStateSwitch>(R.id.state).selectState(1)
@@ -138,7 +92,7 @@ class TableD2ActivityTest {
 
     @Test
     fun memoGoesToTheLampAndPasswordAndResetThroughTheirDialogs() {
-        val screen = open()
+        val screen = open(TableD2Activity::class.java)
         screen.tap(R.id.ctrl_memo_iv)
         dialog().window!!.decorView.findViewById<EditText>(R.id.dialog_input).setText("Bar")
         dialog().tap(R.id.dialog_sure)
@@ -164,7 +118,7 @@ class TableD2ActivityTest {
     @Test
     fun theTilesOpenTheFamilysScreens() {
         lamp.receive(StandInLamp.frame(0x40, 1, 12, 0, 6, 0, 9))
-        val screen = open()
+        val screen = open(TableD2Activity::class.java)
         fun opened(tile: Int): android.content.Intent {
             screen.tap(tile)
             return shadowOf(screen).nextStartedActivity

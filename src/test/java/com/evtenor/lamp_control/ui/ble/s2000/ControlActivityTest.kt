@@ -1,28 +1,20 @@
 package com.evtenor.lamp_control.ui.ble.s2000
 
-import android.app.Dialog
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
-import android.widget.TextView
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.start.installProviders
+import com.evtenor.lamp_control.ui.ble.LampScreenTest
 import com.evtenor.lamp_control.ui.ble.NearLamps
-import com.melviro.ble.standin.LampStandIn
 import com.melviro.ble.standin.StandInLamp
-import com.zenmevel.loopview.LoopView
-import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -31,45 +23,7 @@ import org.robolectric.shadows.ShadowToast
  * The T1-2000S control screen against the stand-in lamp, opened as the home list opens it.
  */
 @RunWith(RobolectricTestRunner::class)
-class ControlActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var lamp: StandInLamp
-
-    @Before
-    fun setUp() {
-        installProviders(app)
-        LampStandIn.install(app)
-        NearLamps.bringUp(app)
-        lamp = NearLamps.lamp("T1-2000S")
-    }
-
-    @After
-    fun tearDown() = ObjectBox.boxStore.close()
-
-    private fun open(): ControlActivity {
-        NearLamps.connect(listOf(lamp.address))
-        return NearLamps.open(ControlActivity::class.java, listOf(lamp.address)).get()
-    }
-
-    private fun ControlActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun View.tap() {
-        performClick()
-        NearLamps.idle(1000)
-    }
-
-    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
-
-    private fun Dialog.tap(id: Int) {
-        window!!.decorView.findViewById<View>(id).performClick()
-        NearLamps.idle(1000)
-    }
-
-    /** Turns the list dialog's wheel to an item and confirms. */
-    private fun pick(index: Int) {
-        dialog().window!!.decorView.findViewById<LoopView>(R.id.lv_dialog_select_year).setCurrentPosition(index)
-        dialog().tap(R.id.tv_dialog_select_ok)
-    }
+class ControlActivityTest : LampScreenTest("T1-2000S") {
 
     /** The user drags a seek bar to a value and lets go. */
     private fun SeekBar.drag(value: Int) {
@@ -83,7 +37,7 @@ class ControlActivityTest {
         lamp.status[2] = 42
         lamp.status[8] = 2
         lamp.status[7] = 1
-        val screen = open()
+        val screen = open(ControlActivity::class.java)
 
         assertEquals("T1-2000S-03 V2.0", screen.text(R.id.ctrl_name))
         assertEquals("42fps", screen.text(R.id.ctrl_speed_value))
@@ -98,7 +52,7 @@ class ControlActivityTest {
 
     @Test
     fun switchSpeedAndBrightnessReachTheLamp() {
-        val screen = open()
+        val screen = open(ControlActivity::class.java)
         val switch = screen.findViewById<View>(R.id.ctrl_switch)
         val now = SystemClock.uptimeMillis()
         switch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
@@ -106,7 +60,7 @@ class ControlActivityTest {
         // on (0) before, so the tap turns it off
         assertEquals(1, lamp.status[0].toInt())
 
-        screen.findViewById<View>(R.id.ctrl_speed_ll).tap()
+        screen.tap(R.id.ctrl_speed_ll)
         assertTrue(screen.findViewById<View>(R.id.ctrl_speed).isShown)
         screen.findViewById<SeekBar>(R.id.ctrl_speed).drag(25)
         screen.findViewById<SeekBar>(R.id.ctrl_bright).drag(60)
@@ -118,20 +72,20 @@ class ControlActivityTest {
     @Test
     fun pickedOptionsAreWrittenAndShownOnceTheLampAccepts() {
         lamp.status[9] = 0  // no SD files: the options are open
-        val screen = open()
+        val screen = open(ControlActivity::class.java)
 
-        screen.findViewById<View>(R.id.ctrl_rgb_ll).tap()
+        screen.tap(R.id.ctrl_rgb_ll)
         pick(4)
         assertEquals(4, lamp.status[8].toInt())
         assertEquals("BRG", screen.text(R.id.ctrl_rgb))
 
         // the chip is sent as its value
-        screen.findViewById<View>(R.id.ctrl_chip_ll).tap()
+        screen.tap(R.id.ctrl_chip_ll)
         pick(2)
         assertEquals(2, lamp.status[7].toInt())
         assertEquals("UCS1903", screen.text(R.id.ctrl_chip))
 
-        screen.findViewById<View>(R.id.ctrl_count_ll).tap()
+        screen.tap(R.id.ctrl_count_ll)
         pick(3)
         assertEquals(3, lamp.status[10].toInt())
         assertEquals("2048", screen.text(R.id.ctrl_count))
@@ -139,14 +93,14 @@ class ControlActivityTest {
 
     @Test
     fun withSdFilesTheChipRgbAndCountStayLockedButTheRateOpens() {
-        val screen = open()
+        val screen = open(ControlActivity::class.java)
         val shown = ShadowDialog.getShownDialogs().size
-        screen.findViewById<View>(R.id.ctrl_chip_ll).tap()
-        screen.findViewById<View>(R.id.ctrl_rgb_ll).tap()
-        screen.findViewById<View>(R.id.ctrl_count_ll).tap()
+        screen.tap(R.id.ctrl_chip_ll)
+        screen.tap(R.id.ctrl_rgb_ll)
+        screen.tap(R.id.ctrl_count_ll)
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
 
-        screen.findViewById<View>(R.id.ctrl_rate_ll).tap()
+        screen.tap(R.id.ctrl_rate_ll)
         pick(2)
         assertEquals(3, lamp.status[4].toInt())
         assertEquals("×3", screen.text(R.id.ctrl_rate))
@@ -154,14 +108,14 @@ class ControlActivityTest {
 
     @Test
     fun memoPasswordAndResetAreKeptForTheLamp() {
-        val screen = open()
-        screen.findViewById<View>(R.id.ctrl_memo_ll).tap()
+        val screen = open(ControlActivity::class.java)
+        screen.tap(R.id.ctrl_memo_ll)
         dialog().window!!.decorView.findViewById<EditText>(R.id.dialog_input).setText("Hall")
         dialog().tap(R.id.dialog_sure)
         assertEquals("Hall", screen.text(R.id.ctrl_memo))
         assertEquals("Hall", DeviceMemoExt.queryById(lamp.address)!!.inputMemo)
 
-        screen.findViewById<View>(R.id.ctrl_modify).tap()
+        screen.tap(R.id.ctrl_modify)
         dialog().window!!.decorView.apply {
             findViewById<EditText>(R.id.dialog_old).setText(StandInLamp.DEFAULT_PASSWORD)
             findViewById<EditText>(R.id.dialog_new).setText("123456")
@@ -172,7 +126,7 @@ class ControlActivityTest {
         assertEquals("123456", DeviceMemoExt.queryById(lamp.address)!!.inputPwd)
         assertEquals("Hall", DeviceMemoExt.queryById(lamp.address)!!.inputMemo)
 
-        screen.findViewById<View>(R.id.ctrl_reset).tap()
+        screen.tap(R.id.ctrl_reset)
         dialog().tap(R.id.dialog_sure)
         assertEquals(StandInLamp.DEFAULT_PASSWORD, lamp.password)
         assertTrue(screen.isFinishing)
@@ -183,15 +137,15 @@ class ControlActivityTest {
         // several modes: items 0, 1 and 9 of the built-in list
         lamp.receive(StandInLamp.frame(0x02, 1, 0xC0, 0x40))
         lamp.status[9] = 0
-        val screen = open()
+        val screen = open(ControlActivity::class.java)
         assertEquals("Multiple(3)", screen.text(R.id.ctrl_mode))
 
-        screen.findViewById<View>(R.id.ctrl_mode_ll).tap()
+        screen.tap(R.id.ctrl_mode_ll)
         val mode = shadowOf(screen).nextStartedActivity
         assertEquals(ModeActivity::class.java.name, mode.component!!.className)
         assertEquals(listOf(lamp.address, 1, 0), listOf(mode.getStringExtra("adress"), mode.getIntExtra("mode", -1), mode.getIntExtra("count", -1)))
 
-        screen.findViewById<View>(R.id.ctrl_canvas_ll).tap()
+        screen.tap(R.id.ctrl_canvas_ll)
         val palette = shadowOf(screen).nextStartedActivity
         assertEquals(PaletteActivity::class.java.name, palette.component!!.className)
     }
@@ -199,14 +153,14 @@ class ControlActivityTest {
     @Test
     fun aSingleSdFileIsShownClampedToTheFileCount() {
         lamp.receive(StandInLamp.frame(0x02, 2, 7))
-        val screen = open()
+        val screen = open(ControlActivity::class.java)
         // the lamp reports 3 files; file 8 is past them
         assertEquals("SD - 3", screen.text(R.id.ctrl_mode))
     }
 
     @Test
     fun aRefusedWriteShowsTheFailureToastOnce() {
-        val screen = open()
+        val screen = open(ControlActivity::class.java)
         lamp.refused += 0x16
         val toasts = ShadowToast.shownToastCount()
         screen.findViewById<SeekBar>(R.id.ctrl_bright).drag(30)

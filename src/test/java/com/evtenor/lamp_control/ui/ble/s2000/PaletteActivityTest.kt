@@ -1,44 +1,22 @@
 package com.evtenor.lamp_control.ui.ble.s2000
 
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.ui.ble.LampScreenTest
 import com.evtenor.lamp_control.constants.REF_COLOR
-import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.ui.ble.NearLamps
-import com.melviro.ble.standin.LampStandIn
-import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.model.ColorData
 import com.zenmevel.objectbox.modelext.ColorDataExt
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The T1-2000S palette against the stand-in lamps: a static colour to every lamp, saved colours.
  */
 @RunWith(RobolectricTestRunner::class)
-class PaletteActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        installProviders(app)
-        LampStandIn.install(app)
-        NearLamps.bringUp(app)
-    }
-
-    @After
-    fun tearDown() = ObjectBox.boxStore.close()
-
-    private fun PaletteActivity.swatch(list: Int, position: Int): View {
-        NearLamps.idle()
-        return findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(position)!!.itemView
-    }
+class PaletteActivityTest : LampScreenTest("T1-2000S") {
 
     private fun PaletteActivity.count(list: Int) = findViewById<RecyclerView>(list).adapter!!.itemCount
 
@@ -48,8 +26,7 @@ class PaletteActivityTest {
         NearLamps.connect(lamps.map { it.address })
         val screen = NearLamps.open(PaletteActivity::class.java, lamps.map { it.address }).get()
 
-        screen.swatch(R.id.palette_def, 3).performClick()
-        NearLamps.idle(1000)
+        screen.item(R.id.palette_def, 3).tap()
         val colour = REF_COLOR[3]
         lamps.forEach {
             assertEquals(3, it.status[1].toInt())
@@ -59,20 +36,18 @@ class PaletteActivityTest {
 
     @Test
     fun theCurrentColourIsSavedOnceAndTwelveFillTheSavedColours() {
-        val lamp = NearLamps.lamp("T1-2000S")
-        NearLamps.connect(listOf(lamp.address))
         repeat(11) { ColorDataExt.insert(ColorData.fromRGB(it, 0, 0)) }
-        val screen = NearLamps.open(PaletteActivity::class.java, listOf(lamp.address), "red" to 200, "green" to 100, "blue" to 50).get()
+        val screen = open(PaletteActivity::class.java, "red" to 200, "green" to 100, "blue" to 50)
         // 11 saved and the add item
         assertEquals(12, screen.count(R.id.palette_common))
 
-        screen.swatch(R.id.palette_common, 11).performClick()
+        screen.item(R.id.palette_common, 11).performClick()
         assertEquals(12, ColorDataExt.findAll().size)
         assertEquals(listOf(200, 100, 50), ColorDataExt.findAll().last().let { listOf(it.red, it.green, it.blue) })
         // twelve saved: no add item
         assertEquals(12, screen.count(R.id.palette_common))
 
-        screen.swatch(R.id.palette_common, 0).performLongClick()
+        screen.item(R.id.palette_common, 0).performLongClick()
         assertEquals(11, ColorDataExt.findAll().size)
         assertEquals(12, screen.count(R.id.palette_common))
     }

@@ -1,69 +1,27 @@
 package com.evtenor.lamp_control.ui.ble.s2000
 
-import android.app.Dialog
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.start.installProviders
-import com.evtenor.lamp_control.ui.ble.NearLamps
-import com.melviro.ble.standin.LampStandIn
+import com.evtenor.lamp_control.ui.ble.LampScreenTest
 import com.melviro.ble.standin.StandInLamp
-import com.zenmevel.loopview.LoopView
-import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * The T1-2000S tile screen against the stand-in lamp: its click classes and reply collector.
  */
 @RunWith(RobolectricTestRunner::class)
-class TableActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var lamp: StandInLamp
-
-    @Before
-    fun setUp() {
-        installProviders(app)
-        LampStandIn.install(app)
-        NearLamps.bringUp(app)
-        lamp = NearLamps.lamp("T1-2000S")
-    }
-
-    @After
-    fun tearDown() = ObjectBox.boxStore.close()
-
-    private fun open(): TableActivity {
-        NearLamps.connect(listOf(lamp.address))
-        return NearLamps.open(TableActivity::class.java, listOf(lamp.address)).get()
-    }
-
-    private fun TableActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun TableActivity.tap(id: Int) {
-        findViewById<View>(id).performClick()
-        NearLamps.idle(1000)
-    }
-
-    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
-
-    private fun Dialog.tap(id: Int) {
-        window!!.decorView.findViewById<View>(id).performClick()
-        NearLamps.idle(1000)
-    }
+class TableActivityTest : LampScreenTest("T1-2000S") {
 
     @Test
     fun theTilesShowTheLampAndDriveIt() {
-        val screen = open()
+        val screen = open(TableActivity::class.java)
         assertEquals("Version V2.0", screen.text(R.id.ctrl_version))
         assertEquals(listOf("10fps", "100%", "All", "RGB", "×1", "WS2811", "512"),
             listOf(R.id.ctrl_speed_hint, R.id.ctrl_bright_hint, R.id.ctrl_mode_hint, R.id.ctrl_rgb_hint,
@@ -71,22 +29,20 @@ class TableActivityTest {
 
         screen.tap(R.id.ctrl_switch)
         assertEquals(1, lamp.status[0].toInt())
-        screen.findViewById<View>(R.id.ctrl_speed).findViewById<View>(R.id.btn_increase).performClick()
-        NearLamps.idle(1000)
+        screen.findViewById<View>(R.id.ctrl_speed).findViewById<View>(R.id.btn_increase).tap()
         assertEquals(11, lamp.status[2].toInt())
         assertEquals("11fps", screen.text(R.id.ctrl_speed_hint))
 
         lamp.status[9] = 0
         screen.tap(R.id.ctrl_rate)
-        dialog().window!!.decorView.findViewById<LoopView>(R.id.lv_dialog_select_year).setCurrentPosition(1)
-        dialog().tap(R.id.tv_dialog_select_ok)
+        pick(1)
         assertEquals(2, lamp.status[4].toInt())
         assertEquals("×2", screen.text(R.id.ctrl_rate_hint))
     }
 
     @Test
     fun memoPasswordAndResetGoThroughTheirDialogs() {
-        val screen = open()
+        val screen = open(TableActivity::class.java)
         screen.tap(R.id.ctrl_memo_iv)
         dialog().window!!.decorView.findViewById<EditText>(R.id.dialog_input).setText("Stage")
         dialog().tap(R.id.dialog_sure)
@@ -113,7 +69,7 @@ class TableActivityTest {
         lamp.status[9] = 0
         lamp.receive(StandInLamp.frame(0x02, 2, 4))
         lamp.receive(StandInLamp.frame(0x04, 10, 20, 30))
-        val screen = open()
+        val screen = open(TableActivity::class.java)
         assertEquals("Single5", screen.text(R.id.ctrl_mode_hint))
 
         screen.tap(R.id.ctrl_mode)
