@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.ui.ble.LampScreenTest
 import com.evtenor.lamp_control.constants.customDmx
 import com.evtenor.lamp_control.constants.matrixDirect
-import com.evtenor.lamp_control.ui.ble.NearLamps
+import com.evtenor.lamp_control.ui.ble.LampScreenTest
+import com.evtenor.lamp_control.ui.ble.LampSession
 import com.evtenor.lamp_control.view.AmountView
 import com.melviro.ble.standin.StandInLamp
 import com.zenmevel.coloranimation.AnimateDrawView
@@ -53,9 +53,9 @@ class CustomD2ActivityTest : LampScreenTest("T1-2000D") {
         assertEquals(listOf(0, 1, 255, 0, 0), read(0xB1, 0).take(5))
 
         screen.findViewById<View>(R.id.custom_mode_ll).performClick()
-        NearLamps.idle()
+        LampSession.idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
-        NearLamps.idle(1000)
+        LampSession.idle(1000)
         val effect = read(0xB1, 0)
         assertEquals(listOf(1, 1), effect.take(2))
         // count, total lo/hi, direction, 0, 100, 100 - gradient, 0

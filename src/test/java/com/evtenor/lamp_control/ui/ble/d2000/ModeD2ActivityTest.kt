@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.ui.ble.LampScreenTest
-import com.evtenor.lamp_control.ui.ble.NearLamps
+import com.evtenor.lamp_control.ui.ble.LampSession
 import com.google.android.material.tabs.TabLayout
 import com.melviro.ble.standin.StandInLamp
 import org.junit.Assert.assertEquals
@@ -22,7 +22,7 @@ class ModeD2ActivityTest : LampScreenTest("T1-2000D") {
 
     private fun ModeD2Activity.tab(position: Int) {
         findViewById<TabLayout>(R.id.mode_tab).getTabAt(position)!!.select()
-        NearLamps.idle(1000)
+        LampSession.idle(1000)
     }
 
     /** The lamp's mode, and how its mode list plays: the 0x23 fields [1], [13], [14]. */

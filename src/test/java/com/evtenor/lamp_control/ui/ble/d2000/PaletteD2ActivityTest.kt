@@ -1,9 +1,9 @@
 package com.evtenor.lamp_control.ui.ble.d2000
 
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.ui.ble.LampScreenTest
 import com.evtenor.lamp_control.constants.REF_BW
-import com.evtenor.lamp_control.ui.ble.NearLamps
+import com.evtenor.lamp_control.ui.ble.LampScreenTest
+import com.evtenor.lamp_control.ui.ble.LampSession
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,7 +20,7 @@ class PaletteD2ActivityTest : LampScreenTest("T1-2000D") {
     fun aWhiteSwatchBecomesTheLampsStaticColour() {
         val screen = open(PaletteD2Activity::class.java)
         screen.findViewById<TabLayout>(R.id.palette_tab).getTabAt(2)!!.select()
-        NearLamps.idle()
+        LampSession.idle()
         screen.item(R.id.palette_def, 9).tap()
 
         val colour = REF_BW[9]

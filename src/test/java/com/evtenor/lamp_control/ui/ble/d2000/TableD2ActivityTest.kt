@@ -1,11 +1,11 @@
 package com.evtenor.lamp_control.ui.ble.d2000
 
 import android.view.View
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.ui.ble.LampScreenTest
-import com.evtenor.lamp_control.ui.ble.NearLamps
+import com.evtenor.lamp_control.ui.ble.LampSession
+import com.evtenor.lamp_control.ui.ble.ScreenSteps
 import com.evtenor.lamp_control.view.AmountView
 import com.melviro.ble.standin.StandInLamp
 import com.zenmevel.multistateswitch.MultiStateSwitch
@@ -17,12 +17,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The T1-2000D control screen against the stand-in lamp, opened as the home list opens it.
  */
 @RunWith(RobolectricTestRunner::class)
 class TableD2ActivityTest : LampScreenTest("T1-2000D") {
+
+    private fun lampDialog() = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
 
     @Test
     fun theTilesShowTheLampAndDriveIt() {
@@ -38,7 +41,7 @@ class TableD2ActivityTest : LampScreenTest("T1-2000D") {
         assertEquals(99, lamp.status[6].toInt())
 
         screen.tap(R.id.ctrl_rgb)
-        pick(5)
+        ScreenSteps.choose(5)
         assertEquals(5, lamp.status[5].toInt())
         assertEquals("BGR", screen.text(R.id.ctrl_rgb_hint))
     }
@@ -47,25 +50,25 @@ class TableD2ActivityTest : LampScreenTest("T1-2000D") {
     fun theLampGeometryGoesAsOneFrameAndAStripAlsoSendsItsLedCount() {
         val screen = open(TableD2Activity::class.java)
         screen.tap(R.id.ctrl_lamp)
-        dialog().window!!.decorView.apply {
+        lampDialog().apply {
             findViewById<MultiStateSwitch>(R.id.state).selectState(1)
-            NearLamps.idle()
+            LampSession.idle()
             findViewById<RecyclerView>(R.id.way_list).findViewHolderForAdapterPosition(6)!!.itemView.performClick()
             findViewById<AmountView>(R.id.size_width).currentValue = 16
             findViewById<AmountView>(R.id.size_height).currentValue = 8
         }
-        dialog().tap(R.id.dialog_sure)
+        ScreenSteps.enter()
         assertEquals(listOf(1, 16, 0, 8, 0, 6), read(0x41))
         assertEquals("Matrix 16 x 8", screen.text(R.id.ctrl_lamp_hint))
 
         // a tile takes one tap a second
         Thread.sleep(1000)
         screen.tap(R.id.ctrl_lamp)
-        dialog().window!!.decorView.apply {
+        lampDialog().apply {
             findViewById<MultiStateSwitch>(R.id.state).selectState(0)
             findViewById<AmountView>(R.id.length).currentValue = 600
         }
-        dialog().tap(R.id.dialog_sure)
+        ScreenSteps.enter()
         assertEquals(0, read(0x41)[0])
         // 600 LEDs, low byte first
         assertEquals(listOf(0x58, 0x02), read(0x23).subList(7, 9))
@@ -76,8 +79,7 @@ class TableD2ActivityTest : LampScreenTest("T1-2000D") {
     fun onTheSdCardTheChipRowShowsOnlyWhenTheLampLetsItChange() {
         lamp.receive(StandInLamp.frame(0x02, 3, 1, 2))
         lamp.chipLocked = true
-        NearLamps.connect(listOf(lamp.address))
-        val controller = NearLamps.open(TableD2Activity::class.java, listOf(lamp.address))
+        val controller = LampSession.open(TableD2Activity::class.java, lamp)
         val screen = controller.get()
         assertEquals("Single3", screen.text(R.id.ctrl_card_hint))
         assertFalse(screen.findViewById<View>(R.id.ctrl_chip).isShown)
@@ -86,7 +88,7 @@ class TableD2ActivityTest : LampScreenTest("T1-2000D") {
         // back on the screen, it reads the lamp again
         lamp.chipLocked = false
         controller.pause().stop().restart().resume()
-        NearLamps.idle(1000)
+        LampSession.idle(1000)
         assertTrue(screen.findViewById<View>(R.id.ctrl_chip).isShown)
     }
 
@@ -94,23 +96,17 @@ class TableD2ActivityTest : LampScreenTest("T1-2000D") {
     fun memoGoesToTheLampAndPasswordAndResetThroughTheirDialogs() {
         val screen = open(TableD2Activity::class.java)
         screen.tap(R.id.ctrl_memo_iv)
-        dialog().window!!.decorView.findViewById<EditText>(R.id.dialog_input).setText("Bar")
-        dialog().tap(R.id.dialog_sure)
+        ScreenSteps.enter(R.id.dialog_input to "Bar")
         assertEquals("Bar", String(lamp.memo))
         assertEquals("Bar", DeviceMemoExt.queryById(lamp.address)!!.inputMemo)
 
         screen.tap(R.id.ctrl_modify)
-        dialog().window!!.decorView.apply {
-            findViewById<EditText>(R.id.dialog_old).setText(StandInLamp.DEFAULT_PASSWORD)
-            findViewById<EditText>(R.id.dialog_new).setText("246810")
-            findViewById<EditText>(R.id.dialog_confirm).setText("246810")
-        }
-        dialog().tap(R.id.dialog_sure)
+        ScreenSteps.enter(R.id.dialog_old to StandInLamp.DEFAULT_PASSWORD, R.id.dialog_new to "246810", R.id.dialog_confirm to "246810")
         assertEquals("246810", lamp.password)
         assertEquals("246810", DeviceMemoExt.queryById(lamp.address)!!.inputPwd)
 
         screen.tap(R.id.ctrl_reset)
-        dialog().tap(R.id.dialog_sure)
+        ScreenSteps.enter()
         assertEquals(StandInLamp.DEFAULT_PASSWORD, lamp.password)
         assertTrue(screen.isFinishing)
     }
@@ -128,7 +124,7 @@ class TableD2ActivityTest : LampScreenTest("T1-2000D") {
             assertEquals(ModeD2Activity::class.java.name, it.component!!.className)
             assertEquals(0, it.getIntExtra("type", -1))
         }
-        NearLamps.idle(1000)
+        LampSession.idle(1000)
         assertEquals(3, opened(R.id.ctrl_card).getIntExtra("type", -1))
         opened(R.id.ctrl_custom).let {
             assertEquals(CustomD2Activity::class.java.name, it.component!!.className)

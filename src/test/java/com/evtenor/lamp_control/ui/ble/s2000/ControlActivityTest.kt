@@ -3,11 +3,11 @@ package com.evtenor.lamp_control.ui.ble.s2000
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import android.widget.SeekBar
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.ui.ble.LampScreenTest
-import com.evtenor.lamp_control.ui.ble.NearLamps
+import com.evtenor.lamp_control.ui.ble.LampSession
+import com.evtenor.lamp_control.ui.ble.ScreenSteps
 import com.melviro.ble.standin.StandInLamp
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
 import org.junit.Assert.assertEquals
@@ -29,7 +29,7 @@ class ControlActivityTest : LampScreenTest("T1-2000S") {
     private fun SeekBar.drag(value: Int) {
         progress = value
         shadowOf(this).onSeekBarChangeListener.onStopTrackingTouch(this)
-        NearLamps.idle(1000)
+        LampSession.idle(1000)
     }
 
     @Test
@@ -56,7 +56,7 @@ class ControlActivityTest : LampScreenTest("T1-2000S") {
         val switch = screen.findViewById<View>(R.id.ctrl_switch)
         val now = SystemClock.uptimeMillis()
         switch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        NearLamps.idle(1000)
+        LampSession.idle(1000)
         // on (0) before, so the tap turns it off
         assertEquals(1, lamp.status[0].toInt())
 
@@ -75,18 +75,18 @@ class ControlActivityTest : LampScreenTest("T1-2000S") {
         val screen = open(ControlActivity::class.java)
 
         screen.tap(R.id.ctrl_rgb_ll)
-        pick(4)
+        ScreenSteps.choose(4)
         assertEquals(4, lamp.status[8].toInt())
         assertEquals("BRG", screen.text(R.id.ctrl_rgb))
 
         // the chip is sent as its value
         screen.tap(R.id.ctrl_chip_ll)
-        pick(2)
+        ScreenSteps.choose(2)
         assertEquals(2, lamp.status[7].toInt())
         assertEquals("UCS1903", screen.text(R.id.ctrl_chip))
 
         screen.tap(R.id.ctrl_count_ll)
-        pick(3)
+        ScreenSteps.choose(3)
         assertEquals(3, lamp.status[10].toInt())
         assertEquals("2048", screen.text(R.id.ctrl_count))
     }
@@ -101,7 +101,7 @@ class ControlActivityTest : LampScreenTest("T1-2000S") {
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
 
         screen.tap(R.id.ctrl_rate_ll)
-        pick(2)
+        ScreenSteps.choose(2)
         assertEquals(3, lamp.status[4].toInt())
         assertEquals("×3", screen.text(R.id.ctrl_rate))
     }
@@ -110,24 +110,18 @@ class ControlActivityTest : LampScreenTest("T1-2000S") {
     fun memoPasswordAndResetAreKeptForTheLamp() {
         val screen = open(ControlActivity::class.java)
         screen.tap(R.id.ctrl_memo_ll)
-        dialog().window!!.decorView.findViewById<EditText>(R.id.dialog_input).setText("Hall")
-        dialog().tap(R.id.dialog_sure)
+        ScreenSteps.enter(R.id.dialog_input to "Hall")
         assertEquals("Hall", screen.text(R.id.ctrl_memo))
         assertEquals("Hall", DeviceMemoExt.queryById(lamp.address)!!.inputMemo)
 
         screen.tap(R.id.ctrl_modify)
-        dialog().window!!.decorView.apply {
-            findViewById<EditText>(R.id.dialog_old).setText(StandInLamp.DEFAULT_PASSWORD)
-            findViewById<EditText>(R.id.dialog_new).setText("123456")
-            findViewById<EditText>(R.id.dialog_confirm).setText("123456")
-        }
-        dialog().tap(R.id.dialog_sure)
+        ScreenSteps.enter(R.id.dialog_old to StandInLamp.DEFAULT_PASSWORD, R.id.dialog_new to "123456", R.id.dialog_confirm to "123456")
         assertEquals("123456", lamp.password)
         assertEquals("123456", DeviceMemoExt.queryById(lamp.address)!!.inputPwd)
         assertEquals("Hall", DeviceMemoExt.queryById(lamp.address)!!.inputMemo)
 
         screen.tap(R.id.ctrl_reset)
-        dialog().tap(R.id.dialog_sure)
+        ScreenSteps.enter()
         assertEquals(StandInLamp.DEFAULT_PASSWORD, lamp.password)
         assertTrue(screen.isFinishing)
     }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.ui.ble.LampScreenTest
-import com.evtenor.lamp_control.ui.ble.NearLamps
+import com.evtenor.lamp_control.ui.ble.LampSession
 import com.google.android.material.tabs.TabLayout
 import com.melviro.ble.standin.StandInLamp
 import org.junit.Assert.assertEquals
@@ -37,7 +37,7 @@ class ModeActivityTest : LampScreenTest("T1-2000S") {
         assertEquals(listOf(2, 4), played(1))
 
         screen.findViewById<TabLayout>(R.id.mode_tab).getTabAt(1)!!.select()
-        NearLamps.idle(1000)
+        LampSession.idle(1000)
         screen.tick(2)
         assertEquals(listOf(5, 2), played(1))
     }

@@ -1,15 +1,17 @@
 package com.evtenor.lamp_control.ui.ble.s2000
 
+import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.ui.ble.LampScreenTest
 import com.evtenor.lamp_control.constants.REF_COLOR
-import com.evtenor.lamp_control.ui.ble.NearLamps
+import com.evtenor.lamp_control.ui.ble.LampScreenTest
+import com.evtenor.lamp_control.ui.ble.LampSession
 import com.zenmevel.objectbox.model.ColorData
 import com.zenmevel.objectbox.modelext.ColorDataExt
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -22,9 +24,11 @@ class PaletteActivityTest : LampScreenTest("T1-2000S") {
 
     @Test
     fun aSwatchGoesToEveryConnectedLampAsItsStaticColour() {
-        val lamps = listOf(NearLamps.lamp("T1-2000S"), NearLamps.lamp("T1-1000MINI"))
-        NearLamps.connect(lamps.map { it.address })
-        val screen = NearLamps.open(PaletteActivity::class.java, lamps.map { it.address }).get()
+        // a second lamp, connected beside the first
+        val lamps = listOf(lamp, LampSession.add("T1-1000MINI"))
+        val intent = Intent().putExtra("adress", lamps.joinToString(",") { it.address })
+        val screen = Robolectric.buildActivity(PaletteActivity::class.java, intent).setup().get()
+        LampSession.idle(1000)
 
         screen.item(R.id.palette_def, 3).tap()
         val colour = REF_COLOR[3]

@@ -1,9 +1,9 @@
 package com.evtenor.lamp_control.ui.ble.s2000
 
 import android.view.View
-import android.widget.EditText
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.ui.ble.LampScreenTest
+import com.evtenor.lamp_control.ui.ble.ScreenSteps
 import com.melviro.ble.standin.StandInLamp
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
 import org.junit.Assert.assertEquals
@@ -35,7 +35,7 @@ class TableActivityTest : LampScreenTest("T1-2000S") {
 
         lamp.status[9] = 0
         screen.tap(R.id.ctrl_rate)
-        pick(1)
+        ScreenSteps.choose(1)
         assertEquals(2, lamp.status[4].toInt())
         assertEquals("×2", screen.text(R.id.ctrl_rate_hint))
     }
@@ -44,22 +44,16 @@ class TableActivityTest : LampScreenTest("T1-2000S") {
     fun memoPasswordAndResetGoThroughTheirDialogs() {
         val screen = open(TableActivity::class.java)
         screen.tap(R.id.ctrl_memo_iv)
-        dialog().window!!.decorView.findViewById<EditText>(R.id.dialog_input).setText("Stage")
-        dialog().tap(R.id.dialog_sure)
+        ScreenSteps.enter(R.id.dialog_input to "Stage")
         assertEquals("Stage", DeviceMemoExt.queryById(lamp.address)!!.inputMemo)
 
         screen.tap(R.id.ctrl_modify)
-        dialog().window!!.decorView.apply {
-            findViewById<EditText>(R.id.dialog_old).setText(StandInLamp.DEFAULT_PASSWORD)
-            findViewById<EditText>(R.id.dialog_new).setText("654321")
-            findViewById<EditText>(R.id.dialog_confirm).setText("654321")
-        }
-        dialog().tap(R.id.dialog_sure)
+        ScreenSteps.enter(R.id.dialog_old to StandInLamp.DEFAULT_PASSWORD, R.id.dialog_new to "654321", R.id.dialog_confirm to "654321")
         assertEquals("654321", lamp.password)
         assertEquals("654321", DeviceMemoExt.queryById(lamp.address)!!.inputPwd)
 
         screen.tap(R.id.ctrl_reset)
-        dialog().tap(R.id.dialog_sure)
+        ScreenSteps.enter()
         assertEquals(StandInLamp.DEFAULT_PASSWORD, lamp.password)
         assertTrue(screen.isFinishing)
     }
