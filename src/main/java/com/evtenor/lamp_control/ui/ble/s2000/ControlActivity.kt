@@ -21,6 +21,8 @@ import com.evtenor.lamp_control.model.DeviceConfig
 import com.evtenor.lamp_control.other.showModifyPwdDialog
 import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
 import com.evtenor.lamp_control.other.createFrame
+import com.evtenor.lamp_control.ui.ble.ControlRhythmActivity
+import com.evtenor.lamp_control.ui.ble.ControlTimeActivity
 import com.evtenor.lamp_control.viewmodel.DecodeViewModel
 import com.evtenor.lamp_control.viewmodel.ble.BluetoothViewModel
 import com.zenmevel.common.extend.conditionIf
@@ -177,6 +179,14 @@ class ControlActivity : BaseVBActivity<ActivityControlBinding>(R.layout.activity
             ctrlCountLl.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(LedPickClickHandler(ctrlCountLl, this@ControlActivity), ClickErrorHandler20)
+            // 节奏节拍
+            ctrlRhythmLl.clicks()
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe({ startActivity(Intent(this@ControlActivity, ControlRhythmActivity::class.java)) }, { it.printStackTrace() })
+            // 定时
+            ctrlTimeLl.clicks()
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe({ startActivity(Intent(this@ControlActivity, ControlTimeActivity::class.java)) }, { it.printStackTrace() })
         }
     }
 

@@ -5,6 +5,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.ui.ble.ControlRhythmActivity
+import com.evtenor.lamp_control.ui.ble.ControlTimeActivity
 import com.evtenor.lamp_control.ui.ble.LampScreenTest
 import com.evtenor.lamp_control.ui.ble.LampSession
 import com.evtenor.lamp_control.ui.ble.ScreenSteps
@@ -127,7 +129,7 @@ class ControlActivityTest : LampScreenTest("T1-2000S") {
     }
 
     @Test
-    fun theModeRowShowsTheModeReplyAndOpensTheModeList() {
+    fun theModeRowShowsTheModeReplyAndTheRowsOpenTheirScreens() {
         // several modes: items 0, 1 and 9 of the built-in list
         lamp.receive(StandInLamp.frame(0x02, 1, 0xC0, 0x40))
         lamp.status[9] = 0
@@ -142,6 +144,11 @@ class ControlActivityTest : LampScreenTest("T1-2000S") {
         screen.tap(R.id.ctrl_canvas_ll)
         val palette = shadowOf(screen).nextStartedActivity
         assertEquals(PaletteActivity::class.java.name, palette.component!!.className)
+
+        screen.tap(R.id.ctrl_rhythm_ll)
+        assertEquals(ControlRhythmActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        screen.tap(R.id.ctrl_time_ll)
+        assertEquals(ControlTimeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test
