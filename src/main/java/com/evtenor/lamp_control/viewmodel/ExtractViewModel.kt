@@ -295,8 +295,9 @@ class ExtractViewModel : BaseViewModel() {
                 continue
             }
             // A frame judged to match the last collected one is skipped so one displayed pattern
-            // is not collected twice.
-            if (points.matchColorType(list.last(), 5)) continue            //防止重复识别
+            // is not collected twice; an all-red one is taken, as every later round of a lamp
+            // with fewer than 3^6 LEDs is all red too and looks the same.
+            if (r != count && points.matchColorType(list.last(), 5)) continue //防止重复识别
             if (r == target[list.size].r && g == target[list.size].g && b == target[list.size].b) {
                 list.add(points)                                            //找到下一帧
             }

@@ -18,9 +18,9 @@ import com.zenmevel.analyzer.model.AnalysisNode
 import com.zenmevel.analyzer.model.DetectorNode
 import com.zenmevel.analyzer.ternaryToDecimal
 import com.zenmevel.common.encryption.AESHelper
-import com.zenmevel.common.extend.IntendExtend
-import com.zenmevel.common.extend.ResourceExtend
+import com.zenmevel.common.extend.getColorEx
 import com.zenmevel.common.extend.hexToArray
+import com.zenmevel.common.extend.shareFile
 import com.zenmevel.common.helper.FileHelper
 import com.zenmevel.common.shape.outlineCorners
 import com.zenmevel.common_ui.bindingview.BaseActivity
@@ -47,9 +47,7 @@ class ExtractActivity : BaseActivity<ActivityExtractBinding, ExtractViewModel>(R
     override fun initListener() {
         with(mBinding) {
             extractZoom.outlineCorners(
-                ResourceExtend.getColorEx(
-                    this@ExtractActivity, com.zenmevel.common.R.color.black_dark
-                ), 10f
+                getColorEx(com.zenmevel.common.R.color.black_dark), 10f
             )
 
             // Taps within 1000 ms of the last handled tap are ignored.
@@ -65,7 +63,7 @@ class ExtractActivity : BaseActivity<ActivityExtractBinding, ExtractViewModel>(R
                 mEncryptFile = null
                 extractLl.visibility = View.GONE
                 extractDel.visibility = View.GONE
-                extractImg.loadRoundedImage(mOutputPath, placeholder = R.mipmap.icon_photo)
+                extractImg.loadRoundedImage(mOutputPath, resourceId = R.mipmap.icon_photo)
             }, {
                 it.printStackTrace()
             })
@@ -75,8 +73,7 @@ class ExtractActivity : BaseActivity<ActivityExtractBinding, ExtractViewModel>(R
                     showToast("请先录制解析视频")
                 } else if (mEncryptFile != null) {
                     // 已生成过加密文件时直接分享
-                    IntendExtend.shareFile(
-                        this@ExtractActivity,
+                    shareFile(
                         FileHelper.getFileUri(iContext, mEncryptFile!!),
                         "点阵布局"
                     )
@@ -96,7 +93,7 @@ class ExtractActivity : BaseActivity<ActivityExtractBinding, ExtractViewModel>(R
                 extractDel.visibility = View.VISIBLE
                 // The timestamp signature makes Glide treat every capture as a new image, even
                 // when the capture path repeats.
-                extractImg.loadRoundedImage(mOutputPath, placeholder = R.mipmap.icon_photo, ObjectKey(System.currentTimeMillis().toString()))
+                extractImg.loadRoundedImage(mOutputPath, resourceId = R.mipmap.icon_photo, signature = ObjectKey(System.currentTimeMillis().toString()))
 
                 lifecycleScope.launch {
                     val parseList = mViewModel.parseVideo(it)
@@ -162,7 +159,7 @@ class ExtractActivity : BaseActivity<ActivityExtractBinding, ExtractViewModel>(R
         )
 
         mEncryptFile?.let {
-            IntendExtend.shareFile(this, FileHelper.getFileUri(iContext, it), "点阵布局")
+            shareFile(FileHelper.getFileUri(iContext, it), "点阵布局")
         }
     }
 

@@ -249,7 +249,7 @@ class ExtractCameraActivity : BaseActivity<ActivityExtractCameraBinding, Extract
         val request = permissionsBuilder(Manifest.permission.CAMERA).build()
         request.send {
             if (it.allGranted()) {
-                viewModel.delay { initCamera() }
+                getViewModel().delay { initCamera() }
             } else if (it.anyPermanentlyDenied()) {
                 // 权限被永久拒绝
                 showPermissionDialog()
@@ -268,15 +268,15 @@ class ExtractCameraActivity : BaseActivity<ActivityExtractCameraBinding, Extract
             "相机权限被禁止开启，请打开权限设置页面手动开启",
             "再想想",
             "去设置",
-            cancelable = true,
+            isForced = false,
             onCancel = ::finishView
         ) {
             // 跳转到应用详情页
-            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+            activityForResult(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                 // The package URI opens this app's own details page. On return, initCamera runs
                 // whatever the result code.
                 data = Uri.parse("package:$packageName")
-            }.activityForResult { _, _ ->
+            }) { _, _ ->
                 initCamera()
             }
         }
