@@ -27,7 +27,7 @@ fun Mat.rotateMat(degrees: Int): Mat {
  * The digit at index i has weight 3^i, so the first element is the least significant: [2, 1] gives
  * 2 + 1*3 = 5. An empty list gives 0.
  */
-fun ternaryToDecimal(ternarys: List<Int>): Int = ternarys.withIndex().sumOf { (i, digit) -> digit * 3.0.pow(i).toInt() }
+fun List<Int>.ternaryToDecimal(): Int = withIndex().sumOf { (i, digit) -> digit * 3.0.pow(i).toInt() }
 
 /**
  * Shifts every node in place so the smallest x and the smallest y both become 0. minOf throws

@@ -67,7 +67,7 @@ class DetectorTest {
         main.forEach { node: DetectorNode ->
             val index = (node.y / gap.toFloat()).roundToInt() * columns + (node.x / gap.toFloat()).roundToInt()
             assertEquals(3, node.ternarys.size)
-            assertEquals(index, ternaryToDecimal(node.ternarys))
+            assertEquals(index, node.ternarys.ternaryToDecimal())
         }
         // a pattern shown again is recognised, the next one is not
         assertTrue(frames[1].matchColorType(frames[1].map { it.copy() }, 5))

@@ -7,11 +7,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.evtenor.lamp_control.ui.ble.LampSession
+import com.evtenor.lamp_control.ui.mine.CameraStandIn
+import com.evtenor.lamp_control.ui.mine.ShadowStandInProfiles
+import com.evtenor.lamp_control.ui.mine.ShadowStandInRecording
 import com.evtenor.standin.ApiStandIn
 import com.evtenor.standin.ControllerStandIn
 import com.melviro.ble.standin.LampStandIn
@@ -45,14 +50,15 @@ import java.time.Duration
  * - start.extras: its extras, key=value,key=value (whole numbers and true/false as such)
  * - start.lamp: a stand-in lamp (its name or the start of it) connected before the first screen
  * - start.steps: what the user does, in order, ;-separated: tap:ID, pick:TEXT (the shown view with
- *   that text), fill:ID=TEXT, back, wait:MS; {code} in a fill's TEXT is the verification code the
- *   API stand-in sent last
+ *   that text), fill:ID=TEXT, hold:ID=MS (pressed, MS pass, let go), back, wait:MS; {code} in a
+ *   fill's TEXT is the verification code the API stand-in sent last
+ * - camera.clip: the clip the stand-in camera records (an MJPEG AVI, e.g. from MakeLedClip)
  * - start.wait: clock time let pass after the start and after each step, ms (default 4000)
  * - start.png: where the PNG goes (default target/start.png)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w375dp-h667dp-xhdpi")
+@Config(qualifiers = "w375dp-h667dp-xhdpi", shadows = [ShadowStandInProfiles::class, ShadowStandInRecording::class])
 class StartApp {
     private val app = RuntimeEnvironment.getApplication()
     private val screens = mutableListOf<ActivityController<out Activity>>()
@@ -66,6 +72,7 @@ class StartApp {
             installProviders(app)
             System.setProperty("lamp.api", api.url)
             LampStandIn.install(app)
+            CameraStandIn.install(app)
             System.getProperty("start.lamp")?.let { LampSession.connect(app, it) }
             // the T1-2000W stand-in, known to the app as joining its hotspot leaves it
             System.setProperty("lamp.w2", controller.address)
@@ -152,9 +159,18 @@ class StartApp {
                 ?: error("no \"$what\" on the screen")
             step.startsWith("fill:") -> (find(what.substringBefore("=")) as EditText)
                 .setText(what.substringAfter("=").replace("{code}", api.lastCode))
+            step.startsWith("hold:") -> find(what.substringBefore("=")).let { v ->
+                touch(v, MotionEvent.ACTION_DOWN)
+                settle(what.substringAfter("=").toLong())
+                touch(v, MotionEvent.ACTION_UP)
+            }
             step.startsWith("wait:") -> Unit
             else -> error("unknown step $step")
         }
+    }
+
+    private fun touch(view: View, action: Int) = SystemClock.uptimeMillis().let {
+        view.dispatchTouchEvent(MotionEvent.obtain(it, it, action, view.width / 2f, view.height / 2f, 0))
     }
 
     private fun find(idName: String): View {

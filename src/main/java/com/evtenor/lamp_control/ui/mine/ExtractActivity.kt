@@ -107,16 +107,16 @@ class ExtractActivity : BaseActivity<ActivityExtractBinding, ExtractViewModel>(R
                         extractLayout.columns = mResult.maxOf { node -> node.x }
                         extractLayout.rows = mResult.maxOf { node -> node.y }
                         extractLayout.nodes = mResult.map { node ->
-                            AnalysisNode(node.x, node.y, ternaryToDecimal(node.ternarys))
+                            AnalysisNode(node.x, node.y, node.ternarys.ternaryToDecimal())
                         }
                         extractZoom.zoomTo(1f, true)
                         showLongToast("解析视频成功")
                         LogX.w(
                             parseList.sortedBy { node ->
-                                ternaryToDecimal(node.ternarys)
+                                node.ternarys.ternaryToDecimal()
                             }.joinToString("\n") { node ->
                                 "LEDNode(x=${node.x}, y=${node.y}, index=${
-                                    ternaryToDecimal(node.ternarys)
+                                    node.ternarys.ternaryToDecimal()
                                 }, ternarys=${node.ternarys})"
                             })
                     }
@@ -145,7 +145,7 @@ class ExtractActivity : BaseActivity<ActivityExtractBinding, ExtractViewModel>(R
                 JSONObject()
                     .put("x", it.x)
                     .put("y", it.y)
-                    .put("index", ternaryToDecimal(it.ternarys))
+                    .put("index", it.ternarys.ternaryToDecimal())
             )
         }
         val encryptData = AESHelper.encrypt(

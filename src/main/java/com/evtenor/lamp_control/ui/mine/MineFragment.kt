@@ -126,8 +126,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             binding.mineLayout.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    // named by class until ExtractActivity comes into the build with its own issue
-                    startActivity(Intent().setClassName(requireContext(), "com.evtenor.lamp_control.ui.mine.ExtractActivity"))
+                    startActivity(Intent(requireContext(), ExtractActivity::class.java))
                 }) { it.printStackTrace() }
         }
     }

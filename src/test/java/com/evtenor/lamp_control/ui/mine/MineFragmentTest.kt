@@ -38,7 +38,7 @@ class MineFragmentTest : AccountHost() {
         assertEquals(FirmwareActivity::class.java.name, rowOpens(main, R.id.mine_firmware))
         assertEquals(PermissionActivity::class.java.name, rowOpens(main, R.id.mine_permission))
         assertEquals(AboutActivity::class.java.name, rowOpens(main, R.id.mine_about))
-        assertEquals("com.evtenor.lamp_control.ui.mine.ExtractActivity", rowOpens(main, R.id.mine_layout))
+        assertEquals(ExtractActivity::class.java.name, rowOpens(main, R.id.mine_layout))
     }
 
     @Test
