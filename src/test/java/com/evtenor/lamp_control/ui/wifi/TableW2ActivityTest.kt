@@ -1,41 +1,28 @@
 package com.evtenor.lamp_control.ui.wifi
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.standin.ControllerStandIn
 import com.zenmevel.common.helper.FileHelper
-import com.zenmevel.objectbox.ObjectBox
-import com.zenmevel.objectbox.model.Device
 import com.zenmevel.objectbox.modelext.DeviceConfigExt
 import com.zenmevel.objectbox.modelext.DeviceWifiExt
 import com.zenmevel.objectbox.modelext.LayoutDataExt
 import com.zenmevel.objectbox.modelext.SceneDataExt
 import java.io.File
-import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import android.app.Dialog
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.SeekBar
 import com.evtenor.lamp_control.constants.CHIP_W2
 import com.zenmevel.loopview.LoopView
@@ -45,38 +32,7 @@ import com.zenmevel.loopview.LoopView
  * the saved device), against the controller stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class TableW2ActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val controller = ControllerStandIn().start()
-    private val name = ControllerStandIn.NAME
-
-    @Before
-    fun startTheHost() {
-        installProviders(app)
-        System.setProperty("lamp.w2", controller.address)
-        DeviceWifiExt.insert(Device(deviceName = name))
-    }
-
-    @After
-    fun stop() {
-        controller.close()
-        System.clearProperty("lamp.w2")
-        ObjectBox.boxStore.close()
-    }
-
-    /** Lets clock time and real time pass (for the UDP threads) until done(), at most 20 s. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.nanoTime() + 20_000_000_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        } while (!done() && System.nanoTime() < end)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun table(): ActivityController<TableW2Activity> = Robolectric.buildActivity(
-        TableW2Activity::class.java, Intent(app, TableW2Activity::class.java).putExtra("name", name)
-    ).setup()
+class TableW2ActivityTest : W2Test() {
 
     /** A scene file's 512-byte body: "SCENE", a 16 x 8 canvas on port 1, the frame count. */
     private fun scene(frames: Int) = ByteArray(512).also {
@@ -187,20 +143,6 @@ class TableW2ActivityTest {
         assertTrue(table.mSwitchChecked)
     }
 
-    /** The activity the given one started, as Android would start it. */
-    private fun <T : android.app.Activity> started(from: android.app.Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    /** Lays a list out so its rows exist, and gives the row at position. */
-    private fun RecyclerView.row(position: Int): RecyclerView.ViewHolder {
-        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 720, 1280)
-        return findViewHolderForAdapterPosition(position)!!
-    }
-
     @Test
     fun theLayoutWritesPortsAndWiringAndTheEditAndScanScreensOpen() {
         val table = table().get()
@@ -242,14 +184,6 @@ class TableW2ActivityTest {
         // no camera here: the scan screen opens for the device and asks for the camera
         val scan = started(edit, LayoutAnalysisActivity::class.java)
         assertTrue(!scan.isFinishing)
-    }
-
-    /** Taps the item at index in the list a dialog shows (the option and action sheets). */
-    private fun Dialog.tapItem(index: Int) {
-        fun ViewGroup.list(): ListView? = (0 until childCount).map { getChildAt(it) }
-            .firstNotNullOfOrNull { it as? ListView ?: (it as? ViewGroup)?.list() }
-        val list = (window!!.decorView as ViewGroup).list()!!
-        list.performItemClick(list.adapter.getView(index, null, list), index, index.toLong())
     }
 
     private fun settings(table: TableW2Activity): SettingW2Activity {

@@ -1,0 +1,124 @@
+package com.evtenor.lamp_control.ui.wifi
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
+import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.start.installProviders
+import com.evtenor.standin.ControllerStandIn
+import com.zenmevel.loopview.LoopView
+import com.zenmevel.objectbox.ObjectBox
+import com.zenmevel.objectbox.model.Device
+import com.zenmevel.objectbox.modelext.DeviceWifiExt
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The host of the T1-2000W tests: the controller stand-in running with the app pointed at it, the
+ * saved device, the table opened as the home screen's device list will open it (extra name), and
+ * the user's steps (the clock let run, the screen a tap starts, a row, an item of a sheet or wheel).
+ */
+abstract class W2Test {
+    protected val app = RuntimeEnvironment.getApplication()
+    protected val controller = ControllerStandIn().start()
+    protected val name = ControllerStandIn.NAME
+
+    @Before
+    fun startTheHost() {
+        installProviders(app)
+        System.setProperty("lamp.w2", controller.address)
+        DeviceWifiExt.insert(Device(deviceName = name))
+    }
+
+    @After
+    fun stop() {
+        controller.close()
+        System.clearProperty("lamp.w2")
+        ObjectBox.boxStore.close()
+    }
+
+    /** Lets clock time and real time pass (for the UDP threads) until done(), at most 20 s. */
+    protected fun waitFor(done: () -> Boolean) {
+        val end = System.nanoTime() + 20_000_000_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        } while (!done() && System.nanoTime() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    protected fun table(): ActivityController<TableW2Activity> = Robolectric.buildActivity(
+        TableW2Activity::class.java, Intent(app, TableW2Activity::class.java).putExtra("name", name)
+    ).setup()
+
+    /** The table, read from the controller, with its layout. */
+    protected fun readyTable() = table().also { t -> waitFor { t.get().mLayoutData != null } }
+
+    /** The activity the given one started, as Android would start it. */
+    protected fun <T : Activity> started(from: Activity, type: Class<T>): T = startedController(from, type).get()
+
+    protected fun <T : Activity> startedController(from: Activity, type: Class<T>): ActivityController<T> {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** Lays a list out so its rows exist, and gives the row at position. */
+    protected fun RecyclerView.row(position: Int): RecyclerView.ViewHolder {
+        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 720, 1280)
+        return findViewHolderForAdapterPosition(position)!!
+    }
+
+    /** Taps the item at index in the list a dialog shows (the option and action sheets). */
+    protected fun Dialog.tapItem(index: Int) {
+        fun ViewGroup.list(): ListView? = (0 until childCount).map { getChildAt(it) }
+            .firstNotNullOfOrNull { it as? ListView ?: (it as? ViewGroup)?.list() }
+        val list = (window!!.decorView as ViewGroup).list()!!
+        list.performItemClick(list.adapter.getView(index, null, list), index, index.toLong())
+    }
+
+    /** The dialog on the screen that shows the view with this id. */
+    protected fun dialogWith(id: Int): Dialog =
+        ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
+
+    /** Turns the wheel of the list dialog on the screen by [steps] items and taps OK. */
+    protected fun pickOnWheel(steps: Int) {
+        val dialog = dialogWith(R.id.lv_dialog_select_year)
+        if (steps != 0) dialog.findViewById<LoopView>(R.id.lv_dialog_select_year).turn(steps)
+        dialog.findViewById<View>(R.id.tv_dialog_select_ok).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Turns a wheel by [steps] items with the finger, and waits until it has settled. */
+    protected fun LoopView.turn(steps: Int) {
+        val item = LoopView::class.java.getDeclaredField("itemHeight").apply { isAccessible = true }.getInt(this)
+        val selected = selectedItem
+        // slowly, so that it is a drag and not a fling
+        fun touch(action: Int, time: Long, y: Float) = MotionEvent.obtain(0, time, action, 0f, y, 0).also { dispatchTouchEvent(it) }
+        touch(MotionEvent.ACTION_DOWN, 0, 1000f)
+        touch(MotionEvent.ACTION_MOVE, 500, 1000f - steps * item)
+        touch(MotionEvent.ACTION_UP, 1000, 1000f - steps * item)
+        waitFor { selectedItem == selected + steps && !hasPendingScroll() }
+    }
+
+    private fun LoopView.hasPendingScroll() =
+        (LoopView::class.java.getDeclaredField("future").apply { isAccessible = true }.get(this) as? java.util.concurrent.Future<*>)
+            ?.isDone == false
+
+    /** The activity is taken back to the front, as Android does when the screen above it closes. */
+    protected fun ActivityController<*>.back() = apply { pause(); stop(); restart(); resume() }
+}
