@@ -3,7 +3,6 @@ package com.evtenor.lamp_control.ui.wifi
 import android.app.AlertDialog
 import android.view.View
 import android.view.WindowManager
-import android.widget.EditText
 import android.widget.ImageView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
@@ -51,6 +50,7 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -147,38 +147,17 @@ class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity
                     .show()
             }, { })
 
-        // 效果预览
+        // 效果预览：写入工作模式后开始或停止同步
         mBinding.imagePreview
             .clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe({
-                // Mode 1 is sync, mode 2 is effect preview. Each click toggles between them and
-                // starts or stops the sync task to match.
-                if (mCurrentMode.value == 1) {
-                    stopSyncTask()
-                    mCurrentMode.value = 2
-                } else {
-                    startSyncTask()
-                    mCurrentMode.value = 1
-                }
-            }, { })
+            .subscribe(ModeClickConsumer(mBinding.imagePreview, this), { })
 
         // 同步到灯带
         mBinding.imageExport
             .clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe({
-                val input = EditText(this)
-                input.setText(mSceneTitle)
-                AlertDialog.Builder(this)
-                    .setView(input)
-                    .setPositiveButton(android.R.string.ok) { _, _ ->
-                        val name = input.text.toString().trim()
-                        if (name.isNotEmpty()) saveScene(name)
-                    }
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .show()
-            }, { })
+            .subscribe(SaveClickConsumer(mBinding.imageExport, this), { })
 
         // In sync mode the nodes are drawn as circles. Otherwise no node shape is shown.
         mCurrentMode.observe(lifecycleOwner) {
@@ -455,26 +434,18 @@ class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity
             val channel = getViewModel().startUploading()
             val list = body.chunked(1024)
             // 上传状态与当前包序号，-1 表示先上传头文件
-            var state = 8194
-            var index = -1
-            while (state == 8194) {
-                if (index == -1) getViewModel().uploadHeader(header)
-                else getViewModel().uploadPacket(list[index])
+            val state = Ref.IntRef().apply { element = 8194 }
+            val index = Ref.IntRef().apply { element = -1 }
+            while (state.element == 8194) {
+                if (index.element == -1) getViewModel().uploadHeader(header)
+                else getViewModel().uploadPacket(list[index.element])
                 // Each reply must arrive within 5 s. A timeout throws, the catch block handles it,
                 // and the scene is then not saved locally or to the project.
-                withTimeout(5000) {
-                    val value = channel.receive()
-                    // A reply that is not an IntArray leaves state and index unchanged, so the
-                    // same packet is sent again.
-                    if (value is IntArray) {
-                        state = value[0]
-                        index = value[1]
-                    }
-                }
+                withTimeout(5000) { receiveImageUpload(channel, state, index) }
             }
             // The loop ends on any state other than 8194. It counts as success only if the last
             // reported index reached the final packet.
-            if (index + 1 < list.size) throw IOException("Failed to upload.")
+            if (index.element + 1 < list.size) throw IOException("Failed to upload.")
             progress.showComplete()
             channel.close()
 

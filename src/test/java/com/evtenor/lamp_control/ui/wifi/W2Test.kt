@@ -1,8 +1,10 @@
 package com.evtenor.lamp_control.ui.wifi
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -16,6 +18,7 @@ import com.zenmevel.loopview.LoopView
 import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.model.Device
 import com.zenmevel.objectbox.modelext.DeviceWifiExt
+import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -41,6 +45,10 @@ abstract class W2Test {
         installProviders(app)
         System.setProperty("lamp.w2", controller.address)
         DeviceWifiExt.insert(Device(deviceName = name))
+        // the pickers read the host's media
+        HostMedia.install()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     @After
@@ -118,6 +126,31 @@ abstract class W2Test {
     private fun LoopView.hasPendingScroll() =
         (LoopView::class.java.getDeclaredField("future").apply { isAccessible = true }.get(this) as? java.util.concurrent.Future<*>)
             ?.isDone == false
+
+    /** A picture of one colour in the host's media, as a PNG file. */
+    protected fun picture(name: String, color: Int, width: Int = 32, height: Int = 16): File =
+        File(app.cacheDir, name).also { file ->
+            file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+
+    /**
+     * The user taps [view], which opens the system picker (through PictureSelector), and picks
+     * [file] there. PictureSelector takes no second tap within 0.6 s of the clock.
+     */
+    protected fun pick(view: View, file: File) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+        val from = view.context as Activity
+        // the picker's request, after those that started the app's own screens
+        var request: ShadowActivity.IntentForResult? = null
+        waitFor {
+            request = shadowOf(from).nextStartedActivityForResult
+            while (request?.intent?.component != null) request = shadowOf(from).nextStartedActivityForResult
+            request != null
+        }
+        shadowOf(from).receiveResult(request!!.intent, Activity.RESULT_OK, Intent().setData(HostMedia.add(file)))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** The activity is taken back to the front, as Android does when the screen above it closes. */
     protected fun ActivityController<*>.back() = apply { pause(); stop(); restart(); resume() }
