@@ -2,7 +2,6 @@ package com.evtenor.lamp_control.ui.wifi
 
 import android.graphics.Color
 import android.view.WindowManager
-import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -113,9 +112,8 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
 
         textZoom.updateBackground()
         textInput.filters = arrayOf(NameLengthFilter(200))
-        textInput.doAfterTextChanged {
-            textInput.text.toString().orEmpty().getTextData()
-        }
+        // 输入停顿后生成文字帧，无文字时不能导出
+        textInput.addTextChangedListener(InputTextWatcher(mBinding, this@TextW2Activity))
         textFont.progress = mTextFont
         textFont.onSeekBarChangeListener {
             onProgressChanged { _, progress, _ ->
@@ -135,28 +133,17 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
             }, { })
         textColor.setBackgroundColor(mTextColor)
         textColor.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe({
-                textColor.setBackgroundColor(mTextColor)
-                textInput.text.toString().orEmpty().getTextData()
-            }, { })
+            .subscribe(ColorPickClick(textColor, this@TextW2Activity, mBinding), { })
         textSwitch.setOnCheckedChangeListener { _, isChecked ->
             isTextColorful = isChecked
             textInput.text.toString().orEmpty().getTextData()
         }
+        // Mode 1 is preview and mode 2 is edit: the controller's mode is written first, then
+        // frames are pushed to it or stopped.
         textPreview.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe({
-                // Mode 1 is preview and mode 2 is edit. Entering preview starts pushing frames to
-                // the device, and leaving stops it.
-                if (mCurrentMode.value == 1) {
-                    mCurrentMode.value = 2
-                    stopSyncTask()
-                } else {
-                    mCurrentMode.value = 1
-                    startSyncTask()
-                }
-            }, { })
+            .subscribe(ModeToggleClick(textPreview, this@TextW2Activity), { })
         textExport.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe({ saveScene(mSceneTitle) }, { })
+            .subscribe(TextSaveClickConsumer(textExport, this@TextW2Activity), { })
 
         mCurrentMode.observe(this@TextW2Activity.lifecycleOwner) {
             when (it) {
@@ -393,7 +380,7 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
             textTrans.text = mTextDirect.title
             textColor.setBackgroundColor(mTextColor)
             textSwitch.isChecked = isTextColorful
-            // Setting the text fires doAfterTextChanged, which renders with the font, colour,
+            // Setting the text fires the input watcher, which renders with the font, colour,
             // direction and gradient assigned above. Those must be set first.
             getViewModel().delay(500) {
                 textInput.setText(content)

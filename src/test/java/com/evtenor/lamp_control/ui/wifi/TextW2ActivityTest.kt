@@ -1,0 +1,83 @@
+package com.evtenor.lamp_control.ui.wifi
+
+import android.graphics.Color
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.model.SceneType
+import com.evtenor.lamp_control.model.TextDirect
+import com.zenmevel.objectbox.modelext.SceneDataExt
+import java.io.File
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** The text editor, opened from the table's add button. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TextW2ActivityTest : W2Test() {
+
+    @Test
+    fun aColouredTextIsPreviewedAndExportedAsATextScene() {
+        val tableController = readyTable()
+        val table = tableController.get()
+        table.mBinding.ctrlAdd.performClick()
+        ShadowDialog.getLatestDialog().tapItem(4)
+        val editor = started(table, TextW2Activity::class.java)
+        val screen = editor.mBinding
+
+        // frames come once the typing pauses; export needs text
+        screen.textInput.setText("Hello")
+        waitFor { editor.mTextData.isNotEmpty() }
+        assertTrue(screen.textExport.isEnabled)
+        // font size, colour, direction, gradient
+        screen.textFont.progress = 6
+        shadowOf(screen.textFont).onSeekBarChangeListener.onStopTrackingTouch(screen.textFont)
+        screen.textColor.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (editor.supportFragmentManager.findFragmentByTag("color_picker") as DialogFragment).requireView().apply {
+            findViewById<EditText>(R.id.text_hex).setText("00FF00")
+            findViewById<View>(R.id.color_sure).performClick()
+        }
+        assertEquals(Color.GREEN, editor.mTextColor)
+        screen.textTransLl.performClick()
+        assertEquals(TextDirect.LEFT_TO_RIGHT, editor.mTextDirect)
+        screen.textSwitch.isChecked = true
+
+        // the preview streams to the controller
+        screen.textPreview.performClick()
+        waitFor { controller.syncFrames > 3 }
+        assertEquals(1, controller.registers.mode)
+
+        screen.textExport.performClick()
+        waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.scene_input) != null } }
+        assertEquals(2, controller.registers.mode)
+        val title = app.getString(R.string.scene_text)
+        dialogWith(R.id.scene_input).apply {
+            assertEquals(title, findViewById<EditText>(R.id.scene_input).text.toString())
+            findViewById<View>(R.id.dialog_sure).performClick()
+        }
+        waitFor { editor.isFinishing }
+
+        val scene = SceneDataExt.findScene(name, title, 0)!!
+        assertEquals(SceneType.TEXT.ordinal, scene.mode)
+        assertEquals(editor.mTextData.size, scene.frame)
+        assertEquals(controller.files["$title.led"]!!.payload.size, scene.size)
+        waitFor { File(table.mProject).readText().contains("Hello") }
+        val saved = JSONObject(File(table.mProject).readText()).getJSONObject("scenes").getJSONObject(title)
+        assertEquals(6, saved.getInt("font_size"))
+        assertEquals("#00FF00", saved.getString("font_color").uppercase())
+        assertEquals(TextDirect.LEFT_TO_RIGHT.ordinal, saved.getInt("direction"))
+        assertTrue(saved.getBoolean("gradient"))
+
+        tableController.back()
+        waitFor { table.pList.any { it.title == title } }
+    }
+}
