@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.standin.ControllerStandIn
+import com.luck.picture.lib.utils.DoubleUtils
 import com.zenmevel.loopview.LoopView
 import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.model.Device
@@ -45,8 +46,10 @@ abstract class W2Test {
         installProviders(app)
         System.setProperty("lamp.w2", controller.address)
         DeviceWifiExt.insert(Device(deviceName = name))
-        // the pickers read the host's media
+        // the pickers read the host's media; PictureSelector keeps its last tap's time, which a new
+        // process starts without (Robolectric keeps statics from one test to the next)
         HostMedia.install()
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
@@ -132,6 +135,11 @@ abstract class W2Test {
         File(app.cacheDir, name).also { file ->
             file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
+
+    /** A file of the tests' data (src/test/resources/w2), copied to where the host keeps media. */
+    protected fun media(name: String): File = File(app.cacheDir, name).also { file ->
+        javaClass.getResourceAsStream("/w2/$name")!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+    }
 
     /**
      * The user taps [view], which opens the system picker (through PictureSelector), and picks
