@@ -33,7 +33,7 @@ class DynamicW2ActivityTest : W2Test() {
         val (table, editor) = editor()
         // three frames of 32 x 16, each scaled to the 16 x 8 LEDs
         pick(editor.mBinding.gifFileFl, media("frames.gif"))
-        waitFor { editor.mBinding.gifExport.isEnabled }
+        waitFor { editor.mBinding.gifFile.text.toString() == "frames.gif" }
         assertEquals("frames.gif", editor.mBinding.gifFile.text.toString())
 
         editor.mBinding.gifPreview.performClick()
@@ -68,7 +68,7 @@ class DynamicW2ActivityTest : W2Test() {
         }
         val (_, editor) = editor()
         pick(editor.mBinding.gifFileFl, media("frames.gif"))
-        waitFor { editor.mBinding.gifExport.isEnabled }
+        waitFor { editor.mBinding.gifFile.text.toString() == "frames.gif" }
 
         editor.mBinding.gifExport.performClick()
         assertEquals(app.getString(R.string.wifi_type_hint).format(5, 819), ShadowToast.getTextOfLatestToast())
