@@ -83,7 +83,16 @@ class EffectW2ActivityTest : W2Test() {
 
         // back on the table, the scene is in the program
         tableController.back()
-        waitFor { table.pList.any { it.title == title } }
-        assertTrue(String(controller.files[""]!!.payload).contains(title))
+        waitFor { controller.files[""]?.let { String(it.payload).contains(title) } == true }
+        assertTrue(table.pList.any { it.title == title })
+
+        // its row opens it again from the project: the two layers, the parameter and the blend
+        table.mBinding.recycleList.row(table.pList.indexOfFirst { it.title == title }).itemView.performClick()
+        waitFor { shadowOf(table).peekNextStartedActivity() != null }
+        val again = started(table, EffectW2Activity::class.java)
+        waitFor { again.mLayers.size == 2 }
+        assertEquals(listOf(EffectType.FIRE.index, EffectType.PURE.index), again.mLayers.map { it.type })
+        assertEquals(3, "${again.mLayers[0].params[0].optValue()}".toFloat().toInt())
+        assertEquals(Blend.ADD, again.mBlendMode)
     }
 }

@@ -34,19 +34,6 @@ import com.zenmevel.loopview.LoopView
 @RunWith(RobolectricTestRunner::class)
 class TableW2ActivityTest : W2Test() {
 
-    /** A scene file's 512-byte body: "SCENE", a 16 x 8 canvas on port 1, the frame count. */
-    private fun scene(frames: Int) = ByteArray(512).also {
-        "SCENE".toByteArray().copyInto(it)
-        it[16] = 16; it[18] = 8
-        it[20] = 1; it[26] = 16; it[28] = 8
-        it[68] = frames.toByte()
-        it[73] = 3
-    }
-
-    /** A program file: "PROGRAM", the count, then id, 1 and the 64-byte title of each scene. */
-    private fun program(vararg titles: String) = "PROGRAM".toByteArray().copyOf(16) + byteArrayOf(titles.size.toByte()) +
-        titles.withIndex().fold(ByteArray(0)) { acc, (i, t) -> acc + byteArrayOf((i + 1).toByte(), 1) + t.toByteArray().copyOf(64) }
-
     @Test
     fun openingTheTableReadsTheControllerAndItsProgram() {
         controller.registers.memo = "Stage left"

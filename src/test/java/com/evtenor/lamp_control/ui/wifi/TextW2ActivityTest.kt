@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import com.evtenor.lamp_control.NativeGraphics
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.model.SceneType
 import com.evtenor.lamp_control.model.TextDirect
@@ -14,14 +15,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.experimental.categories.Category
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The text editor, opened from the table's add button. */
+/** The text editor, opened from the table's add button; the text is drawn with real fonts. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Category(NativeGraphics::class)
 class TextW2ActivityTest : W2Test() {
 
     @Test
@@ -79,5 +82,24 @@ class TextW2ActivityTest : W2Test() {
 
         tableController.back()
         waitFor { table.pList.any { it.title == title } }
+    }
+
+    @Test
+    fun aTextSceneOnlyOnTheControllerIsReadBackWhenItsRowIsTapped() {
+        val json = """{"type":4,"frames":2,"content":"Hi there","font_size":5,"font_color":"#FF0000","gradient":false,"direction":0,"speed":25}"""
+        controller.store("Greeting.led", 0, scene(2, SceneType.TEXT.ordinal, json))
+        controller.store("", 1, program("Greeting"))
+        val table = table().get()
+        waitFor { table.pList.size == 1 }
+
+        // not in the project: its header (0x2003), then its JSON a packet at a time (0x2004)
+        table.mBinding.recycleList.row(0).itemView.performClick()
+        waitFor { shadowOf(table).peekNextStartedActivity() != null }
+        val editor = started(table, TextW2Activity::class.java)
+        waitFor { editor.mBinding.textInput.text.toString() == "Hi there" }
+        assertEquals(5, editor.mBinding.textFont.progress)
+        assertEquals(Color.RED, editor.mTextColor)
+        assertEquals(TextDirect.LEFT_TO_RIGHT, editor.mTextDirect)
+        waitFor { editor.mTextData.isNotEmpty() }
     }
 }

@@ -75,6 +75,27 @@ abstract class W2Test {
         TableW2Activity::class.java, Intent(app, TableW2Activity::class.java).putExtra("name", name)
     ).setup()
 
+    /**
+     * A scene file as the editors upload it: the 512-byte body ("SCENE", a 16 x 8 canvas on port
+     * 1, the frame count, where the frames start, 3 channels, the scene type), its JSON, then the
+     * frames.
+     */
+    protected fun scene(frames: Int, type: Int = 0, json: String = ""): ByteArray {
+        val body = ByteArray(512)
+        "SCENE".toByteArray().copyInto(body)
+        body[16] = 16; body[18] = 8
+        body[20] = 1; body[26] = 16; body[28] = 8
+        body[68] = frames.toByte()
+        (512 + json.length).let { body[70] = it.toByte(); body[71] = (it shr 8).toByte() }
+        body[73] = 3
+        body[90] = type.toByte()
+        return body + json.toByteArray() + ByteArray(frames * 16 * 8 * 3)
+    }
+
+    /** A program file: "PROGRAM", the count, then id, 1 and the 64-byte title of each scene. */
+    protected fun program(vararg titles: String) = "PROGRAM".toByteArray().copyOf(16) + byteArrayOf(titles.size.toByte()) +
+        titles.withIndex().fold(ByteArray(0)) { acc, (i, t) -> acc + byteArrayOf((i + 1).toByte(), 1) + t.toByteArray().copyOf(64) }
+
     /** The table, read from the controller, with its layout. */
     protected fun readyTable() = table().also { t -> waitFor { t.get().mLayoutData != null } }
 
