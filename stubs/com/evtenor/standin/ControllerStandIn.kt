@@ -63,6 +63,9 @@ class ControllerStandIn : Closeable {
     /** False makes the controller silent, as one that is out of reach. */
     @Volatile var answering = true
 
+    /** How many of the next uploads lose the controller's first ask for data (0x2002). */
+    @Volatile var droppedAsks = 0
+
     private val socket = DatagramSocket(0, InetAddress.getLoopbackAddress())
     private var upload: Pair<ByteArray, ByteArray>? = null      // header, payload received so far
     private var reading: StoredFile? = null                     // the file 0x2003 selected
@@ -142,16 +145,20 @@ class ControllerStandIn : Closeable {
         }
     }
 
-    /** Asks for the next 1 KB of the upload, or stores the file when it is whole. */
     /** Puts a file in the storage as an upload would (type 0 scene, 1 program, 2 firmware). */
     fun store(name: String, type: Int, payload: ByteArray) {
         files[name] = StoredFile(name.toByteArray().copyOf(64) + byteArrayOf(type.toByte()) + le(payload.size, 4), payload)
     }
 
+    /** Asks for the next 1 KB of the upload, or stores the file when it is whole. */
     private fun nextPacket(to: SocketAddress) {
         val (header, payload) = upload ?: return
         val length = u32(header, 65)
         if (payload.size < length) {
+            if (payload.isEmpty() && droppedAsks > 0) {
+                droppedAsks--
+                return
+            }
             reply(to, TwoWCommand.ISSUE, le(payload.size, 4) + le(minOf(1024, length - payload.size), 4))
             return
         }

@@ -117,10 +117,10 @@ class ProjectSyncActivity : BaseVBActivity<ActivityProjectSyncBinding>(R.layout.
         // The screen stays on while this page is open.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        // 同步，1秒内只响应一次点击
+        // 同步，1秒内只响应一次点击；首次同步先确认（参数、格式化），之后直接补传
         mBinding.prjSync.clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ finishView() }, { })
+            .subscribe(SyncClickConsumer(mBinding.prjSync, this), SyncErrorLogger)
 
         getViewModel().getLayoutEvent(mDevice).observe(lifecycleOwner) {
             // Only the first layout record is kept; an empty result keeps the previous value.

@@ -13,7 +13,8 @@ import org.robolectric.Robolectric
 /**
  * The host's media library, which Robolectric lacks: the files a test puts in are rows of the
  * MediaStore provider (content://media/external/file/N with their path, name, type and size, as
- * PictureSelector reads them) and open for reading, as the system picker hands them back.
+ * PictureSelector reads them) and open for reading, as the system picker hands them back; an app
+ * inserts a download (its display name) and writes it through the Uri it gets.
  */
 class HostMedia : ContentProvider() {
 
@@ -27,11 +28,12 @@ class HostMedia : ContentProvider() {
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY)
+        ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
 
     override fun getType(uri: Uri) = file(uri)?.let(::type)
 
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri =
+        add(File(context!!.getExternalFilesDir("Download"), values!!.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)))
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 
@@ -41,7 +43,8 @@ class HostMedia : ContentProvider() {
         "png" -> "image/png"
         "gif" -> "image/gif"
         "mp4" -> "video/mp4"
-        else -> "image/jpeg"
+        "jpg", "jpeg" -> "image/jpeg"
+        else -> "application/octet-stream"
     }
 
     companion object {
