@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.os.CancellationSignal
 import android.os.Environment
 import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import com.luck.picture.lib.utils.DoubleUtils
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -22,8 +23,10 @@ import javax.imageio.ImageIO
 /**
  * A part of the host that Robolectric leaves out: the device's media. The MediaStore is a provider
  * under the "media" authority over one SQLite table with the columns the gallery reads, whose rows'
- * files it opens; the pictures are PNG files in the host's Pictures folder, the first red, then green, then blue,
- * newest first. Reading them is granted, as the user would.
+ * files it opens (an item's Uri, as the system picker hands it back, is that row); the pictures are
+ * PNG files in the host's Pictures folder, the first red, then green, then blue, newest first.
+ * Reading them is granted, as the user would. A download the app inserts is a file of its name in
+ * the host's Downloads folder, written through its Uri.
  */
 class HostMediaStore : ContentProvider() {
     private val db = SQLiteDatabase.create(null).apply {
@@ -37,25 +40,36 @@ class HostMediaStore : ContentProvider() {
     override fun onCreate() = true
 
     override fun query(uri: Uri, projection: Array<String>?, args: Bundle?, cancel: CancellationSignal?): Cursor =
-        db.query(
+        uri.lastPathSegment?.toLongOrNull()?.let { query(uri, projection, null, null, null) } ?: db.query(
             "files", projection, args?.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
             args?.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS), null, null,
             args?.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER), args?.getString(ContentResolver.QUERY_ARG_SQL_LIMIT)
         )
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor =
-        db.query("files", projection, selection, selectionArgs, null, null, sortOrder)
+        uri.lastPathSegment?.toLongOrNull()?.let { db.query("files", projection, "_id=?", arrayOf("$it"), null, null, null) }
+            ?: db.query("files", projection, selection, selectionArgs, null, null, sortOrder)
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
         db.query("files", arrayOf("_data"), "_id=?", arrayOf(uri.lastPathSegment), null, null, null).use {
             it.moveToFirst()
-            ParcelFileDescriptor.open(File(it.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY)
+            ParcelFileDescriptor.open(File(it.getString(0)), ParcelFileDescriptor.parseMode(mode))
         }
 
-    override fun insert(uri: Uri, values: ContentValues?): Uri =
-        Uri.withAppendedPath(uri, db.insert("files", null, values).toString())
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val row = ContentValues(values)
+        if (!row.containsKey("_data")) {
+            row.remove(MediaStore.MediaColumns.RELATIVE_PATH)
+            val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
+            row.put("_data", File(downloads, row.getAsString("_display_name")).absolutePath)
+        }
+        return Uri.withAppendedPath(uri, db.insert("files", null, row).toString())
+    }
 
-    override fun getType(uri: Uri): String? = null
+    override fun getType(uri: Uri): String? =
+        db.query("files", arrayOf("mime_type"), "_id=?", arrayOf(uri.lastPathSegment), null, null, null).use {
+            if (it.moveToFirst()) it.getString(0) else null
+        }
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
 }
@@ -83,5 +97,24 @@ fun installMedia(app: Application, count: Int = 3) {
                 put("date_added", now - i); put("date_modified", now - i); put("orientation", 0)
             }
         )
+    }
+}
+
+/** Puts one more file into the host's media (after installMedia) and gives its Uri. */
+fun addMedia(app: Application, file: File, mimeType: String): Uri = app.contentResolver.insert(
+    Uri.parse("content://media/external/file"), ContentValues().apply {
+        put("_data", file.absolutePath); put("mime_type", mimeType); put("_size", file.length())
+        put("_display_name", file.name); put("date_added", file.lastModified() / 1000)
+    }
+)!!
+
+/** Puts the T1-2000W editors' samples into the host's media: a GIF (frames.gif) and a video (clip.mp4). */
+fun installClips(app: Application) {
+    shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+    val folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).apply { mkdirs() }
+    listOf("frames.gif" to "image/gif", "clip.mp4" to "video/mp4").forEach { (name, type) ->
+        val file = File(folder, name)
+        HostMediaStore::class.java.getResourceAsStream("/w2/$name")!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+        addMedia(app, file, type)
     }
 }

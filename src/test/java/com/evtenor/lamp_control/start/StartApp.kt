@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -50,7 +51,8 @@ import java.time.Duration
  * - start.extras: its extras, key=value,key=value (whole numbers and true/false as such)
  * - start.lamp: a stand-in lamp (its name or the start of it) connected before the first screen
  * - start.steps: what the user does, in order, ;-separated: tap:ID, pick:TEXT (the shown view with
- *   that text), fill:ID=TEXT, hold:ID=MS (pressed, MS pass, let go), back, wait:MS; {code} in a
+ *   that text), fill:ID=TEXT, hold:ID=MS (pressed, MS pass, let go), choose:NAME (the file of the
+ *   host's media with that name, in the system picker the app opened), back, wait:MS; {code} in a
  *   fill's TEXT is the verification code the API stand-in sent last
  * - camera.clip: the clip the stand-in camera records (an MJPEG AVI, e.g. from MakeLedClip)
  * - start.wait: clock time let pass after the start and after each step, ms (default 4000)
@@ -78,6 +80,7 @@ class StartApp {
             System.setProperty("lamp.w2", controller.address)
             if (DeviceWifiExt.queryByName(ControllerStandIn.NAME) == null) DeviceWifiExt.insert(Device(deviceName = ControllerStandIn.NAME))
             installMedia(app)
+            installClips(app)
             open(firstIntent())
             settle(wait)
             System.getProperty("start.steps").orEmpty().split(";").filter { it.isNotBlank() }.forEach {
@@ -164,9 +167,20 @@ class StartApp {
                 settle(what.substringAfter("=").toLong())
                 touch(v, MotionEvent.ACTION_UP)
             }
+            step.startsWith("choose:") -> choose(what)
             step.startsWith("wait:") -> Unit
             else -> error("unknown step $step")
         }
+    }
+
+    /** Answers the system picker the top screen opened with the host's media file named [name]. */
+    private fun choose(name: String) {
+        val from = screens.last().get()
+        val request = generateSequence { shadowOf(from).nextStartedActivityForResult }.firstOrNull { it.intent.component == null }
+            ?: error("no picker is open")
+        val id = app.contentResolver.query(Uri.parse("content://media/external/file"), arrayOf("_id"), "_display_name=?", arrayOf(name), null)!!
+            .use { if (it.moveToFirst()) it.getLong(0) else error("no \"$name\" in the host's media") }
+        shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/file/$id")))
     }
 
     private fun touch(view: View, action: Int) = SystemClock.uptimeMillis().let {

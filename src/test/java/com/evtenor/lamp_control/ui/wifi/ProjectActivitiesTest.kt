@@ -2,6 +2,7 @@ package com.evtenor.lamp_control.ui.wifi
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -224,7 +225,8 @@ class ProjectActivitiesTest : W2Test() {
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         // the project's file in the host's Downloads; its AES key is the code's hidden empty
         // string, so the encryption gives no bytes
-        assertEquals("工程_20250101120000.json", File(app.getExternalFilesDir("Download"), "工程_20250101120000.json").name)
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        assertEquals(0L, File(downloads, "工程_20250101120000.json").length())
         assertEquals(0, app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }.size)
 
         // another phone opens the file with the app: the manifest takes the VIEW intent

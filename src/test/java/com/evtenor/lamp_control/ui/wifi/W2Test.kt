@@ -12,9 +12,10 @@ import android.view.ViewGroup
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.start.addMedia
+import com.evtenor.lamp_control.start.installMedia
 import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.standin.ControllerStandIn
-import com.luck.picture.lib.utils.DoubleUtils
 import com.zenmevel.loopview.LoopView
 import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.model.Device
@@ -46,12 +47,9 @@ abstract class W2Test {
         installProviders(app)
         System.setProperty("lamp.w2", controller.address)
         DeviceWifiExt.insert(Device(deviceName = name))
-        // the pickers read the host's media; PictureSelector keeps its last tap's time, which a new
-        // process starts without (Robolectric keeps statics from one test to the next)
-        HostMedia.install()
-        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // the pickers read the host's media
+        installMedia(app, 0)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     @After
@@ -157,6 +155,12 @@ abstract class W2Test {
             file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
 
+    private fun type(file: File) = when (file.extension) {
+        "gif" -> "image/gif"
+        "mp4" -> "video/mp4"
+        else -> "image/png"
+    }
+
     /** A file of the tests' data (src/test/resources/w2), copied to where the host keeps media. */
     protected fun media(name: String): File = File(app.cacheDir, name).also { file ->
         javaClass.getResourceAsStream("/w2/$name")!!.use { input -> file.outputStream().use { input.copyTo(it) } }
@@ -177,7 +181,7 @@ abstract class W2Test {
             while (request?.intent?.component != null) request = shadowOf(from).nextStartedActivityForResult
             request != null
         }
-        shadowOf(from).receiveResult(request!!.intent, Activity.RESULT_OK, Intent().setData(HostMedia.add(file)))
+        shadowOf(from).receiveResult(request!!.intent, Activity.RESULT_OK, Intent().setData(addMedia(app, file, type(file))))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
