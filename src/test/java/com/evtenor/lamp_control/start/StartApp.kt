@@ -12,6 +12,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import com.evtenor.lamp_control.ui.ble.LampSession
@@ -51,7 +52,7 @@ import java.time.Duration
  * - start.extras: its extras, key=value,key=value (whole numbers and true/false as such)
  * - start.lamp: a stand-in lamp (its name or the start of it) connected before the first screen
  * - start.steps: what the user does, in order, ;-separated: tap:ID, pick:TEXT (the shown view with
- *   that text), fill:ID=TEXT, hold:ID=MS (pressed, MS pass, let go), choose:NAME (the file of the
+ *   that text, or the list row or clickable view it is in), fill:ID=TEXT, hold:ID=MS (pressed, MS pass, let go), choose:NAME (the file of the
  *   host's media with that name, in the system picker the app opened), back, wait:MS; {code} in a
  *   fill's TEXT is the verification code the API stand-in sent last
  * - camera.clip: the clip the stand-in camera records (an MJPEG AVI, e.g. from MakeLedClip)
@@ -158,7 +159,7 @@ class StartApp {
             // a tap lands on the view, or on the first clickable view under it
             step.startsWith("tap:") -> find(what).let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }
                 .performClick()
-            step.startsWith("pick:") -> windows().firstNotNullOfOrNull { withText(it, what) }?.performClick()
+            step.startsWith("pick:") -> windows().firstNotNullOfOrNull { withText(it, what) }?.let(::press)
                 ?: error("no \"$what\" on the screen")
             step.startsWith("fill:") -> (find(what.substringBefore("=")) as EditText)
                 .setText(what.substringAfter("=").replace("{code}", api.lastCode))
@@ -171,6 +172,13 @@ class StartApp {
             step.startsWith("wait:") -> Unit
             else -> error("unknown step $step")
         }
+    }
+
+    /** A press on a view: in a list (an AdapterView) its row's item click, else the first clickable view under it. */
+    private fun press(view: View) {
+        val (row, list) = generateSequence(view) { it.parent as? View }.zipWithNext().firstOrNull { it.second is AdapterView<*> }
+            ?: return (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).let { it.performClick(); Unit }
+        (list as AdapterView<*>).getPositionForView(row).let { list.performItemClick(row, it, list.getItemIdAtPosition(it)) }
     }
 
     /** Answers the system picker the top screen opened with the host's media file named [name]. */
