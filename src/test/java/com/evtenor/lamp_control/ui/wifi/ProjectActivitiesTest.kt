@@ -116,10 +116,9 @@ class ProjectActivitiesTest : W2Test() {
     fun aSyncWritesTheSettingsFormatsAndUploadsEverySceneAndALostAskMarksItsSceneFailed() {
         controller.store("Old.led", 0, scene(2, SceneType.GIF.ordinal))
         controller.store("", 1, program("Old"))
+        deviceProject("工程_20250101120000", project("工程", "Old"))
         File("${commonDir}20250103120000.json").writeText(project("Shared", "Snow", "Rain").toString())
         val table = readyTable().get()
-        // the table's own project, written half a second after the table opens
-        waitFor { File(table.mProject).length() > 0 }
         val list = menu(table, R.id.pop_open, ProjectListActivity::class.java)
         waitFor { list.mBinding.listLayout.recycleList.adapter?.itemCount == 2 }
 
