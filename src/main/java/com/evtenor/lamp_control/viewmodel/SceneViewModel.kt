@@ -59,7 +59,7 @@ class SceneViewModel : BaseViewModel() {
             .joinToString(" | ")
     }
 
-    suspend fun generateHeader(name: String): List<Byte> = withContext(Dispatchers.IO) {
+    suspend fun generateHeader(name: String): MutableList<Byte> = withContext(Dispatchers.IO) {
         "$name.led".encodeFixedUtf8().toMutableList().apply {
             // The header is the fixed-width name, then a byte 1, then four zero bytes.
             add(1)

@@ -10,6 +10,6 @@ internal class BlendIndexSelected(
     override fun invoke(index: Int) {
         // Index follows the dialog's item order, which is this same entries list.
         activity.mBlendMode = entries[index]
-        activity.mEffect?.blend = activity.mBlendMode
+        activity.mEffect?.setBlend(activity.mBlendMode)
     }
 }

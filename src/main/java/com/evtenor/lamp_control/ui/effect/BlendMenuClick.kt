@@ -24,7 +24,7 @@ internal class BlendMenuClick(
                     index = indexOf(activity.mBlendMode),
                     items = map { bMode -> bMode.title },
                     onCancel = BlendModeSet(activity, activity.mBlendMode),
-                    onSelected = BlendIndexSelected(activity, this),
+                    onSelect = BlendIndexSelected(activity, this),
                 )
             }
 

@@ -9,6 +9,6 @@ internal class BlendModeSet(
     override fun invoke() {
         activity.mBlendMode = bMode
         // With no effect loaded, only the stored mode changes.
-        activity.mEffect?.blend = activity.mBlendMode
+        activity.mEffect?.setBlend(activity.mBlendMode)
     }
 }

@@ -29,7 +29,7 @@ import com.zenmevel.ledeffects.model.Rgb
 import com.zenmevel.ledeffects.model.Shape
 import com.zenmevel.objectbox.model.LayoutData
 import com.zenmevel.objectbox.model.SceneData
-import com.zenmevel.objectbox.modelext.SceneDataExt.insert
+import com.zenmevel.objectbox.modelext.SceneDataExt
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
@@ -52,9 +52,9 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
 
     var mCurrentMode = 2
 
-    private val gifModel by lazy { viewModelList[0] as GifViewModel }
+    private val gifModel by lazy { getViewModelList()[0] as GifViewModel }
 
-    private val queueModel by lazy { viewModelList[1] as QueueViewModel<Rgb> }
+    private val queueModel by lazy { getViewModelList()[1] as QueueViewModel<Rgb> }
 
     val mGifData = mutableListOf<Array<Rgb>>()
 
@@ -65,11 +65,11 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
     private lateinit var mLayoutData: LayoutData
 
     override fun getViewModel() =
-        ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class]
+        ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class.java]
 
     override fun getViewModelList() = mutableListOf<BaseViewModel>(
-        ViewModelProvider(this)[GifViewModel::class],
-        ViewModelProvider(this)[QueueViewModel::class]
+        ViewModelProvider(this)[GifViewModel::class.java],
+        ViewModelProvider(this)[QueueViewModel::class.java]
     )
 
     override fun initData() = setToolbarVisibility(false)
@@ -82,14 +82,14 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
                 if (mCurrentMode == 2) {
                     // Mode, node shape, button look and sync task change only inside the callback,
                     // so they move together.
-                    viewModel.writeMode(1, true) {
+                    getViewModel().writeMode(1, true) {
                         mCurrentMode = 1
                         mBinding.gifView.setNodeShape(Shape.CIRCLE)
                         mBinding.gifSync.setBackgroundResource(ResConst.accentOva)
                         startSyncTask()
                     }
                 } else {
-                    viewModel.writeMode(2, true) {
+                    getViewModel().writeMode(2, true) {
                         mCurrentMode = 2
                         mBinding.gifView.setNodeShape(Shape.NONE)
                         mBinding.gifSync.setBackgroundResource(ResConst.lightOva)
@@ -108,7 +108,7 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
                 // Progress 20 gives 50 ms per frame and progress 10 gives 100 ms. The same value
                 // sets the sync queue's pace.
                 mInterval = (1000 / it.progress)
-                queueModel.setDuration(mInterval)
+                queueModel.setDuration(mInterval.toLong())
             }
         }
 
@@ -127,7 +127,7 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
                     if (mCurrentMode == 1) {
                         // Exporting during local sync first returns to mode 2 and stops the sync
                         // task before the save dialog opens.
-                        viewModel.writeMode(2, true) {
+                        getViewModel().writeMode(2, true) {
                             mCurrentMode = 2
                             mBinding.gifView.setNodeShape(Shape.NONE)
                             mBinding.gifSync.setBackgroundResource(ResConst.lightOva)
@@ -142,7 +142,7 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
                 it.printStackTrace()
             })
 
-        viewModel.getLayoutEvent(mDevice).observe(lifecycleOwner) {
+        getViewModel().getLayoutEvent(mDevice).observe(lifecycleOwner) {
             // An empty layout list is ignored, and mLayoutData stays as it was.
             if (it.isNullOrEmpty()) return@observe
             with(it.first()) {
@@ -166,15 +166,13 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
 
         handleBackPressed {
             // Playback is cancelled before the screen closes.
-            viewModel.writeMode(2, false)
+            getViewModel().writeMode(2, false)
             mGifJob?.cancel()
             finishView()
         }
     }
 
-    fun openGallery() = callback(
-        buildSystemModel(isCrop = false, isCompress = false)
-    ) {
+    fun openGallery() = buildSystemModel(isCropEnable = false, isCompressEnable = false).callback {
         onResult {
             if (it.isNullOrEmpty()) return@onResult
             val media = it.first()
@@ -218,7 +216,7 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
                     // index 7 shows frame 2.
                     val data = mGifData[(mGifIndex) % mGifData.size]
                     // 同步任务运行时加入队列
-                    if (queueModel.isRunning()) queueModel.enqueue(data)
+                    if (queueModel.isRunning) queueModel.enqueue(data)
                     mBinding.gifView.updateColor(data)
                     mGifIndex++
                 }
@@ -252,7 +250,7 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
                 body.addAll((1024 * segment).to2Bytes().toList())
                 body.addAll(byte.size.to2Bytes().toList())
                 body.addAll(byte)
-                viewModel.sendNoRespone(
+                getViewModel().sendNoRespone(
                     createUdpFrame(0x3000, *body.toByteArray())
                 )
             }
@@ -260,10 +258,10 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
 
         // This frame is sent once per call after every region's packets, even when all regions
         // were empty.
-        viewModel.sendNoRespone(createUdpFrame(0x3001))
+        getViewModel().sendNoRespone(createUdpFrame(0x3001))
     }
 
-    fun startSyncTask() = queueModel.startSyncTask(mInterval, ::processSyncData)
+    fun startSyncTask() = queueModel.startSyncTask(mInterval.toLong(), ::processSyncData)
 
     fun stopSyncTask() = queueModel.stopSyncTask()
 
@@ -305,13 +303,13 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
             // 延迟
             delay(100)
             loading?.showProgress()
-            val listener = (viewModel as UdpViewModel).startUploading()
+            val listener = (getViewModel() as UdpViewModel).startUploading()
             val data = list.chunked(1024)
             var index = 0
             // The device drives the upload. The first 1024-byte chunk goes out unprompted, and
             // each 0x2002 reply names the byte offset it wants next. An offset of 3072 resends
             // chunk 3.
-            viewModel.uploadPacket(data[index])
+            getViewModel().uploadPacket(data[index])
 
             // A silent device ends the upload after 5 s. The timeout exception is an Exception, so
             // it reaches the catch below and shows the failure toast.
@@ -322,7 +320,7 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
                 // 10240-byte scene shows 30%.
                 val progress = (uploadPacket.offset * 100f / list.size).toInt()
                 loading?.updateProgress(progress)
-                viewModel.uploadPacket(data[index])
+                getViewModel().uploadPacket(data[index])
                 uploadPacket = withTimeout(5000) { listener.receive() }
             }
             // Any reply other than 0x2002 ends the loop. It counts as success only if the last
@@ -334,11 +332,11 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
             // The stored size is the total payload byte count, and page is the frame count.
             val sceneData = SceneData(
                 0L, name, name, mDevice, list.size, 0,
-                column = mLayoutData.screenWidth, line = mLayoutData.screenHeight,
-                page = mGifData.size
+                width = mLayoutData.screenWidth, height = mLayoutData.screenHeight,
+                ports = mLayoutData.portConfig, frame = mGifData.size
             )
 
-            sceneData.insert()
+            SceneDataExt.insert(sceneData)
             delay(300)
             finishView()
         } catch (e: Exception) {
@@ -350,11 +348,11 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
         }
     }
 
-    private fun uploadHead(header: List<Byte>): Deferred<SceneUpload> = async {
+    private fun uploadHead(header: MutableList<Byte>): Deferred<SceneUpload> = async {
         // This suspends until writeHeader calls one of its callbacks. The failure callback
         // surfaces as an IOException.
         suspendCoroutine { continuation ->
-            viewModel.writeHeader(header, { code, offset, length ->
+            getViewModel().writeHeader(header, { code, offset, length ->
                 continuation.resume(SceneUpload(code, offset, length))
             }, {
                 continuation.resumeWithException(IOException("request failed."))

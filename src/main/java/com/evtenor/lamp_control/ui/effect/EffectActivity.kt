@@ -50,8 +50,8 @@ import kotlinx.coroutines.withTimeout
 class EffectActivity :
     BaseVBActivity<ActivityEffectBinding>(R.layout.activity_effect) {
 
-    private val mDevice: String? by extraString("device")
-    private val mType: String? by extraString("name")
+    internal val mDevice by extraString("device")
+    private val mType by extraString("name")
     private val mTypeNum: Int by extraInt("type", -1)
 
     internal var mEffect: EffectMultiple? = null
@@ -69,26 +69,22 @@ class EffectActivity :
     internal val queueModel by lazy { getViewModelList()[1] as QueueViewModel<Rgb> }
 
     override fun getViewModel(): ProgramViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner).get(ProgramViewModel::class)
+        ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner).get(ProgramViewModel::class.java)
 
     override fun getViewModelList() =
         mutableListOf<BaseViewModel>(
-            ViewModelProvider(this).get(EffectViewModel::class),
-            ViewModelProvider(this).get(QueueViewModel::class)
+            ViewModelProvider(this).get(EffectViewModel::class.java),
+            ViewModelProvider(this).get(QueueViewModel::class.java)
         )
 
     override fun initData() {
         setToolbarVisibility(false)
     }
 
-    override fun initListener() = getMBinding().run {
-        // 同步
+    override fun initListener() = mBinding.run {
+        // 同步：设备先切到实时模式(1)，成功后再开始同步
         effectSync.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({
-                effectSync.isSelected = !effectSync.isSelected
-                if (effectSync.isSelected) startSyncTask()
-                else stopSyncTask()
-            }, {})
+            .subscribe(SyncToggleClick(effectSync, this@EffectActivity, this), {})
 
         // 帧率
         effectSpeed.onSeekBarChangeListener {
@@ -102,110 +98,27 @@ class EffectActivity :
                 // so they stay in step.
                 mInterval = 1000 / it.progress
                 mEffect?.setUpdateInterval(mInterval)
-                queueModel.setDuration(mInterval)
+                queueModel.setDuration(mInterval.toLong())
             }
         }
 
-        // 切换图层一
+        // 图层一、二：编辑菜单（效果、混合、删除）与显示开关
         effectOne.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({
-                effectOne.isSelected = !effectOne.isSelected
-                effectAdd.isVisible = effectOne.isSelected
-                effectOneType.isVisible = effectOne.isSelected
-                effectOneEye.isSelected = effectOne.isSelected
-            }, {})
-
-        // 隐藏图层
+            .subscribe(ShowEffectBottomClick0(effectOne, this@EffectActivity, this), {})
         effectOneEye.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({
-                effectOneEye.isSelected = !effectOneEye.isSelected
-            }, {})
-
-        // 切换图层二
+            .subscribe(ToggleLayerClick0(effectOneEye, this@EffectActivity), {})
         effectTwo.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({
-                effectTwo.isSelected = !effectTwo.isSelected
-                effectAdd.isVisible = effectTwo.isSelected
-                effectTwoType.isVisible = effectTwo.isSelected
-                effectTwoEye.isSelected = effectTwo.isSelected
-            }, {})
-
-        // 隐藏图层
+            .subscribe(ShowEffectBottomClick1(effectTwo, this@EffectActivity, this), {})
         effectTwoEye.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({
-                effectTwoEye.isSelected = !effectTwoEye.isSelected
-            }, {})
+            .subscribe(ToggleLayerClick1(effectTwoEye, this@EffectActivity), {})
 
         // 生成图层
         effectAdd.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({
-                // mLayers mirrors the effect's layers. The single layer sits at index 0 and the
-                // double layer at index 1.
-                if (effectTwo.isSelected) {
-                    val length = mEffect?.getLayerSize() ?: 0
-                    if(length == 2) {
-                        // With two layers already present, only the second entry is replaced.
-                        if(mLayers.size > length) mLayers.removeAt(1)
-                        mLayers.add(
-                            LayerData(
-                                effectTwoType.text.toString(),
-                                effectTwoType.selectedPosition,
-                                mEffect?.createDouble(
-                                    effectTwoType.selectedPosition
-                                ) ?: 0L,
-                                effectTwoEye.isSelected
-                            )
-                        )
-                    } else {
-                        if(mLayers.size > length) mLayers.removeAt(0)
-                        mLayers.add(
-                            LayerData(
-                                effectOneType.text.toString(),
-                                effectOneType.selectedPosition,
-                                mEffect?.createSingle(
-                                    effectOneType.selectedPosition
-                                ) ?: 0L,
-                                effectOneEye.isSelected
-                            )
-                        )
-                        // With no layers yet, layer one has to be created first so that layer two
-                        // lands at index 1.
-                        if (length == 0) mLayers.add(
-                            LayerData(
-                                effectTwoType.text.toString(),
-                                effectTwoType.selectedPosition,
-                                mEffect?.createDouble(
-                                    effectTwoType.selectedPosition
-                                ) ?: 0L,
-                                effectTwoEye.isSelected
-                            )
-                        )
-                    }
-                } else {
-                    // When only layer one is selected, the oldest entry is dropped before adding,
-                    // so the list keeps at most two entries.
-                    if(mLayers.size > 1) mLayers.removeAt(0)
-                    mLayers.add(
-                        LayerData(
-                            effectOneType.text.toString(),
-                            effectOneType.selectedPosition,
-                            mEffect?.createSingle(
-                                effectOneType.selectedPosition
-                            ) ?: 0L,
-                            effectOneEye.isSelected
-                        )
-                    )
-                }
-                updateLayer()
-            }, {})
+            .subscribe(AddLayerClick(effectAdd, this@EffectActivity, this), {})
 
         // 生成场景
         effectExport.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({
-                iContext.showInputDialog {
-                    saveScene(it.trim(), effectTime.text.toString().toInt(), mEffect!!)
-                }
-            }, {})
+            .subscribe(SaveSceneClick(effectExport, this@EffectActivity, this), {})
 
         // 获取屏幕尺寸 创建效果
         getViewModel().getLayoutEvent(mDevice).observe(lifecycleOwner) {
@@ -227,7 +140,7 @@ class EffectActivity :
                 }
 
                 // 设置模型
-                effectModel.addRegion(mLayoutData, getMBinding())
+                effectModel.addRegion(mLayoutData, mBinding)
                 createEffect(mLayoutData.screenWidth, mLayoutData.screenHeight)
                 // A type of -1 from the intent means no initial layer.
                 if (mTypeNum > -1) mLayers.add(
@@ -250,7 +163,7 @@ class EffectActivity :
         }
     }
 
-    private fun createEffect(sWidth: Int, sHeight: Int) = getMBinding().run {
+    private fun createEffect(sWidth: Int, sHeight: Int) = mBinding.run {
         val multiple = EffectMultiple(sWidth, sHeight).apply {
             setCurrentPointer(createMultiple())
             setUpdateInterval(mInterval)
@@ -260,7 +173,7 @@ class EffectActivity :
                     // Each LED update launches its own coroutine on the activity's lifecycle
                     // scope.
                     lifecycleScope.launch {
-                        createEffectUpdate(this@EffectActivity, getMBinding())
+                        EffectRenderLoop(this@EffectActivity, mBinding)()
                     }
                 }
             }
@@ -271,7 +184,7 @@ class EffectActivity :
 
     internal fun updateLayer() {
         mEffect?.let {
-            effectModel.updateLayer(mBlendMode, it, mLayers, getMBinding())
+            effectModel.updateLayer(mBlendMode, it, mLayers, mBinding)
         }
     }
 
@@ -300,7 +213,7 @@ class EffectActivity :
 
     // region 发送数据帧
     internal fun startSyncTask() {
-        queueModel.startSyncTask(mInterval) { processSyncData(it) }
+        queueModel.startSyncTask(mInterval.toLong()) { processSyncData(it) }
     }
 
     internal fun stopSyncTask() {
@@ -356,17 +269,18 @@ class EffectActivity :
             if (position + 1 < bytesParts.size) throw IOException("Failed to upload.")
             dialog?.showComplete()
             source.close()
-            with(SceneDataExt) {
+            SceneDataExt.insert(
                 SceneData(
-                    frombinFile = name,
-                    fileName = name,
+                    title = name,
+                    name = name,
                     device = mDevice,
                     size = sceneBytes.size,
-                    screenWidth = mLayoutData.screenWidth,
-                    screenHeight = mLayoutData.screenHeight,
-                    fps = frame
-                ).insert()
-            }
+                    width = mLayoutData.screenWidth,
+                    height = mLayoutData.screenHeight,
+                    ports = mLayoutData.portConfig,
+                    frame = frame
+                )
+            )
             delay(300L)
             finishView()
         } catch (e: Exception) {
@@ -384,8 +298,8 @@ class EffectActivity :
         suspendCoroutine { continuation ->
             getViewModel().writeHeader(
                 header,
-                { _, _, res -> continuation.resume(res) },
-                { continuation.resumeWithException(IOException()) }
+                UploadSuccessCallback(continuation),
+                UploadFailureCallback(continuation)
             )
         }
     }

@@ -10,7 +10,7 @@ internal class EffectRenderLoop(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         // Throws if mEffect is null when the loop runs.
-        val rgbs = activity.mEffect!!.rgb
+        val rgbs = activity.mEffect!!.getRGB()
         // Frames are queued only while the queue runs; the view always updates.
         if (activity.queueModel.isRunning) activity.queueModel.enqueue(rgbs)
         withContext(Dispatchers.Main) {

@@ -16,16 +16,16 @@ internal class ImageModeToggleClick(
      */
     override fun accept(it: Unit) {
         if (activity.mCurrentMode == 2) {
-            activity.viewModel.writeMode(
-                mode = 1,
-                reboot = true,
-                success = CircleModeAction(activity, binding),
+            activity.getViewModel().writeMode(
+                value = 1,
+                show = true,
+                onSuccess = CircleModeAction(activity, binding),
             )
         } else {
-            activity.viewModel.writeMode(
-                mode = 2,
-                reboot = true,
-                success = LightModeAction(activity, binding),
+            activity.getViewModel().writeMode(
+                value = 2,
+                show = true,
+                onSuccess = LightModeAction(activity, binding),
             )
         }
     }

@@ -18,16 +18,16 @@ internal class ImageSaveClick(
         // From mode 1 the device is first switched to mode 2; the dialog opens only if that write
         // succeeds.
         if (activity.mCurrentMode == 1) {
-            activity.viewModel.writeMode(
-                mode = 2,
-                reboot = true,
-                success = SaveGifAfterLightAction(activity, binding),
+            activity.getViewModel().writeMode(
+                value = 2,
+                show = true,
+                onSuccess = SaveGifAfterLightAction(activity, binding),
             )
         } else {
             activity.showSaveGifScene(
                 activity.mDevice,
                 "",
-                receiver = SaveSceneFromDialog(activity),
+                onSure = SaveSceneFromDialog(activity),
             )
         }
     }

@@ -15,7 +15,7 @@ internal class ImageTypeListClick(
     override fun accept(it: Unit) {
         val types = ImageType.entries
         activity.showListDialog(
-            current = types.indexOf(activity.mImageType),
+            index = types.indexOf(activity.mImageType),
             items = types.map { it.title },
             listener = ImageTypePicked(activity, types.toList(), binding),
         )

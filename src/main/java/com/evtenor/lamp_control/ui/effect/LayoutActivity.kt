@@ -14,7 +14,7 @@ import com.zenmevel.common.extend.extraString
 import com.zenmevel.common_ui.bindingview.BaseActivity
 import com.zenmevel.ledeffects.model.Overlay
 import com.zenmevel.objectbox.model.LayoutData
-import com.zenmevel.zoom.ZoomEngine
+import com.otaliastudios.zoom.ZoomEngine
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -35,9 +35,9 @@ class LayoutActivity : BaseActivity<ActivityLayoutBinding, LayoutViewModel>(R.la
         // saving.
         if (!mTitle.isNullOrEmpty()) initEvent()
 
-        getTvRight()?.clicks()?.throttleFirst(1000, TimeUnit.MILLISECONDS)
+        tvRight?.clicks()?.throttleFirst(1000, TimeUnit.MILLISECONDS)
             ?.subscribe({
-                viewModel.saveCanvas(iContext, mDevice, mShow, mLayout, mBinding) {
+                getViewModel().saveCanvas(iContext, mDevice, mShow, mLayout, mBinding) {
                     finishView()
                 }
             }, { e ->
@@ -66,7 +66,7 @@ class LayoutActivity : BaseActivity<ActivityLayoutBinding, LayoutViewModel>(R.la
 
         mBinding.layoutGrid.setOnOverlayListener {
             onClick { overlay, index ->
-                viewModel.upDateOverlay(iContext, index, overlay, mPortList, mBinding)
+                getViewModel().upDateOverlay(iContext, index, overlay, mPortList, mBinding)
             }
         }
 
@@ -92,21 +92,21 @@ class LayoutActivity : BaseActivity<ActivityLayoutBinding, LayoutViewModel>(R.la
 
         mBinding.layoutSize.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
-                viewModel.updateCanvas(iContext, mBinding)
+                getViewModel().updateCanvas(iContext, mBinding)
             }, { e ->
                 e.printStackTrace()
             })
 
         mBinding.layoutPort.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
-                viewModel.addOverlay(iContext, mPortList, mBinding)
+                getViewModel().addOverlay(iContext, mPortList, mBinding)
             }, { e ->
                 e.printStackTrace()
             })
     }
 
     private fun initEvent() {
-        viewModel.layoutEvent(mDevice, mTitle).observe(this) { event ->
+        getViewModel().layoutEvent(mDevice, mTitle).observe(this) { event ->
             if (!event.isNullOrEmpty()) {
                 // Only the first matching layout is used.
                 mLayout = event.first()

@@ -13,8 +13,8 @@ internal class ObserverAdapter<T>(private val function: (T) -> Unit) : Observer<
    * as one observer.
    */
   override fun equals(other: Any?) =
-      other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+      other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
-  override fun hashCode() = functionDelegate.hashCode()
-  override val functionDelegate = function
+  override fun hashCode() = getFunctionDelegate().hashCode()
+  override fun getFunctionDelegate(): Function<*> = function
 }

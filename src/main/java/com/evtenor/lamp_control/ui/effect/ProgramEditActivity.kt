@@ -44,12 +44,12 @@ import kotlin.coroutines.suspendCoroutine
  */
 class ProgramEditActivity : BaseVBActivity<ActivityProgramEditBinding>(R.layout.activity_program_edit) {
 
-    private val mDevice: String? by extraString("device")
-    private val mTitle: String? by extraString("name")
+    private val mDevice by extraString("device")
+    private val mTitle by extraString("name")
     private var mData: SceneData? = null
     private val mProxy = AdapterProxy<BaseAdapter<*, ItemProgramEditBinding>, ProgramEdit>()
 
-    override fun getViewModel(): ProgramViewModel = ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class]
+    override fun getViewModel(): ProgramViewModel = ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class.java]
 
     override fun initData() {
         initTitle(getString(R.string.wifi_program_edit), getString(R.string.wifi_program_del), true)
@@ -87,7 +87,7 @@ class ProgramEditActivity : BaseVBActivity<ActivityProgramEditBinding>(R.layout.
             swipeRefresh.isEnabled = false
             recycleList.apply {
                 loadLinear()
-                addItemDecoration(DividerLRDecoration(bottom = false))
+                addItemDecoration(DividerLRDecoration(bottom = 0f))
                 mProxy.adapter = BaseAdapter(mProxy.list, { ItemProgramEditBinding.inflate(layoutInflater, it, false) }) { holder, bean, position ->
                     holder.binding.apply {
                         gramName.text = bean.name
@@ -107,7 +107,7 @@ class ProgramEditActivity : BaseVBActivity<ActivityProgramEditBinding>(R.layout.
                         gramAmount.onNumberChangeListener { onChanged { num -> bean.num = num.toInt() } }
                     }
                 }
-                attachToTouch(mProxy.adapter, isSwipeEnabled = false)
+                attachToTouch(mProxy.adapter, swipeEnabled = false)
                 adapter = mProxy.adapter
             }
         }
@@ -183,7 +183,7 @@ class ProgramEditActivity : BaseVBActivity<ActivityProgramEditBinding>(R.layout.
         }
     }
 
-    private fun uploadHead(head: List<Byte>) = async {
+    private fun uploadHead(head: MutableList<Byte>) = async {
         // Suspends until writeHeader calls back. It resumes with the reply code, or throws
         // IOException on failure.
         suspendCoroutine { continuation ->

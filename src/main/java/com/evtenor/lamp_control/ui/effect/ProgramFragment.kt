@@ -32,7 +32,7 @@ class ProgramFragment(val device: String) : BaseVBFragment<FragmentProgramBindin
      * Scoped to the activity, so other fragments of the activity share this ViewModel.
      */
     override fun getViewModel(): ProgramViewModel =
-        ViewModelProvider(requireActivity()).get(ProgramViewModel::class)
+        ViewModelProvider(requireActivity()).get(ProgramViewModel::class.java)
 
     override fun initData() {
         initLayout()
@@ -60,7 +60,7 @@ class ProgramFragment(val device: String) : BaseVBFragment<FragmentProgramBindin
 
             recycleList.addItemDecoration(DividerLRDecoration())
 
-            mProxy.setAdapter(
+            mProxy.adapter = (
                 SlimAdapter.creator()
                     .register<SceneData>(R.layout.item_program_list) { injector, data, position ->
                         injector.apply {
@@ -92,8 +92,8 @@ class ProgramFragment(val device: String) : BaseVBFragment<FragmentProgramBindin
 
                             longClicked {
                                 requireContext().showHintDialog(
-                                    message = getString(R.string.wifi_program_del_hint),
-                                    onCommit = {
+                                    hint = getString(R.string.wifi_program_del_hint),
+                                    onSure = {
                                         if (data.play) {
                                             showLongToast(R.string.wifi_program_del_play)
                                         } else {

@@ -26,8 +26,8 @@ class ProgramSettingActivity : BaseVBActivity<ActivityProgramSettingBinding>(R.l
     override fun getViewModel(): ProgramViewModel {
         // Scoped to the shared wifi store owner, not this activity, so screens using that owner
         // get the same ProgramViewModel.
-        return ViewModelProvider(ShareViewModelStoreOwner.getWifiStoreOwner())
-            .get(ProgramViewModel::class)
+        return ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)
+            .get(ProgramViewModel::class.java)
     }
 
     override fun initData() {
@@ -44,11 +44,11 @@ class ProgramSettingActivity : BaseVBActivity<ActivityProgramSettingBinding>(R.l
             // throttleFirst drops repeat taps within one second, so a burst opens one dialog.
             deviceMemoryLl.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
                 showHintDialog(hint = getString(R.string.wifi_format_hint)) {
-                    viewModel.writeFormat(true, {
+                    getViewModel().writeFormat(true, {
                         // A successful format shows the memory as full free space, remaining equal
                         // to total. This uses the total from the last read and is 0 if no read has
                         // succeeded.
-                        deviceMemory.text = "${formatDecimalWhenHave(mTotalCap)}MB/${formatDecimalWhenHave(mTotalCap)}MB"
+                        deviceMemory.text = "${mTotalCap.formatDecimalWhenHave()}MB/${mTotalCap.formatDecimalWhenHave()}MB"
                         // Stored scene data for this device is cleared only after the format write
                         // succeeds.
                         SceneDataExt.clear(mDevice)
@@ -57,12 +57,12 @@ class ProgramSettingActivity : BaseVBActivity<ActivityProgramSettingBinding>(R.l
             }) { it.printStackTrace() }
             deviceDel.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
                 showHintDialog(hint = getString(R.string.wifi_del_hint)) {
-                    DeviceWifiExt.updateByName(mDevice) { b, d ->
+                    DeviceWifiExt.updateByName(mDevice) { d ->
                         if (d != null) {
-                            b.remove(d)
+                            remove(d)
                             // The device is gone, so both this screen and ProgramActivity are
                             // closed.
-                            ActivityStack.getScreenManager().popActivities(
+                            ActivityStack.screenManager.popActivities(
                                 ProgramSettingActivity::class.java,
                                 ProgramActivity::class.java
                             )
@@ -74,7 +74,7 @@ class ProgramSettingActivity : BaseVBActivity<ActivityProgramSettingBinding>(R.l
     }
 
     private fun readParam() {
-        viewModel.readDevice({ index, data ->
+        getViewModel().readDevice({ index, data ->
             val config = TwoWConfig(data)
             mBinding.run {
                 config.rgbIndex?.let {
@@ -85,7 +85,7 @@ class ProgramSettingActivity : BaseVBActivity<ActivityProgramSettingBinding>(R.l
                 // e.g. 2048 shows as 2MB.
                 mTotalCap = config.totalCap / 1024f
                 val remainCap = config.remainCap / 1024f
-                deviceMemory.text = "${formatDecimalWhenHave(remainCap)}MB/${formatDecimalWhenHave(mTotalCap)}MB"
+                deviceMemory.text = "${remainCap.formatDecimalWhenHave()}MB/${mTotalCap.formatDecimalWhenHave()}MB"
                 deviceFirm.text = config.version
             }
         }, {

@@ -18,6 +18,6 @@ internal class SaveGifAfterLightAction(
         binding.imageView.setNodeShape(Shape.NONE)
         binding.imageSync.setBackgroundResource(ResConst.lightOva)
         activity.stopSyncTask()
-        activity.showSaveGifScene(activity.mDevice, "", receiver = SaveSceneCallback(activity))
+        activity.showSaveGifScene(activity.mDevice, "", onSure = SaveSceneCallback(activity))
     }
 }

@@ -17,7 +17,7 @@ internal class SaveSceneClick(
             if (activity.mCurrentMode == 1) {
                 // While synced, the device is switched to mode 2 first; SyncOffSaveAction then
                 // continues the save.
-                activity.viewModel.writeMode(
+                activity.getViewModel().writeMode(
                     2, true,
                     onSuccess = SyncOffSaveAction(activity, binding, multiple)
                 )
@@ -27,7 +27,7 @@ internal class SaveSceneClick(
             } else {
                 activity.showSaveScene(
                     activity.mDevice, "",
-                    onConfirm = SceneNameConfirmFromDialog(activity, multiple)
+                    onSure = SceneNameConfirmFromDialog(activity, multiple)
                 )
             }
         }

@@ -29,8 +29,8 @@ class SceneFragment(val device: String) : BaseVBFragment<FragmentSceneBinding>()
         }
     }
 
-    override val viewModel: ProgramViewModel
-        get() = ViewModelProvider(requireActivity())[ProgramViewModel::class]
+    override fun getViewModel(): ProgramViewModel =
+        ViewModelProvider(requireActivity())[ProgramViewModel::class.java]
 
     private val mProxy = AdapterProxy<SlimAdapter, SceneData>()
 
@@ -41,7 +41,7 @@ class SceneFragment(val device: String) : BaseVBFragment<FragmentSceneBinding>()
 
     private fun initListener() {
         // Tied to the view's lifecycle, so updates stop once the view is destroyed.
-        viewModel.seceneEvent(device).observe(viewLifecycleOwner) {
+        getViewModel().seceneEvent(device).observe(viewLifecycleOwner) {
             // Each emission replaces the whole list instead of appending to it.
             mProxy.clear()
             mProxy.addAll(it)
@@ -83,14 +83,14 @@ class SceneFragment(val device: String) : BaseVBFragment<FragmentSceneBinding>()
                                 .joinToString(" | ")
                         }
                         jector.longClicked {
-                            requireContext().showHintDialog(content = getString(R.string.wifi_scene_del_hint)) {
+                            requireContext().showHintDialog(hint = getString(R.string.wifi_scene_del_hint)) {
                                 // A scene that is playing is never deleted; only a toast is shown.
                                 if (bean.play) {
                                     showLongToast(R.string.wifi_scene_del_play)
                                 } else {
                                     // The stored scene is removed only from the callback passed to
                                     // writeDelete, not straight away.
-                                    viewModel.writeDelete(0, bean.title) {
+                                    getViewModel().writeDelete(0, bean.title) {
                                         SceneDataExt.remove(bean)
                                     }
                                 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.LIST_COLOR
 import com.evtenor.lamp_control.databinding.ActivitySceneListBinding
@@ -47,18 +47,18 @@ class SceneListActivity : BaseVBActivity<ActivitySceneListBinding>(R.layout.acti
     override fun getViewModel(): ProgramViewModel {
         // Taken from the shared wifi store owner, so this instance is shared with other screens
         // that use the same owner.
-        return ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class]
+        return ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class.java]
     }
 
     override fun getViewModelList(): MutableList<SceneViewModel> {
-        return mutableListOf(ViewModelProvider(this)[SceneViewModel::class])
+        return mutableListOf(ViewModelProvider(this)[SceneViewModel::class.java])
     }
 
     override fun initData() {
         initTitle(getString(R.string.wifi_scene_select), getString(R.string.wifi_program_create), true)
         // Throttled click on the title's right button
-        getTvRight()?.let { view ->
-            RxView.clicks(view)
+        tvRight?.let { view ->
+            view.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
                     val list = ArrayList<SceneData>()
@@ -68,7 +68,7 @@ class SceneListActivity : BaseVBActivity<ActivitySceneListBinding>(R.layout.acti
                     // A program needs between 1 and 10 checked scenes.
                     if (list.isEmpty()) showToast(R.string.wifi_program_nocheck)
                     else if (list.size > 10) showToast(R.string.wifi_program_max)
-                    else showSaveDialog(null, getString(R.string.wifi_program_title), getString(R.string.wifi_program_input), callback = { input ->
+                    else showSaveDialog("", getString(R.string.wifi_program_title), getString(R.string.wifi_program_input), onSure = { input ->
                         var isNameExist = false
                         SceneDataExt.findList(mDevice, 1).forEach {
                             // Names only have to be unique among this device's type-1 entries.
@@ -89,7 +89,7 @@ class SceneListActivity : BaseVBActivity<ActivitySceneListBinding>(R.layout.acti
     override fun initListener() {
         initLayout()
 
-        getViewModel().seceneEvent(mDevice).observe(getLifecycleOwner()) {
+        getViewModel().seceneEvent(mDevice).observe(lifecycleOwner) {
             mProxy.run {
                 clear()
                 // Each refresh clears the checks and resets counts to 1, so stale selections never
@@ -104,7 +104,7 @@ class SceneListActivity : BaseVBActivity<ActivitySceneListBinding>(R.layout.acti
     }
 
     private fun initLayout() {
-        getMBinding().listLayout.run {
+        mBinding.listLayout.run {
             swipeRefresh.isEnabled = false
             recycleList.run {
                 loadLinear()
@@ -202,7 +202,7 @@ class SceneListActivity : BaseVBActivity<ActivitySceneListBinding>(R.layout.acti
                     SceneDataExt.insert(
                         SceneData(
                             name = name, title = name, device = mDevice,
-                            size = size, type = 1, yh = ports, ports = play.toString()
+                            size = size, type = 1, count = ports, config = play.toString()
                         )
                     )
                     // The screen closes only after the program has been stored.

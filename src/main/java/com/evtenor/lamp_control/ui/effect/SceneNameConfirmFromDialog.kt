@@ -9,6 +9,7 @@ internal class SceneNameConfirmFromDialog(
     /**
      * saveScene takes the name first, then the index.
      */
-    override fun invoke(index: Int, input: String) =
+    override fun invoke(index: Int, input: String) {
         activity.saveScene(input, index, multiple)
+    }
 }

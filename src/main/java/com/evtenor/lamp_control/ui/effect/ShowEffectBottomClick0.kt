@@ -18,7 +18,7 @@ internal class ShowEffectBottomClick0(
     override fun accept(it: Unit) {
         activity.showEffectBottom(
             0,
-            EffectBottomAction0(
+            BlendMenuClick(
                 activity,
                 binding
             )

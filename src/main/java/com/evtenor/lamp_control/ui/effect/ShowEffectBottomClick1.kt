@@ -18,7 +18,7 @@ internal class ShowEffectBottomClick1(
     override fun accept(it: Unit) {
         activity.showEffectBottom(
             1,
-            EffectBottomAction1(
+            LayerMenuClick(
                 activity,
                 binding
             )

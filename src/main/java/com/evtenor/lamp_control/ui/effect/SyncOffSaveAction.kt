@@ -30,7 +30,7 @@ internal class SyncOffSaveAction(
         }
         activity.showSaveScene(
             activity.mDevice, "",
-            onConfirm = SceneNameConfirm(activity, multiple)
+            onSure = SceneNameConfirm(activity, multiple)
         )
     }
 }

@@ -14,9 +14,9 @@ internal class SyncToggleClick(
         // Any mode other than 2 counts as synced, so that case writes 2.
         if (activity.mCurrentMode == 2) {
             // Local state changes only in the success callback.
-            activity.viewModel.writeMode(1, true, onSuccess = SyncModeOn(activity, binding))
+            activity.getViewModel().writeMode(1, true, onSuccess = SyncModeOn(activity, binding))
         } else {
-            activity.viewModel.writeMode(2, true, onSuccess = SyncModeOff(activity, binding))
+            activity.getViewModel().writeMode(2, true, onSuccess = SyncModeOff(activity, binding))
         }
     }
 }

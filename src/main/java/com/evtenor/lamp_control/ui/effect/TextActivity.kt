@@ -44,7 +44,7 @@ import kotlinx.coroutines.withTimeout
 
 class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text){
 
-    private val mDevice by extraString("device")                                                // 设备标识
+    val mDevice by extraString("device")                                                // 设备标识
     private var mInterval = 100                                                                 // 更新间隔
     var mCurrentMode = 2                                                                        // 当前模式
     val mTextData = mutableListOf<Array<Rgb>>()                                                 // 文本数据
@@ -54,7 +54,7 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
     private var mTextFont = 8                                                                   // 字体大小
     var mTextColor = Color.WHITE                                                                // 文本颜色
     var mTextJob: Job? = null                                                                   // 处理任务
-    private var mInputJob: Job? = null                                                          // 输入任务
+    var mInputJob: Job? = null                                                                  // 输入任务
 
     /**
      * The indexes follow the order in getViewModelList.
@@ -67,13 +67,13 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
      * This comes from the shared wifi store owner, so every screen using that owner gets the same
      * ProgramViewModel.
      */
-    override val viewModel: ProgramViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner).get(ProgramViewModel::class)
+    override fun getViewModel(): ProgramViewModel =
+        ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner).get(ProgramViewModel::class.java)
 
     override fun getViewModelList(): MutableList<BaseViewModel> {
         return mutableListOf(
-            ViewModelProvider(this).get(TextViewModel::class),
-            ViewModelProvider(this).get(QueueViewModel::class)
+            ViewModelProvider(this).get(TextViewModel::class.java),
+            ViewModelProvider(this).get(QueueViewModel::class.java)
         )
     }
 
@@ -85,7 +85,7 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
         // 同步按钮
         mBinding.textSync.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe(TextSyncClick(mBinding.textSync, this, mBinding), TextSyncError)
+            .subscribe(TextModeToggle(mBinding.textSync, this, mBinding), ModeErrorConsumer)
 
         // 文本输入
         mBinding.textInput.addTextChangedListener(TextInputWatcher(mBinding, this))
@@ -99,7 +99,7 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
                 // Progress is converted to a frame delay in ms. Progress 20 gives 50 ms, shown as
                 // 100% by the hint above.
                 mInterval = 1000 / it.progress
-                queueModel.setDuration(mInterval)
+                queueModel.setDuration(mInterval.toLong())
             }
         }
 
@@ -120,13 +120,13 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
         mBinding.textTrans.text = mTextDirect.title
         mBinding.textTransLl.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe(TextTransClick(mBinding.textTransLl, this, mBinding), TextTransError)
+            .subscribe(TextDirectPicker(mBinding.textTransLl, this, mBinding), ListErrorConsumer)
 
         // 配色
         mBinding.textColor.setBackgroundColor(mTextColor)
         mBinding.textColor.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe(TextColorClick(mBinding.textColor, this, mBinding), TextColorError)
+            .subscribe(TextColorPicker(mBinding.textColor, this, mBinding), ColorErrorConsumer)
 
         // 彩色文字
         mBinding.textSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -138,9 +138,9 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
         // 导出按钮
         mBinding.textExport.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe(TextExportClick(mBinding.textExport, this, mBinding), TextExportError)
+            .subscribe(TextSaveClick(mBinding.textExport, this, mBinding), SaveErrorConsumer)
 
-        viewModel.getLayoutEvent(mDevice).observe(lifecycleOwner) { layouts ->
+        getViewModel().getLayoutEvent(mDevice).observe(lifecycleOwner) { layouts ->
             if (layouts.isNullOrEmpty()) return@observe
             // Only the first layout is used. An empty result leaves mLayoutData unset, and the
             // text, sync and save paths all read it.
@@ -171,7 +171,7 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
 
         // The job is cancelled here so no more frames are drawn or queued while the screen closes.
         handleBackPressed {
-            viewModel.writeMode(2, false)
+            getViewModel().writeMode(2, false)
             mTextJob?.cancel()
             finishView()
         }
@@ -234,17 +234,17 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
                     addAll(segment.size.to2Bytes().toList())
                     addAll(segment)
                 }.toByteArray()
-                viewModel.sendNoRespone(createUdpFrame(12288, *bytes))
+                getViewModel().sendNoRespone(createUdpFrame(12288, *bytes))
             }
         }
         // This is sent once, after every segment of every index has gone out.
-        viewModel.sendNoRespone(createUdpFrame(12289))
+        getViewModel().sendNoRespone(createUdpFrame(12289))
     }
 
     /**
      *  开启同步任务
      */
-    fun startSyncTask() = queueModel.startSyncTask(mInterval, SyncTaskAction(this))
+    fun startSyncTask() = queueModel.startSyncTask(mInterval.toLong(), SyncTaskAction(this))
 
     /**
      *  停止同步任务
@@ -286,13 +286,13 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
             dismissLoading()
             delay(100)
             dialog?.showProgress()
-            val uploading = viewModel.startUploading()
+            val uploading = getViewModel().startUploading()
             val chunkedData = data.chunked(1024)
             var index = 0
-            viewModel.uploadPacket(chunkedData[index])
+            getViewModel().uploadPacket(chunkedData[index])
             // A 5 s timeout throws, and the catch below turns it into the failure toast.
             var uploadModel = withTimeout(5000) {
-                uploading.saveSceneResBody()
+                uploading.receiveResBody()
             }
             // The device answers each packet with the byte offset it wants next, so the chunk
             // index comes from that offset and not from a counter. With 2500 bytes there are 3
@@ -301,8 +301,8 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
                 index = uploadModel.offset / 1024
                 val progress = (uploadModel.offset * 100f / data.size).toInt()
                 dialog?.updateProgress(progress)
-                viewModel.uploadPacket(chunkedData[index])
-                uploadModel = withTimeout(5000) { uploading.saveSceneResBody() }
+                getViewModel().uploadPacket(chunkedData[index])
+                uploadModel = withTimeout(5000) { uploading.receiveResBody() }
             }
             // The loop also ends on a non-8194 reply, so this checks that the last chunk sent was
             // the final one.
@@ -311,7 +311,7 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
             uploading.close()
             val sceneData = SceneData(
                 0L, name, name, mDevice, data.size, 0, false,
-                mLayoutData.screenWidth, mLayoutData.screenHeight, null, mTextData.size
+                mLayoutData.screenWidth, mLayoutData.screenHeight, mLayoutData.portConfig, mTextData.size
             )
             SceneDataExt.insert(sceneData)
             delay(300)
@@ -332,7 +332,7 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
     private fun uploadHead(header: MutableList<Byte>): Deferred<SceneUpload> = this.async {
         // Suspends until the success or failure callback resumes the continuation.
         return@async suspendCoroutine { continuation ->
-            viewModel.writeHeader(header, UploadHeadSuccess(continuation), UploadHeadFailure(continuation))
+            getViewModel().writeHeader(header, SceneUploadSuccess(continuation), SceneUploadFailure(continuation))
         }
     }
 

@@ -22,10 +22,9 @@ class TextDirectPicker(
         TextDirect.entries.toList().let { list ->
             val index = list.indexOfFirst { l -> l == activity.mTextDirect }
             activity.showListDialog(
-                null,
-                index,
-                list.map { l -> l.title },
-                callback = { p, hint ->
+                index = index,
+                items = list.map { l -> l.title },
+                listener = { p, hint ->
                     activity.mTextDirect = list[p]
                     binding.textTrans.text = hint
                     binding.textInput.text.toString().orEmpty().let { str ->

@@ -21,7 +21,7 @@ class TextModeToggle(
             nextMode = 1
             // Local mode, node shape, sync button and sync task change only inside the writeMode
             // callback, never before the write reports back.
-            activity.viewModel.writeMode(nextMode, true) {
+            activity.getViewModel().writeMode(nextMode, true) {
                 activity.mCurrentMode = nextMode
                 binding.textView.setNodeShape(Shape.CIRCLE)
                 binding.textSync.setBackgroundResource(ResConst.accentOva)
@@ -29,7 +29,7 @@ class TextModeToggle(
             }
         } else {
             nextMode = 2
-            activity.viewModel.writeMode(nextMode, true) {
+            activity.getViewModel().writeMode(nextMode, true) {
                 activity.mCurrentMode = nextMode
                 binding.textView.setNodeShape(Shape.NONE)
                 binding.textSync.setBackgroundResource(ResConst.lightOva)

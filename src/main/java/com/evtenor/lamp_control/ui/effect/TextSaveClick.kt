@@ -21,15 +21,15 @@ class TextSaveClick(
         // In mode 1 the device is switched to mode 2 and sync stopped first. The save dialog then
         // opens only from the writeMode callback.
         if (activity.mCurrentMode == 1) {
-            activity.viewModel.writeMode(2, true) {
+            activity.getViewModel().writeMode(2, true) {
                 activity.mCurrentMode = 2
                 binding.textView.setNodeShape(Shape.NONE)
                 binding.textSync.setBackgroundResource(ResConst.lightOva)
                 activity.stopSyncTask()
-                activity.showSaveGifScene(activity.mDevice, "", callback = activity::saveScene)
+                activity.showSaveGifScene(activity.mDevice, "", onSure = { activity.saveScene(it) })
             }
         } else {
-            activity.showSaveGifScene(activity.mDevice, "", callback = activity::saveScene)
+            activity.showSaveGifScene(activity.mDevice, "", onSure = { activity.saveScene(it) })
         }
     }
 }

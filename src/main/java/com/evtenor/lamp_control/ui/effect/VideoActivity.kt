@@ -52,21 +52,21 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
      * The model comes from a store that lives beyond this activity, so the device connection is
      * shared with other screens.
      */
-    override val viewModel: ProgramViewModel
-        get() = ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class]
+    override fun getViewModel(): ProgramViewModel =
+        ViewModelProvider(ShareViewModelStoreOwner.wifiStoreOwner)[ProgramViewModel::class.java]
 
-    override val viewModelList
-        get() = mutableListOf<BaseViewModel>(
-            ViewModelProvider(this)[VideoViewModel::class],
-            ViewModelProvider(this)[QueueViewModel::class]
+    override fun getViewModelList() =
+        mutableListOf<BaseViewModel>(
+            ViewModelProvider(this)[VideoViewModel::class.java],
+            ViewModelProvider(this)[QueueViewModel::class.java]
         )
     /**
      * These indexes follow the order of viewModelList. Lazy keeps the first instance it gets.
      */
-    private val videoModel by lazy { viewModelList[0] as VideoViewModel }
+    private val videoModel by lazy { getViewModelList()[0] as VideoViewModel }
 
     @Suppress("UNCHECKED_CAST")
-    private val queueModel by lazy { viewModelList[1] as QueueViewModel<Rgb> }
+    private val queueModel by lazy { getViewModelList()[1] as QueueViewModel<Rgb> }
 
     private lateinit var mLayoutData: LayoutData
     private var mVideoJob: Job? = null
@@ -87,14 +87,14 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
             if (mCurrentMode == 2) {
                 // Mode, node shape and button look change only inside the writeMode callback, so
                 // the UI follows the mode the device was told to take.
-                viewModel.writeMode(1, true) {
+                getViewModel().writeMode(1, true) {
                     mCurrentMode = 1
                     mBinding.videoView.setNodeShape(Shape.CIRCLE)
                     mBinding.videoSync.setBackgroundResource(ResConst.accentOva)
                     startSyncTask()
                 }
             } else {
-                viewModel.writeMode(2, true) {
+                getViewModel().writeMode(2, true) {
                     mCurrentMode = 2
                     mBinding.videoView.setNodeShape(Shape.NONE)
                     mBinding.videoSync.setBackgroundResource(ResConst.lightOva)
@@ -111,7 +111,7 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
                 // The interval in ms is 1000 divided by the slider value. For example, 10 gives
                 // 100 ms, and the hint shows 50% for it.
                 mInterval = 1000 / it.progress
-                queueModel.setDuration(mInterval)
+                queueModel.setDuration(mInterval.toLong())
             }
         }
 
@@ -122,25 +122,25 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
                 if (mCurrentMode == 1) {
                     // Export first returns the device to mode 2 and stops syncing, then asks for
                     // the scene name.
-                    viewModel.writeMode(2, true) {
+                    getViewModel().writeMode(2, true) {
                         mCurrentMode = 2
                         mBinding.videoView.setNodeShape(Shape.NONE)
                         mBinding.videoSync.setBackgroundResource(ResConst.lightOva)
                         stopSyncTask()
 
-                        showSaveGifScene(this@VideoActivity, mDevice, "") {
+                        showSaveGifScene(mDevice, "") {
                             saveScene(it)
                         }
                     }
                 } else {
-                    showSaveGifScene(this@VideoActivity, mDevice, "") {
+                    showSaveGifScene(mDevice, "") {
                         saveScene(it)
                     }
                 }
             }
         }, { it.printStackTrace() })
 
-        viewModel.getLayoutEvent(mDevice).observe(lifecycleOwner) { list ->
+        getViewModel().getLayoutEvent(mDevice).observe(lifecycleOwner) { list ->
             if (list.isNullOrEmpty().not()) {
                 // Only the first layout in the list is used.
                 mLayoutData = list.first()
@@ -167,14 +167,14 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
         handleBackPressed {
             // On back, the device is told to use mode 2 and playback stops before the screen
             // closes.
-            viewModel.writeMode(2, false)
+            getViewModel().writeMode(2, false)
             mVideoJob?.cancel()
             finishView()
         }
     }
 
     private fun openGallery() {
-        callback(buildSystemModel(SelectMimeType.ofVideo())) {
+        buildSystemModel(SelectMimeType.ofVideo()).callback {
             onResult {
                 if (!it.isNullOrEmpty()) {
                     it.first().apply {
@@ -235,7 +235,7 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
 
                     // Frames reach the queue only while its sync task runs, which is mode 1. In
                     // other modes they are only drawn.
-                    if (queueModel.isRunning()) {
+                    if (queueModel.isRunning) {
                         queueModel.enqueue(bitmap)
                     }
                     mBinding.videoView.updateColor(bitmap)
@@ -261,18 +261,18 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
                         addAll(chunk)
                     }.toByteArray()
 
-                    viewModel.sendNoRespone(createUdpFrame(12288, *frameData))
+                    getViewModel().sendNoRespone(createUdpFrame(12288, *frameData))
                 }
             }
         }
 
         // This goes out once per call, after every channel's packets, even when every channel had
         // no pixels.
-        viewModel.sendNoRespone(createUdpFrame(12289))
+        getViewModel().sendNoRespone(createUdpFrame(12289))
     }
 
     private fun startSyncTask() {
-        queueModel.startSyncTask(mInterval ) {
+        queueModel.startSyncTask(mInterval.toLong()) {
             processSyncData(it)
         }
     }
@@ -319,14 +319,14 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
                 delay(100L)
                 progress?.showProgress()
 
-                val responseAction = (viewModel as UdpViewModel).startUploading()
+                val responseAction = (getViewModel() as UdpViewModel).startUploading()
 
                 val dataList = total.chunked(1024)
                 var index = 0
 
                 // The first chunk goes out unasked. Every later chunk is sent only after a reply,
                 // and each wait gives up after 5 s.
-                viewModel.uploadPacket(dataList[index])
+                getViewModel().uploadPacket(dataList[index])
 
                 // the device answers with the offset of the next packet it expects
                 var uploadResponse = withTimeout(5000L) { responseAction.receive() }
@@ -337,7 +337,7 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
                     index = uploadResponse.offset / 1024
                     val rate = 100f * uploadResponse.offset / total.size
                     progress?.updateProgress(rate.toInt())
-                    viewModel.uploadPacket(dataList[index])
+                    getViewModel().uploadPacket(dataList[index])
 
                     uploadResponse = withTimeout(5000L) { responseAction.receive() }
                 }
@@ -353,9 +353,10 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
                     val frameCount = mVideoData.size
                     val scene = SceneData(
                         name = name,
-                        description = name,
+                        title = name,
                         device = mDevice,
-                        stream = total.size,
+                        size = total.size,
+                        ports = mLayoutData.portConfig,
                         frame = frameCount,
                         width = mLayoutData.screenWidth,
                         height = mLayoutData.screenHeight,
@@ -383,7 +384,7 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
      */
     private fun uploadHead(header: MutableList<Byte>): Deferred<SceneUpload> = async {
         suspendCoroutine {
-            viewModel.writeHeader(
+            getViewModel().writeHeader(
                 header,
                 { success, cmd, data ->
                     it.resume(SceneUpload(success, cmd, data))

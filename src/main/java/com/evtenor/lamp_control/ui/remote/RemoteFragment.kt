@@ -14,13 +14,13 @@ class RemoteFragment : BaseFragment<FragmentRemoteBinding, RemoteViewModel>() {
 
         mBinding?.let {
 
-            WifiConnectManager.getInstance().startScan {
+            WifiConnectManager.instance.startScan {
                 onScanData {
                 }
             }
 
             // Registration is undone by unregister in onDetach.
-            WifiConnectManager.getInstance().register()
+            WifiConnectManager.instance.register()
 
             // Only the first tap in each one-second window opens the layout list, so a double tap
             // cannot start two activities.
@@ -39,7 +39,7 @@ class RemoteFragment : BaseFragment<FragmentRemoteBinding, RemoteViewModel>() {
                 .throttleFirst(1000,TimeUnit.MILLISECONDS)
                 .subscribe(
                     {
-                        WifiConnectManager.getInstance().disconnect()
+                        WifiConnectManager.instance.disconnect()
                     },
                     {
                         it.printStackTrace()
@@ -50,6 +50,6 @@ class RemoteFragment : BaseFragment<FragmentRemoteBinding, RemoteViewModel>() {
 
     override fun onDetach() {
         super.onDetach()
-        WifiConnectManager.getInstance().unregister()
+        WifiConnectManager.instance.unregister()
     }
 }

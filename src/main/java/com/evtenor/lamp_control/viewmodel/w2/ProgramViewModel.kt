@@ -177,7 +177,9 @@ class ProgramViewModel : UdpViewModel() {
         onSuccess: (Int, Int, Int) -> Unit,
         onFailed: () -> Unit = {}
     ) {
-        val frame = 0x2001 to createUdpFrame(0x2001, *data.toByteArray())
+        // The controller answers the header with 0x2002 (the offset and size of the first packet
+        // it wants), which is the register awaited here.
+        val frame = 0x2002 to createUdpFrame(0x2001, *data.toByteArray())
         // The reply is split into two 4-byte integers, bytes 0–3 and 4–7, which are passed to
         // onSuccess after the reply code.
         readSingle(frame, { code, result ->

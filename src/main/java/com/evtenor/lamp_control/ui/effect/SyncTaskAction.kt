@@ -2,7 +2,7 @@ package com.evtenor.lamp_control.ui.effect
 
 import com.zenmevel.ledeffects.model.Rgb
 
-internal class SyncDataProcessor(private val activity: TextActivity) :
+internal class SyncTaskAction(private val activity: TextActivity) :
   suspend (Array<Rgb>) -> Unit {
 
   /**
