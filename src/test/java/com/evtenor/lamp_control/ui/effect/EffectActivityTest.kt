@@ -42,16 +42,10 @@ class EffectActivityTest {
         assertEquals("100%", effect.mBinding.effectSpeedHint.text.toString())
 
         // live: the controller switches to mode 1 and gets frames until sync goes off
-        effect.mBinding.effectSync.performClick()
-        waitFor { controller.syncFrames > 3 }
-        assertEquals(1, controller.registers.mode)
-        assertTrue(controller.syncChunks >= controller.syncFrames)
-        Thread.sleep(1000)
-        effect.mBinding.effectSync.performClick()
-        waitFor { controller.registers.mode == 2 }
+        liveSync(effect.mBinding.effectSync)
 
         // export: a name and 10 frames, uploaded as a scene and kept on the phone
-        Thread.sleep(1000)
+        pause()
         effect.mBinding.effectExport.performClick()
         waitFor { true }
         dialog().apply {

@@ -1,5 +1,6 @@
 package com.evtenor.lamp_control.ui.effect
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -7,9 +8,13 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
+import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.start.addMedia
+import com.evtenor.lamp_control.start.installMedia
 import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.standin.ControllerStandIn
 import com.zenmevel.loopview.LoopView
@@ -18,12 +23,17 @@ import com.zenmevel.objectbox.model.Device
 import com.zenmevel.objectbox.model.LayoutData
 import com.zenmevel.objectbox.modelext.DeviceWifiExt
 import com.zenmevel.objectbox.modelext.LayoutDataExt
+import java.awt.image.BufferedImage
+import java.io.File
 import java.time.Duration
+import javax.imageio.IIOImage
+import javax.imageio.ImageIO
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -42,6 +52,9 @@ class EffectSession : ExternalResource() {
         controller = ControllerStandIn().start()
         System.setProperty("lamp.w2", controller.address)
         DeviceWifiExt.insert(Device(deviceName = device))
+        // the pickers read the host's media
+        installMedia(app, 0)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
     }
 
     override fun after() {
@@ -72,11 +85,17 @@ class EffectSession : ExternalResource() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Lets 1 s pass, on the clock and for real: taps on one button count once a second. */
+    fun pause() {
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
     /** Opens the screen that [from] started, as Android does; taps on a button count once a second. */
     fun <T : Activity> follow(from: Activity, screen: Class<T>): T {
         val intent = checkNotNull(shadowOf(from).nextStartedActivity) { "$from started nothing" }
         check(intent.component!!.className == screen.name) { "$from started ${intent.component}" }
-        return Robolectric.buildActivity(screen, intent).setup().get().also { waitFor { true }; Thread.sleep(1000) }
+        return Robolectric.buildActivity(screen, intent).setup().get().also { waitFor { true }; pause() }
     }
 
     fun dialog(): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
@@ -110,6 +129,55 @@ class EffectSession : ExternalResource() {
         measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY))
         layout(0, 0, 720, 2560)
         return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Live sync on and off with [toggle]: the controller plays the frames sent, then its program again. */
+    fun liveSync(toggle: View) {
+        pause()
+        toggle.performClick()
+        waitFor { controller.syncFrames > 3 }
+        check(controller.registers.mode == 1 && controller.syncChunks >= controller.syncFrames) { "no live frames" }
+        pause()
+        toggle.performClick()
+        waitFor { controller.registers.mode == 2 }
+        check(controller.registers.mode == 2) { "live mode stays on" }
+    }
+
+    /** Exports with [button]: names the scene in the dialog and waits for [screen] to close. */
+    fun export(screen: Activity, button: View, name: String) {
+        pause()
+        button.performClick()
+        waitFor { true }
+        dialog().findViewById<EditText>(R.id.scene_input).setText(name)
+        dialog().findViewById<View>(R.id.dialog_sure).performClick()
+        waitFor { screen.isFinishing }
+    }
+
+    /** The user picks [file] in the system picker that [from] opened (PictureSelector's). */
+    fun pick(from: Activity, file: File) {
+        var request: ShadowActivity.IntentForResult? = null
+        waitFor {
+            request = shadowOf(from).nextStartedActivityForResult
+            while (request?.intent?.component != null) request = shadowOf(from).nextStartedActivityForResult
+            request != null
+        }
+        val type = mapOf("gif" to "image/gif", "mp4" to "video/mp4").getOrDefault(file.extension, "image/png")
+        shadowOf(from).receiveResult(request!!.intent, Activity.RESULT_OK, Intent().setData(addMedia(app, file, type)))
+    }
+
+    /** A GIF of [width] x [height] with one frame of each colour. */
+    fun gif(name: String, vararg colours: Int, width: Int = 16, height: Int = 8): File = File(app.cacheDir, name).also { file ->
+        val writer = ImageIO.getImageWritersByFormatName("gif").next()
+        ImageIO.createImageOutputStream(file).use { out ->
+            writer.output = out
+            writer.prepareWriteSequence(null)
+            colours.forEach { colour ->
+                val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+                image.graphics.apply { color = java.awt.Color(colour); fillRect(0, 0, width, height) }
+                writer.writeToSequence(IIOImage(image, null, null), null)
+            }
+            writer.endWriteSequence()
+        }
     }
 
     /** Drags [bar] to [progress] and lets it go. */
