@@ -63,7 +63,8 @@ data class Overlay(
      * Position is saved as grid cells, not pixel offsets.
      */
     fun toJsonObject() = JSONObject().apply {
-        put("pNum", pNum)
+        // the port's number ("P2" is 2), as the layout's readers (PortData) take it
+        put("pNum", pNum.removePrefix("P").toInt())
         put("pWidth", pWidth)
         put("pHeight", pHeight)
         put("color", color)
