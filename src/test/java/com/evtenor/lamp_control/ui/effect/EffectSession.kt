@@ -21,8 +21,10 @@ import com.zenmevel.loopview.LoopView
 import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.model.Device
 import com.zenmevel.objectbox.model.LayoutData
+import com.zenmevel.objectbox.model.SceneData
 import com.zenmevel.objectbox.modelext.DeviceWifiExt
 import com.zenmevel.objectbox.modelext.LayoutDataExt
+import com.zenmevel.objectbox.modelext.SceneDataExt
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
@@ -70,6 +72,16 @@ class EffectSession : ExternalResource() {
             portConfig = """[{"pNum":1,"startX":0,"startY":0,"pWidth":$width,"pHeight":$height,"pWay":0}]"""
         )
     )
+
+    /** A scene of [frames] frames of the 16 x 8 canvas, on the controller and on the phone, as an export leaves it. */
+    fun storedScene(title: String, frames: Int) {
+        val size = 512 + frames * 16 * 8 * 3
+        controller.store("$title.led", 0, ByteArray(size))
+        SceneDataExt.insert(
+            SceneData(title = title, name = title, device = device, size = size, width = 16, height = 8, frame = frames,
+                ports = """[{"pNum":1,"startX":0,"startY":0,"pWidth":16,"pHeight":8,"pWay":0}]""")
+        )
+    }
 
     fun program(): ActivityController<ProgramActivity> = Robolectric.buildActivity(
         ProgramActivity::class.java, Intent(app, ProgramActivity::class.java).putExtra("device", device)
