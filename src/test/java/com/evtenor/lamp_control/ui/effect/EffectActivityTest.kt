@@ -1,5 +1,6 @@
 package com.evtenor.lamp_control.ui.effect
 
+import android.content.Intent
 import android.widget.EditText
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.view.AmountView
@@ -10,7 +11,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /** Building an effect: ProgramActivity's add → effects → BuildActivity → EffectActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,5 +64,31 @@ class EffectActivityTest {
         val scene = SceneDataExt.findScene(device, "Aurora", 0)!!
         assertEquals(10, scene.frame)
         assertEquals(file.payload.size, scene.size)
+    }
+
+    @Test
+    fun exportingWhileLiveEndsLiveModeFirstAndAnUnansweredUploadKeepsNothing() = with(session) {
+        canvas()
+        val program = program().get()
+        val effect = Robolectric.buildActivity(EffectActivity::class.java, Intent(app, EffectActivity::class.java)
+            .putExtra("device", device).putExtra("name", EffectType.FIRE.title).putExtra("type", EffectType.FIRE.index)).setup().get()
+        waitFor { effect.mEffect != null }
+        pause()
+        effect.mBinding.effectSync.performClick()
+        waitFor { controller.registers.mode == 1 }
+
+        // export while live: the controller goes back to its program before the name is asked
+        pause()
+        effect.mBinding.effectExport.performClick()
+        waitFor { controller.registers.mode == 2 }
+        assertEquals(2, effect.mCurrentMode)
+        controller.answering = false
+        dialog().findViewById<EditText>(R.id.scene_input).setText("Fire")
+        dialog().findViewById<android.view.View>(R.id.dialog_sure).performClick()
+        // three tries of 5 s for the header, then the failure message; the screen stays
+        waitFor { ShadowToast.showedToast(app.getString(R.string.ble_respone_failed)) }
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.ble_respone_failed)))
+        assertTrue(!effect.isFinishing && SceneDataExt.findList(device, 0).isEmpty())
+        assertTrue(program.mSwitchChecked)
     }
 }
