@@ -20,6 +20,6 @@ class ChipOptionClick(
     override fun accept(it: Unit) {
         (activity as Context).showListDialog(
             items = OPTION_CHIP_V2.map { it.title },
-            callBlock = ChipHintSetter(thisApplyInlined))
+            listener = ChipHintSetter(thisApplyInlined))
     }
 }

@@ -12,7 +12,7 @@ class ChipOptionDialogConsumer(
 ): Consumer<Unit> {
     override fun accept(it: Unit) {
         // Lists OPTION_CHIP512 names; ChipHintUpdater shows the chosen name and ignores its index.
-        activity.showListDialog(options = OPTION_CHIP512.map { opt -> opt.name },
-            mAutoDismissAction = ChipHintUpdater(applyView))
+        activity.showListDialog(items = OPTION_CHIP512.map { opt -> opt.name },
+            listener = ChipHintUpdater(applyView))
     }
 }

@@ -35,10 +35,10 @@ class CodingVirtual21Activity :
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
                 showListDialog(
-                    list = OPTION_CODE.map { u ->
+                    items = OPTION_CODE.map { u ->
                         u.name
                     },
-                    curSelectIndex = mChipIndex,
+                    index = mChipIndex,
                 ) { index, title ->
                     mChipIndex = index
                     mBinding.codingChip.setText(title)
@@ -65,7 +65,7 @@ class CodingVirtual21Activity :
             .subscribe({
                 // Only the colour title is kept; its index is not stored.
                 showListDialog(
-                    list = optionLight().map { u -> u.name },
+                    items = optionLight().map { u -> u.name },
                 ) { _, title ->
                     mBinding.codingColor.setText(title)
                 }

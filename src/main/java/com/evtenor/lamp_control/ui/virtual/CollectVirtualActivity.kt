@@ -94,12 +94,12 @@ class CollectVirtualActivity :
             // title with suffix it - 119, so 120 shows "-1". Any value outside these ranges (119,
             // 130+) adds no row.
             when (it) {
-                in 0 until 118 -> mProxy.add(OptionBean(listMini()[it], data = it))
-                118 -> mProxy.add(OptionBean(getString(R.string.canvas_title), data = it))
+                in 0 until 118 -> mProxy.add(OptionBean(listMini()[it], index = it))
+                118 -> mProxy.add(OptionBean(getString(R.string.canvas_title), index = it))
                 in 120 until 130 -> mProxy.add(
                     OptionBean(
                         "${getString(R.string.custom_title)}-${it - 119}",
-                        data = it
+                        index = it
                     )
                 )
             }

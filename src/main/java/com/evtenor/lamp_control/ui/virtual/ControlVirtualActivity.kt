@@ -1,6 +1,7 @@
 package com.evtenor.lamp_control.ui.virtual
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -41,14 +42,14 @@ class ControlVirtualActivity :
     /**
      * The memo lives only in this field and is lost when the activity is recreated.
      */
-    private var mMemo = ""//灯管备注
-    private var mVerHint = "V2.1"//蓝牙版本
-    private var mSwitchChecked = true
+    var mMemo = ""//灯管备注
+    var mVerHint = "V2.1"//蓝牙版本
+    var mSwitchChecked = true
 
     /**
      * These strings are both the dialog choices and the keys that layoutParam switches on.
      */
-    private val miniVer = arrayOf(
+    val miniVer = arrayOf(
         "V2.1",
         "V2.0",
         "<V2.0"
@@ -155,24 +156,34 @@ class ControlVirtualActivity :
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
                     checkIcon(1)
+                    // the palette of V2.x keeps favourite colours
+                    startActivity(Intent(this@ControlVirtualActivity, PaletteVirtualActivity::class.java)
+                        .putExtra("collect", mVerHint != "<V2.0"))
                 }, { })
             //灯管模式
             ctrlMode.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
                     checkIcon(2)
+                    startActivity(
+                        if (mVerHint == "<V2.0") Intent(this@ControlVirtualActivity, ModeVirtualMiniActivity::class.java).putExtra("type", 0)
+                        else Intent(this@ControlVirtualActivity, ModeVirtualActivity::class.java)
+                    )
                 }, { })
             //自定义
             ctrlCustom.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
                     checkIcon(3)
+                    startActivity(Intent(this@ControlVirtualActivity,
+                        if (mVerHint == "<V2.0") CustomVirtualMiniActivity::class.java else CustomVirtualActivity::class.java))
                 }, { })
             //获取收藏
             ctrlCollect.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
                     checkIcon(4)
+                    startActivity(Intent(this@ControlVirtualActivity, CollectVirtualActivity::class.java))
                 }, { })
         }
     }
@@ -295,7 +306,7 @@ class ControlVirtualActivity :
      * again. Adding a view that still has a parent throws IllegalStateException. A value of
      * mVerHint that matches no branch leaves the area empty.
      */
-    private fun layoutParam() {
+    fun layoutParam() {
         mBinding.apply {
             ctrlParam.removeAllViews()
             // Each branch label must match an entry of miniVer exactly, or picking that entry

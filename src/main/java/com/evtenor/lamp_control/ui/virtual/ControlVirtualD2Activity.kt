@@ -1,12 +1,13 @@
 package com.evtenor.lamp_control.ui.virtual
 
+import android.content.Intent
 import android.graphics.PorterDuff
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.LINE_WAY
 import com.evtenor.lamp_control.constants.OPTION_CHIP
@@ -60,37 +61,41 @@ ControlVirtualD2Activity :
 
         // The empty error consumers stop an error on a click stream from reaching RxJava's global
         // error handler.
-        RxView.clicks(mBinding.ctrlMemoIv).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.ctrlMemoIv.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
         }, { })
 
-        RxView.clicks(mBinding.ctrlModify).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.ctrlModify.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
         }, { })
 
-        RxView.clicks(mBinding.ctrlReset).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.ctrlReset.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
         }, { })
 
         // Taps within 100 ms of an accepted tap are dropped, so each accepted tap flips the state
         // once and the selected look follows it.
-        RxView.clicks(mBinding.ctrlSwitch).throttleFirst(100, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.ctrlSwitch.clicks().throttleFirst(100, TimeUnit.MILLISECONDS).subscribe({
             mSwitchChecked = !mSwitchChecked
             mBinding.ctrlSwitch.isSelected = mSwitchChecked
         }, { })
 
         // The mode buttons map to checkIcon codes: canvas 1, mode 2, card 3, custom 4.
-        RxView.clicks(mBinding.ctrlCanvas).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.ctrlCanvas.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
             checkIcon(1)
+            startActivity(Intent(this, PaletteVirtualActivity::class.java))
         }, { })
 
-        RxView.clicks(mBinding.ctrlMode).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
+        // the built-in modes ("build"); the card mode only hides the rows of the lamp
+        mBinding.ctrlMode.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
             checkIcon(2)
+            startActivity(Intent(this, ModeVirtualD2Activity::class.java).putExtra("from", "build"))
         }, { })
 
-        RxView.clicks(mBinding.ctrlCard).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.ctrlCard.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
             checkIcon(3)
         }, { })
 
-        RxView.clicks(mBinding.ctrlCustom).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
+        mBinding.ctrlCustom.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
             checkIcon(4)
+            startActivity(Intent(this, CustomVirtualD2Activity::class.java))
         }, { })
     }
 
@@ -125,7 +130,7 @@ ControlVirtualD2Activity :
         run {
             LayoutInflater.from(this).inflate(R.layout.flex_virtual_rgb, mBinding.ctrlParam, false).apply {
                 ViewCompat.requireViewById<TextView>(this, R.id.rgb_hint).text = OPTION_RGB[0].name
-                RxView.clicks(this).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
+                this.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
                     // step to the option after the one shown
                     val hint = ViewCompat.requireViewById<TextView>(this, R.id.rgb_hint).text.toString()
                     // A hint with no match gives -1 + 1 = 0 and restarts at the first option. The
@@ -142,7 +147,7 @@ ControlVirtualD2Activity :
         run {
             LayoutInflater.from(this).inflate(R.layout.flex_virtual_rate, mBinding.ctrlParam, false).apply {
                 ViewCompat.requireViewById<TextView>(this, R.id.rate_hint).text = OPTION_RATE[0].name
-                RxView.clicks(this).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
+                this.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
                     // step to the option after the one shown
                     val hint = ViewCompat.requireViewById<TextView>(this, R.id.rate_hint).text.toString()
                     // This uses the same stepping as the colour row, over OPTION_RATE.
@@ -156,7 +161,7 @@ ControlVirtualD2Activity :
         run {
             LayoutInflater.from(this).inflate(R.layout.flex_virtual_chip, mBinding.ctrlParam, false).apply {
                 ViewCompat.requireViewById<TextView>(this, R.id.chip_hint).text = OPTION_CHIP[0].title
-                RxView.clicks(this).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
+                this.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
                     // step to the option after the one shown
                     val hint = ViewCompat.requireViewById<TextView>(this, R.id.chip_hint).text.toString()
                     // This uses the same stepping as the colour row, but it matches on title
@@ -176,7 +181,7 @@ ControlVirtualD2Activity :
                 // SRC_IN keeps the icon's shape and paints it in ResConst.light.
                 lampImg.setColorFilter(ResConst.light, PorterDuff.Mode.SRC_IN)
                 lampHint.text = getString(R.string.lamp_type_matrix) + " 8 x 8"
-                RxView.clicks(this).throttleFirst(1000, TimeUnit.MILLISECONDS)
+                this.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS)
                     .subscribe({ }, { })
                 mLampView = this
             }

@@ -1,5 +1,6 @@
 package com.evtenor.lamp_control.ui.virtual
 
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -17,6 +18,7 @@ import com.evtenor.lamp_control.other.onNumberChangeListener
 import com.evtenor.lamp_control.view.AmountView
 import com.zenmevel.common.extend.extraString
 import com.zenmevel.common_ui.bindingview.BaseVBActivity
+import com.zenmevel.common_ui.utils.showListDialog
 import java.util.concurrent.TimeUnit
 
 /**
@@ -62,25 +64,31 @@ class ControlVirtualDmxActivity :
                 layoutParam()
             }, { })
         mBinding.ctrlRemote.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ }, { })
+            .subscribe(ShowPairDialogConsumer(mBinding.ctrlRemote, this), PrintErrorConsumer4)
         mBinding.ctrlMemoIv.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ }, { })
+            .subscribe(ShowDetailDialogConsumer(mBinding.ctrlMemoIv, this, mBinding), PrintErrorConsumer6)
         mBinding.ctrlModify.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ }, { })
+            .subscribe(ShowModifyPwdDialogConsumer(mBinding.ctrlModify, this), PrintErrorConsumer8)
         mBinding.ctrlReset.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ }, { })
+            .subscribe(ShowHintDialogConsumer(mBinding.ctrlReset, this), LogErrorConsumer)
         // Uses a 100 ms window instead of one second, so quick taps still toggle the field.
         mBinding.ctrlSwitch.clicks().throttleFirst(100L, TimeUnit.MILLISECONDS)
             .subscribe({ mSwitchChecked = !mSwitchChecked }, { })
 
+        // the same demos as the T1-1000MINI V2.x: starred palette and modes, ten custom groups,
+        // the favourites
         mBinding.ctrlCanvas.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ checkIcon(1) }, { })
+            .subscribe({ checkIcon(1); open(PaletteVirtualActivity::class.java) }, { })
         mBinding.ctrlMode.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ checkIcon(2) }, { })
+            .subscribe({ checkIcon(2); open(ModeVirtualActivity::class.java) }, { })
         mBinding.ctrlCustom.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ checkIcon(3) }, { })
+            .subscribe({ checkIcon(3); open(CustomVirtualActivity::class.java) }, { })
         mBinding.ctrlCollect.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ checkIcon(4) }, { })
+            .subscribe({ checkIcon(4); open(CollectVirtualActivity::class.java) }, { })
+    }
+
+    private fun open(screen: Class<*>) {
+        startActivity(Intent(this, screen).putExtra("collect", true))
     }
 
     private lateinit var mSpeedView: View
@@ -135,7 +143,7 @@ class ControlVirtualDmxActivity :
         // Preselects the third entry of optionType(), so that list needs at least three items.
         ViewCompat.requireViewById<TextView>(typeV, R.id.type_hint).text = optionType()[2].name
         typeV.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ }, { })
+            .subscribe(TypeOptionDialogConsumer(typeV, this, typeV), TypeErrorConsumer)
         mTypeView = typeV
 
         val rgbwV = LayoutInflater.from(this)
@@ -143,20 +151,20 @@ class ControlVirtualDmxActivity :
         // Preselects the first entry, so OPTION_RGBW must not be empty.
         ViewCompat.requireViewById<TextView>(rgbwV, R.id.rgbw_hint).text = OPTION_RGBW[0].name
         rgbwV.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ }, { })
+            .subscribe(RgbwOptionDialogConsumer(rgbwV, this, rgbwV), RgbwErrorConsumer)
         mRgbwView = rgbwV
 
         val chipV = LayoutInflater.from(this)
             .inflate(R.layout.flex_virtual_chip, mBinding.ctrlParam, false)
         ViewCompat.requireViewById<TextView>(chipV, R.id.chip_hint).text = OPTION_CHIP512[0].name
         chipV.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ }, { })
+            .subscribe(ChipOptionDialogConsumer(chipV, this, chipV), ChipErrorConsumer)
         mChipView = chipV
 
         val codeV = LayoutInflater.from(this)
             .inflate(R.layout.flex_virtual_coding, mBinding.ctrlParam, false)
         codeV.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ }, { })
+            .subscribe(VersionNavigationConsumer(codeV, this), VersionErrorConsumer)
         mCodeView = codeV
 
         val whiteGammaV = LayoutInflater.from(this)
@@ -165,10 +173,12 @@ class ControlVirtualDmxActivity :
         ViewCompat.requireViewById<TextView>(whiteGammaV, R.id.gamma_hint).text = OPTION_GAMMA[0].name
         ViewCompat.requireViewById<View>(whiteGammaV, R.id.white).clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ }, { })
+            .subscribe(WhiteOptionDialogConsumer(whiteGammaV, this, whiteGammaV), WhiteErrorConsumer)
         ViewCompat.requireViewById<View>(whiteGammaV, R.id.gamma).clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ }, { })
+            .subscribe({
+                showListDialog(items = OPTION_GAMMA.map { it.name }, listener = GammaHintUpdater(whiteGammaV))
+            }, { })
         mWhiteGamma = whiteGammaV
     }
 

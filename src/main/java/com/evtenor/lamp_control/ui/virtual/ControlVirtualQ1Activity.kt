@@ -55,19 +55,20 @@ class ControlVirtualQ1Activity : BaseVBActivity<ActivityControlVirtualBinding>(R
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     this@ControlVirtualQ1Activity.showDetailDialog(
-                        mMemo, getString(R.string.ctrl_memo_hint), getString(R.string.ctrl_memo_title)
-                    ) {
-                        // Kept so the next dialog opens with the current memo.
-                        mMemo = it
-                        ctrlMemo.text = it
-                    }
+                        mMemo, getString(R.string.ctrl_memo_hint), getString(R.string.ctrl_memo_title),
+                        onSure = {
+                            // Kept so the next dialog opens with the current memo.
+                            mMemo = it
+                            ctrlMemo.text = it
+                        }
+                    )
                 }, { it.printStackTrace() })
 
             ctrlModify.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     // The virtual device uses the fixed password "000000".
-                    showModifyPwdDialog("000000", isVirtual = true)
+                    showModifyPwdDialog("000000")
                 }, { it.printStackTrace() })
 
             ctrlReset.clicks()
@@ -82,20 +83,17 @@ class ControlVirtualQ1Activity : BaseVBActivity<ActivityControlVirtualBinding>(R
             ctrlSwitch2.clicks()
                 .throttleFirst(100L, TimeUnit.MILLISECONDS)
                 .subscribe({
-                    // Turning the switch off always works; turning it back on only happens while
-                    // the slider's barState is 0 or 1, so any other state leaves it off.
-                    if (mSwitchChecked)
-                        mSwitchChecked = false
-                    else {
-                        if (ctrlSlider.barState == 1) mSwitchChecked = true
-                        else if (ctrlSlider.barState == 0 && !mSwitchChecked) mSwitchChecked = true
-                    }
+                    // Each accepted tap flips the switch; its look follows the state.
+                    mSwitchChecked = !mSwitchChecked
+                    ctrlSwitch2.isSelected = mSwitchChecked
                 }, { it.printStackTrace() })
 
             ctrlMode.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     checkIcon(2)
+                    // the Q1's built-in modes (type 2)
+                    startActivity(Intent(this@ControlVirtualQ1Activity, ModeVirtualMiniActivity::class.java).putExtra("type", 2))
                 }, { it.printStackTrace() })
 
             ctrlCustom.clicks()

@@ -1,12 +1,13 @@
 package com.evtenor.lamp_control.ui.virtual
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.ViewCompat
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.OPTION_CHIP
 import com.evtenor.lamp_control.constants.OPTION_LED
@@ -23,13 +24,13 @@ import java.util.concurrent.TimeUnit
 class ControlVirtualS2Activity : BaseVBActivity<ActivityControlVirtualBinding>(R.layout.activity_control_virtual) {
 
     private val mTitle by extraString("title")
-    private var mMemo = ""
+    var mMemo = ""
     /**
      * Must equal an entry of s2000Ver. initData builds the panel for this value before any
      * selection is made.
      */
     private var mVerHint = "V2.0"
-    private var mSwitchChecked = true
+    var mSwitchChecked = true
     /**
      * Each entry must match a branch in layoutParam. A value with no branch leaves the parameter
      * panel empty.
@@ -54,7 +55,7 @@ class ControlVirtualS2Activity : BaseVBActivity<ActivityControlVirtualBinding>(R
 
         // throttleFirst drops further taps for one second after the first, so a quick double tap
         // opens only one dialog.
-        RxView.clicks(mBinding.ctrlVersionLl)
+        mBinding.ctrlVersionLl.clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
             .subscribe({
                 // The list is s2000Ver itself, so `which` indexes straight into it. Picking an
@@ -68,7 +69,7 @@ class ControlVirtualS2Activity : BaseVBActivity<ActivityControlVirtualBinding>(R
                     .show()
             }, { })
 
-        RxView.clicks(mBinding.ctrlMemoIv)
+        mBinding.ctrlMemoIv.clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
             .subscribe({
                 // The field is pre-filled with the current memo. Only OK stores the edit, so
@@ -81,31 +82,39 @@ class ControlVirtualS2Activity : BaseVBActivity<ActivityControlVirtualBinding>(R
                     .show()
             }, { })
 
-        RxView.clicks(mBinding.ctrlModify)
+        mBinding.ctrlModify.clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ }, { })
+            .subscribe(ControlVirtualS2ActivityPasswordDialogConsumer5(mBinding.ctrlModify, this), ControlVirtualS2ActivityErrorPrinter4)
 
         // Mode 0 matches no branch in checkIcon, so reset leaves both icons dimmed.
-        RxView.clicks(mBinding.ctrlReset)
+        val resetHint = ControlVirtualS2ActivityResetHintDialogConsumer7(mBinding.ctrlReset, this)
+        mBinding.ctrlReset.clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ checkIcon(0) }, { })
+            .subscribe({ checkIcon(0); resetHint.accept(it) }, ControlVirtualS2ActivityErrorPrinter6)
 
         // A shorter throttle than the other buttons, so quick toggles still register. Each
         // accepted tap flips the flag and mirrors it onto isSelected.
-        RxView.clicks(mBinding.ctrlSwitch2)
+        mBinding.ctrlSwitch2.clicks()
             .throttleFirst(100L, TimeUnit.MILLISECONDS)
             .subscribe({
                 mSwitchChecked = !mSwitchChecked
                 mBinding.ctrlSwitch2.isSelected = mSwitchChecked
             }, { })
 
-        RxView.clicks(mBinding.ctrlCanvas)
+        mBinding.ctrlCanvas.clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ checkIcon(1) }, { })
+            .subscribe({
+                checkIcon(1)
+                startActivity(Intent(this, PaletteVirtualActivity::class.java))
+            }, { })
 
-        RxView.clicks(mBinding.ctrlMode)
+        // the mode list opens on single choice (2)
+        mBinding.ctrlMode.clicks()
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-            .subscribe({ checkIcon(2) }, { })
+            .subscribe({
+                checkIcon(2)
+                startActivity(Intent(this, ModeVirtualS2Activity::class.java).putExtra("mode", 2))
+            }, { })
     }
 
     private lateinit var mSpeedView: View
@@ -141,7 +150,7 @@ class ControlVirtualS2Activity : BaseVBActivity<ActivityControlVirtualBinding>(R
             // Starts on the first option, so OPTION_RGB must not be empty. The same holds for the
             // rate, LED and chip lists below.
             ViewCompat.requireViewById<TextView>(this, R.id.rgb_hint).text = OPTION_RGB[0].name
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     AlertDialog.Builder(this@ControlVirtualS2Activity)
@@ -154,7 +163,7 @@ class ControlVirtualS2Activity : BaseVBActivity<ActivityControlVirtualBinding>(R
 
         mRateView = LayoutInflater.from(this).inflate(R.layout.flex_virtual_rate, mBinding.ctrlParam, false).apply {
             ViewCompat.requireViewById<TextView>(this, R.id.rate_hint).text = OPTION_RATE[0].name
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     AlertDialog.Builder(this@ControlVirtualS2Activity)
@@ -167,7 +176,7 @@ class ControlVirtualS2Activity : BaseVBActivity<ActivityControlVirtualBinding>(R
 
         mCountSmall = LayoutInflater.from(this).inflate(R.layout.flex_virtual_count_small, mBinding.ctrlParam, false).apply {
             ViewCompat.requireViewById<TextView>(this, R.id.count_hint).text = OPTION_LED[0].name
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     AlertDialog.Builder(this@ControlVirtualS2Activity)
@@ -180,7 +189,7 @@ class ControlVirtualS2Activity : BaseVBActivity<ActivityControlVirtualBinding>(R
 
         mChipView = LayoutInflater.from(this).inflate(R.layout.flex_virtual_chip, mBinding.ctrlParam, false).apply {
             ViewCompat.requireViewById<TextView>(this, R.id.chip_hint).text = OPTION_CHIP[0].title
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     AlertDialog.Builder(this@ControlVirtualS2Activity)

@@ -13,15 +13,12 @@ class ControlVirtualS2ActivityMemoDialogConsumer3(
 ) : Consumer<Unit> {
     override fun accept(it: Unit) {
         // Opens the detail dialog prefilled with activity.mMemo;
-        // ControlVirtualS2ActivityDetailCallback, given the activity and binding, handles the
-        // dialog's result.
+        // MemoInputHandler keeps the entered memo in mMemo and shows it in ctrlMemo.
         activity.showDetailDialog(
             activity.mMemo,
             activity.getString(R.string.ctrl_memo_hint),
             activity.getString(R.string.ctrl_memo_title),
-            null,
-            ControlVirtualS2ActivityDetailCallback(activity, binding),
-            null
+            onSure = MemoInputHandler(activity::mMemo, binding)
         )
     }
 }

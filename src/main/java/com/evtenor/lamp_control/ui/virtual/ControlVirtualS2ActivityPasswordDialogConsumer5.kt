@@ -10,6 +10,6 @@ class ControlVirtualS2ActivityPasswordDialogConsumer5(
 ) : Consumer<Unit> {
     override fun accept(it: Unit) {
         // The first argument is always the literal "000000", never read from activity state.
-        activity.showModifyPwdDialog("000000", null, true, null, null, null)
+        activity.showModifyPwdDialog("000000", isForced = true)
     }
 }

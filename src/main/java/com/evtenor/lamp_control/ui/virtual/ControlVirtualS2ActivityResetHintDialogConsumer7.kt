@@ -10,10 +10,9 @@ class ControlVirtualS2ActivityResetHintDialogConsumer7(
     private val activity: ControlVirtualS2Activity
 ) : Consumer<Unit> {
     override fun accept(it: Unit) {
-        // Only the reset hint string is supplied; every other argument is null, 0.0f or false.
+        // Only the reset hint string is supplied, shown without a title.
         activity.showHintDialog(
-            null, activity.getString(R.string.ctrl_reset_hint), null, null, 0.0f, false,
-            false, null, null
+            hint = activity.getString(R.string.ctrl_reset_hint), showTitle = false
         )
     }
 }

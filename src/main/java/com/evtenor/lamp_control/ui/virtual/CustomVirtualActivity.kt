@@ -65,7 +65,7 @@ class CustomVirtualActivity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layo
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe({
                     // Marks the current mode as checked in the dialog.
-                    val temp = customModeList().map { CustomModeItem(it) }
+                    val temp = customDmx().map { CustomModeItem(it) }
                     temp.forEachIndexed { index, item ->
                         item.isCheck = mModeIndex.value == index
                     }
@@ -165,9 +165,9 @@ class CustomVirtualActivity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layo
                         .setButtonOkColor(ResConst.accent)
                         .setCheckColor(mBackground)
                         .setAlphaEnable(false)
-                        .setOnColorSelected(null) {
-                            mBackground = it
-                            customBack.setBackgroundColor(it)
+                        .setOnColorSelected {
+                            mBackground = it.color
+                            customBack.setBackgroundColor(it.color)
 
                             updateAnime()
                         }
@@ -260,10 +260,10 @@ class CustomVirtualActivity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layo
                 .register<Int>(R.layout.item_custom_group) { injector, item, position ->
                     with(injector) {
                         with<RoundTextView>(R.id.item_group) {
-                            it.strokeColor = (mGroupIndex.value == position).conditionIf(
+                            it.setStrokeColor((mGroupIndex.value == position).conditionIf(
                                 ResConst.accent,
                                 ResConst.lighter
-                            )
+                            ))
 
                             // For example, position 0 shows the prefix followed by "-1".
                             it.text = "${getString(R.string.mode_sdcard_prename)}-$item"
@@ -293,10 +293,10 @@ class CustomVirtualActivity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layo
                 .register<ColorBean>(R.layout.item_custom_flex) { injector, item, position ->
                     with(injector) {
                         with<RoundView>(R.id.item_custom) {
-                            it.strokeColor = (mColorIndex == position).conditionIf(
+                            it.setStrokeColor((mColorIndex == position).conditionIf(
                                 ResConst.black,
                                 ResConst.lighter
-                            )
+                            ))
 
                             it.setBackgroundColor(item.color)
                         }
@@ -322,7 +322,7 @@ class CustomVirtualActivity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layo
             .setButtonOkColor(ResConst.accent)
             .setCheckColor(item.color)
             .setAlphaEnable(false)
-            .setOnColorSelected_2 {
+            .setOnColorSelected {
                 // Replaces the bean at that position. Only that one swatch is redrawn.
                 mColorList[position] = it
                 (this@CustomVirtualActivity.mBinding.customColors.adapter as SlimAdapter).notifyItemChanged(
@@ -386,7 +386,7 @@ class CustomVirtualActivity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layo
     fun updateAnime() {
         this@CustomVirtualActivity.mBinding.apply {
             // Reverse is applied in every mode, even where its row is hidden.
-            customAnime.setLineReverse(customReverse.isChecked)
+            customAnime.lineReverse = customReverse.isChecked
 
             val ll = mColorList.map { it.color }
             // A null mode sets no option, so start() replays the previous one.
@@ -394,7 +394,7 @@ class CustomVirtualActivity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layo
                 0 -> customAnime.setOption(AnimeOption(AnimeType.STATIC, ll, listOf(1500L)))
                 1 -> customAnime.setOption(AnimeOption(AnimeType.TRAIL, ll, listOf(80L), customGrad.progress, mirror = customMirror.isChecked))
                 2 -> customAnime.setOption(AnimeOption(AnimeType.WAVE, ll, listOf(80L), customGrad.progress, mirror = customMirror.isChecked))
-                3 -> customAnime.setOption(AnimeOption(AnimeType.MOUSE, ll, listOf(80L), gap = customPoint.getCurrentValue(), mirror = customMirror.isChecked, backColor = mBackground))
+                3 -> customAnime.setOption(AnimeOption(AnimeType.MOUSE, ll, listOf(80L), points = customPoint.getCurrentValue(), mirror = customMirror.isChecked, background = mBackground))
                 4 -> customAnime.setOption(AnimeOption(AnimeType.SEGMENT, ll, listOf(80L), mirror = customMirror.isChecked))
                 5 -> customAnime.setOption(AnimeOption(AnimeType.BRUSH, ll, listOf(80L), mirror = customMirror.isChecked))
                 // Gradient type 1 selects GRADUAL. Any other type selects BREATH.
@@ -404,7 +404,7 @@ class CustomVirtualActivity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layo
                     customAnime.setOption(AnimeOption(AnimeType.BREATH, ll, listOf(2000L)))
                 }
                 7 -> customAnime.setOption(AnimeOption(AnimeType.FLASH, ll, listOf(500L)))
-                8 -> customAnime.setOption(AnimeOption(AnimeType.PINGPONG, ll, listOf(50L), mirror = customMirror.isChecked, backColor = mBackground))
+                8 -> customAnime.setOption(AnimeOption(AnimeType.PINGPONG, ll, listOf(50L), mirror = customMirror.isChecked, background = mBackground))
                 9 -> customAnime.setOption(AnimeOption(AnimeType.BLOCK, ll, listOf(50L), mirror = customMirror.isChecked))
             }
             // Restarts the animation after every option change so the preview matches the

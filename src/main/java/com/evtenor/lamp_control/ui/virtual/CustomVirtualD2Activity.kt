@@ -27,6 +27,7 @@ import com.zenmevel.colorpicker.model.ColorBean
 import com.zenmevel.common.listener.onSeekBarChangeListener
 import com.zenmevel.common_ui.base.addItems
 import com.zenmevel.common_ui.bindingview.BaseVBActivity
+import com.zenmevel.common_ui.utils.PrintErrorConsumer
 import com.zenmevel.slimadapter.SlimAdapter
 import java.util.concurrent.TimeUnit
 import net.csdn.roundview.RoundView
@@ -90,12 +91,12 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
             customModeLl.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe(ModeClick(customModeLl, this@CustomVirtualD2Activity, this),
-                    ModeClickError)
+                    PrintErrorConsumer)
 
             customDirectLl.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe(DirectClick(customDirectLl, this@CustomVirtualD2Activity),
-                    DirectClickError)
+                    PrintErrorConsumer)
 
             // The value passed in is the new color count. An equal count changes nothing but still
             // refreshes the view.
@@ -124,12 +125,12 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
             customWayLl.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe(WayClick(customWayLl, this@CustomVirtualD2Activity, this),
-                    WayClickError)
+                    PrintErrorConsumer)
 
             // This row uses a shorter 300 ms throttle window than the other rows.
             customGradLl.clicks()
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(GradClick(customGradLl, this), GradClickError)
+                .subscribe(GradClick(customGradLl, this), PrintErrorConsumer)
 
             customGrad.onSeekBarChangeListener {
                 onProgressChanged { _, progress, _ ->
@@ -150,7 +151,7 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
 
             customBack.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-                .subscribe(BackClick(customBack, this@CustomVirtualD2Activity, this), BackClickError)
+                .subscribe(BackClick(customBack, this@CustomVirtualD2Activity, this), PrintErrorConsumer)
 
             // Every change of mode index updates the labels and row visibility.
             mModeIndex.observe(this@CustomVirtualD2Activity) { updateMode(it) }
@@ -251,7 +252,7 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
                 0 -> {
                     // Strip mode always uses 0 columns and 5 rows; the stored width and height are
                     // ignored.
-                    customAnime.setLampMode(LampMode.STRIP)
+                    customAnime.lampMode = LampMode.STRIP
                     customAnime.setColumns(0)
                     customAnime.setRows(5)
 
@@ -259,7 +260,7 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
                 }
 
                 1 -> {
-                    customAnime.setLampMode(LampMode.MATRIX)
+                    customAnime.lampMode = LampMode.MATRIX
                     // The column count is never below 5. A width of 3 is drawn as 5 columns, while
                     // 16 stays 16.
                     if (mLampWidth < 5) {
@@ -281,33 +282,33 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
             // value outside 0..15 leaves the previous line mode in place.
             when (mLampWay) {
                 0, 3 -> {
-                    customAnime.setLineMode(LineMode.S_REV)
+                    customAnime.lineMode = LineMode.S_REV
                 }
                 1, 2 -> {
-                    customAnime.setLineMode(LineMode.S_POS)
+                    customAnime.lineMode = LineMode.S_POS
                 }
                 4, 7 -> {
-                    customAnime.setLineMode(LineMode.Z_POS)
+                    customAnime.lineMode = LineMode.Z_POS
                 }
                 5, 6 -> {
-                    customAnime.setLineMode(LineMode.Z_REV)
+                    customAnime.lineMode = LineMode.Z_REV
                 }
                 8, 11 -> {
-                    customAnime.setLineMode(LineMode.S_V_POS)
+                    customAnime.lineMode = LineMode.S_V_POS
                 }
                 9, 10 -> {
-                    customAnime.setLineMode(LineMode.S_V_REV)
+                    customAnime.lineMode = LineMode.S_V_REV
                 }
                 12, 15 -> {
-                    customAnime.setLineMode(LineMode.Z_V_REV)
+                    customAnime.lineMode = LineMode.Z_V_REV
                 }
                 13, 14 -> {
-                    customAnime.setLineMode(LineMode.Z_V_POS)
+                    customAnime.lineMode = LineMode.Z_V_POS
                 }
             }
             // Reversal is what tells the two ways of a pair apart. For example, way 3 is S_REV
             // reversed, while way 0 is S_REV unreversed.
-            customAnime.setLineReverse(
+            customAnime.lineReverse = (
                 mLampWay == 1
                         || mLampWay == 3
                         || mLampWay == 5
@@ -331,8 +332,8 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
                     customAnime.setOption(
                         AnimeOption(
                             AnimeType.STATIC,
-                            colorList = colorList,
-                            timeList = listOf(1500L)
+                            colors = colorList,
+                            durations = listOf(1500L)
                         )
                     )
                 }
@@ -341,9 +342,9 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
                     customAnime.setOption(
                         AnimeOption(
                             AnimeType.TRAIL,
-                            colorList = colorList,
-                            timeList = listOf(80L),
-                            radius = customGrad.progress,
+                            colors = colorList,
+                            durations = listOf(80L),
+                            gradient = customGrad.progress,
                             direction = when (mDirectIndex) {
                                 1 -> Direction.RIGHT
                                 2 -> Direction.TOP
@@ -358,9 +359,9 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
                     customAnime.setOption(
                         AnimeOption(
                             AnimeType.WAVE,
-                            colorList = colorList,
-                            timeList = listOf(80L),
-                            radius = customGrad.progress,
+                            colors = colorList,
+                            durations = listOf(80L),
+                            gradient = customGrad.progress,
                             direction = when (mDirectIndex) {
                                 1 -> Direction.RIGHT
                                 2 -> Direction.TOP
@@ -375,15 +376,15 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
                     customAnime.setOption(
                         AnimeOption(
                             AnimeType.MOUSE,
-                            colorList = colorList,
-                            timeList = listOf(80L),
+                            colors = colorList,
+                            durations = listOf(80L),
                             direction = when (mDirectIndex) {
                                 1 -> Direction.RIGHT
                                 2 -> Direction.TOP
                                 3 -> Direction.BOTTOM
                                 else -> Direction.LEFT
                             },
-                            mouseRadius = customPoint.currentValue,
+                            points = customPoint.currentValue,
                             background = mBackground
                         )
                     )
@@ -393,8 +394,8 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
                     customAnime.setOption(
                         AnimeOption(
                             AnimeType.SEGMENT,
-                            colorList = colorList,
-                            timeList = listOf(80L),
+                            colors = colorList,
+                            durations = listOf(80L),
                             direction = when (mDirectIndex) {
                                 1 -> Direction.RIGHT
                                 2 -> Direction.TOP
@@ -409,8 +410,8 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
                     customAnime.setOption(
                         AnimeOption(
                             AnimeType.BRUSH,
-                            colorList = colorList,
-                            timeList = listOf(80L),
+                            colors = colorList,
+                            durations = listOf(80L),
                             direction = when (mDirectIndex) {
                                 1 -> Direction.RIGHT
                                 2 -> Direction.TOP
@@ -429,8 +430,8 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
                         customAnime.setOption(
                             AnimeOption(
                                 AnimeType.GRADUAL,
-                                colorList = colorList,
-                                timeList = listOf(1500L)
+                                colors = colorList,
+                                durations = listOf(1500L)
                             )
                         )
 
@@ -439,8 +440,8 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
                         customAnime.setOption(
                             AnimeOption(
                                 AnimeType.BREATH,
-                                colorList = colorList,
-                                timeList = listOf(2000L)
+                                colors = colorList,
+                                durations = listOf(2000L)
                             )
                         )
                     }
@@ -450,8 +451,8 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
                     customAnime.setOption(
                         AnimeOption(
                             AnimeType.FLASH,
-                            colorList = colorList,
-                            timeList = listOf(500L)
+                            colors = colorList,
+                            durations = listOf(500L)
                         )
                     )
                 }
@@ -460,8 +461,8 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
                     customAnime.setOption(
                         AnimeOption(
                             AnimeType.PINGPONG,
-                            colorList = colorList,
-                            timeList = listOf(50L),
+                            colors = colorList,
+                            durations = listOf(50L),
                             direction = when (mDirectIndex) {
                                 1 -> Direction.RIGHT
                                 2 -> Direction.TOP
@@ -477,8 +478,8 @@ class CustomVirtualD2Activity : BaseVBActivity<ActivityCustomD2Binding>(R.layout
                     customAnime.setOption(
                         AnimeOption(
                             AnimeType.BLOCK,
-                            colorList = colorList,
-                            timeList = listOf(50L),
+                            colors = colorList,
+                            durations = listOf(50L),
                             direction = when (mDirectIndex) {
                                 1 -> Direction.RIGHT
                                 2 -> Direction.TOP

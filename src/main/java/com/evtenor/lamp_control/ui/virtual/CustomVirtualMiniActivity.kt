@@ -13,7 +13,7 @@ import com.evtenor.lamp_control.databinding.ActivityCustomMiniBinding
 import com.evtenor.lamp_control.other.onNumberChangeListener
 import com.zenmevel.colorpicker.ColorPickerDialog
 import com.zenmevel.colorpicker.model.ColorBean
-import com.zenmevel.common.extend.StandardExtend
+import com.zenmevel.common.extend.conditionIf
 import com.zenmevel.common.helper.ColorHelper
 import com.zenmevel.common.listener.onSeekBarChangeListener
 import com.zenmevel.common_ui.base.addItems
@@ -155,7 +155,7 @@ class CustomVirtualMiniActivity : BaseVBActivity<ActivityCustomMiniBinding>(R.la
             adapter = SlimAdapter.creator()
                 .register<ColorBean>(R.layout.item_custom_flex) { injector, data, position ->
                     injector.with<RoundView>(R.id.item_custom) {
-                        it.setStrokeColor(StandardExtend.conditionIf(mColorIndex == position, ResConst.black, ResConst.lighter))
+                        it.setStrokeColor(conditionIf(mColorIndex == position, ResConst.black, ResConst.lighter))
                         it.setBackgroundColor(data.color)
                     }
                     injector.clicked {

@@ -56,8 +56,8 @@ class CustomVirtualQ1Activity : BaseVBActivity<ActivityCustomQ1Binding>(R.layout
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({
                     showListDialog(
-                        mode = mModeIndex,
-                        modeList = customQ1()
+                        index = mModeIndex,
+                        items = customQ1()
                     ) { value, hex ->
                         mModeIndex = value
                         customMode.text = hex

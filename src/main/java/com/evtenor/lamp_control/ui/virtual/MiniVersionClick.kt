@@ -18,7 +18,7 @@ class MiniVersionClick(
      * remote visibility.
      */
     override fun accept(it: Unit) {
-        (activity as Context).showActionListDialog(*activity.miniVer,
-            callBlock = VersionSelectHandler(activity, thisApplyInlined))
+        (activity as Context).showActionListDialog(activity.miniVer,
+            VersionSelectHandler(activity, thisApplyInlined))
     }
 }

@@ -46,7 +46,8 @@ class ModeVirtualActivity : BaseVBActivity<ActivityModeMiniV2Binding>(R.layout.a
         }
 
         mProxy.adapter = SlimAdapter.creator()
-            .register<OptionBean>(R.layout.item_mode_list) { adapter, jector, bean, position ->
+            .register<OptionBean>(R.layout.item_mode_list) { jector, bean, position ->
+                val adapter = this
                 jector.apply {
                     // Numbering starts at 1, so position 0 shows "1、" before the name.
                     text(R.id.mode_name, "${position + 1}、${bean.name}")

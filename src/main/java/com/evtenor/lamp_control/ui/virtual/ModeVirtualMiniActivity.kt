@@ -42,7 +42,7 @@ class ModeVirtualMiniActivity : BaseVBActivity<ActivityModeBinding>(R.layout.act
         mBinding.recycleList.run {
             loadLinear()
             addItemDecoration(SpaceTBDecoration(
-                isFirst = false
+                hasHeader = false
             ))
 
             mProxy.adapter = SlimAdapter.creator()

@@ -141,7 +141,7 @@ class ModeVirtualS2Activity : BaseVBActivity<ActivityModeBinding>(R.layout.activ
         }
       }
       .attachTo(this).also {
-        mProxy.setAdapter(it)
+        mProxy.adapter = it
       }
   }
 
@@ -173,7 +173,7 @@ class ModeVirtualS2Activity : BaseVBActivity<ActivityModeBinding>(R.layout.activ
         }
       }
       .attachTo(this).also {
-        mProxy.setAdapter(it)
+        mProxy.adapter = it
       }
   }
 

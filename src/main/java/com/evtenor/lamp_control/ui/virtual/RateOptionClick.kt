@@ -18,6 +18,6 @@ class RateOptionClick(
      */
     override fun accept(it: Unit) {
         (activity as Context).showListDialog(items = OPTION_RATE.map { it.name },
-            callBlock = RateHintSetter(thisApplyInlined))
+            listener = RateHintSetter(thisApplyInlined))
     }
 }

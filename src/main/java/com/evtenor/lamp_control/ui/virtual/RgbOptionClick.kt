@@ -22,7 +22,7 @@ class RgbOptionClick(
      * not used.
      */
     override fun accept(it: Unit) {
-        (activity as Context).showListDialog(items = OPTION_RGB.map { it.name }, callBlock = { _, name ->
+        (activity as Context).showListDialog(items = OPTION_RGB.map { it.name }, listener = { _, name ->
             ViewCompat.requireViewById<TextView>(thisApplyInlined, R.id.rgb_hint).text = name
         })
     }

@@ -12,7 +12,7 @@ class RgbwOptionDialogConsumer(
 ): Consumer<Unit> {
     override fun accept(it: Unit) {
         // Only the names of OPTION_RGBW are listed; the picked name is written to rgbw_hint.
-        activity.showListDialog(options = OPTION_RGBW.map { opt -> opt.name },
-            mAutoDismissAction = RgbwHintUpdater(applyView))
+        activity.showListDialog(items = OPTION_RGBW.map { opt -> opt.name },
+            listener = RgbwHintUpdater(applyView))
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.evtenor.lamp_control.constants.ResConst
 import com.evtenor.lamp_control.databinding.ActivityControlVirtualBinding
-import com.zenmevel.common.extend.StandardExtend
+import com.zenmevel.common.extend.conditionIf
 
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -17,9 +17,9 @@ class SecondSwitchToggleClick(
         // This matches SwitchToggleClick. Both flip one shared flag, so a click on either switch
         // repaints both views the same way.
         activity.mSwitchChecked = !activity.mSwitchChecked
-        thisApplyInlined.ctrlSwitch.setBackgroundResource(StandardExtend.conditionIf(activity.mSwitchChecked,
+        thisApplyInlined.ctrlSwitch.setBackgroundResource(conditionIf(activity.mSwitchChecked,
             ResConst.accentOva, ResConst.blackOva))
-        thisApplyInlined.ctrlSwitch2.setBackgroundResource(StandardExtend.conditionIf(activity.mSwitchChecked,
+        thisApplyInlined.ctrlSwitch2.setBackgroundResource(conditionIf(activity.mSwitchChecked,
             ResConst.accentOva, ResConst.blackOva))
     }
 }

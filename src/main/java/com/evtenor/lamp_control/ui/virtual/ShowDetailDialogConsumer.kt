@@ -20,7 +20,7 @@ class ShowDetailDialogConsumer(
             activity.mMemo,
             activity.getString(R.string.ctrl_memo_hint),
             activity.getString(R.string.ctrl_memo_title),
-            callback = MemoDialogCallback(activity, binding)
+            onSure = MemoInputHandler(activity::mMemo, binding)
         )
     }
 }

@@ -15,7 +15,7 @@ class ShowHintDialogConsumer(
         // Each Unit emission shows the ctrl_reset_hint text, resolved through the activity on
         // every call.
         activity.showHintDialog(
-            msg = activity.getString(R.string.ctrl_reset_hint)
+            hint = activity.getString(R.string.ctrl_reset_hint)
         )
     }
 }

@@ -10,6 +10,6 @@ class ShowModifyPwdConsumer<T>(
 ) : Consumer<Unit> {
     override fun accept(it: Unit) {
         // Every emission opens the same dialog: fixed six-character value, virtual mode.
-        activity.showModifyPwdDialog("000000", isVirtual = true)
+        activity.showModifyPwdDialog("000000")
     }
 }

@@ -11,11 +11,11 @@ class ShowModifyPwdDialogConsumer(
 ) :
     Consumer<Unit> {
     override fun accept(it: Unit) {
-        // Each Unit emission opens the password dialog with the fixed "000000" argument and finish
-        // = true.
+        // Each Unit emission opens the password dialog with the fixed "000000" argument; back and
+        // outside touches don't close it.
         activity.showModifyPwdDialog(
             "000000",
-            finish = true
+            isForced = true
         )
     }
 }

@@ -16,7 +16,7 @@ class ShowPairDialogConsumer(
     override fun accept(it: Unit) {
         activity.showPairDialog(
             "XXXX",
-            callback = PairDialogCallback(activity)
+            onNext = PairingButtonUpdater(activity)
         )
     }
 }

@@ -13,6 +13,6 @@ class ShowResetHintConsumer<T>(
      * The Unit value carries nothing; every emission shows the reset hint again.
      */
     override fun accept(it: Unit) {
-        activity.showHintDialog(message = activity.getString(R.string.ctrl_reset_hint))
+        activity.showHintDialog(hint = activity.getString(R.string.ctrl_reset_hint))
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.evtenor.lamp_control.constants.ResConst
 import com.evtenor.lamp_control.databinding.ActivityControlVirtualBinding
-import com.zenmevel.common.extend.StandardExtend
+import com.zenmevel.common.extend.conditionIf
 
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -17,9 +17,9 @@ class SwitchToggleClick(
         // Flips the shared flag, then repaints both ctrlSwitch and ctrlSwitch2 from it, so after
         // each click the two switches show the same state.
         activity.mSwitchChecked = !activity.mSwitchChecked
-        thisApplyInlined.ctrlSwitch.setBackgroundResource(StandardExtend.conditionIf(activity.mSwitchChecked,
+        thisApplyInlined.ctrlSwitch.setBackgroundResource(conditionIf(activity.mSwitchChecked,
             ResConst.accentOva, ResConst.blackOva))
-        thisApplyInlined.ctrlSwitch2.setBackgroundResource(StandardExtend.conditionIf(activity.mSwitchChecked,
+        thisApplyInlined.ctrlSwitch2.setBackgroundResource(conditionIf(activity.mSwitchChecked,
             ResConst.accentOva, ResConst.blackOva))
     }
 }

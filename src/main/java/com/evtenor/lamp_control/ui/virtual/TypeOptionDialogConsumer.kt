@@ -13,7 +13,7 @@ class TypeOptionDialogConsumer(
     override fun accept(it: Unit) {
         // optionType() is queried on every tap; the dialog lists option names and hands the pick
         // to TypeHintUpdater.
-        activity.showListDialog(options = optionType().map { opt -> opt.name },
-            mAutoDismissAction = TypeHintUpdater(applyView))
+        activity.showListDialog(items = optionType().map { opt -> opt.name },
+            listener = TypeHintUpdater(applyView))
     }
 }

@@ -20,12 +20,12 @@ internal class WhiteHintUpdater(
         ViewCompat.requireViewById<TextView>(applyView, R.id.white_hint).text = hint
         // Options 3 and 4 additionally ask for a range
         when (index) {
-            3 -> showRangeDialog(activity, activity.getString(R.string.coding_white_rgb),
-                activity.getString(R.string.coding_white_rgb_hint), isIgnoreOuter = true,
-                mIndexAction = WhiteRgbHintIndexUpdater(applyView, hint))
-            4 -> showRangeDialog(activity, activity.getString(R.string.coding_white_w),
-                activity.getString(R.string.coding_white_w_hint), isIgnoreOuter = true,
-                mIndexAction = WhiteWHintIndexUpdater(applyView, hint))
+            3 -> activity.showRangeDialog(activity.getString(R.string.coding_white_rgb),
+                activity.getString(R.string.coding_white_rgb_hint), isForced = true,
+                onSure = WhiteRgbHintIndexUpdater(applyView, hint))
+            4 -> activity.showRangeDialog(activity.getString(R.string.coding_white_w),
+                activity.getString(R.string.coding_white_w_hint), isForced = true,
+                onSure = WhiteWHintIndexUpdater(applyView, hint))
         }
     }
 }

@@ -12,7 +12,7 @@ class WhiteOptionDialogConsumer(
 ): Consumer<Unit> {
     override fun accept(it: Unit) {
         // The activity is passed on because picking option 3 or 4 opens a second range dialog.
-        activity.showListDialog(options = optionWhite().map { opt -> opt.name },
-            mAutoDismissAction = WhiteHintUpdater(applyView, activity))
+        activity.showListDialog(items = optionWhite().map { opt -> opt.name },
+            listener = WhiteHintUpdater(applyView, activity))
     }
 }
