@@ -19,10 +19,10 @@ internal class ChannelDialogClick9(
      */
     override fun accept(it: Unit) {
         activity.showChannelDialog(
-            chNum = activity.mRgbType,
-            chArr = intArrayOf(0, 1, 2, 3, 4, 5, 6),
+            activity.mRgbType,
+            intArrayOf(0, 1, 2, 3, 4, 5, 6),
             intArrayOf(100, 100, 100, 100, 100, 100, 100, 100),
-            callback = ChannelDialogCallback(binding)
+            onFinish = BrightValueCallback(binding)
         )
     }
 }

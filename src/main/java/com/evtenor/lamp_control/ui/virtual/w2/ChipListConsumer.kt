@@ -17,7 +17,7 @@ class ChipListConsumer(
     override fun accept(it: Unit) {
         activity.showListDialog(
             items = OPTION_CHIP_V2.map { it.title },
-            onSelected = ChipSelectCallback(activity, binding)
+            listener = ChipSelectCallback(activity, binding)
         )
     }
 

@@ -23,9 +23,7 @@ class ChipSelectCallback(
             binding.setChip.text = it.title
             // rgbwType() is zero-based while types start at 1, so type 4 reads entry 3.
             binding.setType.text = rgbwType()[activity.mRgbType - 1].name
-            binding.setRgbw.text = toRGBWString(
-                intArrayOf(0, 1, 2, 3, 4, 5, 6),
-                activity.mRgbType
+            binding.setRgbw.text = intArrayOf(0, 1, 2, 3, 4, 5, 6).toRGBWString(activity.mRgbType
             )
         }
     }

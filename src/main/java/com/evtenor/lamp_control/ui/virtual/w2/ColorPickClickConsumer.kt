@@ -19,7 +19,7 @@ class ColorPickClickConsumer(
     private val clickedView: View,
     @ColorInt private val viewColor: Int,
     private val activity: EffectVirtualW2Activity,
-    private val item: Property,
+    private val item: Property<*>,
     private val applyView: View,
     private val layer: LayerData,
 ) : Consumer<Unit> {
@@ -29,7 +29,7 @@ class ColorPickClickConsumer(
             .setButtonOkColor(ResConst.accent)
             .setCheckColor(viewColor)
             .setAlphaEnable(false)
-            .setOnColorSelected(ColorSelectedAction(item, applyView, activity, layer))
+            .setOnColorSelected(EffectVirtualW2ActivityColorPickAction(item, applyView, activity, layer))
             .create()
         colorPickerDialog.show(activity.supportFragmentManager, "color_picker")
     }

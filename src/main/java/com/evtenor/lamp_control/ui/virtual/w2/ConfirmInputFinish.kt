@@ -1,6 +1,6 @@
 package com.evtenor.lamp_control.ui.virtual.w2
 
-private class ConfirmInputFinish(
+internal class ConfirmInputFinish(
     private val activity: EffectVirtualW2Activity
 ) : (Int, String) -> Unit {
     /**

@@ -19,8 +19,8 @@ internal class DeleteHintClick21(
      */
     override fun accept(it: Unit) {
         activity.showHintDialog(
-            contentStr = activity.getString(R.string.wifi_del_hint),
-            callback = DeleteHintCallback
+            hint = activity.getString(R.string.wifi_del_hint),
+            onSure = PopToSettingAction
         )
     }
 

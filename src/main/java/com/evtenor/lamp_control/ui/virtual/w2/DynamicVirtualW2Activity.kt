@@ -31,10 +31,9 @@ import kotlinx.coroutines.launch
 class DynamicVirtualW2Activity :
     BaseVBActivity<ActivityDynamicW2Binding>(R.layout.activity_dynamic_w2) {
 
-    override val viewModelList: MutableList<GifW2ViewModel>
-        get() = mutableListOf(
-            ViewModelProvider(this)[GifW2ViewModel::class.java],
-        )
+    override fun getViewModelList(): MutableList<GifW2ViewModel> = mutableListOf(
+        ViewModelProvider(this)[GifW2ViewModel::class.java],
+    )
 
     override fun initData() {
         initTitle(getString(R.string.effect_title))
@@ -109,10 +108,10 @@ class DynamicVirtualW2Activity :
             gifView.post {
                 gifZoom.realZoomTo(1f, true)
             }
-            viewModelList[0].run {
+            getViewModelList()[0].run {
                 addRegion(
                     LayoutData(
-                        customPicJson = "[{\"pNum\":1,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FAE6E6\",\"pWay\":0,\"startX\":0,\"startY\":0},{\"pNum\":2,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FADCF0\",\"pWay\":0,\"startX\":0,\"startY\":32}]"
+                        portConfig = "[{\"pNum\":1,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FAE6E6\",\"pWay\":0,\"startX\":0,\"startY\":0},{\"pNum\":2,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FADCF0\",\"pWay\":0,\"startX\":0,\"startY\":32}]"
                     ), mBinding
                 )
             }
@@ -128,7 +127,7 @@ class DynamicVirtualW2Activity :
      * 图片选择
      */
     fun openGallery() {
-        buildSystemModel(isCrop = false, isCompress = false).callback {
+        buildSystemModel(isCropEnable = false, isCompressEnable = false).callback {
             onResult {
                 // Only the first picked file is used, and an empty result is ignored.
                 if (it.isNullOrEmpty())
@@ -153,7 +152,7 @@ class DynamicVirtualW2Activity :
             // parseGif runs before anything is replaced, so if it fails the previous frames keep
             // playing.
             try {
-                val data = viewModelList[0].parseGif(url, 32, 64)
+                val data = getViewModelList()[0].parseGif(url, 32, 64)
                 // The old loop is cancelled before the frames are swapped, so two loops never
                 // advance mGifIndex at once.
                 mGifJob?.cancel()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * 读取当前 effect 的颜色，并切到主线程推送到 effectView。
  */
-private class EffectColorSync(
+internal class EffectColorSync(
     private val activity: EffectVirtualW2Activity,
     private val binding: ActivityEffectW2Binding
 ) {

@@ -6,7 +6,7 @@ import com.zenmevel.ledeffects.model.Rgb
 /**
  * 在主线程把取得的颜色推送到 effectView。
  */
-private class EffectColorUpdate(
+internal class EffectColorUpdate(
     private val binding: ActivityEffectW2Binding,
     private val rgbs: Array<Rgb>
 ) {

@@ -121,19 +121,19 @@ class EffectVirtualW2Activity :
      * These casts depend on the order of getViewModelList; reordering that list breaks every lazy
      * model below.
      */
-    private val effectModel: EffectW2ViewModel by lazy { viewModelList[0] as EffectW2ViewModel }
-    private val imageModel: ImageW2ViewModel by lazy { viewModelList[1] as ImageW2ViewModel }
-    private val gifModel: GifW2ViewModel by lazy { viewModelList[2] as GifW2ViewModel }
-    private val videoModel: VideoW2ViewModel by lazy { viewModelList[3] as VideoW2ViewModel }
-    private val textModel: TextW2ViewModel by lazy { viewModelList[4] as TextW2ViewModel }
+    internal val effectModel: EffectW2ViewModel by lazy { getViewModelList()[0] as EffectW2ViewModel }
+    internal val imageModel: ImageW2ViewModel by lazy { getViewModelList()[1] as ImageW2ViewModel }
+    internal val gifModel: GifW2ViewModel by lazy { getViewModelList()[2] as GifW2ViewModel }
+    internal val videoModel: VideoW2ViewModel by lazy { getViewModelList()[3] as VideoW2ViewModel }
+    internal val textModel: TextW2ViewModel by lazy { getViewModelList()[4] as TextW2ViewModel }
 
     override fun getViewModelList(): List<CommonW2Model> {
         return listOf(
-            ViewModelProvider(this)[EffectW2ViewModel::class],
-            ViewModelProvider(this)[ImageW2ViewModel::class],
-            ViewModelProvider(this)[GifW2ViewModel::class],
-            ViewModelProvider(this)[VideoW2ViewModel::class],
-            ViewModelProvider(this)[TextW2ViewModel::class]
+            ViewModelProvider(this)[EffectW2ViewModel::class.java],
+            ViewModelProvider(this)[ImageW2ViewModel::class.java],
+            ViewModelProvider(this)[GifW2ViewModel::class.java],
+            ViewModelProvider(this)[VideoW2ViewModel::class.java],
+            ViewModelProvider(this)[TextW2ViewModel::class.java]
         )
     }
 
@@ -149,18 +149,14 @@ class EffectVirtualW2Activity :
         mBlendMode = Blend.getBlend(blendMode)
         mBinding.apply {
             effectZoom.updateBackground()
+            // the selected layer is edited (its effect picked again), the other one selected; the
+            // front layer is added when there is none
             effectBackLl.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe(Consumer {
-                    mCurrentLayer.value = 0
-                }, Consumer {})
+                .subscribe(EffectVirtualW2ActivityLayerZeroClickConsumer<Unit>(effectBackLl, this@EffectVirtualW2Activity, mBinding), EffectVirtualW2ActivityErrorConsumer2)
             effectFrontLl.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe(Consumer {
-                    // The front layer can only be selected once a second layer exists.
-                    if (mLayers.size <= 1) return@Consumer
-                    mCurrentLayer.value = 1
-                }, Consumer {})
+                .subscribe(EffectVirtualW2ActivityAddLayerClickConsumer<Unit>(effectFrontLl, this@EffectVirtualW2Activity, mBinding), EffectVirtualW2ActivityErrorConsumer4)
             // The handler returns false, so the long press is reported as not consumed.
             effectFrontLl.longClicks { false }
                 .throttleFirst(3000, TimeUnit.MILLISECONDS)
@@ -207,7 +203,7 @@ class EffectVirtualW2Activity :
                 }, Consumer {})
             effectExport.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe(Consumer { }, Consumer {})
+                .subscribe(EffectVirtualW2ActivitySaveSceneClickConsumer<Unit>(effectExport, this@EffectVirtualW2Activity), EffectVirtualW2ActivityErrorConsumer10)
 
             mCurrentLayer.observe(lifecycleOwner) {
                 // mLayers must hold at least the back layer whenever this observer fires. The
@@ -294,7 +290,7 @@ class EffectVirtualW2Activity :
         // fill the 32x64 canvas created below.
         effectModel.addRegion(
             LayoutData(
-                positons = "[{\"pNum\":1,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FAE6E6\",\"pWay\":0,\"startX\":0,\"startY\":0},{\"pNum\":2,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FADCF0\",\"pWay\":0,\"startX\":0,\"startY\":32}]"
+                portConfig = "[{\"pNum\":1,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FAE6E6\",\"pWay\":0,\"startX\":0,\"startY\":0},{\"pNum\":2,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FADCF0\",\"pWay\":0,\"startX\":0,\"startY\":32}]"
             ), mBinding
         )
         createEffect()
@@ -326,7 +322,7 @@ class EffectVirtualW2Activity :
                     // the main thread. The null check skips frames that arrive after onDestroy has
                     // cleared mEffect.
                     lifecycleScope.launch {
-                        mEffect?.let { effectModel.updateLedView(it, mBinding) }
+                        mEffect?.let { EffectColorSync(this@EffectVirtualW2Activity, mBinding).run() }
                     }
                 }
             }
@@ -533,9 +529,8 @@ class EffectVirtualW2Activity :
                                             val index =
                                                 entries.indexOfFirst { property.value == it.ordinal }
                                             this@EffectVirtualW2Activity.showListDialog(
-                                                null,
-                                                index,
-                                                entries.map { it.title }
+                                                index = index,
+                                                items = entries.map { it.title }
                                             ) { position, hint ->
                                                 property.putValue(position)
                                                 selectText.text = hint
@@ -548,9 +543,8 @@ class EffectVirtualW2Activity :
                                             val index =
                                                 entries.indexOfFirst { property.value == it.ordinal }
                                             this@EffectVirtualW2Activity.showListDialog(
-                                                null,
-                                                index,
-                                                entries.map { it.title }
+                                                index = index,
+                                                items = entries.map { it.title }
                                             ) { position, hint ->
                                                 property.putValue(position)
                                                 selectText.text = hint
@@ -563,9 +557,8 @@ class EffectVirtualW2Activity :
                                             val index =
                                                 entries.indexOfFirst { property.value == it.ordinal }
                                             this@EffectVirtualW2Activity.showListDialog(
-                                                null,
-                                                index,
-                                                entries.map { it.title }
+                                                index = index,
+                                                items = entries.map { it.title }
                                             ) { position, hint ->
                                                 property.putValue(position)
                                                 selectText.text = hint
@@ -609,7 +602,7 @@ class EffectVirtualW2Activity :
                             .inflate(R.layout.layout_effect_list, this, false) as RecyclerView).apply {
                             isNestedScrollingEnabled = false
                             layoutManager = FullyGridLayoutManager(baseContext, 5)
-                            val list = property.optValue()
+                            val list = property.value
                             mPhotoProxy.adapter = SlimAdapter
                                 .creator().register<ImageItem>(R.layout.item_image_grid) { jector, bean, i ->
                                     jector.visibility(
@@ -758,7 +751,7 @@ class EffectVirtualW2Activity :
 
     private fun imageGallery(layer: LayerData) {
         // Cropping uses the 32:64 canvas ratio, so picked images match the panel shape.
-        buildSystemModel(isFreeStyle = false, ratioX = 32f, ratioY = 64f)
+        buildSystemModel(isCircleCrop = false, aspectRatioX = 32f, aspectRatioY = 64f)
             .callback {
                 onResult { result ->
                     if (!result.isNullOrEmpty()) {
@@ -776,7 +769,7 @@ class EffectVirtualW2Activity :
                             // still room. So a 5th image leaves no placeholder.
                             mPhotoProxy.removeLast()
                             mPhotoProxy.add(ImageItem(bitmap = bitmap))
-                            (layer.params[1] as AttriImage).optValue().add(bitmap)
+                            (layer.params[1] as AttriImage).value.add(bitmap)
                             if (mPhotoProxy.size < 5) {
                                 mPhotoProxy.add(ImageItem())
                             }
@@ -799,7 +792,7 @@ class EffectVirtualW2Activity :
     }
 
     private fun gifParam(layer: LayerData, hintView: TextView) {
-        buildSystemModel(isCrop = false, isCompress = false)
+        buildSystemModel(isCropEnable = false, isCompressEnable = false)
             .callback {
                 onResult { result ->
                     if (!result.isNullOrEmpty()) {
@@ -811,7 +804,7 @@ class EffectVirtualW2Activity :
                         if (gif) {
                             hintView.text = first.fileName
                             lifecycleScope.launch {
-                                gifModel.gifParam(first, layer)
+                                GifParamLoader(this@EffectVirtualW2Activity, first, layer).load()
                             }
                         } else {
                             showToast(R.string.gif_type_hint)
@@ -822,7 +815,7 @@ class EffectVirtualW2Activity :
     }
 
     private fun videoParam(layer: LayerData, hintView: TextView) {
-        buildSystemModel(SelectMimeType.ofVideo(), isCrop = false, isCompress = false)
+        buildSystemModel(SelectMimeType.ofVideo(), isCropEnable = false, isCompressEnable = false)
             .callback {
                 onResult { result ->
                     if (!result.isNullOrEmpty()) {
@@ -847,7 +840,7 @@ class EffectVirtualW2Activity :
                                 showToast(R.string.video_parse_size)
                             } else {
                                 lifecycleScope.launch {
-                                    videoModel.videoParam(path, layer)
+                                    parseVideoParam(path, layer)
                                 }
                             }
                         } else {
@@ -858,7 +851,7 @@ class EffectVirtualW2Activity :
             }
     }
 
-    private fun textParam(layer: LayerData) {
+    internal fun textParam(layer: LayerData) {
         lifecycleScope.launch {
             mEffect?.run {
                 textModel.textParam(32, 64, layer, this)

@@ -18,21 +18,21 @@ class EffectVirtualW2ActivityAddLayerClickConsumer<T>(
         if (activity.mLayers.size <= 1) {
           // At most one layer exists, so layer 1 is created rather than edited.
           activity.effectModel.addLayer(
-            iContext = activity.iContext,
-            blendMode = activity.mBlendMode,
+            context = activity.iContext,
+            blend = activity.mBlendMode,
             effect = effect,
             layers = activity.mLayers,
-            action = EffectVirtualW2ActivityAddLayerAction(binding,activity)
+            onUpdate = FrontLayerUpdate(binding,activity)
           )
         } else {
           // A second layer already exists, so layer 1 is edited in place.
           activity.effectModel.editLayer(
-            iContext = activity.iContext,
-            layer = 1,
-            blendMode = activity.mBlendMode,
+            context = activity.iContext,
+            index = 1,
+            blend = activity.mBlendMode,
             effect = effect,
             layers = activity.mLayers,
-            action = EffectVirtualW2ActivityEditLayerOneAction(binding,activity)
+            onUpdate = SelectFrontLayer(binding,activity)
           )
         }
       }

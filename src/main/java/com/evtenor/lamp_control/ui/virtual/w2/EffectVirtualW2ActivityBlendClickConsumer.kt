@@ -18,10 +18,10 @@ class EffectVirtualW2ActivityBlendClickConsumer<T>(
     // indexOf gives -1 when the current mode is absent; items follow enum order, so a chosen index
     // maps back into list.
     activity.showListDialog(
-      defaultPos = list.indexOf(activity.mBlendMode),
+      index = list.indexOf(activity.mBlendMode),
       items = list.map { blend -> blend.title },
-      callback =EffectVirtualW2ActivityBlendIndexAction(activity,list,binding),
-      action = EffectVirtualW2ActivityBlendChangeAction(activity,activity.mBlendMode,binding)
+      onSelect = SelectBlendMode(activity,list,binding),
+      onCancel = SetBlendMode(activity,activity.mBlendMode,binding)
     )
   }
 }

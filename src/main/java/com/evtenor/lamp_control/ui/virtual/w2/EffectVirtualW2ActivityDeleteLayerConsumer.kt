@@ -19,8 +19,8 @@ class EffectVirtualW2ActivityDeleteLayerConsumer<T>(
       1 -> if (activity.mLayers.size > 1) {
         //删除图层
         activity.showHintDialog(
-          message = activity.getString(R.string.effect_layer_del),
-          action = EffectVirtualW2ActivityRemoveLayerAction(activity,binding)
+          hint = activity.getString(R.string.effect_layer_del),
+          onSure = RemoveFrontLayer(activity,binding)
         )
       }
     }

@@ -15,12 +15,12 @@ class EffectVirtualW2ActivityLayerZeroClickConsumer<T>(
       // Clicking layer 0 while it is selected edits it; nothing happens while no effect is loaded.
       0 -> activity.mEffect?.let { effect ->
         activity.effectModel.editLayer(
-          iContext = activity.iContext,
-          layer = 0,
-          blendMode = activity.mBlendMode,
+          context = activity.iContext,
+          index = 0,
+          blend = activity.mBlendMode,
           effect = effect,
           layers = activity.mLayers,
-          action = EffectVirtualW2ActivityEditLayerZeroAction(binding,activity)
+          onUpdate = SelectBackLayer(binding,activity)
         )
       }
       // From layer 1, the click only switches the selection to layer 0.

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 class EffectVirtualW2ActivityObserverAdapter(private val function: (Any?) -> Unit) :
   Observer<Any?>, FunctionAdapter {
-  override val functionDelegate = function
+  override fun getFunctionDelegate(): Function<*> = function
   override fun onChanged(value: Any?) {
     function(value)
   }

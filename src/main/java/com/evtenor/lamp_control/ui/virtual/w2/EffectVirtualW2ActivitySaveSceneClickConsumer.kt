@@ -18,14 +18,14 @@ class EffectVirtualW2ActivitySaveSceneClickConsumer<T>(
       //保存场景
       val inputName = activity.mLayers.joinToString(
         "+",
-        transform = EffectVirtualW2ActivityInputName
+        transform = LayerTitles
       )
       // The suggested name joins one string per layer with "+", so two layers give "A+B".
       activity.showSaveScene(
-        bluetoothDeviceName = "device",
-        name = inputName,
-        type = "scene",
-        action = EffectVirtualW2ActivitySaveSceneAction(activity)
+        device = "device",
+        inputName = inputName,
+        sceneTitle = "scene",
+        onSure = ConfirmInputFinish(activity)
       )
     }
   }

@@ -19,8 +19,8 @@ internal class FirmwareHintClick5(
      */
     override fun accept(it: Unit) {
         activity.showHintDialog(
-            contentStr = activity.getString(R.string.wifi_set_firm_new),
-            callback = FirmwareHintCallback(activity)
+            hint = activity.getString(R.string.wifi_set_firm_new),
+            onSure = UploadFirmwareAction(activity)
         )
     }
 }

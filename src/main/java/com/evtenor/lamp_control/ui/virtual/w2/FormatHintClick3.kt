@@ -21,8 +21,8 @@ internal class FormatHintClick3(
      */
     override fun accept(it: Unit) {
         activity.showHintDialog(
-            contentStr = activity.getString(R.string.wifi_format_hint),
-            callback = FormatHintCallback(binding)
+            hint = activity.getString(R.string.wifi_format_hint),
+            onSure = MemoryTextAction(binding)
         )
     }
 }

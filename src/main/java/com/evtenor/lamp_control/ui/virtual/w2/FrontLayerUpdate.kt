@@ -4,7 +4,7 @@ import android.view.View
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.databinding.ActivityEffectW2Binding
 
-private class FrontLayerUpdate(
+internal class FrontLayerUpdate(
     private val binding: ActivityEffectW2Binding,
     private val activity: EffectVirtualW2Activity
 ) : () -> Unit {

@@ -21,8 +21,8 @@ internal class GammaDialogClick19(
      */
     override fun accept(it: Unit) {
         activity.showListDialog(
-            list = OPTION_GAMMA.map { bean -> bean.name },
-            callback = GammaListCallback(binding)
+            items = OPTION_GAMMA.map { bean -> bean.name },
+            listener = GammaHintCallback(binding)
         )
     }
 

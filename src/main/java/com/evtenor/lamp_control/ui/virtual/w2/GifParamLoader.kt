@@ -6,7 +6,7 @@ import com.luck.picture.lib.entity.LocalMedia
 /**
  * 加载 GIF 并把解析结果写入 layer 与 mEffect。
  */
-private class GifParamLoader(
+internal class GifParamLoader(
     private val activity: EffectVirtualW2Activity,
     private val media: LocalMedia,
     private val layer: LayerData

@@ -61,7 +61,7 @@ class ImageVirtualW2Activity :
     private var mImageIndex = 0
 
     override fun getViewModelList(): List<ImageW2ViewModel> {
-        return mutableListOf(ViewModelProvider(this)[ImageW2ViewModel::class])
+        return mutableListOf(ViewModelProvider(this)[ImageW2ViewModel::class.java])
     }
 
     override fun initData() {
@@ -84,7 +84,7 @@ class ImageVirtualW2Activity :
             val index = list.indexOf(mImageType)
             val titles = list.map { it.title }
 
-            showListDialog(currentIndex = index, list = titles) { position, item ->
+            showListDialog(index = index, items = titles) { position, item ->
                 mImageType = list[position]
                 mBinding.imageTrans.text = item
 
@@ -176,7 +176,7 @@ class ImageVirtualW2Activity :
             }
         }
 
-        mProxy.setAdapter(adapter.attachTo(mBinding.imageList))
+        mProxy.adapter = adapter.attachTo(mBinding.imageList)
         mProxy.add(ImageItem())
         mProxy.attachData()
     }
@@ -196,7 +196,7 @@ class ImageVirtualW2Activity :
 
         getViewModelList()[0].addRegion(
             LayoutData(
-                pointData = "[" +
+                portConfig = "[" +
                         "{\"pNum\":1,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FAE6E6\",\"pWay\":0,\"startX\":0,\"startY\":0}," +
                         "{\"pNum\":2,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FADCF0\",\"pWay\":0,\"startX\":0,\"startY\":32}" +
                         "]"

@@ -8,7 +8,7 @@ import com.zenmevel.slimadapter.holder.ViewInjector
 
 class LayerSubListItemDelegate(
     @LayoutRes private val layoutRes: Int,
-    private val bind: SlimAdapter.(ViewInjector, Pair<String, Property>, Int) -> Unit,
+    private val bind: SlimAdapter.(ViewInjector, Pair<String, Property<*>>, Int) -> Unit,
     private val adapter: SlimAdapter,
 ) : SlimAdapter.ItemViewDelegate {
 
@@ -17,6 +17,6 @@ class LayerSubListItemDelegate(
     override fun injector(injector: ViewInjector, data: Any?, position: Int) {
         // The generic cast is unchecked, so only the Pair itself is verified here; its String and
         // Property parts must match.
-        bind.invoke(adapter, injector, data as Pair<String, Property>, position)
+        bind.invoke(adapter, injector, data as Pair<String, Property<*>>, position)
     }
 }

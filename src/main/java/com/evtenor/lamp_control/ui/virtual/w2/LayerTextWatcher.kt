@@ -12,7 +12,7 @@ import com.zenmevel.ledeffects.property.Property
  * the first edit.
  */
 class LayerTextWatcher(
-    private val item: Property,
+    private val item: Property<*>,
     private val activity: EffectVirtualW2Activity,
     private val layer: LayerData,
 ) : TextWatcher {
@@ -39,6 +39,6 @@ class LayerTextWatcher(
         activity.mInputJob?.cancel()
         // Only the last edit within 800 ms reaches ApplyTextDelayed, because each keystroke
         // cancels the previous job first.
-        activity.mInputJob = activity.textModel.delay(800L, ApplyTextDelayed(activity, layer))
+        activity.mInputJob = activity.textModel.delay(800L, EffectVirtualW2ActivityTextParamAction(activity, layer))
     }
 }

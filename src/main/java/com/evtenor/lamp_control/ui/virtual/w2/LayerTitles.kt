@@ -5,6 +5,6 @@ import com.evtenor.lamp_control.model.LayerData
 /**
  * Stateless, so one shared instance serves every caller.
  */
-private object LayerTitles : (LayerData) -> CharSequence {
+internal object LayerTitles : (LayerData) -> CharSequence {
     override fun invoke(layer: LayerData): CharSequence = layer.title
 }

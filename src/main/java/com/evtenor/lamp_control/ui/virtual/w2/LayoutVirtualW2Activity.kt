@@ -76,7 +76,7 @@ class LayoutVirtualW2Activity : BaseVBActivity<ActivityLayoutW2Binding>(R.layout
             // open twice.
             oneWayLl.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
                 mPortList[0].apply {
-                    showPortWayDialog(this@LayoutVirtualW2Activity, pWay) { newWay ->
+                    showPortWayDialog(pWay) { newWay ->
                         pWay = newWay
                         // Only index 0 is redrawn; the way change does not affect sizes.
                         layoutGrid.updateOverlay(0, this)
@@ -86,9 +86,8 @@ class LayoutVirtualW2Activity : BaseVBActivity<ActivityLayoutW2Binding>(R.layout
             }, Throwable::printStackTrace)
             twoTypeLl.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
                 this@LayoutVirtualW2Activity.showListDialog(
-                    title = null,
-                    mPort2Type,
-                    list = mPort2List,
+                    index = mPort2Type,
+                    items = mPort2List,
                 ) { index, name ->
                     mPort2Type = index
                     twoType.text = name
@@ -141,7 +140,7 @@ class LayoutVirtualW2Activity : BaseVBActivity<ActivityLayoutW2Binding>(R.layout
                 }
             }
             twoWayLl.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
-                showPortWayDialog(this@LayoutVirtualW2Activity, mPort2Way) { newWay ->
+                showPortWayDialog(mPort2Way) { newWay ->
                     mPort2Way = newWay
                     if (mPortList.size > 1) {
                         mPortList[1].apply {
@@ -180,7 +179,7 @@ class LayoutVirtualW2Activity : BaseVBActivity<ActivityLayoutW2Binding>(R.layout
                 ).apply {
                     // Overlays are positioned from cell counts, so each one needs the grid's
                     // current cell size.
-                    gridCell = mBinding.layoutGrid.getCellSize()
+                    gridCell = mBinding.layoutGrid.cellSize
                     // Start offsets are in cells and are converted to pixels here.
                     updatePosition(data.startX * gridCell, data.startY * gridCell)
                 }
@@ -329,7 +328,7 @@ class LayoutVirtualW2Activity : BaseVBActivity<ActivityLayoutW2Binding>(R.layout
                     "#0000FF",
                     mPort2Way
                 ).apply {
-                    gridCell = getCellSize()
+                    gridCell = cellSize
                     when (mPort2Type) {
                         0 -> updatePosition(0f, overlay1.pHeight * gridCell)
                         1 -> updatePosition(overlay1.pWidth * gridCell, 0f)

@@ -18,14 +18,12 @@ class MemoDialogConsumer(
 ) : Consumer<Unit> {
 
     override fun accept(it: Unit) {
-        // Input goes to the shared MemoCancelCallback. Confirming updates the binding through
-        // MemoConfirmCallback.
+        // Confirming shows the entered memo in the memo row.
         activity.showDetailDialog(
-            title = "测试备注",
-            confirmText = activity.getString(R.string.ctrl_memo_hint),
-            value = activity.getString(R.string.ctrl_memo_title),
-            onConfirmInput = MemoCancelCallback,
-            onConfirm = MemoConfirmCallback(binding)
+            content = "测试备注",
+            hint = activity.getString(R.string.ctrl_memo_hint),
+            title = activity.getString(R.string.ctrl_memo_title),
+            onSure = { memo -> binding.setMemo.text = memo }
         )
     }
 

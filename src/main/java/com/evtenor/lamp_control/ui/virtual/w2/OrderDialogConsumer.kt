@@ -15,8 +15,8 @@ class OrderDialogConsumer(
 
     override fun accept(it: Unit) {
         activity.showOrderDialog(
-            type = activity.mRgbType,
-            onConfirm = RgbwHintCallback(binding)
+            count = activity.mRgbType,
+            onFinish = RgbwHintCallback(binding)
         )
     }
 

@@ -61,8 +61,8 @@ class ProjectListVirtualActivity :
                                 // On confirm, the row is removed and rows from index onward are
                                 // rebound, so the positions they captured stay correct.
                                 showHintDialog(
-                                    message = getString(R.string.wifi_project_list_del),
-                                    confirm = {
+                                    hint = getString(R.string.wifi_project_list_del),
+                                    onSure = {
                                         mProxy.list.remove(bean)
                                         notifyItemRemoved(index)
                                         notifyItemRangeChanged(index, itemCount - index)

@@ -42,10 +42,10 @@ class ProjectMineVirtualActivity : BaseVBActivity<ActivityProjectMineBinding>(R.
                         it.text = getString(R.string.wifi_project_mine_sync)
                     }
                     injector.clicked {
-                        showHintDialog(content = getString(R.string.wifi_project_sync_single))
+                        showHintDialog(hint = getString(R.string.wifi_project_sync_single))
                     }
                 }.attachTo(recycleList)
-                .apply { mProxy.setAdapter(this) }
+                .apply { mProxy.adapter = this }
         }
     }
 

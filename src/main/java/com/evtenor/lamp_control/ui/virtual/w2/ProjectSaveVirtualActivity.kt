@@ -49,7 +49,7 @@ class ProjectSaveVirtualActivity : BaseVBActivity<ActivityProjectSaveBinding>(R.
                     injector.text(R.id.save_title, "${position + 1}、${data.name}")
                     injector.text(R.id.save_frame, data.frame.toString())
                 }.attachTo(recycleList)
-                .apply { mProxy.setAdapter(this) }
+                .apply { mProxy.adapter = this }
         }
     }
 

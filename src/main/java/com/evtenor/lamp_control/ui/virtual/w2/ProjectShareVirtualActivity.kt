@@ -42,7 +42,7 @@ class ProjectShareVirtualActivity : BaseVBActivity<ActivityProjectListBinding>(R
                             else -> ""
                         }
                         injector.longClicked {
-                            if (data.extra != 2) showHintDialog(content = getString(R.string.wifi_project_list_del)) {
+                            if (data.extra != 2) showHintDialog(hint = getString(R.string.wifi_project_list_del)) {
                                 mProxy.list.remove(data)
                                 notifyItemRemoved(position)
                                 notifyItemRangeChanged(position, itemCount - position)
@@ -51,7 +51,7 @@ class ProjectShareVirtualActivity : BaseVBActivity<ActivityProjectListBinding>(R
                         }
                     }
                 }.attachTo(recycleList)
-                .apply { mProxy.setAdapter(this) }
+                .apply { mProxy.adapter = this }
         }
     }
 

@@ -38,7 +38,7 @@ class ProjectSyncVirtualActivity : BaseVBActivity<ActivityProjectSyncBinding>(
         mBinding.prjSync.clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
-                showHintDialog(null, getString(R.string.wifi_project_sync_hint))
+                showHintDialog(hint = getString(R.string.wifi_project_sync_hint))
             }, {
                 it.printStackTrace()
             })

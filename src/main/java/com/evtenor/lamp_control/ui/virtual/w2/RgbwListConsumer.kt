@@ -31,7 +31,7 @@ class RgbwListConsumer(
                         i.value == activity.mRgbType.toString()
                     },
                     items = items.map { i -> i.name },
-                    onSelected = RgbwTypeSelectCallback(items, activity, binding)
+                    listener = RgbwTypeSelectCallback(items, activity, binding)
                 )
             }
         }

@@ -4,7 +4,7 @@ import com.evtenor.lamp_control.databinding.ActivityEffectW2Binding
 import com.zenmevel.ledeffects.model.Blend
 import kotlin.enums.EnumEntries
 
-private class SelectBlendMode(
+internal class SelectBlendMode(
     private val activity: EffectVirtualW2Activity,
     private val entries: EnumEntries<Blend>,
     private val binding: ActivityEffectW2Binding

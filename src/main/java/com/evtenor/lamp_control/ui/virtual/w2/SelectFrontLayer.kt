@@ -2,7 +2,7 @@ package com.evtenor.lamp_control.ui.virtual.w2
 
 import com.evtenor.lamp_control.databinding.ActivityEffectW2Binding
 
-private class SelectFrontLayer(
+internal class SelectFrontLayer(
     private val binding: ActivityEffectW2Binding,
     private val activity: EffectVirtualW2Activity
 ) : () -> Unit {

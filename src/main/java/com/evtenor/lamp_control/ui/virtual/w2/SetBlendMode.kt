@@ -3,7 +3,7 @@ package com.evtenor.lamp_control.ui.virtual.w2
 import com.evtenor.lamp_control.databinding.ActivityEffectW2Binding
 import com.zenmevel.ledeffects.model.Blend
 
-private class SetBlendMode(
+internal class SetBlendMode(
     private val activity: EffectVirtualW2Activity,
     private val blend: Blend,
     private val binding: ActivityEffectW2Binding

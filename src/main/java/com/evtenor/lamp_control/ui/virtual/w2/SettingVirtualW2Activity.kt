@@ -16,7 +16,6 @@ import com.evtenor.lamp_control.model.OptionBean
 import com.evtenor.lamp_control.other.setOptionDialogHelper
 import com.evtenor.lamp_control.other.showDetailDialog
 import com.evtenor.lamp_control.other.showRangDialogHelper
-import com.evtenor.lamp_control.other.showRangeDialog
 import com.evtenor.lamp_control.other.showTextDialog
 import com.evtenor.lamp_control.other.toRGBWString
 import com.evtenor.lamp_control.other.toTextDialog
@@ -29,7 +28,6 @@ import com.zenmevel.common.listener.onSeekBarChangeListener
 import com.zenmevel.common.other.NameLengthFilter
 import com.zenmevel.common_ui.bindingview.BaseVBActivity
 import com.zenmevel.common_ui.view.ProgressDialog
-import com.zenmevel.ledeffects.model.WhiteMode
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -44,7 +42,7 @@ class SettingVirtualW2Activity : BaseVBActivity<ActivitySettingW2Binding>(R.layo
     private var mDialog: ProgressDialog? = null
 
     override fun getViewModelList(): MutableList<SettingW2ViewModel> {
-        return mutableListOf(ViewModelProvider(this)[SettingW2ViewModel::class])
+        return mutableListOf(ViewModelProvider(this)[SettingW2ViewModel::class.java])
     }
 
     override fun initData() {
@@ -64,8 +62,9 @@ class SettingVirtualW2Activity : BaseVBActivity<ActivitySettingW2Binding>(R.layo
                     { filters = arrayOf(NameLengthFilter(24)) }
                 ) { setMemo.text = it }
             }
+            // formatting empties the demo's memory
             setMemoryLl.oneClick {
-                setMemory.text.toString().toast(getIContext())
+                FormatHintClick3(setMemoryLl, this@SettingVirtualW2Activity, mBinding).accept(Unit)
             }
             setFirmLl.oneClick {
                 ("版本：V0.6\n大小：3.99MB").showTextDialog(
@@ -74,7 +73,7 @@ class SettingVirtualW2Activity : BaseVBActivity<ActivitySettingW2Binding>(R.layo
                     cancel = getString(R.string.label_cancel),
                     confirm = getString(R.string.list_wait_update),
                 ) {
-                    if (it) "目前是最新版本！".toast(getIContext())
+                    if (it) "目前是最新版本！".toast(iContext)
                 }
             }
             setSpeedLl.oneClick(300L) {
@@ -103,11 +102,11 @@ class SettingVirtualW2Activity : BaseVBActivity<ActivitySettingW2Binding>(R.layo
             } }
 
             setBrightLl.oneClick {
-                setBrightValue.text.toString().toast(getIContext())
+                ChannelDialogClick9(setBrightLl, this@SettingVirtualW2Activity, mBinding).accept(Unit)
             }
+            // the chip sets the channel type, and with it the white rows
             setChipLl.oneClick {
-                // mChipIndex is kept as text and must parse to a valid index into OPTION_CHIP_V2.
-                setChip.text = OPTION_CHIP_V2[mChipIndex.toInt()].title
+                ChipListConsumer(setChipLl, this@SettingVirtualW2Activity, mBinding).accept(Unit)
             }
             setRgbwLl.oneClick {
                 (OPTION_RGBW_ALL as List<OptionBean>).setOptionDialogHelper(
@@ -115,34 +114,18 @@ class SettingVirtualW2Activity : BaseVBActivity<ActivitySettingW2Binding>(R.layo
                     title = (OPTION_RGBW_ALL[3] as OptionBean).name,
                     currPosition = mRgbType - 1
                 ) {
-                    setRgbw.text = toRGBWString(intArrayOf(0, 1, 2, 3, 4, 5, 6), it)
+                    setRgbw.text = intArrayOf(0, 1, 2, 3, 4, 5, 6).toRGBWString(it)
                 }
             }
             setTypeLl.oneClick {
-                setType.text = rgbwType()[mRgbType - 1].name
+                RgbwListConsumer(setTypeLl, this@SettingVirtualW2Activity, mBinding).accept(Unit)
             }
+            // one white channel picks its type here; more open the white balance screen
             setWhiteLl.oneClick {
-                // Positions from whiteType() are compared with WhiteMode ordinals, so the list
-                // must keep the enum's declaration order.
-                whiteType().setOptionDialogHelper(this@SettingVirtualW2Activity) { pos, name ->
-                    // threshold and fixed-white modes ask for a level first
-                    if (pos == WhiteMode.RGB_THRESHOLD.ordinal) {
-                        this@SettingVirtualW2Activity.showRangeDialog(
-                            getString(R.string.coding_white_rgb),
-                            getString(R.string.coding_white_rgb_hint),
-                            true
-                        ) { data -> setWhite.text = "$name - $data" }
-                    } else if (pos == WhiteMode.W_FIX.ordinal) {
-                        this@SettingVirtualW2Activity.showRangeDialog(
-                            getString(R.string.coding_white_w),
-                            getString(R.string.coding_white_w_hint),
-                            true
-                        ) { data -> setWhite.text = "$name - $data" }
-                    } else setWhite.text = name
-                }
+                WhiteTypeClick17(setWhiteLl, this@SettingVirtualW2Activity, mBinding).accept(Unit)
             }
             setGammaLl.oneClick {
-                setGamma.text = OPTION_GAMMA[0].name
+                GammaDialogClick19(setGammaLl, this@SettingVirtualW2Activity, mBinding).accept(Unit)
             }
             setDel.oneClick {
                 "受限于LED ICs，请替换驱动IC，然后输出程序或连接gamma担保软件以匠定写入".toTextDialog(
@@ -180,7 +163,7 @@ class SettingVirtualW2Activity : BaseVBActivity<ActivitySettingW2Binding>(R.layo
             setBrightValue.text = "100%"
             setChip.text = OPTION_CHIP_V2[0].title
             setType.text = rgbwType()[mRgbType - 1].name
-            setRgbw.text = toRGBWString(intArrayOf(0, 1, 2, 3, 4, 5, 6), mRgbType)
+            setRgbw.text = intArrayOf(0, 1, 2, 3, 4, 5, 6).toRGBWString(mRgbType)
             // The white-mode row is shown only for types above 3, so it starts hidden.
             setWhiteAll.isVisible = mRgbType > 3
             setWhite.text = whiteType()[0].name
@@ -193,7 +176,7 @@ class SettingVirtualW2Activity : BaseVBActivity<ActivitySettingW2Binding>(R.layo
      * the 0.5 s and 1 s pauses, it takes about 19.5 s before the screens close.
      */
     fun uploadFirmware() = lifecycleScope.launch {
-        mDialog = ProgressDialog(getIContext())
+        mDialog = ProgressDialog(iContext)
         mDialog?.showProgressRes(R.string.wifi_set_firm_upload)
         for (i in 1..100) {
             mDialog?.updateProgressRes(i, R.string.wifi_set_firm_upload)
@@ -211,7 +194,7 @@ class SettingVirtualW2Activity : BaseVBActivity<ActivitySettingW2Binding>(R.layo
         delay(1000)
 
         // Closes both the table screen and this one, returning to whatever lies beneath them.
-        ActivityStack.getScreenManager().popActivities(
+        ActivityStack.screenManager.popActivities(
             TableVirtualW2Activity::class.java, SettingVirtualW2Activity::class.java
         )
     }

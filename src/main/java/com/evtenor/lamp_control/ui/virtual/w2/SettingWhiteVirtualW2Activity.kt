@@ -66,11 +66,11 @@ class SettingWhiteVirtualW2Activity : BaseVBActivity<ActivitySettingWhiteW2Bindi
                 outlineCorners(ResConst.white, 10f)
                 isNestedScrollingEnabled = false
                 loadLinear()
-                addItemDecoration(DividerLRDecoration(isLastShow = false))
+                addItemDecoration(DividerLRDecoration(hasFooter = false))
             }
         }
 
-        mProxy.setAdapter(BaseAdapter(mProxy.list,
+        mProxy.adapter = (BaseAdapter(mProxy.list,
             { parent -> ItemWhiteListBinding.inflate(layoutInflater, parent, false) }, { holder, bean, index ->
                 val itemIndex = index.toInt()
 
@@ -88,13 +88,13 @@ class SettingWhiteVirtualW2Activity : BaseVBActivity<ActivitySettingWhiteW2Bindi
                     .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                     .subscribe({
                         showListDialog(
-                            data = whiteType().map { type -> type.name },
+                            items = whiteType().map { type -> type.name },
                             index = bean.type,
-                            callback = { position, string ->
+                            listener = { position, string ->
                                 if (position == WhiteMode.RGB_THRESHOLD.ordinal) {
                                     showRangeDialog(
                                         title = getString(R.string.coding_white_rgb),
-                                        tips = getString(R.string.coding_white_rgb_hint),
+                                        hint = getString(R.string.coding_white_rgb_hint),
                                         true
                                     ) { number ->
                                         bean.type = position
@@ -104,7 +104,7 @@ class SettingWhiteVirtualW2Activity : BaseVBActivity<ActivitySettingWhiteW2Bindi
                                 } else if (position == WhiteMode.W_FIX.ordinal) {
                                     showRangeDialog(
                                         title = getString(R.string.coding_white_w),
-                                        tips = getString(R.string.coding_white_w_hint),
+                                        hint = getString(R.string.coding_white_w_hint),
                                         true
                                     ) { number ->
                                         bean.type = position

@@ -49,7 +49,7 @@ class TextVirtualW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.act
     private var mTextDirect = TextDirect.RIGHT_TO_LEFT
 
     override fun getViewModelList(): List<TextW2ViewModel> {
-        return mutableListOf(ViewModelProvider(this)[TextW2ViewModel::class])
+        return mutableListOf(ViewModelProvider(this)[TextW2ViewModel::class.java])
     }
 
     override fun initData() {
@@ -96,8 +96,8 @@ class TextVirtualW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.act
                 .subscribe({
                     val textDirectList = TextDirect.entries
                     showListDialog(
-                        selectIndex = textDirectList.indexOf(mTextDirect),
-                        listItems = textDirectList.map { it.title }
+                        index = textDirectList.indexOf(mTextDirect),
+                        items = textDirectList.map { it.title }
                     ) { index, item ->
                         mTextDirect = textDirectList[index]
                         textTrans.text = item
@@ -113,7 +113,7 @@ class TextVirtualW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.act
                         .setButtonOkColor(ResConst.accent)
                         .setCheckColor(mTextColor)
                         .setAlphaEnable(false)
-                        .setOnColorSelected_2 { bean ->
+                        .setOnColorSelected { bean ->
                             mTextColor = bean.color
                             textColor.setBackgroundColor(mTextColor)
                             getTextData(mBinding.textInput.text.toString().orEmpty())
@@ -170,12 +170,12 @@ class TextVirtualW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.act
             // 32 wide by 64 high matches the two 32x32 regions below, stacked at startY 0 and 32.
             // parseBitmap uses the same size.
             textView.updateSize(32, 64)
-            textView.post { textZoom.realZoomTo(scale = 1f, animate = true) }
+            textView.post { textZoom.realZoomTo(1f, true) }
             val jsonStr =
                 "[{\"pNum\":1,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FAE6E6\",\"pWay\":0,\"startX\":0,\"startY\":0},{\"pNum\":2,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FADCF0\",\"pWay\":0,\"startX\":0,\"startY\":32}]"
             getViewModelList()[0].addRegion(
-                boxData = LayoutData(
-                    layoutJson = jsonStr,
+                layout = LayoutData(
+                    portConfig = jsonStr,
                 ),
                 binding = mBinding
             )
@@ -197,14 +197,14 @@ class TextVirtualW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.act
                     text = text,
                     textFont = mTextFont,
                     textColor = mTextColor,
-                    isTextColorful = isTextColorful
+                    isColorful = isTextColorful
                 )
                 val bitmap2ColorList = model.parseBitmap(
                     bitmap = text2Bitmap,
-                    textDirect = mTextDirect,
-                    wid = 32,
-                    hei = 64,
-                    start = 0
+                    direct = mTextDirect,
+                    screenWidth = 32,
+                    screenHeight = 64,
+                    offset = 0
                 )
                 // The list is replaced and the index reset together, so playback restarts at the
                 // first frame of the new text.

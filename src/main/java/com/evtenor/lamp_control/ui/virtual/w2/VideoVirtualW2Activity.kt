@@ -5,7 +5,7 @@ import android.view.WindowManager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.ResConst
 import com.evtenor.lamp_control.databinding.ActivityVideoW2Binding
@@ -49,7 +49,7 @@ class VideoVirtualW2Activity : BaseVBActivity<ActivityVideoW2Binding>(R.layout.a
         return mutableListOf<VideoW2ViewModel>().apply {
             // ViewModelProvider returns the same instance for this activity, so repeated calls
             // share one view model.
-            add(ViewModelProvider(this@VideoVirtualW2Activity).get(VideoW2ViewModel::class))
+            add(ViewModelProvider(this@VideoVirtualW2Activity).get(VideoW2ViewModel::class.java))
         }
     }
 
@@ -65,19 +65,19 @@ class VideoVirtualW2Activity : BaseVBActivity<ActivityVideoW2Binding>(R.layout.a
         mBinding.videoZoom.updateBackground()
 
         // Taps within one second of an accepted tap are ignored.
-        RxView.clicks(mBinding.videoFileFl).throttleFirst(1000, TimeUnit.MILLISECONDS)
+        mBinding.videoFileFl.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({ openGallery() }, {
                 it.printStackTrace()
             })
 
-        RxView.clicks(mBinding.videoPreview).throttleFirst(1000, TimeUnit.MILLISECONDS)
+        mBinding.videoPreview.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
                 mCurrentMode.value = if (mCurrentMode.value == 2) 1 else 2
             }, {
                 it.printStackTrace()
             })
 
-        RxView.clicks(mBinding.videoExport).throttleFirst(1000, TimeUnit.MILLISECONDS)
+        mBinding.videoExport.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe({
                 if (mVideoData.isNotEmpty()) {
                     // Export always switches the preview back to mode 2 before the save dialog
@@ -127,13 +127,13 @@ class VideoVirtualW2Activity : BaseVBActivity<ActivityVideoW2Binding>(R.layout.a
         getViewModelList()[0]
             .addRegion(
                 LayoutData(
-                    layout = "[{\"pNum\":1,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FAE6E6\",\"pWay\":0,\"startX\":0,\"startY\":0},{\"pNum\":2,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FADCF0\",\"pWay\":0,\"startX\":0,\"startY\":32}]"
+                    portConfig = "[{\"pNum\":1,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FAE6E6\",\"pWay\":0,\"startX\":0,\"startY\":0},{\"pNum\":2,\"pWidth\":32,\"pHeight\":32,\"color\":\"#FADCF0\",\"pWay\":0,\"startX\":0,\"startY\":32}]"
                 ), mBinding
             )
     }
 
     fun openGallery() {
-        buildSystemModel(SelectMimeType.ofVideo(), isCrop = false, isCompress = false).callback {
+        buildSystemModel(SelectMimeType.ofVideo(), isCropEnable = false, isCompressEnable = false).callback {
             onResult { result ->
                 if (!result.isNullOrEmpty()) {
                     val media = result.first()
@@ -169,7 +169,7 @@ class VideoVirtualW2Activity : BaseVBActivity<ActivityVideoW2Binding>(R.layout.a
             showLoading()
             try {
                 val data = getViewModelList().first().run {
-                    val file = parseVideo(getIContext(), srcFile)
+                    val file = parseVideo(iContext, srcFile)
                     parseGif(file, 32, 64)
                 }
 

@@ -7,7 +7,6 @@ import android.view.View
 
 import com.evtenor.lamp_control.constants.whiteType
 import com.evtenor.lamp_control.databinding.ActivitySettingW2Binding
-import com.evtenor.lamp_control.ui.wifi.SettingWhiteW2Activity
 import com.zenmevel.common_ui.utils.showListDialog
 
 import io.reactivex.rxjava3.functions.Consumer
@@ -29,18 +28,18 @@ internal class WhiteTypeClick17(
         if (activity.mRgbType == 4) {
             //拥有白灯类型选择
             activity.showListDialog(
-                list = whiteType().map { bean -> bean.name },
-                callback = WhiteTypeListCallback(activity, binding)
+                items = whiteType().map { bean -> bean.name },
+                listener = WhiteTypeListCallback(activity, binding)
             )
         } else {
-            // Any other type opens the white setting screen directly. It passes the channel count
+            // Any other type opens the demo's white setting screen directly. It passes the channel count
             // as "size" and four zeroed slots each for "index" and "value".
             val pairs = arrayOf<Pair<String, Any?>>(
                 "size" to activity.mRgbType,
                 "index" to intArrayOf(0, 0, 0, 0),
                 "value" to intArrayOf(0, 0, 0, 0)
             )
-            val intent = Intent(activity, SettingWhiteW2Activity::class.java)
+            val intent = Intent(activity, SettingWhiteVirtualW2Activity::class.java)
             // Each extra is put with the overload that matches its runtime type
             pairs.forEach { (key, value) ->
                 when (value) {
