@@ -1,5 +1,6 @@
 package com.evtenor.lamp_control.ui.virtual.w2
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -8,6 +9,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ListView
 import androidx.core.view.isVisible
+import com.evtenor.lamp_control.NativeGraphics
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.ui.ble.LampSession.idle
 import com.evtenor.lamp_control.ui.ble.ScreenSteps.choose
@@ -19,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.experimental.categories.Category
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -26,7 +29,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import com.evtenor.lamp_control.start.addMedia
+import com.evtenor.lamp_control.start.installMedia
+import java.io.File
 
 /**
  * The T1-2000W demo, opened as the home screen's virtual list opens it (extra "title"): its hub
@@ -35,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Category(NativeGraphics::class)
 class VirtualW2Test {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -200,5 +208,60 @@ class VirtualW2Test {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_sure).performClick()
         idle()
         assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    /** A file of the tests' data (src/test/resources/w2), where the host keeps media. */
+    private fun media(name: String): File = File(app.cacheDir, name).also { file ->
+        javaClass.getResourceAsStream("/w2/$name")!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+    }
+
+    /** The user taps [view], which opens the system picker (through PictureSelector), and picks [file]. */
+    private fun pick(view: View, file: File, type: String) {
+        idle(1000)
+        view.performClick()
+        val from = view.context as Activity
+        var request: ShadowActivity.IntentForResult? = null
+        within(5000) {
+            request = shadowOf(from).nextStartedActivityForResult
+            request != null
+        }
+        shadowOf(from).receiveResult(request!!.intent, Activity.RESULT_OK, Intent().setData(addMedia(app, file, type)))
+        idle()
+    }
+
+    /** What the view draws, to compare before and after. */
+    private fun View.drawn(): List<Int> {
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        draw(Canvas(bitmap))
+        return IntArray(width * height).also { bitmap.getPixels(it, 0, width, 0, 0, width, height) }.toList()
+    }
+
+    @Test
+    fun theMediaEditorsPreviewWhatIsPicked() {
+        installMedia(app, 0)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        // a red picture, cropped to the 32:64 canvas
+        val image = Robolectric.buildActivity(ImageVirtualW2Activity::class.java).setup().get()
+        val list = image.mBinding.imageList
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 1280)
+        val red = File(app.cacheDir, "red.png").also { file ->
+            file.outputStream().use { Bitmap.createBitmap(32, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        pick(list.findViewHolderForAdapterPosition(0)!!.itemView, red, "image/png")
+        // (the crop is a JPEG: red within a few steps)
+        assertTrue(within(20_000) { image.mBinding.imageView.drawn().any { Color.red(it) > 245 && Color.green(it) < 10 && Color.blue(it) < 10 } })
+
+        // a GIF's frames, and a video's through the machine's ffmpeg
+        val gif = Robolectric.buildActivity(DynamicVirtualW2Activity::class.java).setup().get()
+        val before = gif.mBinding.gifView.drawn()
+        pick(gif.mBinding.gifFileFl, media("frames.gif"), "image/gif")
+        assertTrue(within(20_000) { gif.mBinding.gifFile.text.toString() == "frames.gif" && gif.mBinding.gifView.drawn() != before })
+
+        val video = Robolectric.buildActivity(VideoVirtualW2Activity::class.java).setup().get()
+        val still = video.mBinding.videoView.drawn()
+        pick(video.mBinding.videoFileFl, media("clip.mp4"), "video/mp4")
+        assertTrue(within(30_000) { video.mBinding.videoFile.text.toString() == "clip.mp4" && video.mBinding.videoView.drawn() != still })
     }
 }
