@@ -41,9 +41,12 @@ class InfoActivityTest : AccountHost() {
     fun nickGenderAreaAndAddressAreEditedAndSaved() {
         val account = signIn()
         val info = open(InfoActivity::class.java)
+        // each edit is saved at the server and then in the local record, which fills the page
+        // again before the next edit, as a user sees it
         val saved = { field: String, value: String ->
-            waitFor { account.profile.optString(field) == value }
+            waitFor { account.profile.optString(field) == value && UserDataExt.queryById(account.userId)!!.let { listOf(it.nick, it.sex, it.area, it.address) }.contains(value) }
             assertEquals(value, account.profile.optString(field))
+            repeat(10) { Thread.sleep(20); idle() }
         }
         with(info.mBinding) {
             tap(infoNickLl)
