@@ -1,5 +1,6 @@
 package com.evtenor.lamp_control.start
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -21,6 +22,7 @@ import com.evtenor.lamp_control.ui.mine.ShadowStandInProfiles
 import com.evtenor.lamp_control.ui.mine.ShadowStandInRecording
 import com.evtenor.standin.ApiStandIn
 import com.evtenor.standin.ControllerStandIn
+import com.evtenor.standin.HotspotStandIn
 import com.melviro.ble.standin.LampStandIn
 import com.zenmevel.objectbox.model.Device
 import com.zenmevel.objectbox.modelext.DeviceWifiExt
@@ -80,6 +82,13 @@ class StartApp {
             // the T1-2000W stand-in, known to the app as joining its hotspot leaves it
             System.setProperty("lamp.w2", controller.address)
             if (DeviceWifiExt.queryByName(ControllerStandIn.NAME) == null) DeviceWifiExt.insert(Device(deviceName = ControllerStandIn.NAME))
+            // its hotspot in range of the host's Wi-Fi, joined when the app asks for it
+            HotspotStandIn.install(app, ControllerStandIn.NAME)
+            // the user grants the scans (Bluetooth, and the location a Wi-Fi scan needs) when asked
+            shadowOf(app).grantPermissions(
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+            )
             installMedia(app)
             installClips(app)
             open(firstIntent())

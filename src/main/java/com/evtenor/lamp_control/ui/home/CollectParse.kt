@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Never returns normally; requires viewModelList[0] to be a DecodeViewModel.
  */
 internal suspend fun CoroutineScope.collectParse(fragment: NearFragment) {
-    (fragment.viewModelList[0] as DecodeViewModel).parseSharedFlow.collect(
+    (fragment.getViewModelList()[0] as DecodeViewModel).parseSharedFlow.collect(
         ParseCollector(fragment)
     )
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
  * Never returns normally; collection runs until the scope is cancelled.
  */
 internal suspend fun CoroutineScope.collectScan(fragment: NearFragment) {
-    fragment.viewModel.scanSharedFlow.collect(ScanCollector(fragment))
+    fragment.getViewModel().scanSharedFlow.collect(NearScanCollector(fragment))
 }

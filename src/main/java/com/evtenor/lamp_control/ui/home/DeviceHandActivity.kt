@@ -24,9 +24,9 @@ class DeviceHandActivity : BaseVBActivity<ActivityDeviceHandBinding>(R.layout.ac
         initTitle(getString(R.string.home_add_hand))
 
         // Prefill the input with the connected device hotspot name if it is not saved yet
-        val wifiConnectManager = WifiConnectManager.getInstance()
-        if (wifiConnectManager.isWifiConnected) {
-            val wifiName = wifiConnectManager.wifiSSID.first
+        val wifiConnectManager = WifiConnectManager.instance
+        if (wifiConnectManager.isWifiConnected()) {
+            val wifiName = wifiConnectManager.getWifiSSID().first
             // Prefill only when the SSID passes is2W and no saved device already has exactly that
             // name.
             if (wifiName.is2W() && !DeviceWifiExt.findAll().any { it.deviceName == wifiName }) {
@@ -62,17 +62,17 @@ class DeviceHandActivity : BaseVBActivity<ActivityDeviceHandBinding>(R.layout.ac
                 else input.trim().toString().uppercase(Locale.getDefault())
             if (wifiName.is2W()) {
                 if (!DeviceWifiExt.findAll().any { it.deviceName == wifiName }) {
-                    // Every device added here gets the fixed type "T1-2000W".
+                    // Every device added here is a T1-2000W (model), listed with the Wi-Fi devices (type "ap").
                     DeviceWifiExt.insert(
                         Device(
                             deviceName = wifiName,
-                            deviceType = "T1-2000W"
+                            deviceMode = "T1-2000W"
                         )
                     )
 
                     // Reached only after a successful insert; invalid or duplicate names stay on
                     // this screen with a toast.
-                    ActivityStack.getScreenManager().popActivities(
+                    ActivityStack.screenManager.popActivities(
                         DeviceHandActivity::class.java, DeviceAddActivity::class.java
                     )
                 } else showToast(R.string.hand_exit)

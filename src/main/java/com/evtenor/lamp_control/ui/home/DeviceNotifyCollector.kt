@@ -47,7 +47,7 @@ class DeviceNotifyCollector(
 
             "receive" -> {
                 LogX.e(fragment.requireActivity().javaClass.name)
-                (fragment.viewModelList[0] as DecodeViewModel).decodeData(value)
+                (fragment.getViewModelList()[0] as DecodeViewModel).decodeData(value)
             }
 
             else -> {

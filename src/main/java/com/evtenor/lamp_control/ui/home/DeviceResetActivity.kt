@@ -40,7 +40,7 @@ class DeviceResetActivity : BaseVBActivity<ActivityDeviceResetBinding>(R.layout.
      * other screens use.
      */
     override fun getViewModel(): BluetoothViewModel =
-        ViewModelProvider(ShareViewModelStoreOwner.getViewModelStoreOwner())
+        ViewModelProvider(ShareViewModelStoreOwner.viewModelStoreOwner)
             .get(BluetoothViewModel::class.java)
 
     /**
@@ -102,8 +102,7 @@ class DeviceResetActivity : BaseVBActivity<ActivityDeviceResetBinding>(R.layout.
                     }
 
                     this@DeviceResetActivity.showSuperDialog(
-                        isCancelable = true,
-                        onRightClick = { writeReset() }
+                        onSure = { writeReset() }
                     )
 
                 }, Throwable::printStackTrace)

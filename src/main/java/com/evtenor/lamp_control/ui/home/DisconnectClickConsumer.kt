@@ -10,6 +10,6 @@ class DisconnectClickConsumer(
 
     override fun accept(it: Unit) {
         // Each emitted click asks the fragment's view model to disconnect.
-        fragment.viewModel.disconnect()
+        fragment.getViewModel().disconnect()
     }
 }

@@ -43,12 +43,12 @@ class HomeFragment: BaseVBFragment<FragmentHomeBinding>() {
      * Scoped to the activity, so the scan state is shared with the host activity and its other
      * fragments.
      */
-    override fun getViewModel() = ViewModelProvider(requireActivity()).get(BluetoothViewModel::class)
+    override fun getViewModel() = ViewModelProvider(requireActivity()).get(BluetoothViewModel::class.java)
     /**
      * Scoped to this fragment. A new list is built on each call, but the provider returns the same
      * HomeViewModel instance.
      */
-    override fun getViewModelList() = mutableListOf(ViewModelProvider(this).get(HomeViewModel::class))
+    override fun getViewModelList() = mutableListOf(ViewModelProvider(this).get(HomeViewModel::class.java))
 
     override fun initData() {
         // Order matters. initTabLayout assigns mMediator and initViewPager assigns mViewPager;
@@ -96,7 +96,7 @@ class HomeFragment: BaseVBFragment<FragmentHomeBinding>() {
                     if (it != null) {
                         // Bold is applied by wrapping the tab text in HTML bold tags and parsing
                         // it.
-                        it.text = "<b>${it.text}</b>".fromHtmlEx()
+                        it.text = fromHtmlEx("<b>${it.text}</b>")
                     }
                 }
                 onTabUnselected {
@@ -199,7 +199,7 @@ class HomeFragment: BaseVBFragment<FragmentHomeBinding>() {
                 it.printStackTrace()
             })
             homeScan.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe({
-                showMenuWindow(requireContext(), homeScan) {
+                requireContext().showMenuWindow(homeScan) {
                     when (it) {
                         // Menu item 0 opens device adding when logged in and the login screen
                         // otherwise. Item 1 posts a sync request, and any other index is ignored.
@@ -212,7 +212,7 @@ class HomeFragment: BaseVBFragment<FragmentHomeBinding>() {
                         }
                         1 -> {
                             // 发送同步事件
-                            LiveEventBus.get("refresh_note").post("sync")
+                            LiveEventBus.get<String>("refresh_note").post("sync")
                         }
                         else -> {
 
@@ -227,7 +227,7 @@ class HomeFragment: BaseVBFragment<FragmentHomeBinding>() {
             // 设置switch开关的状态变化监听
             homeSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
                 // 通知切换为列表或卡片样式
-                LiveEventBus.get("switch_list").post(if (isChecked) "list" else "card")
+                LiveEventBus.get<String>("switch_list").post(if (isChecked) "list" else "card")
             }
         }
 

@@ -22,7 +22,7 @@ class NearConnectCollector(private val fragment: NearFragment) : FlowCollector<D
                 // The loading dialog stays up until a later connect, disconnect or failed event.
                 fragment.showLoading(R.string.ble_notify_start)
                 value.device?.run {
-                    fragment.viewModel.notify(this, tag)
+                    fragment.getViewModel().notify(this, tag)
                 }
             }
             "failed" -> {

@@ -16,6 +16,6 @@ class NearDisconnectClick(
      */
     override fun accept(t: Unit) {
         fragment.showLoading(R.string.ble_connect_off)
-        fragment.viewModel.disConnect(bean)
+        fragment.getViewModel().disConnect(bean)
     }
 }

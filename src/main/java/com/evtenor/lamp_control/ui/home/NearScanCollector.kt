@@ -15,7 +15,7 @@ class NearScanCollector(private val fragment: NearFragment) : FlowCollector<Devi
                     val lists = fragment.mProxy.list
                     if (!lists.isNullOrEmpty()) {
                         // drop devices left over from the previous scan before rescanning
-                        lists.removeAll { !fragment.viewModel.isConnected(it) }
+                        lists.removeAll { !fragment.getViewModel().isConnected(it) }
                         fragment.mProxy.notifyDataSetChanged()
                     }
                 }

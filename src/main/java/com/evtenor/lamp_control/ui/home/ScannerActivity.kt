@@ -69,7 +69,7 @@ class ScannerActivity : BaseVBActivity<ActivityScannerBinding>(R.layout.activity
       scanImg.clicks()
         .throttleFirst(1000L, TimeUnit.MILLISECONDS)
         .subscribe({
-          buildSelectionModel(isCamera = false).callback {
+          buildSelectionModel(showCamera = false).callback {
             onResult {
               if (!it.isNullOrEmpty()) {
                 // Only the first picked image is decoded; if it can't be loaded, nothing happens.
@@ -180,9 +180,8 @@ class ScannerActivity : BaseVBActivity<ActivityScannerBinding>(R.layout.activity
   private fun showPermissionDialog() {
     showHintDialog(
       "提示", "相机权限被禁止开启，请打开权限设置页面手动开启", "再想想", "去设置",
-      isCancelable = true,
-      close = { finishView() },
-      sure = {
+      onCancel = { finishView() },
+      onSure = {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
           data = Uri.parse("package:${packageName}")
         }
