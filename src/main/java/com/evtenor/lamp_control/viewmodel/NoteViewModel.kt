@@ -50,7 +50,7 @@ class NoteViewModel : BaseViewModel() {
                     }
                     // The write callback is empty, so the result is never awaited. This pause
                     // gives the write time to go out before the disconnect.
-                    delay(300)
+                    kotlinx.coroutines.delay(300)
                     BleManager.get().disConnect(item)
                     continue
                 }
@@ -70,7 +70,7 @@ class NoteViewModel : BaseViewModel() {
                 if (!device.conntect) continue
                 // 此处需要等上一步回调完成后，再请求获取服务
                 getGattServices(device.device)
-                delay(200)
+                kotlinx.coroutines.delay(200)
                 val notify = suspendCoroutine<Boolean> { coroutine ->
                     // 拿取读取的备注通知
                     val model = getServices(device.device.tag).find { it.enableNotify }
@@ -107,7 +107,7 @@ class NoteViewModel : BaseViewModel() {
                         val data = BleUtil.subpackage(bytes, 512)
                         BleManager.get().writeData(device.device, model.serviceUUID, model.characteristicUUID, data) {}
                     }
-                    delay(300)
+                    kotlinx.coroutines.delay(300)
                     BleManager.get().disConnect(device.device)
                 }
             }

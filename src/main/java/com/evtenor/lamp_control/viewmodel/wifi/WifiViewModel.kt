@@ -80,7 +80,7 @@ class WifiViewModel : BaseViewModel() {
                         viewModelScope.launch {
                             // The WiFi state may not have changed yet on return, so it is read
                             // after one second.
-                            delay(1000)
+                            kotlinx.coroutines.delay(1000)
                             continuation.resume(WifiConnectManager.instance.isWifiEnabled())
                         }
                     }
@@ -88,7 +88,7 @@ class WifiViewModel : BaseViewModel() {
                     WifiConnectManager.instance.setWifiEnable(true)
                     viewModelScope.launch {
                         // Enabling is asynchronous; the state is read after one second.
-                        delay(1000)
+                        kotlinx.coroutines.delay(1000)
                         continuation.resume(WifiConnectManager.instance.isWifiEnabled())
                     }
                 }
@@ -114,7 +114,7 @@ class WifiViewModel : BaseViewModel() {
                 if (isGranted) WifiConnectManager.instance.startScan(callback)
                 // 15 * 1000 ms gives one pass every 15 seconds plus the time the permission check
                 // takes.
-                delay(15 * 1000)
+                kotlinx.coroutines.delay(15 * 1000)
             }
         }
     }

@@ -5,8 +5,11 @@ import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.os.SystemClock
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.ui.ble.d2000.TableD2Activity
@@ -98,5 +101,26 @@ class NearFragmentTest : HomeHost() {
             assertEquals(lamp.address, intent.getStringExtra("adress"))
             assertEquals(name, lamp.family.version, intent.getIntExtra("version", 0))
         }
+    }
+
+    @Test
+    fun theMemoSyncReadsEachLampsMemoIntoTheListAndTheSwitchTurnsCardsIntoRows() {
+        val lamp = LampStandIn.lamps.first { it.name == "Q1-30A-04" }
+        lamp.memo = "Kitchen".toByteArray()
+        val main = home()
+        tap(main.findViewById(R.id.home_scan))
+        tap(topDialog().findViewById(R.id.pop_sync))
+        idleFor(10_000)
+        assertEquals("Kitchen", DeviceMemoExt.queryById(lamp.address)?.inputMemo)
+        assertEquals("Kitchen", main.row(main.names().indexOf(lamp.name)).findViewById<TextView>(R.id.near_type).text)
+        // the sync leaves the lamps as it found them
+        assertEquals(main.getString(R.string.home_disconnect), main.row(0).findViewById<TextView>(R.id.near_status).text)
+
+        main.findViewById<CompoundButton>(R.id.home_switch).isChecked = true
+        idle()
+        assertEquals(LinearLayoutManager::class.java, main.list().layoutManager!!.javaClass)
+        main.findViewById<CompoundButton>(R.id.home_switch).isChecked = false
+        idle()
+        assertEquals(GridLayoutManager::class.java, main.list().layoutManager!!.javaClass)
     }
 }
