@@ -27,6 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -122,5 +123,41 @@ class NearFragmentTest : HomeHost() {
         main.findViewById<CompoundButton>(R.id.home_switch).isChecked = false
         idle()
         assertEquals(GridLayoutManager::class.java, main.list().layoutManager!!.javaClass)
+    }
+
+    @Test
+    fun aForgottenPasswordIsResetOnTheResetScreenAndTheDefaultOneThenLogsIn() {
+        val lamp = LampStandIn.lamps.first { it.name == "Q1-30A-04" }
+        lamp.password = "654321"
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleFor(11_000)
+        val main = home.get()
+        main.row(main.names().indexOf(lamp.name)).performClick()
+        idleFor(2000)
+        topDialog().findViewById<EditText>(R.id.dialog_input).setText("111111")
+        tap(topDialog().findViewById(R.id.dialog_sure))
+        idleFor(1000)
+        tap(topDialog().findViewById(R.id.dialog_reset))
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(lamp.address, request.getStringExtra("adress"))
+
+        home.pause().stop()
+        val screen = Robolectric.buildActivity(DeviceResetActivity::class.java, request).setup()
+        idleFor(1000)
+        tap(screen.get().findViewById(R.id.reset_pwd))
+        idleFor(1000)
+        assertEquals("000000", lamp.password)
+        val result = shadowOf(screen.get())
+        screen.pause().stop().destroy()
+        home.restart()
+        shadowOf(main).receiveResult(request, result.resultCode, result.resultIntent)
+        home.resume()
+        idle()
+
+        // asked for the password again: the lamp's default one now
+        topDialog().findViewById<EditText>(R.id.dialog_input).setText("000000")
+        tap(topDialog().findViewById(R.id.dialog_sure))
+        idleFor(1500)
+        assertEquals(TableQ1Activity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 }
