@@ -14,7 +14,9 @@ import android.net.ConnectivityManager.NetworkCallback
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.NetworkRequest
+import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
+import android.net.wifi.WifiSsid
 import android.net.wifi.WifiNetworkSpecifier
 import android.os.Handler
 import android.os.Looper
@@ -48,7 +50,9 @@ object HotspotStandIn {
         val wifi = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         @Suppress("DEPRECATION") wifi.setWifiEnabled(true)
         val result = shadow("ShadowScanResult").methods.first { it.name == "newInstance" && it.parameterCount == 5 }
-            .invoke(null, ssid, BSSID, "[WPA2-PSK-CCMP][ESS]", -45, 2412)
+            .invoke(null, ssid, BSSID, "[WPA2-PSK-CCMP][ESS]", -45, 2412) as ScanResult
+        // the SSID as Android 13 and on gives it
+        result.wifiSsid = WifiSsid.fromBytes(ssid.toByteArray())
         shadowOf(wifi).call("setScanResults", listOf(result))
         val connectivity = context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         handler.removeCallbacksAndMessages(null)

@@ -99,7 +99,7 @@ internal class WifiScanRequest(
 
         val result = wifiManager.scanResults.sortedByDescending { it.level }.map {
             WifiResultData(
-                name = ((if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.wifiSsid?.toString() else (it.SSID))?: "").trim(),
+                name = ((if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.wifiSsid?.toString() else (it.SSID))?: "").trim().removeSurrounding("\""),
                 rssi = it.level,
                 mac = it.BSSID.uppercase(),
             )
@@ -113,7 +113,7 @@ internal class WifiScanRequest(
     private fun handleOldResults() {
         val result = wifiManager.scanResults.sortedByDescending { it.level }.map {
             WifiResultData(
-                name = ((if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.wifiSsid?.toString() else (it.SSID))?: "").trim(),
+                name = ((if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.wifiSsid?.toString() else (it.SSID))?: "").trim().removeSurrounding("\""),
                 rssi = it.level,
                 mac = it.BSSID.uppercase(),
             )

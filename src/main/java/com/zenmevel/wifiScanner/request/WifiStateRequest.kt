@@ -98,7 +98,8 @@ class WifiStateRequest constructor(
         }
 
         val wifiInfo = wifiManager.connectionInfo
-        val ssid = wifiInfo.ssid?.trim() ?: ""
+        // Android quotes an SSID that reads as UTF-8
+        val ssid = wifiInfo.ssid?.trim()?.removeSurrounding("\"") ?: ""
         val mac = wifiInfo.bssid ?: ""
 
         if (ssid == WifiManager.UNKNOWN_SSID) {

@@ -13,6 +13,8 @@ import android.os.CancellationSignal
 import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.luck.picture.lib.utils.DoubleUtils
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -74,8 +76,11 @@ class HostMediaStore : ContentProvider() {
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
 }
 
-/** Puts count pictures into the host's media and grants the app reading them. */
-fun installMedia(app: Application, count: Int = 3) {
+/**
+ * Puts count pictures into the host's media and grants the app reading them; with [qr], a photo
+ * of a QR code of that text comes first (a device's sticker, for the scanner's album).
+ */
+fun installMedia(app: Application, count: Int = 3, qr: String? = null) {
     // the gallery's double-tap guard keeps the last tap's clock time; Robolectric keeps statics from
     // one test to the next but starts each clock anew, so each start begins as a new process does
     DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
@@ -84,15 +89,18 @@ fun installMedia(app: Application, count: Int = 3) {
     val folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }
     val now = System.currentTimeMillis() / 1000
     val grain = java.util.Random(1)
-    listOf(0xE53935, 0x43A047, 0x1E88E5).take(count).forEachIndexed { i, rgb ->
+    val code = qr?.let { QRCodeWriter().encode(it, BarcodeFormat.QR_CODE, 240, 240) }
+    val pictures = listOfNotNull(code?.let { 240 to IntArray(240 * 240) { i -> if (it[i % 240, i / 240]) 0 else 0xFFFFFF } }) +
+        listOf(0xE53935, 0x43A047, 0x1E88E5).take(count).map { rgb -> 96 to IntArray(96 * 96) { rgb } }
+    pictures.forEachIndexed { i, (size, colours) ->
         val file = File(folder, "picture_${i + 1}.png")
         // a grain over the colour, as a photo has (the gallery leaves out files under 1 KB)
-        val pixels = IntArray(96 * 96) { rgb xor (grain.nextInt() and 0x0F0F0F) }
-        ImageIO.write(BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, 96, 96, pixels, 0, 96) }, "png", file)
+        val pixels = IntArray(size * size) { colours[it] xor (grain.nextInt() and 0x0F0F0F) }
+        ImageIO.write(BufferedImage(size, size, BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, size, size, pixels, 0, size) }, "png", file)
         store.insert(
             Uri.parse("content://media/external/file"), ContentValues().apply {
                 put("_data", file.absolutePath); put("mime_type", "image/png"); put("media_type", 1)
-                put("width", 96); put("height", 96); put("duration", 0); put("_size", file.length())
+                put("width", size); put("height", size); put("duration", 0); put("_size", file.length())
                 put("bucket_id", 1); put("bucket_display_name", "Pictures"); put("_display_name", file.name)
                 put("date_added", now - i); put("date_modified", now - i); put("orientation", 0)
             }
