@@ -1,7 +1,8 @@
 /*
  * Stand-in for LogX (com.github.jenly1314:logx, com.king.logx.LogX): not served here; written from
  * the callers' use. Only the called members d/e/i/w with (msg), (tag, msg), (msg, Throwable) and
- * (Throwable); each writes through android.util.Log.
+ * (Throwable), and the forms camera-scan and zxing-lite call, d(format, args) and
+ * e(Throwable, format, args); each writes through android.util.Log.
  */
 package com.king.logx
 
@@ -22,6 +23,9 @@ object LogX {
 
     @JvmStatic
     fun d(t: Throwable?) = log(Log.DEBUG, TAG, null, t)
+
+    @JvmStatic
+    fun d(format: String?, vararg args: Any?) = log(Log.DEBUG, TAG, format?.format(*args), null)
 
     @JvmStatic
     fun i(msg: Any?) = log(Log.INFO, TAG, msg, null)
@@ -58,6 +62,9 @@ object LogX {
 
     @JvmStatic
     fun e(t: Throwable?) = log(Log.ERROR, TAG, null, t)
+
+    @JvmStatic
+    fun e(t: Throwable?, format: String?, vararg args: Any?) = log(Log.ERROR, TAG, format?.format(*args), t)
 
     private fun log(priority: Int, tag: String?, msg: Any?, t: Throwable?) {
         val text = buildString {

@@ -59,6 +59,7 @@ import java.time.Duration
  *   fill's TEXT is the verification code the API stand-in sent last
  * - camera.clip: the clip the stand-in camera records (an MJPEG AVI, e.g. from MakeLedClip)
  * - start.wait: clock time let pass after the start and after each step, ms (default 4000)
+ * - start.qr: a text whose QR code is the newest picture of the host's media (a device's sticker)
  * - start.png: where the PNG goes (default target/start.png)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -89,7 +90,7 @@ class StartApp {
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
             )
-            installMedia(app)
+            installMedia(app, qr = System.getProperty("start.qr"))
             installClips(app)
             open(firstIntent())
             settle(wait)
