@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The Home tab's header and pages: the login or the user, and the pages the account may see. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +45,26 @@ class HomeFragmentTest : HomeHost() {
         Thread.sleep(300)
         idle()
         assertEquals(listOf("Nearby", "Mine"), other.tabs())
+    }
+
+    @Test
+    fun theVirtualPageOpensEachDemoDeviceWithItsTitle() {
+        signIn()
+        val main = home()
+        waitFor { main.tabs().size == 3 }
+        main.findViewById<TabLayout>(R.id.home_tab).getTabAt(2)!!.select()
+        idleFor(500)
+        val demo = "com.evtenor.lamp_control.ui.virtual."
+        val screens = listOf(
+            "ControlVirtualActivity", "ControlVirtualS2Activity", "ControlVirtualD2Activity",
+            "ControlVirtualQ1Activity", "ControlVirtualDmxActivity", "w2.TableVirtualW2Activity"
+        )
+        screens.forEachIndexed { i, screen ->
+            val row = main.row(i)
+            row.performClick()
+            val intent = shadowOf(main).nextStartedActivity
+            assertEquals(demo + screen, intent.component?.className)
+            assertEquals(row.findViewById<TextView>(R.id.virtual_title).text, intent.getStringExtra("title"))
+        }
     }
 }

@@ -49,7 +49,9 @@ abstract class HomeHost : AccountHost() {
     /** The row at [position] of the shown page's list, scrolled into view. */
     fun MainActivity.row(position: Int): View = list().let { list ->
         list.scrollToPosition(position)
-        idle()
+        // laid out at once (a page whose window is in a transition waits for its next frame)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
         list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
