@@ -2,6 +2,7 @@ package com.evtenor.lamp_control.ui.product
 
 import android.graphics.Color
 import android.os.Looper
+import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.start.installProviders
@@ -50,6 +51,8 @@ class ProductFragmentTest {
     fun theButtonsPlaySyncAndStopTheEffectPreview() {
         Robolectric.buildActivity(GuideActivity::class.java).setup()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // the main screen opens on Home: the Product tab
+        main.findViewById<View>(R.id.navigation_product).performClick()
         pass(100)
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val product = host.childFragmentManager.fragments.single() as ProductFragment
