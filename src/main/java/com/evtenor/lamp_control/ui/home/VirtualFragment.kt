@@ -12,6 +12,12 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.databinding.FragmentNearBinding
 import com.evtenor.lamp_control.other.MultiGapDecoration
+import com.evtenor.lamp_control.ui.virtual.ControlVirtualActivity
+import com.evtenor.lamp_control.ui.virtual.ControlVirtualD2Activity
+import com.evtenor.lamp_control.ui.virtual.ControlVirtualDmxActivity
+import com.evtenor.lamp_control.ui.virtual.ControlVirtualQ1Activity
+import com.evtenor.lamp_control.ui.virtual.ControlVirtualS2Activity
+import com.evtenor.lamp_control.ui.virtual.w2.TableVirtualW2Activity
 import com.zenmevel.common_ui.base.AdapterProxy
 import com.zenmevel.common_ui.base.loadGrid
 import com.zenmevel.common_ui.bindingview.BaseVBFragment
@@ -90,15 +96,14 @@ class VirtualFragment : BaseVBFragment<FragmentNearBinding>() {
                                     )
                                     // Each type must map to the same activity here as its icon and
                                     // name do above. Types 4 and 1 share an icon but open
-                                    // different screens. (Named by class until ui/virtual comes into
-                                    // the build with its own issue.)
+                                    // different screens.
                                     when (bean.rssi) {
-                                        0 -> intent.setClassName(requireContext(), "com.evtenor.lamp_control.ui.virtual.ControlVirtualActivity")
-                                        1 -> intent.setClassName(requireContext(), "com.evtenor.lamp_control.ui.virtual.ControlVirtualS2Activity")
-                                        2 -> intent.setClassName(requireContext(), "com.evtenor.lamp_control.ui.virtual.ControlVirtualQ1Activity")
-                                        3 -> intent.setClassName(requireContext(), "com.evtenor.lamp_control.ui.virtual.ControlVirtualDmxActivity")
-                                        4 -> intent.setClassName(requireContext(), "com.evtenor.lamp_control.ui.virtual.ControlVirtualD2Activity")
-                                        5 -> intent.setClassName(requireContext(), "com.evtenor.lamp_control.ui.virtual.w2.TableVirtualW2Activity")
+                                        0 -> intent.setClass(requireContext(), ControlVirtualActivity::class.java)
+                                        1 -> intent.setClass(requireContext(), ControlVirtualS2Activity::class.java)
+                                        2 -> intent.setClass(requireContext(), ControlVirtualQ1Activity::class.java)
+                                        3 -> intent.setClass(requireContext(), ControlVirtualDmxActivity::class.java)
+                                        4 -> intent.setClass(requireContext(), ControlVirtualD2Activity::class.java)
+                                        5 -> intent.setClass(requireContext(), TableVirtualW2Activity::class.java)
                                     }
                                     startActivity(intent, options.toBundle())
                                 }

@@ -3,6 +3,12 @@ package com.evtenor.lamp_control.ui.home
 import android.widget.TextView
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.ui.login.LoginActivity
+import com.evtenor.lamp_control.ui.virtual.ControlVirtualActivity
+import com.evtenor.lamp_control.ui.virtual.ControlVirtualD2Activity
+import com.evtenor.lamp_control.ui.virtual.ControlVirtualDmxActivity
+import com.evtenor.lamp_control.ui.virtual.ControlVirtualQ1Activity
+import com.evtenor.lamp_control.ui.virtual.ControlVirtualS2Activity
+import com.evtenor.lamp_control.ui.virtual.w2.TableVirtualW2Activity
 import com.google.android.material.tabs.TabLayout
 import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.model.UserData
@@ -54,16 +60,15 @@ class HomeFragmentTest : HomeHost() {
         waitFor { main.tabs().size == 3 }
         main.findViewById<TabLayout>(R.id.home_tab).getTabAt(2)!!.select()
         idleFor(500)
-        val demo = "com.evtenor.lamp_control.ui.virtual."
         val screens = listOf(
-            "ControlVirtualActivity", "ControlVirtualS2Activity", "ControlVirtualD2Activity",
-            "ControlVirtualQ1Activity", "ControlVirtualDmxActivity", "w2.TableVirtualW2Activity"
+            ControlVirtualActivity::class.java, ControlVirtualS2Activity::class.java, ControlVirtualD2Activity::class.java,
+            ControlVirtualQ1Activity::class.java, ControlVirtualDmxActivity::class.java, TableVirtualW2Activity::class.java
         )
         screens.forEachIndexed { i, screen ->
             val row = main.row(i)
             row.performClick()
             val intent = shadowOf(main).nextStartedActivity
-            assertEquals(demo + screen, intent.component?.className)
+            assertEquals(screen.name, intent.component?.className)
             assertEquals(row.findViewById<TextView>(R.id.virtual_title).text, intent.getStringExtra("title"))
         }
     }
