@@ -351,10 +351,6 @@ fun Context.showPairDialog(
     }
 }
 
-fun showSwitchDialog(context: Context, title: String, index: Int, list: List<String>, onSelect: (Int) -> Unit) {
-    context.showListDialog(title, index, list) { i, _ -> onSelect(i) }
-}
-
 fun Context.showDetailDialog(
     title: String,
     hint: String,

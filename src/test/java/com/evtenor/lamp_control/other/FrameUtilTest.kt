@@ -2,10 +2,18 @@ package com.evtenor.lamp_control.other
 
 import com.evtenor.lamp_control.constants.PREFIX
 import com.evtenor.lamp_control.constants.TwoWCommand
+import com.evtenor.lamp_control.model.SceneType
+import com.evtenor.lamp_control.viewmodel.w2.CommonW2Model
+import com.zenmevel.objectbox.model.DeviceConfig
+import com.zenmevel.objectbox.model.LayoutData
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+@RunWith(RobolectricTestRunner::class)
 class FrameUtilTest {
 
     @Test
@@ -45,5 +53,24 @@ class FrameUtilTest {
         assertEquals(0, frame.parseResult().first)
         assertEquals(0, frame.parseResult().second.size)
         assertEquals(0, PREFIX.copyOf(2).parseResult().first)
+    }
+
+    @Test
+    fun aSceneHeaderIsReadBackWithTheControllersChannelSettings() = runBlocking {
+        // as TableW2Activity reads a scene of the controller: the header and body the editors upload
+        val config = DeviceConfig(chipIndex = 2, rgbType = 4, gamma = 22, rgbList = listOf(1, 0, 2, 3, 4, 5, 6),
+            whiteIList = listOf(1, 2, 3, 4), whiteVList = listOf(10, 20, 30, 40))
+        val layout = LayoutData(screenWidth = 32, screenHeight = 16,
+            portConfig = "[{\"pNum\":1,\"color\":\"#FF0000\",\"pWidth\":32,\"pHeight\":16,\"pWay\":0,\"startX\":0,\"startY\":0}]")
+        val model = CommonW2Model()
+        val bytes = model.generateHeader("Hello").toByteArray() + model.generateBody(5, 0, SceneType.TEXT, layout, config)
+        val scene = bytes.map { it.toInt() and 0xFF }.toIntArray().parseScene("T1-2000W-01")
+
+        assertEquals("Hello", scene.name)
+        assertEquals(32 to 16, scene.width to scene.height)
+        assertEquals(listOf(2, 4, 22), listOf(scene.chipIndex, scene.rgbType, scene.gamma))
+        assertEquals(config.rgbList, scene.rgbList)
+        assertEquals(config.whiteIList, scene.whiteIList)
+        assertEquals(config.whiteVList, scene.whiteVList)
     }
 }

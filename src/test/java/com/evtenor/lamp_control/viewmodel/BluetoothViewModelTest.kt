@@ -92,8 +92,11 @@ class BluetoothViewModelTest {
             nodes.map { it.characteristicUUID to it.enableWrite }
         )
 
+        // "start" (the home list then writes the handshake) comes 200 ms after notify is on
         model.notify(device, device.tag)
-        idle(300)
+        idle(150)
+        assertEquals(emptyList<String>(), notify)
+        idle(150)
         assertEquals(listOf("start"), notify)
 
         // version request: the reply is decoded as the home list decodes it

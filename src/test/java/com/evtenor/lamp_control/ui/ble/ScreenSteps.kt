@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.Throttle
 import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.ui.ble.LampSession.idle
 import com.zenmevel.loopview.LoopView
@@ -24,7 +25,10 @@ import org.robolectric.shadows.ShadowDialog
 object ScreenSteps {
     /** The host's part for a test: the manifest's providers (ObjectBox among them), closed after it. */
     class Host : ExternalResource() {
-        override fun before() = installProviders(RuntimeEnvironment.getApplication())
+        override fun before() {
+            installProviders(RuntimeEnvironment.getApplication())
+            Throttle.install()
+        }
         override fun after() = ObjectBox.boxStore.close()
     }
 

@@ -13,6 +13,7 @@ import android.widget.ListView
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.Throttle
 import com.evtenor.lamp_control.start.addMedia
 import com.evtenor.lamp_control.start.installMedia
 import com.evtenor.lamp_control.start.installProviders
@@ -51,6 +52,7 @@ class EffectSession : ExternalResource() {
 
     override fun before() {
         installProviders(app)
+        Throttle.install()
         controller = ControllerStandIn().start()
         System.setProperty("lamp.w2", controller.address)
         DeviceWifiExt.insert(Device(deviceName = device))
@@ -97,9 +99,9 @@ class EffectSession : ExternalResource() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Lets 1 s pass, on the clock and for real: taps on one button count once a second. */
+    /** Lets 1 s pass on the clock, and the taps' windows for real: taps on one button count once a second. */
     fun pause() {
-        Thread.sleep(1000)
+        Throttle.pass()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 

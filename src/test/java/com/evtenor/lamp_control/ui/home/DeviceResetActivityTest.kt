@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.Throttle
 import com.evtenor.lamp_control.ui.ble.LampScreenTest
 import com.evtenor.lamp_control.ui.ble.LampSession
 import com.melviro.ble.BleManager
@@ -39,7 +40,7 @@ class DeviceResetActivityTest : LampScreenTest("Q1-30A") {
         superPassword("123456")
         assertEquals(reset.getString(R.string.dev_reset_super_error), ShadowToast.getTextOfLatestToast())
         // the dialog's button takes one tap a second
-        Thread.sleep(1000)
+        Throttle.pass()
         superPassword("888888")
         LampSession.idle(1000)
         assertEquals(reset.getString(R.string.dev_reset_success), ShadowToast.getTextOfLatestToast())

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.Throttle
 import com.evtenor.lamp_control.start.installProviders
 import com.evtenor.lamp_control.ui.effect.LayoutActivity
 import com.evtenor.lamp_control.ui.effect.LayoutListActivity
@@ -37,6 +38,7 @@ class RemoteFragmentTest {
     @Before
     fun startTheHost() {
         installProviders(app)
+        Throttle.install()
         System.setProperty("lamp.api", api.url)
     }
 
@@ -77,7 +79,7 @@ class RemoteFragmentTest {
         assertEquals(LayoutListActivity::class.java.name, intent.component!!.className)
         val list = Robolectric.buildActivity(LayoutListActivity::class.java, intent).setup().get()
         idle()
-        Thread.sleep(1000)
+        Throttle.pass()
         list.mBinding.layoutAdd.performClick()
         assertEquals(LayoutActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     }

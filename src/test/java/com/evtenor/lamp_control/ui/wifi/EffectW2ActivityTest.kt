@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.Throttle
 import com.evtenor.lamp_control.view.AmountView
 import com.zenmevel.ledeffects.model.Blend
 import com.zenmevel.ledeffects.model.EffectType
@@ -43,7 +44,7 @@ class EffectW2ActivityTest : W2Test() {
 
         // a front layer of one colour, then the blend
         editor.mBinding.effectFrontLl.performClick()
-        Thread.sleep(1100)
+        Throttle.pass()
         editor.mBinding.effectFrontLl.performClick()
         pickOnWheel(EffectType.entries.indexOf(EffectType.PURE))
         assertEquals(listOf(EffectType.FIRE.index, EffectType.PURE.index), editor.mLayers.map { it.type })

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.Throttle
 import com.evtenor.lamp_control.model.SceneType
 import com.zenmevel.common.helper.FileHelper
 import com.zenmevel.objectbox.modelext.DeviceWifiExt
@@ -146,7 +147,7 @@ class ProjectActivitiesTest : W2Test() {
         assertTrue(JSONObject(File("$dir${device.project}.json").readText()).getJSONObject("scenes").has("Snow"))
 
         // a while later, again: the settings stay, the failed scene is sent
-        Thread.sleep(1100)
+        Throttle.pass()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         sync.mBinding.prjSync.performClick()
         waitFor { ShadowToast.showedToast(app.getString(R.string.wifi_project_sync_finish).format(2, 0)) }

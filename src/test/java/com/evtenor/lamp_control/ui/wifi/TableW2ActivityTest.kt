@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.Throttle
 import com.evtenor.standin.ControllerStandIn
 import com.zenmevel.common.helper.FileHelper
 import com.zenmevel.objectbox.modelext.DeviceConfigExt
@@ -76,7 +77,7 @@ class TableW2ActivityTest : W2Test() {
         controller.store("Rainbow.led", 0, scene(30))
         controller.store("Snow.led", 0, scene(12))
         controller.store("", 1, program("Snow", "Rainbow"))
-        val table = table().get()
+        val table = readyTable().get()
         waitFor { table.pList.size == 2 }
         val list = table.mBinding.recycleList
 
@@ -102,8 +103,7 @@ class TableW2ActivityTest : W2Test() {
 
     @Test
     fun testPatternsStreamToTheControllerAndTheSwitchTurnsItOffAndOn() {
-        val table = table().get()
-        waitFor { table.mLayoutData != null }
+        val table = readyTable().get()
 
         table.mBinding.ctrlTest.performClick()
         waitFor { controller.syncFrames > 0 }
@@ -124,7 +124,7 @@ class TableW2ActivityTest : W2Test() {
         table.mBinding.ctrlSwitch.performClick()
         waitFor { controller.registers.switch == 0 }
         assertTrue(!table.mSwitchChecked)
-        Thread.sleep(1100)
+        Throttle.pass()
         table.mBinding.ctrlSwitch.performClick()
         waitFor { controller.registers.switch == 1 }
         assertTrue(table.mSwitchChecked)
@@ -132,8 +132,7 @@ class TableW2ActivityTest : W2Test() {
 
     @Test
     fun theLayoutWritesPortsAndWiringAndTheEditAndScanScreensOpen() {
-        val table = table().get()
-        waitFor { table.mLayoutData != null }
+        val table = readyTable().get()
 
         table.mBinding.ctrlLayout.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.pop_matrix).performClick()
@@ -162,7 +161,7 @@ class TableW2ActivityTest : W2Test() {
         assertTrue(saved.contains("\"pHeight\":4"))
 
         // taps on one button are taken once a second
-        Thread.sleep(1100)
+        Throttle.pass()
         table.mBinding.ctrlLayout.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.pop_open).performClick()
         val edit = started(table, LayoutEditActivity::class.java)
@@ -180,8 +179,7 @@ class TableW2ActivityTest : W2Test() {
 
     @Test
     fun eachSettingIsWrittenAndReadBack() {
-        val table = table().get()
-        waitFor { table.mLayoutData != null }
+        val table = readyTable().get()
         val set = settings(table)
         assertEquals("25fps", set.mBinding.setSpeedValue.text.toString())
 
@@ -206,7 +204,7 @@ class TableW2ActivityTest : W2Test() {
         listOf(R.id.order_green, R.id.order_red, R.id.order_blue).forEach {
             order.findViewById<View>(it).performClick()
             order.findViewById<View>(R.id.order_next).performClick()
-            Thread.sleep(1100)
+            Throttle.pass()
         }
         waitFor { controller.registers.rgbIndex[0].toInt() == 1 }
         // four channels, which brings up the white balance row
@@ -256,8 +254,7 @@ class TableW2ActivityTest : W2Test() {
     fun theFirmwareUploadsAndTheControllerReportsTheUpdateToItsEnd() {
         val firmware = ByteArray(3000) { it.toByte() }
         File(FileHelper.getExternalCacheDir(app, "firmware"), "T1-2000W_1.0.1_.bin").apply { parentFile!!.mkdirs() }.writeBytes(firmware)
-        val table = table().get()
-        waitFor { table.mLayoutData != null }
+        val table = readyTable().get()
         val set = settings(table)
         assertEquals(View.VISIBLE, set.mBinding.setFirmHint.visibility)
 
@@ -273,7 +270,7 @@ class TableW2ActivityTest : W2Test() {
     fun formattingEmptiesTheControllerAndDeletingRemovesTheDevice() {
         controller.store("Rainbow.led", 0, scene(30))
         controller.store("", 1, program("Rainbow"))
-        val table = table().get()
+        val table = readyTable().get()
         waitFor { table.pList.size == 1 }
         val set = settings(table)
 

@@ -89,7 +89,7 @@ class TextW2ActivityTest : W2Test() {
         val json = """{"type":4,"frames":2,"content":"Hi there","font_size":5,"font_color":"#FF0000","gradient":false,"direction":0,"speed":25}"""
         controller.store("Greeting.led", 0, scene(2, SceneType.TEXT.ordinal, json))
         controller.store("", 1, program("Greeting"))
-        val table = table().get()
+        val table = readyTable().get()
         waitFor { table.pList.size == 1 }
 
         // not in the project: its header (0x2003), then its JSON a packet at a time (0x2004)

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.Throttle
 import com.evtenor.lamp_control.start.addMedia
 import com.evtenor.lamp_control.start.installMedia
 import com.evtenor.lamp_control.start.installProviders
@@ -45,6 +46,7 @@ abstract class W2Test {
     @Before
     fun startTheHost() {
         installProviders(app)
+        Throttle.install()
         System.setProperty("lamp.w2", controller.address)
         DeviceWifiExt.insert(Device(deviceName = name))
         // the pickers read the host's media
@@ -94,8 +96,14 @@ abstract class W2Test {
     protected fun program(vararg titles: String) = "PROGRAM".toByteArray().copyOf(16) + byteArrayOf(titles.size.toByte()) +
         titles.withIndex().fold(ByteArray(0)) { acc, (i, t) -> acc + byteArrayOf((i + 1).toByte(), 1) + t.toByteArray().copyOf(64) }
 
-    /** The table, read from the controller, with its layout. */
-    protected fun readyTable() = table().also { t -> waitFor { t.get().mLayoutData != null } }
+    /**
+     * The table once it has read the controller (settings, layout, scenes, program) and its
+     * loading is gone, as the user sees it before a tap: its reads and the next screen's share the
+     * controller's socket.
+     */
+    protected fun readyTable() = table().also { t ->
+        waitFor { t.get().mLayoutData != null && ShadowDialog.getShownDialogs().let { it.isNotEmpty() && it.none { d -> d.isShowing } } }
+    }
 
     /** The activity the given one started, as Android would start it. */
     protected fun <T : Activity> started(from: Activity, type: Class<T>): T = startedController(from, type).get()

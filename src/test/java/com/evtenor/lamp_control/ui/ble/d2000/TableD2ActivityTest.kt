@@ -3,6 +3,7 @@ package com.evtenor.lamp_control.ui.ble.d2000
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.Throttle
 import com.evtenor.lamp_control.ui.ble.LampScreenTest
 import com.evtenor.lamp_control.ui.ble.LampSession
 import com.evtenor.lamp_control.ui.ble.ScreenSteps
@@ -62,7 +63,7 @@ class TableD2ActivityTest : LampScreenTest("T1-2000D") {
         assertEquals("Matrix 16 x 8", screen.text(R.id.ctrl_lamp_hint))
 
         // a tile takes one tap a second
-        Thread.sleep(1000)
+        Throttle.pass()
         screen.tap(R.id.ctrl_lamp)
         lampDialog().apply {
             findViewById<MultiStateSwitch>(R.id.state).selectState(0)

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.Throttle
 import com.evtenor.lamp_control.ui.ble.LampSession
 import com.evtenor.lamp_control.ui.ble.ScreenSteps
 import com.evtenor.lamp_control.ui.ble.ScreenSteps.follow
@@ -57,7 +58,7 @@ class ModeMiniV2ActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mode_single) + 5,
             control.get().mBinding.ctrlModeHint.text.toString())
         // a tile takes one tap a second
-        Thread.sleep(1000)
+        Throttle.pass()
         val again = fromControl(control).get()
         val star = again.mBinding.recycleList.row(5).findViewById<ImageView>(R.id.mode_collect)
         assertEquals(R.mipmap.icon_collect02, shadowOf(star.drawable).createdFromResId)

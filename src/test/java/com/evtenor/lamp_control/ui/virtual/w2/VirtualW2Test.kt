@@ -11,6 +11,7 @@ import android.widget.ListView
 import androidx.core.view.isVisible
 import com.evtenor.lamp_control.NativeGraphics
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.Throttle
 import com.evtenor.lamp_control.ui.ble.LampSession.idle
 import com.evtenor.lamp_control.ui.ble.ScreenSteps.choose
 import com.evtenor.lamp_control.ui.ble.ScreenSteps.follow
@@ -20,6 +21,7 @@ import com.zenmevel.loopview.LoopView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.experimental.categories.Category
 import org.junit.runner.RunWith
@@ -45,6 +47,9 @@ import java.io.File
 @Category(NativeGraphics::class)
 class VirtualW2Test {
     private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun keepTheTapWindows() = Throttle.install()
 
     private fun hub(): ActivityController<TableVirtualW2Activity> = Robolectric.buildActivity(
         TableVirtualW2Activity::class.java,
@@ -127,7 +132,7 @@ class VirtualW2Test {
         // the front layer: selected, then added with its effect
         effect.mBinding.effectFrontLl.performClick()
         assertEquals(1, effect.mCurrentLayer.value)
-        Thread.sleep(1100)
+        Throttle.pass()
         effect.mBinding.effectFrontLl.performClick()
         turnTo(EffectType.entries.indexOf(EffectType.COLOR_TRANS))
         assertEquals(2, effect.mLayers.size)
@@ -183,7 +188,7 @@ class VirtualW2Test {
 
         // more than one white channel: the white balance screen, one row for each
         setting.mRgbType = 5
-        Thread.sleep(1100)
+        Throttle.pass()
         b.setWhiteLl.performClick()
         val white = Robolectric.buildActivity(SettingWhiteVirtualW2Activity::class.java, setting.started()).setup().get()
         assertEquals(2, white.mBinding.whiteList.adapter!!.itemCount)
