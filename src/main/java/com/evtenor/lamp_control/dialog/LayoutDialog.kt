@@ -153,7 +153,7 @@ fun Context.showPortSizeDialog(
 
     binding.portClose.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
         mDialog.dismiss()
-    }, { })
+    }, PortSizeErrorConsumerOne)
 
     binding.portDone.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
         val w = binding.portWidth.text.toString().toIntOrNull() ?: 0
@@ -167,7 +167,7 @@ fun Context.showPortSizeDialog(
             mDialog.dismiss()
             onSure(w, h)
         }
-    }, { })
+    }, PortSizeErrorConsumerTwo)
 
     mDialog.setContentView(binding.root)
     // The text watchers are already attached, so setting the initial values also fills portTotal,
@@ -219,7 +219,7 @@ fun Context.showPortWayDialog(
 
     binding.wayClose.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
         mDialog.dismiss()
-    }, { })
+    }, PortAuxErrorConsumer)
 
     binding.wayDone.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
         // One item is always checked, because one is set on opening and a click only moves the
@@ -227,7 +227,7 @@ fun Context.showPortWayDialog(
         val way = items.indexOfFirst { it.check }
         mDialog.dismiss()
         onSure(way)
-    }, { })
+    }, PortWayErrorConsumerTwo)
 
     mDialog.setContentView(binding.root)
     BottomSheetBehavior.from(binding.root.parent as View).state = BottomSheetBehavior.STATE_COLLAPSED

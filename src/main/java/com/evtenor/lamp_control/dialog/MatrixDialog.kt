@@ -10,7 +10,6 @@ import com.evtenor.lamp_control.databinding.DialogLayoutMatrixBinding
 import com.evtenor.lamp_control.other.onNumberChangeListener
 import com.zenmevel.analyzer.model.AnalysisNode
 import com.zenmevel.common_ui.base.BaseDialog
-import com.zenmevel.common_ui.utils.showListDialog
 import java.util.concurrent.TimeUnit
 
 /**
@@ -60,19 +59,11 @@ class MatrixDialog(
 
             // 输出方式
             portWayLl.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-                .subscribe({
-                    // The list opens on the current choice, so picking the same entry again
-                    // changes nothing.
-                    hostContext.showListDialog(index = wIndex, items = LINE_WAY.map { it.name }) { index, _ ->
-                        wIndex = index
-                        portWay.setImageResource(LINE_WAY[index].mode)
-                        portWay.setColorFilter(ResConst.light, PorterDuff.Mode.SRC_IN)
-                    }
-                }, { it.printStackTrace() })
+                .subscribe(MatrixPortWayClick(portWayLl, hostContext, this@MatrixDialog, binding), MatrixPortWayErrorConsumer)
 
             // 取消
             dialogCancel.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)
-                .subscribe({ dismiss() }, { it.printStackTrace() })
+                .subscribe(MatrixCancelClick(dialogCancel, this@MatrixDialog), MatrixCancelErrorConsumer)
 
             // 新建
             dialogSure.clicks().throttleFirst(1000L, TimeUnit.MILLISECONDS)

@@ -141,7 +141,7 @@ class PortLinkDialog(
 
                                 p1List.removeAt(index)
                                 this@BaseAdapter.notifyDataSetChanged()
-                            }, { _ -> })
+                            }, PortLinkP1RemoveErrorHandler)
                     }
                 }
                 attachToTouch(p1Adapter)
@@ -226,7 +226,7 @@ class PortLinkDialog(
 
                                 p2List.removeAt(index)
                                 this@BaseAdapter.notifyDataSetChanged()
-                            }, { _ -> })
+                            }, PortLinkErrorConsumer)
                     }
                 }
                 attachToTouch(p2Adapter)
@@ -274,7 +274,7 @@ class PortLinkDialog(
 
             linkClose.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-                .subscribe({ dismiss() }, { _ -> })
+                .subscribe(PortLinkDismissClick(linkClose, this@PortLinkDialog), PortLinkDismissErrorHandler)
 
             linkDone.clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)

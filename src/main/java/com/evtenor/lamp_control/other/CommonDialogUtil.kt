@@ -182,7 +182,7 @@ fun Context.showTimeWeekDialog(
                     // first list entry becomes the lowest bit of the mask
                     listener(codeList.reversed().joinToString("").toInt(2) and 127, titleList.joinToString(","))
                 }
-            }, { })
+            }, TimeWeekErrorConsumer)
     }
 
     dialog.run {
@@ -279,7 +279,7 @@ fun Context.showLampDialog(state: Int, way: Int, width: Int, height: Int, length
     }
     binding.dialogCancel.clicks()
         .throttleFirst(1000L, TimeUnit.MILLISECONDS)
-        .subscribe({ dialog.dismiss() }, { })
+        .subscribe({ dialog.dismiss() }, LampDialogErrorConsumer2)
     binding.dialogSure.clicks()
         .throttleFirst(1000L, TimeUnit.MILLISECONDS)
         .subscribe({
@@ -305,7 +305,7 @@ fun Context.showLampDialog(state: Int, way: Int, width: Int, height: Int, length
                     } else ToastUtil.shortToast(this@showLampDialog, R.string.lamp_select)
                 }
             }
-        }, { })
+        }, LampDialogErrorConsumer4)
 
     dialog.apply {
         setContentView(binding.root)

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.Throttle
+import com.evtenor.lamp_control.view.AmountView
 import com.evtenor.standin.ControllerStandIn
 import com.zenmevel.common.helper.FileHelper
 import com.zenmevel.objectbox.modelext.DeviceConfigExt
@@ -165,6 +166,23 @@ class TableW2ActivityTest : W2Test() {
         table.mBinding.ctrlLayout.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.pop_open).performClick()
         val edit = started(table, LayoutEditActivity::class.java)
+        // a 2 x 2 matrix wired the second way (SV-2), which starts at the bottom left
+        edit.mBinding.layoutAdd.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.pop_matrix).performClick()
+        val matrix = ShadowDialog.getLatestDialog()
+        matrix.findViewById<AmountView>(R.id.port_width).setCurrentValue(2)
+        matrix.findViewById<AmountView>(R.id.port_height).setCurrentValue(2)
+        matrix.findViewById<View>(R.id.port_way_ll).performClick()
+        val wiring = ShadowDialog.getLatestDialog()
+        wiring.findViewById<RecyclerView>(R.id.way_list).row(1).itemView.performClick()
+        wiring.findViewById<View>(R.id.way_done).performClick()
+        matrix.findViewById<View>(R.id.dialog_sure).performClick()
+        val nodes = edit.mBinding.layoutCanvas.stickers.single().analysisView.nodes
+        val first = nodes.single { it.index == 0 }
+        assertEquals(4, nodes.size)
+        assertEquals(nodes.minOf { it.x } to nodes.maxOf { it.y }, first.x to first.y)
+
+        Throttle.pass()
         edit.mBinding.layoutAdd.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.pop_scan).performClick()
         // no camera here: the scan screen opens for the device and asks for the camera
