@@ -4,7 +4,11 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import androidx.startup.AppInitializer
+import com.evtenor.standin.ApiStandIn
+import com.zenmevel.objectbox.ObjectBox
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /**
  * A part of the host that Robolectric leaves out: Android creates the manifest's content providers
@@ -19,5 +23,21 @@ fun installProviders(app: Application) {
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
         Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+    }
+}
+
+/** The host of a main-screen test: the providers, and the vendor API stand-in the app is pointed at. */
+class ApiHost : ExternalResource() {
+    val api = ApiStandIn().start()
+
+    override fun before() {
+        installProviders(RuntimeEnvironment.getApplication())
+        System.setProperty("lamp.api", api.url)
+    }
+
+    override fun after() {
+        api.close()
+        System.clearProperty("lamp.api")
+        ObjectBox.boxStore.close()
     }
 }

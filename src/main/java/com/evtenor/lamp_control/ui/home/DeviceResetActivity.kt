@@ -65,17 +65,7 @@ class DeviceResetActivity : BaseVBActivity<ActivityDeviceResetBinding>(R.layout.
         mBinding.apply {
             mDevice?.let { device ->
                 deviceName.text = device.deviceName ?: ""
-                deviceImg.setImageResource(
-                    when (device.getDeviceType()) {
-                        "0" -> R.mipmap.icon_device01
-                        "1" -> R.mipmap.icon_device02
-                        "2" -> R.mipmap.icon_device03
-                        "3" -> R.mipmap.icon_device04
-                        "4" -> R.mipmap.icon_device05
-                        "5" -> R.mipmap.icon_device02
-                        else -> com.zenmevel.common_ui.R.mipmap.default_logo
-                    }
-                )
+                deviceImg.setImageResource(device.deviceIcon())
             }
 
             // Stays disabled until the first RSSI reading above -55 dBm arrives. This means the
@@ -227,4 +217,15 @@ class DeviceResetActivity : BaseVBActivity<ActivityDeviceResetBinding>(R.layout.
         }
     }
 
+}
+
+/** The picture of the lamp's family, as the reset screen and the nearby list show it. */
+internal fun BleDevice.deviceIcon() = when (getDeviceType()) {
+    "0" -> R.mipmap.icon_device01
+    "1" -> R.mipmap.icon_device02
+    "2" -> R.mipmap.icon_device03
+    "3" -> R.mipmap.icon_device04
+    "4" -> R.mipmap.icon_device05
+    "5" -> R.mipmap.icon_device02
+    else -> com.zenmevel.common_ui.R.mipmap.default_logo
 }

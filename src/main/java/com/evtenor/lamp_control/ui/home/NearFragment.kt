@@ -20,7 +20,6 @@ import com.evtenor.lamp_control.constants.ResConst
 import com.evtenor.lamp_control.databinding.FragmentNearBinding
 import com.evtenor.lamp_control.other.MultiGapDecoration
 import com.evtenor.lamp_control.other.createFrame
-import com.evtenor.lamp_control.other.getDeviceType
 import com.evtenor.lamp_control.other.nearPermission
 import com.evtenor.lamp_control.other.showInputPwdDialog
 import com.evtenor.lamp_control.viewmodel.DecodeViewModel
@@ -87,15 +86,7 @@ class NearFragment : BaseVBFragment<FragmentNearBinding>() {
                             .text(R.id.near_status, getString(if (connected) R.string.home_connect else R.string.home_disconnect))
                             .background(R.id.near_circle, if (connected) ResConst.accent else ResConst.grey)
                             .visibility(R.id.near_close, if (connected) View.VISIBLE else View.GONE)
-                            .image(R.id.near_img, when (bean.getDeviceType()) {
-                                "0" -> R.mipmap.icon_device01
-                                "1" -> R.mipmap.icon_device02
-                                "2" -> R.mipmap.icon_device03
-                                "3" -> R.mipmap.icon_device04
-                                "4" -> R.mipmap.icon_device05
-                                "5" -> R.mipmap.icon_device02
-                                else -> com.zenmevel.common_ui.R.mipmap.default_logo
-                            })
+                            .image(R.id.near_img, bean.deviceIcon())
                             .image(R.id.near_signal, when {
                                 bean.rssi >= -65 -> R.mipmap.icon_sign4
                                 bean.rssi >= -75 -> R.mipmap.icon_sign3

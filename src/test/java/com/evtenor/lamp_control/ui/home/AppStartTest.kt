@@ -9,7 +9,7 @@ import com.evtenor.lamp_control.other.FirstDialog
 import com.evtenor.lamp_control.other.getLaunchCount
 import com.evtenor.lamp_control.other.setLaunchCount
 import com.evtenor.lamp_control.other.setUserId
-import com.evtenor.lamp_control.start.installProviders
+import com.evtenor.lamp_control.start.ApiHost
 import com.evtenor.standin.ApiStandIn
 import com.lzy.okgo.OkGo
 import com.melviro.ble.BleManager
@@ -18,13 +18,12 @@ import com.zenmevel.common.helper.isLogin
 import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.objectbox.model.UserData
 import com.zenmevel.objectbox.modelext.UserDataExt
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,20 +45,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val api = ApiStandIn().start()
 
-    @Before
-    fun startTheHost() {
-        installProviders(app)
-        System.setProperty("lamp.api", api.url)
-    }
+    @get:Rule
+    val host = ApiHost()
+    private val api get() = host.api
 
-    @After
-    fun stop() {
-        api.close()
-        System.clearProperty("lamp.api")
-        ObjectBox.boxStore.close()
-    }
 
     /** Lets clock time pass, then real time for the HTTP threads until done() (at most 10 s). */
     private fun waitFor(clockMs: Long, done: () -> Boolean = { true }) {

@@ -5,16 +5,13 @@ import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.evtenor.lamp_control.R
-import com.evtenor.lamp_control.start.installProviders
+import com.evtenor.lamp_control.start.ApiHost
 import com.evtenor.lamp_control.ui.home.GuideActivity
 import com.evtenor.lamp_control.ui.home.MainActivity
-import com.evtenor.standin.ApiStandIn
-import com.zenmevel.objectbox.ObjectBox
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,20 +23,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ProductFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val api = ApiStandIn().start()
 
-    @Before
-    fun startTheHost() {
-        installProviders(app)
-        System.setProperty("lamp.api", api.url)
-    }
+    @get:Rule
+    val host = ApiHost()
 
-    @After
-    fun stop() {
-        api.close()
-        System.clearProperty("lamp.api")
-        ObjectBox.boxStore.close()
-    }
 
     /** Lets clock time pass, and real time, so a tap on the same button counts again. */
     private fun pass(ms: Long) {

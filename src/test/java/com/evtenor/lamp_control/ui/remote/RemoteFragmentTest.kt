@@ -7,20 +7,18 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.Throttle
-import com.evtenor.lamp_control.start.installProviders
+import com.evtenor.lamp_control.start.ApiHost
 import com.evtenor.lamp_control.ui.effect.LayoutActivity
 import com.evtenor.lamp_control.ui.effect.LayoutListActivity
 import com.evtenor.lamp_control.ui.home.GuideActivity
 import com.evtenor.lamp_control.ui.home.MainActivity
-import com.evtenor.standin.ApiStandIn
 import com.evtenor.standin.ControllerStandIn
-import com.zenmevel.objectbox.ObjectBox
 import com.zenmevel.wifiscanner.WifiConnectManager
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,21 +31,12 @@ import org.robolectric.shadows.ShadowNetwork
 @RunWith(RobolectricTestRunner::class)
 class RemoteFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val api = ApiStandIn().start()
+
+    @get:Rule
+    val host = ApiHost()
 
     @Before
-    fun startTheHost() {
-        installProviders(app)
-        Throttle.install()
-        System.setProperty("lamp.api", api.url)
-    }
-
-    @After
-    fun stop() {
-        api.close()
-        System.clearProperty("lamp.api")
-        ObjectBox.boxStore.close()
-    }
+    fun keepTheTapWindows() = Throttle.install()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
