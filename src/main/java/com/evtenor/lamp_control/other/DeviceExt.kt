@@ -15,6 +15,7 @@ val BleDevice.show: Boolean
                 || (deviceName?.trim()?.uppercase(Locale.getDefault()) ?: "").isQ1()
                 || (deviceName?.trim()?.uppercase(Locale.getDefault()) ?: "").isDmx()
                 || (deviceName?.trim()?.uppercase(Locale.getDefault()) ?: "").is2D()
+                || (deviceName?.trim()?.uppercase(Locale.getDefault()) ?: "").isTS()
     }
 
 /**
@@ -22,9 +23,8 @@ val BleDevice.show: Boolean
  */
 fun BleDevice.getDeviceType(): String {
         // The first matching pattern wins. Names are trimmed and uppercased first, so only the
-        // upper-case forms in the patterns can match here, and a null name yields "". This list
-        // checks isTS, which show leaves out, so an MX-LYKG device gets type "3" while show is
-        // false; is2W is checked in neither.
+        // upper-case forms in the patterns can match here, and a null name yields "". is2W is
+        // checked neither here nor in show.
         return when {
             (deviceName?.trim()?.uppercase(Locale.getDefault()) ?: "").isMini() -> "0"    // T1-1000MINI
             (deviceName?.trim()?.uppercase(Locale.getDefault()) ?: "").is2S() -> "1"    // 2S

@@ -68,8 +68,7 @@ class BluetoothViewModelTest {
         model.startScan()
         idle()
         assertEquals("start", scan.first())
-        // the time switch (MX-LYKG) is not listed
-        assertEquals(LampStandIn.lamps.map { it.name }.filterNot { it.startsWith("MX") }.sorted(), scanned.map { it!! }.sorted())
+        assertEquals(LampStandIn.lamps.map { it.name }.sorted(), scanned.map { it!! }.sorted())
         assertTrue(scan.drop(1).all { it == "scan" })
 
         idle(10_000)

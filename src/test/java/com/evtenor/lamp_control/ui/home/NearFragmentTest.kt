@@ -18,6 +18,7 @@ import com.evtenor.lamp_control.ui.ble.mini512.ControlDmxActivity
 import com.evtenor.lamp_control.ui.ble.mini_v2.ControlMiniV2Activity
 import com.evtenor.lamp_control.ui.ble.q1.TableQ1Activity
 import com.evtenor.lamp_control.ui.ble.s2000.TableActivity
+import com.evtenor.lamp_control.ui.ble.ts.ControlTsActivity
 import com.melviro.ble.device.BleDevice
 import com.melviro.ble.standin.LampStandIn
 import com.zenmevel.objectbox.model.DeviceMemo
@@ -41,7 +42,7 @@ class NearFragmentTest : HomeHost() {
     @Test
     fun refreshScansAgainAndListsTheLampsByTheirNamesOnly() {
         val main = home()
-        val lamps = LampStandIn.lamps.map { it.name }.filterNot { it.startsWith("MX-LYKG") }
+        val lamps = LampStandIn.lamps.map { it.name }
         assertEquals(lamps.sorted(), main.names().sorted())
         // something else in range, a speaker, is no lamp
         val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
@@ -91,7 +92,8 @@ class NearFragmentTest : HomeHost() {
         val screens = mapOf(
             "T1-1000MINI-01" to TableMiniActivity::class.java, "T1-1000MINI-02" to ControlMiniV2Activity::class.java,
             "T1-2000S-03" to TableActivity::class.java, "Q1-30A-04" to TableQ1Activity::class.java,
-            "D1-512MINI-05" to ControlDmxActivity::class.java, "T1-2000D-06" to TableD2Activity::class.java
+            "D1-512MINI-05" to ControlDmxActivity::class.java, "T1-2000D-06" to TableD2Activity::class.java,
+            "MX-LYKG-07" to ControlTsActivity::class.java
         )
         screens.forEach { (name, screen) ->
             val lamp = LampStandIn.lamps.first { it.name == name }
