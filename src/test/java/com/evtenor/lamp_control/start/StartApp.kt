@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -56,7 +57,8 @@ import java.time.Duration
  * - start.steps: what the user does, in order, ;-separated: tap:ID, pick:TEXT (the shown view with
  *   that text, or the list row or clickable view it is in), fill:ID=TEXT, hold:ID=MS (pressed, MS pass, let go), choose:NAME (the file of the
  *   host's media with that name, in the system picker the app opened), back, wait:MS; {code} in a
- *   fill's TEXT is the verification code the API stand-in sent last
+ *   fill's TEXT is the verification code the API stand-in sent last; a view that tap, pick, fill or
+ *   hold acts on is scrolled into the window first, and one that no scrolling brings there fails
  * - camera.clip: the clip the stand-in camera records (an MJPEG AVI, e.g. from MakeLedClip)
  * - start.wait: clock time let pass after the start and after each step, ms (default 4000)
  * - start.qr: a text whose QR code is the newest picture of the host's media (a device's sticker)
@@ -167,13 +169,13 @@ class StartApp {
             step == "back" -> dialogs().lastOrNull()?.onBackPressed()
                 ?: screens.lastOrNull()?.get()?.onBackPressed()
             // a tap lands on the view, or on the first clickable view under it
-            step.startsWith("tap:") -> find(what).let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }
+            step.startsWith("tap:") -> reach(find(what)).let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }
                 .performClick()
-            step.startsWith("pick:") -> windows().firstNotNullOfOrNull { withText(it, what) }?.let(::press)
+            step.startsWith("pick:") -> windows().firstNotNullOfOrNull { withText(it, what) }?.let { press(reach(it)) }
                 ?: error("no \"$what\" on the screen")
-            step.startsWith("fill:") -> (find(what.substringBefore("=")) as EditText)
+            step.startsWith("fill:") -> (reach(find(what.substringBefore("="))) as EditText)
                 .setText(what.substringAfter("=").replace("{code}", api.lastCode))
-            step.startsWith("hold:") -> find(what.substringBefore("=")).let { v ->
+            step.startsWith("hold:") -> reach(find(what.substringBefore("="))).let { v ->
                 touch(v, MotionEvent.ACTION_DOWN)
                 settle(what.substringAfter("=").toLong())
                 touch(v, MotionEvent.ACTION_UP)
@@ -203,6 +205,14 @@ class StartApp {
 
     private fun touch(view: View, action: Int) = SystemClock.uptimeMillis().let {
         view.dispatchTouchEvent(MotionEvent.obtain(it, it, action, view.width / 2f, view.height / 2f, 0))
+    }
+
+    /** As a finger finds it: a view below the window is scrolled into it first, where a scrolling view holds it. */
+    private fun reach(view: View): View {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        check(view.getGlobalVisibleRect(Rect())) { "${runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("the view")} is not on the screen" }
+        return view
     }
 
     private fun find(idName: String): View {
