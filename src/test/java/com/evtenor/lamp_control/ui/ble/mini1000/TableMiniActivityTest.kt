@@ -1,8 +1,10 @@
 package com.evtenor.lamp_control.ui.ble.mini1000
 
+import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.OPTION_RATE
 import com.evtenor.lamp_control.constants.OPTION_RGB
@@ -14,6 +16,8 @@ import com.evtenor.lamp_control.ui.ble.LampSession.idle
 import com.evtenor.lamp_control.ui.ble.ScreenSteps.tap
 import com.zenmevel.objectbox.modelext.DeviceMemoExt
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,5 +84,28 @@ class TableMiniActivityTest {
         idle(1000)
         assertEquals(listOf(3, green.red, green.green, green.blue), listOf(1, 11, 12, 13).map { lamp.status[it].toInt() and 0xFF })
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mode_static), rows.ctrlCanvasHint.text.toString())
+    }
+
+    @Test
+    fun theLowerRowsScrollIntoTheWindowAndAFingerOnAControlsWordTapsTheControl() {
+        val lamp = LampSession.connect(RuntimeEnvironment.getApplication(), "T1-1000MINI-01")
+        val screen = LampSession.open(TableMiniActivity::class.java, lamp).get()
+        // the memo icon's word lies over the icon's tap area, below the window at first
+        val word = (screen.mBinding.ctrlMemoIv.parent as ViewGroup).getChildAt(1) as TextView
+        assertEquals(screen.getString(R.string.word_memo), word.text.toString())
+        assertFalse(word.getGlobalVisibleRect(Rect()))
+        word.requestRectangleOnScreen(Rect(0, 0, word.width, word.height), true)
+        idle()
+        val seen = Rect()
+        assertTrue(word.getGlobalVisibleRect(seen))
+
+        // a finger down and up on the word opens the memo popup, as the icon does
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, seen.exactCenterX(), seen.exactCenterY(), 0))
+        }
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+        enter(R.id.dialog_input to "Hall")
+        assertEquals("Hall", DeviceMemoExt.queryById(lamp.address)!!.inputMemo)
     }
 }
