@@ -92,7 +92,7 @@ class TableMiniActivityTest {
         val screen = LampSession.open(TableMiniActivity::class.java, lamp).get()
         // the memo icon's word lies over the icon's tap area, below the window at first
         val word = (screen.mBinding.ctrlMemoIv.parent as ViewGroup).getChildAt(1) as TextView
-        assertEquals(screen.getString(R.string.word_memo), word.text.toString())
+        assertEquals(screen.getString(R.string.ctrl_memo_title), word.text.toString())
         assertFalse(word.getGlobalVisibleRect(Rect()))
         word.requestRectangleOnScreen(Rect(0, 0, word.width, word.height), true)
         idle()
