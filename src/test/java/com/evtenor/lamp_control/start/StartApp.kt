@@ -217,14 +217,17 @@ class StartApp {
 
     private fun find(idName: String): View {
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
-        return windows().firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf { v -> v.isShown } }
+        return windows().firstNotNullOfOrNull { shown(it) { v -> v.id == id } }
             ?: error("no view with id $idName on the screen")
     }
 
-    private fun withText(view: View, text: String): View? = when {
+    private fun withText(view: View, text: String): View? = shown(view) { it is TextView && it.text.toString() == text }
+
+    /** The first shown view under [view] that [matches]: a hidden view with the same id (the hidden toolbar's back) is passed over. */
+    private fun shown(view: View, matches: (View) -> Boolean): View? = when {
         !view.isShown -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        matches(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), matches) }
         else -> null
     }
 

@@ -81,6 +81,15 @@ class Q1ScreensTest {
     }
 
     @Test
+    fun theScreensOwnBackControlLeavesIt() {
+        val screen = LampSession.open(TableQ1Activity::class.java, lamp).get()
+        // the toolbar and its back are hidden; the layout's own back, shown, hands the tap to doClick
+        assertTrue(screen.mBinding.ivNavBack.isShown)
+        screen.mBinding.ivNavBack.performClick()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun controlScreenDialogsSetModeMemoPasswordAndReset() {
         val screen = LampSession.open(ControlQ1Activity::class.java, lamp).get()
         val binding = screen.mBinding
