@@ -54,7 +54,7 @@ import java.time.Duration
  * - start.activity: an activity class, e.g. .ui.home.MainActivity (default: the launcher)
  * - start.extras: its extras, key=value,key=value (whole numbers and true/false as such)
  * - start.lamp: a stand-in lamp (its name or the start of it) connected before the first screen
- * - start.steps: what the user does, in order, ;-separated: tap:ID, pick:TEXT (the shown view with
+ * - start.steps: what the user does, in order, ;-separated: tap:ID (the shown view with that id), pick:TEXT (the shown view with
  *   that text, or the list row or clickable view it is in), fill:ID=TEXT, hold:ID=MS (pressed, MS pass, let go), choose:NAME (the file of the
  *   host's media with that name, in the system picker the app opened), back, wait:MS; {code} in a
  *   fill's TEXT is the verification code the API stand-in sent last; a view that tap, pick, fill or
