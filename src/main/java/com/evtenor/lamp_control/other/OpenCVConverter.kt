@@ -187,10 +187,12 @@ object OpenCVConverter {
 
         // 手动转换 YUV 数据为 NV21 格式
         convertYUV420888ToNV21(
-            yBuffer, uBuffer, vBuffer,
+            yBuffer,
+            packChroma(uBuffer, uPlane.rowStride, uPixelStride, width, height),
+            packChroma(vBuffer, vPlane.rowStride, vPixelStride, width, height),
             nv21, width, height,
             yRowStride, yPixelStride,
-            uPixelStride, vPixelStride
+            1, 1
         )
 
         // 将 NV21 数据转换为 Mat（使用 NV21 转换代码）
@@ -241,11 +243,17 @@ object OpenCVConverter {
 
         // 复制 Y 平面
         val ySize = width * height
-        // This copies exactly width*height bytes, so Y rows are taken as packed with no padding.
-        yBuffer.get(nv21, 0, ySize)
+        // The Y and UV planes are copied row by row, honouring each plane's row stride.
+        for (row in 0 until height) {
+            yBuffer.position(row * yPlane.rowStride)
+            yBuffer.get(nv21, row * width, width)
+        }
 
         // 复制 UV 交错平面
-        uvBuffer.get(nv21, ySize, uvBuffer.remaining())
+        for (row in 0 until height / 2) {
+            uvBuffer.position(row * uvPlane.rowStride)
+            uvBuffer.get(nv21, ySize + row * width, minOf(width, uvBuffer.remaining()))
+        }
 
         // 将 NV21 数据转换为 Mat
         val mat = nv21ToBGRMat(nv21, width, height)
@@ -256,6 +264,20 @@ object OpenCVConverter {
         } finally {
             mat.release()
         }
+    }
+
+    /**
+     * 将色度平面按 rowStride 和 pixelStride 读取为紧凑排列的缓冲区（pixelStride = 1，无行尾填充）
+     */
+    private fun packChroma(buffer: ByteBuffer, rowStride: Int, pixelStride: Int, width: Int, height: Int): ByteBuffer {
+        val out = ByteArray((width / 2) * (height / 2))
+        var i = 0
+        for (row in 0 until height / 2) {
+            for (col in 0 until width / 2) {
+                out[i++] = buffer.get(row * rowStride + col * pixelStride)
+            }
+        }
+        return ByteBuffer.wrap(out)
     }
 
     /**
