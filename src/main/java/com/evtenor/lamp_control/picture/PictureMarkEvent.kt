@@ -84,6 +84,10 @@ class PictureMarkEvent constructor(private val targetPath: String) :
                     override fun onLoadCleared(placeholder: Drawable?) {
                         call?.onCallback(srcPath, "")
                     }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        call?.onCallback(srcPath, "")
+                    }
                 })
         } else {
             call?.onCallback(srcPath, "")
