@@ -103,6 +103,7 @@ class CustomMiniActivity : BaseVBActivity<ActivityCustomMiniBinding>(R.layout.ac
                 } else if (mColorList.size < size) (0..<(size - mColorList.size)).forEach {
                     mColorList.add(ColorBean.fromColor(Color.BLACK))
                 }
+                (mBinding.customList.adapter as SlimAdapter).notifyDataSetChanged()
                 startAnimation()
                 // Every size change resends the whole color list.
                 writeMater()
@@ -135,6 +136,7 @@ class CustomMiniActivity : BaseVBActivity<ActivityCustomMiniBinding>(R.layout.ac
                 mBinding.customSatValue.text = "$v%"
                 // Progress 0..100 maps to HSV saturation 0.0..1.0, and only that component of the
                 // selected color is replaced.
+                if (mColorIndex !in mColorList.indices) return@onProgressChanged
                 val temp = mColorList[mColorIndex].toHSV()
                 temp[1] = v / 100.0f
                 mColorList[mColorIndex] = ColorBean.fromHSV(temp)
@@ -153,6 +155,7 @@ class CustomMiniActivity : BaseVBActivity<ActivityCustomMiniBinding>(R.layout.ac
             onProgressChanged { _, v, _ ->
                 mBinding.customBrightHint.text = v.toString()
                 mBinding.customBrightValue.text = "$v%"
+                if (mColorIndex !in mColorList.indices) return@onProgressChanged
                 val temp = mColorList[mColorIndex].toHSV()
                 temp[2] = v / 100.0f
                 mColorList[mColorIndex] = ColorBean.fromHSV(temp)
