@@ -12,7 +12,10 @@ class MiniStatusCollector(
         // Any other status is ignored; "failed" and "error" show the same toast.
         when (value) {
             "complete" -> activity.dismissLoading()
-            "failed", "error" -> activity.showToast(R.string.ble_write_failed)
+            "failed", "error" -> {
+                activity.dismissLoading()
+                activity.showToast(R.string.ble_write_failed)
+            }
         }
     }
 }
