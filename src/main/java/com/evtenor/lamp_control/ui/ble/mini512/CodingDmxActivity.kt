@@ -141,7 +141,7 @@ class CodingDmxActivity : BaseVBActivity<ActivityCodingDmxBinding>(R.layout.acti
             // mAdressList is lateinit and assigned only in initListener, so reading it before that
             // assignment throws UninitializedPropertyAccessException.
             delay(200)
-            showLoading(R.string.ble_write_start)
+            if (mAdressList.size == 1) showLoading(R.string.ble_write_start)
             // The read request goes out only when exactly one device is connected, because its
             // 0x8e reply fills a single set of fields.
             if (mAdressList.isNotEmpty()) {
