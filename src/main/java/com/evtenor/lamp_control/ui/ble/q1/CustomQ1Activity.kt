@@ -111,7 +111,7 @@ class CustomQ1Activity : BaseVBActivity<ActivityCustomQ1Binding>(R.layout.activi
                     repeat(newCount - mColorList.size) {
                         mColorList.add(ColorBean.fromColor(Color.BLACK))
                     }
-                    setSelectIndex(mColorIndex)
+                    setSelectIndex(if (mColorIndex > -1) mColorIndex else 0)
                     startAnimation()
                 }
                 writeMater()
@@ -120,6 +120,7 @@ class CustomQ1Activity : BaseVBActivity<ActivityCustomQ1Binding>(R.layout.activi
         mBinding.customRed.onSeekBarChangeListener {
             onProgressChanged { _, progress, _ ->
                 mBinding.customRedValue.text = progress.toString()
+                if (mColorIndex < 0) return@onProgressChanged
                 // The color is updated live while dragging, but the device is written only in
                 // onStopTrackingTouch, so there is one write per drag instead of one per progress
                 // step.
@@ -138,6 +139,7 @@ class CustomQ1Activity : BaseVBActivity<ActivityCustomQ1Binding>(R.layout.activi
         mBinding.customGreen.onSeekBarChangeListener {
             onProgressChanged { _, progress, _ ->
                 mBinding.customGreenValue.text = progress.toString()
+                if (mColorIndex < 0) return@onProgressChanged
                 mColorList[mColorIndex] = ColorBean.fromRGB(
                     mBinding.customRed.progress,
                     progress,
@@ -153,6 +155,7 @@ class CustomQ1Activity : BaseVBActivity<ActivityCustomQ1Binding>(R.layout.activi
         mBinding.customBlue.onSeekBarChangeListener {
             onProgressChanged { _, progress, _ ->
                 mBinding.customBlueValue.text = progress.toString()
+                if (mColorIndex < 0) return@onProgressChanged
                 mColorList[mColorIndex] = ColorBean.fromRGB(
                     mBinding.customRed.progress,
                     mBinding.customGreen.progress,
@@ -420,6 +423,7 @@ class CustomQ1Activity : BaseVBActivity<ActivityCustomQ1Binding>(R.layout.activi
             when (mModeIndex) {
                 0x00 -> {
                     // Needs at least one color, otherwise indexing 0 throws.
+                    if (mColorList.isEmpty()) return@launch
                     mBinding.customAnime.setColorList(listOf(mColorList[0].color))
                     mBinding.customAnime.startAnimation(5000)
                 }
