@@ -359,7 +359,8 @@ class ModeActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_mode)
                                         2 -> {
                                             // data[0] is taken as the index of the one selected
                                             // item.
-                                            mProxy[it.data[0].toInt()].check = true
+                                            val index = it.data[0].toInt() and 0xFF
+                                            if (index < mProxy.size) mProxy[index].check = true
                                             mProxy.notifyDataSetChanged()
                                         }
                                         else -> {}

@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.melviro.ble.standin.StandInLamp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -66,9 +67,14 @@ class ModeActivityTest : LampScreenTest("T1-2000S") {
 
     @Test
     fun sdFilesReplaceTheBuiltInListAndLeaveNoSeveralChoice() {
+        // the lamp plays built-in mode 10, past the three files: none of them is ticked
+        lamp.receive(StandInLamp.frame(0x02, 2, 9))
         val screen = open(ModeActivity::class.java, "mode" to 2, "count" to 3)
         val list = screen.findViewById<RecyclerView>(R.id.recycle_list)
         assertEquals(3, list.adapter!!.itemCount)
+        assertTrue((0 until 3).none {
+            shadowOf(screen.item(it).findViewById<ImageView>(R.id.mode_check).drawable).createdFromResId == R.mipmap.icon_check02
+        })
         assertEquals("2、SD - 2", screen.item(1).findViewById<TextView>(R.id.mode_name).text.toString())
         assertFalse(screen.findViewById<View>(R.id.mode_radio2).isShown)
         screen.tick(1)
