@@ -251,21 +251,21 @@ class TimeActivity : BaseVBActivity<ActivityTimeBinding>(R.layout.activity_time)
         mOpenType = mData.openType
         mCloseType = mData.closeType
 
-        mOpenWeek = mData.openWeekArr
-        mCloseWeek = mData.closeWeekArr
+        mOpenWeek = mData.openWeekArr and 0x7F
+        mCloseWeek = mData.closeWeekArr and 0x7F
 
         // The sun fields are decoded only for sun types. For a custom time, openTimeArr holds the
         // four time bytes instead.
         if (mOpenType != 0) {
-            // This keeps only bit 1, so the sun type read back is 0 or 2. Submit maps any nonzero
-            // type back to bit 1, so the value survives a round trip.
-            mOpenSunType = mData.openTimeArr[0] and 2
+            // This keeps only bit 1 and shifts it down, so the sun type read back is 0 or 1. Submit
+            // maps any nonzero type back to bit 1, so the value survives a round trip.
+            mOpenSunType = (mData.openTimeArr[0] and 2) shr 1
             // The upper bits hold the offset. For example, 23 ushr 2 gives 5.
             mOpenSunTime = mData.openTimeArr[0] ushr 2
         }
 
         if (mCloseType != 0) {
-            mCloseSunType = mData.closeTimeArr[0] and 2
+            mCloseSunType = (mData.closeTimeArr[0] and 2) shr 1
             mCloseSunTime = mData.closeTimeArr[0] ushr 2
         }
 

@@ -135,6 +135,11 @@ class TsScreensTest {
         val again = first.reopen().get()
         assertEquals(listOf("Before sunset 15min", "06:30:00", "Mon,Wed"),
             again.mBinding.ctrlList.texts(1, R.id.group_time1, R.id.group_time2, R.id.group_week1))
+
+        // opened again for editing, the group keeps its sun type
+        again.mBinding.ctrlList.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val edit = Robolectric.buildActivity(TimeActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
+        assertEquals(1, edit.mOpenSunType)
     }
 
     @Test
