@@ -68,6 +68,7 @@ class ImageActivity : BaseVBActivity<ActivityImageBinding>(R.layout.activity_ima
     private var mInterval = 100
     private var mImageIndex = 0
     private var mImageJob: Job? = null
+    private var mRebuildJob: Job? = null
 
     private val imageModel by lazy { getViewModelList()[0] as ImageViewModel }
 
@@ -150,7 +151,7 @@ class ImageActivity : BaseVBActivity<ActivityImageBinding>(R.layout.activity_ima
                     notifyDataSetChanged()
                     updateImageData()
                 }
-                injector.clicked { if (empty) openGallery() }
+                injector.clicked { if (empty && this@ImageActivity::mLayoutData.isInitialized) openGallery() }
             }
             .attachTo(this)
         mProxy.add(ImageItem())
@@ -179,6 +180,11 @@ class ImageActivity : BaseVBActivity<ActivityImageBinding>(R.layout.activity_ima
                     updateImageData()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // 解析失败：移除这张图片，保持列表与图片帧同序，并保留最后的空位
+                    val pos = mProxy.list.indexOfLast { it.url == path }
+                    if (pos >= 0) mProxy.removeAt(pos)
+                    if (mProxy.list.none { it.url.isEmpty() }) mProxy.add(ImageItem())
+                    mProxy.notifyDataSetChanged()
                 } finally {
                     dismissLoading()
                 }
@@ -188,7 +194,8 @@ class ImageActivity : BaseVBActivity<ActivityImageBinding>(R.layout.activity_ima
 
     /** 重新生成全部帧：每张图片停留 3 秒，之后是到下一张的过渡帧 */
     fun updateImageData() {
-        lifecycleScope.launch {
+        mRebuildJob?.cancel()
+        mRebuildJob = lifecycleScope.launch {
             queueModel.clear()
             mImageJob?.cancel()
             mImageData.clear()
