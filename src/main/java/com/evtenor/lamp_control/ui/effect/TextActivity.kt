@@ -98,7 +98,7 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
             onStopTrackingTouch {
                 // Progress is converted to a frame delay in ms. Progress 20 gives 50 ms, shown as
                 // 100% by the hint above.
-                mInterval = 1000 / it.progress
+                mInterval = 1000 / it.progress.coerceAtLeast(1)
                 queueModel.setDuration(mInterval.toLong())
             }
         }
@@ -184,6 +184,7 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
         lifecycleScope.launch {
             // The old loop is cancelled before mTextData is cleared and refilled. A fresh loop
             // starts from frame 0.
+            if (!::mLayoutData.isInitialized) return@launch
             mTextJob?.cancel()
             val bitmap = textModel.parseText(text, mTextFont, mTextColor, isTextColorful)
             val result = textModel.parseBitmap(bitmap, mTextDirect, mLayoutData)
@@ -198,6 +199,7 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
      *  开始更新图案
      */
     private fun startUpdate() {
+        mTextJob?.cancel()
         mTextJob = lifecycleScope.launch {
             while (isActive) {
                 if (mTextData.isNotEmpty()) {
