@@ -98,8 +98,15 @@ class GuideActivity: AppCompatActivity() {
 
     private fun updateToken() {
         if (this.isLogin) {
-            // This assumes a logged-in user always has a stored record; otherwise it throws.
-            val ua = UserDataExt.queryById(this.userId())!!
+            // Without a stored record there is no token to refresh: the user is signed out and
+            // the main screen opens.
+            val ua = UserDataExt.queryById(this.userId())
+            if (ua == null) {
+                this.setLogin(false)
+                startActivity(Intent(this, MainActivity::class.java))
+                finishView()
+                return
+            }
 
             mViewModel.requestBindGet(
                 false,

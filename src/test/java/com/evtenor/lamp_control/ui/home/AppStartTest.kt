@@ -132,6 +132,14 @@ class AppStartTest {
         waitFor(2000) { again.isFinishing }
         assertFalse(app.isLogin)
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+
+        // signed in without a stored user: signed out too, and the main screen opens
+        app.isLogin = true
+        app.setUserId("u2")
+        val bare = guide().get()
+        waitFor(2000) { bare.isFinishing }
+        assertFalse(app.isLogin)
+        assertEquals(MainActivity::class.java.name, shadowOf(bare).nextStartedActivity.component!!.className)
     }
 
     private fun main(): MainActivity {
