@@ -183,6 +183,7 @@ class HomeFragment: BaseVBFragment<FragmentHomeBinding>() {
                         // activity must be a BaseVBActivity, otherwise the cast throws.
                         override fun onAnimationEnd(animation: android.animation.Animator) {
                             //在动画结束后开始扫描设备
+                            if (!isAdded) return
                             getViewModel().startScan(requireActivity() as BaseVBActivity<*>)
                         }
 
