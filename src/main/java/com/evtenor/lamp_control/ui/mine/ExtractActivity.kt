@@ -28,6 +28,7 @@ import com.zenmevel.common_ui.glideext.loadRoundedImage
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.experimental.inv
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -38,6 +39,7 @@ class ExtractActivity : BaseActivity<ActivityExtractBinding, ExtractViewModel>(R
     private var mOutputPath: String? = null
     private var mEncryptFile: File? = null
     private val mResult = mutableListOf<DetectorNode>()
+    private var mParseJob: Job? = null
 
     override fun initData() {
         initTitle(getString(R.string.mine_extract))
@@ -58,6 +60,7 @@ class ExtractActivity : BaseActivity<ActivityExtractBinding, ExtractViewModel>(R
             })
 
             extractDel.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe({
+                mParseJob?.cancel()
                 mResult.clear()
                 mOutputPath = null
                 mEncryptFile = null
@@ -95,7 +98,8 @@ class ExtractActivity : BaseActivity<ActivityExtractBinding, ExtractViewModel>(R
                 // when the capture path repeats.
                 extractImg.loadRoundedImage(mOutputPath, resourceId = R.mipmap.icon_photo, signature = ObjectKey(System.currentTimeMillis().toString()))
 
-                lifecycleScope.launch {
+                mParseJob?.cancel()
+                mParseJob = lifecycleScope.launch {
                     val parseList = mViewModel.parseVideo(it)
                     // On a null or empty result, mResult stays cleared and the panel stays hidden,
                     // so OK asks the user to record first.
