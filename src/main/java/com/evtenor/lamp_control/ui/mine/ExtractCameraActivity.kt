@@ -109,6 +109,7 @@ class ExtractCameraActivity : BaseActivity<ActivityExtractCameraBinding, Extract
         // provider listener on the main thread. These manual settings rely on that binding having
         // finished first.
         mViewModel.delay {
+            if (!::camera2Control.isInitialized) return@delay
             // 设置 ISO 为最小值
             mViewModel.setManualISO(camera2Control, mViewModel.isoRange.lower)
             // 设置快门值
