@@ -58,6 +58,7 @@ ControlVirtualD2Activity :
         mBinding.ctrlImgTop.visibility = View.VISIBLE
         mBinding.ctrlImgBottom.visibility = View.VISIBLE
         mBinding.ctrlImg.setImageResource(R.mipmap.icon_head02)
+        mBinding.ctrlSwitch.isSelected = mSwitchChecked
 
         // The empty error consumers stop an error on a click stream from reaching RxJava's global
         // error handler.
