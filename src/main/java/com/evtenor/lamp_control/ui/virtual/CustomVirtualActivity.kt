@@ -214,6 +214,7 @@ class CustomVirtualActivity : BaseVBActivity<ActivityCustomMiniV2Binding>(R.layo
 
         mModeIndex.observe(this) {
             updateMode(it)
+            updateAnime()
         }
 
         mGroupIndex.observe(this) {
