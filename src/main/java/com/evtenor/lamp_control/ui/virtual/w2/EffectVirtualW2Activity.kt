@@ -157,8 +157,8 @@ class EffectVirtualW2Activity :
             effectFrontLl.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(EffectVirtualW2ActivityAddLayerClickConsumer<Unit>(effectFrontLl, this@EffectVirtualW2Activity, mBinding), EffectVirtualW2ActivityErrorConsumer4)
-            // The handler returns false, so the long press is reported as not consumed.
-            effectFrontLl.longClicks { false }
+            // The handler returns true, so the long press is reported as consumed.
+            effectFrontLl.longClicks { true }
                 .throttleFirst(3000, TimeUnit.MILLISECONDS)
                 .subscribe(Consumer {
                     if (mLayers.size > 1) {
@@ -478,10 +478,10 @@ class EffectVirtualW2Activity :
                     is AttriFont -> {
                         LayoutInflater.from(this@EffectVirtualW2Activity)
                             .inflate(R.layout.layout_effect_font, this, false).apply {
-                                // Every rebuild of this row caps the font slider at 64 and resets
-                                // the size to 32. coerceAtLeast(8) keeps both values at least 8.
+                                // Every rebuild of this row caps the font slider at 64 and keeps
+                                // the stored size within 8 and that cap.
                                 property.max = 64.coerceAtLeast(8)
-                                property.putValue(32.coerceAtLeast(8))
+                                property.putValue(property.optValue().toInt().coerceIn(8, property.max))
                                 val fontHint =
                                     ViewCompat.requireViewById<TextView>(this, R.id.font_hint).apply {
                                         text = property.optValue().toInt().toString()
