@@ -91,7 +91,7 @@ class LayoutVirtualW2Activity : BaseVBActivity<ActivityLayoutW2Binding>(R.layout
                 ) { index, name ->
                     mPort2Type = index
                     twoType.text = name
-                    // Switching the type with no port 2 only changes the label. With port 2
+                    // Switching the type with no port 2 changes the label and size limit. With port 2
                     // present, the current size is re-clamped against port 1's other side.
                     if (mPortList.size > 1) {
                         val overlay = mPortList[0]
@@ -112,6 +112,12 @@ class LayoutVirtualW2Activity : BaseVBActivity<ActivityLayoutW2Binding>(R.layout
                                 twoSize.setCurrentValue(newWidth)
                             }
                             updatePort2Size(twoSizeValue, overlay.pHeight)
+                        }
+                    } else if (mPortList.isNotEmpty()) {
+                        val overlay = mPortList[0]
+                        when (mPort2Type) {
+                            0 -> twoSize.setMaxValue(1024 / overlay.pWidth)
+                            1 -> twoSize.setMaxValue(1024 / overlay.pHeight)
                         }
                     }
                 }
