@@ -218,6 +218,7 @@ class TextVirtualW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.act
 
     private fun startUpdate() {
         // Runs on lifecycleScope, so the loop ends when the activity is destroyed.
+        mTextJob?.cancel()
         mTextJob = lifecycleScope.launch {
             while (isActive) {
                 if (mTextData.isNotEmpty()) {
