@@ -71,6 +71,7 @@ class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity
     lateinit var mLayoutData: LayoutData
     private var mInterval = 100
     private var mImageJob: Job? = null
+    private var mRebuildJob: Job? = null
     private var mImageIndex = 0
 
     // 当前模式：1 同步，2 效果
@@ -280,7 +281,15 @@ class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity
     private fun getImageData(path: String) {
         lifecycleScope.launch {
             showLoading()
-            val data = imageModel.parseImage(path, mLayoutData.screenWidth, mLayoutData.screenHeight)
+            val data = try { imageModel.parseImage(path, mLayoutData.screenWidth, mLayoutData.screenHeight) } catch (e: Exception) {
+                e.printStackTrace()
+                val pos = mProxy.list.indexOfLast { it.url == path }
+                if (pos >= 0) mProxy.removeAt(pos)
+                if (mProxy.size < 5 && mProxy.list.none { it.url.isEmpty() && it.bitmap == null }) mProxy.add(ImageItem())
+                mProxy.notifyDataSetChanged()
+                dismissLoading()
+                return@launch
+            }
             mPhotoFrame.add(data)
             async {
                 updateImageData()
@@ -294,7 +303,8 @@ class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity
      * discarded first so stale frames never mix in.
      */
     fun updateImageData() {
-        lifecycleScope.launch {
+        mRebuildJob?.cancel()
+        mRebuildJob = lifecycleScope.launch {
             queueModel.clear()
             mImageJob?.cancel()
             mImageData.clear()
