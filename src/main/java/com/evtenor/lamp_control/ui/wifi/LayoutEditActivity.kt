@@ -156,7 +156,7 @@ class LayoutEditActivity :  BaseVBActivity<ActivityLayoutEditBinding>(R.layout.a
                         // the earlier ones. portSortIndex is used as the position in the sorted
                         // list, so with sort index 2 on a five-sticker port, positions 2 to 4 get
                         // -1.
-                        for (index in mSticker!!.portSortIndex until portStickers.size) {
+                        for (index in mSticker!!.portSortIndex.coerceAtLeast(0) until portStickers.size) {
                             portStickers[index].portIndex = -1
                             portStickers[index].portSortIndex = -1
                         }
