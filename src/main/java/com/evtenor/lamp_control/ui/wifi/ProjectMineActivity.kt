@@ -387,6 +387,7 @@ class ProjectMineActivity : BaseVBActivity<ActivityProjectMineBinding>(R.layout.
             item.extra = 0
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             // 恢复提示信息
             mProxy.notifyDataSetChanged()
@@ -443,6 +444,7 @@ class ProjectMineActivity : BaseVBActivity<ActivityProjectMineBinding>(R.layout.
             item.extra = 0
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             // Runs on success and failure alike.
             mProxy.notifyDataSetChanged()
@@ -528,6 +530,7 @@ class ProjectMineActivity : BaseVBActivity<ActivityProjectMineBinding>(R.layout.
 
         } catch (e:Exception){
             e.printStackTrace()
+            throw e
         } finally {
             // The list refreshes whether the upload succeeded or failed.
             mProxy.notifyDataSetChanged()
@@ -603,6 +606,7 @@ class ProjectMineActivity : BaseVBActivity<ActivityProjectMineBinding>(R.layout.
             item.extra = 0
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             // This refreshes the list after failures too.
             mProxy.notifyDataSetChanged()
@@ -675,6 +679,7 @@ class ProjectMineActivity : BaseVBActivity<ActivityProjectMineBinding>(R.layout.
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             // Runs on success and failure, so the list always shows the latest item state.
             mProxy.notifyDataSetChanged()
