@@ -220,6 +220,7 @@ class ProjectSyncActivity : BaseVBActivity<ActivityProjectSyncBinding>(R.layout.
                 // once; a retry after a later failure resends scenes only.
                 if (!mUpdateParam) {
                     writeParam(config, portConfig).await()
+                    if (!formatData().await()) throw IllegalStateException()
                     // Throws if no entity exists for the device; the catch reports it as a sync
                     // error.
                     val entity = DeviceWifiExt.queryByName(mDevice)!!
@@ -250,7 +251,6 @@ class ProjectSyncActivity : BaseVBActivity<ActivityProjectSyncBinding>(R.layout.
                         LiveEventBus.get<String>("updatePrj").post(mProject)
                     }
                     DeviceWifiExt.insert(entity)
-                    formatData().await()
                     SceneDataExt.clear(mDevice)
                     // Set only after every step above completes.
                     mUpdateParam = true
