@@ -308,8 +308,9 @@ class SettingW2Activity :
         if (config.rgbType > -1) {
             mRGBType.value = config.rgbType
             // rgbwType() is indexed from 1 here, so rgbType 1 maps to the first entry.
-            val rgbType = rgbwType()[config.rgbType - 1]
-            mBinding.setType.text = rgbType.name
+            rgbwType().getOrNull(config.rgbType - 1)?.let { rgbType ->
+                mBinding.setType.text = rgbType.name
+            }
             val rgbIndex = config.rgbIndex
             if (rgbIndex.isNotEmpty()) {
                 mBinding.setRgbw.text = rgbIndex.toRGBWString(config.rgbType)
