@@ -428,6 +428,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
                 reload().await()
             } catch (e: Exception) {
                 e.printStackTrace()
+                showToast(R.string.ble_respone_failed)
             } finally {
                 dismissLoading()
             }
