@@ -235,16 +235,18 @@ class AmountView : FrameLayout {
         // through the call below and starts no delayed report.
         reduceBtn.setOnClickListener {
             amountEt.clearFocus()
+            textChangeJob?.cancel()
             val value = getCurrentValue() - stepValue
             setCurrentValue(value)
-            onChangeListener?.onChanged(value)
+            onChangeListener?.onChanged(getCurrentValue())
         }
         increaseBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, btnTextSize)
         increaseBtn.setOnClickListener {
             amountEt.clearFocus()
+            textChangeJob?.cancel()
             val value = getCurrentValue() + stepValue
             setCurrentValue(value)
-            onChangeListener?.onChanged(value)
+            onChangeListener?.onChanged(getCurrentValue())
         }
         val layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,

@@ -1,5 +1,6 @@
 package com.evtenor.lamp_control.ui.ble.mini512
 
+import android.widget.EditText
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.OPTION_CODE
 import com.melviro.ble.standin.StandInLamp
@@ -47,7 +48,9 @@ class CodingDmxActivityTest : DmxScreenTest() {
     @Test
     fun theLightTestLightsOneOrAllInTurnAndBackRestoresTheMode() {
         val screen = row<CodingDmx21Activity>(22) { mBinding.ctrlCoding }
-        screen.mBinding.codingTotal.currentValue = 3
+        // typed, so the total's report sets the single-light picker's bound
+        screen.mBinding.codingTotal.findViewById<EditText>(R.id.input_amount).setText("3")
+        idle(1100)
         tap(screen.mBinding.codingHand.findViewById(R.id.btn_increase))
         // test mode, light 1 in red
         assertEquals(5, lamp.status[10].toInt())

@@ -199,9 +199,9 @@ class VirtualW2Test {
         val layout = Robolectric.buildActivity(LayoutVirtualW2Activity::class.java).setup().get()
         idle(200)
         assertEquals(1024 / 32, layout.mBinding.oneWidth.getMaxValue())
-        layout.mBinding.oneHeight.findViewById<View>(R.id.btn_increase).performClick()
+        layout.mBinding.oneHeight.findViewById<View>(R.id.btn_reduce).performClick()
         idle(1500)
-        assertEquals(1024 / 33, layout.mBinding.oneWidth.getMaxValue())
+        assertEquals(1024 / 31, layout.mBinding.oneWidth.getMaxValue())
 
         val projects = Robolectric.buildActivity(ProjectListVirtualActivity::class.java).setup().get()
         val list = projects.mBinding.listLayout.recycleList
