@@ -351,4 +351,17 @@ class AnimateMiniView @JvmOverloads constructor(
         timerHandler.removeCallbacks(timerRunnable)
         isAnimating = false
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isAnimating) {
+            timerHandler.removeCallbacks(timerRunnable)
+            timerHandler.post(timerRunnable)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        timerHandler.removeCallbacks(timerRunnable)
+        super.onDetachedFromWindow()
+    }
 }
