@@ -25,6 +25,7 @@ import java.io.IOException
 
 import kotlin.math.pow
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -173,8 +174,8 @@ class ExtractViewModel : BaseViewModel() {
     suspend fun parseVideo(path: String): List<DetectorNode> {
         showLoading("视频解析中...")
         val nodes = mutableListOf<DetectorNode>()                   //解析结果
+        val capture = VideoCapture()                                //视频
         try {
-            val capture = VideoCapture()                            //视频
             if (!capture.open(path, Videoio.CAP_ANDROID)) throw RuntimeException("解析视频文件失败！")
 
             val whiteIndex = getWhiteIndex(capture)                 //白色起始帧索引（起始帧）
@@ -190,8 +191,11 @@ class ExtractViewModel : BaseViewModel() {
 
             nodes.addAll(getLedColor(capture, count, frameIndex))   //LED颜色
         } catch (e: Exception) {
+            // A cancelled parse ends quietly.
+            if (e is CancellationException) throw e
             showLongToast(e.message.toString())
         } finally {
+            capture.release()
             dismissLoading()
         }
         return nodes
