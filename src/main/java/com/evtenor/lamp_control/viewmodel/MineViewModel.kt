@@ -34,6 +34,7 @@ import com.zenmevel.objectbox.modelext.UserDataExt
 import com.zenmevel.objectbox.modelext.UserIdentityExt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
 
@@ -117,7 +118,10 @@ class MineViewModel : BaseViewModel() {
 
                 override fun onFinish(t: String, progress: Progress) {
                     dismissLoading()
-                    val result = JSONObject(t)
+                    val result = try { JSONObject(t) } catch (e: JSONException) {
+                        showToast(UiR.string.upload_failed)
+                        return
+                    }
                     // optString turns a numeric 200 into "200", so a number or a string code both
                     // count as success.
                     val code = if (result.isNull("code")) "" else result.optString("code", "")
