@@ -2,7 +2,6 @@ package com.evtenor.lamp_control.viewmodel.ble
 
 import com.fondesa.kpermissions.PermissionStatus
 import com.fondesa.kpermissions.allGranted
-import com.fondesa.kpermissions.anyPermanentlyDenied
 import com.fondesa.kpermissions.request.PermissionRequest
 import kotlin.coroutines.Continuation
 
@@ -13,11 +12,11 @@ class ApplyPermissionListener8(
     private val continuation: Continuation<Boolean>
 ) : PermissionRequest.Listener {
     override fun onPermissionsResult(result: List<PermissionStatus>) {
-        // Resumes true only if every permission is granted, false if any is permanently denied;
-        // other outcomes resume nothing.
+        // Resumes true only if every permission is granted, false if any is denied
+        // (permanently or not).
         if (result.allGranted()) {
             continuation.resumeWith(Result.success(true))
-        } else if (result.anyPermanentlyDenied()) {
+        } else {
             continuation.resumeWith(Result.success(false))
         }
         // Removed after every result so a later delivery cannot resume this same continuation a
