@@ -290,13 +290,14 @@ class ImageW2ViewModel : CommonW2Model() {
                     BitmapHelper.scaleImage(bitmap, width, height).toBase64Str()
                 }
             }
+            null
         }
 
         return@withContext JSONObject().apply {
             put("type", SceneType.PHOTO.ordinal)
             put("frames", frame)
             put("data", JSONArray().apply {
-                data.forEach { put(it) }
+                data.filterNotNull().forEach { put(it) }
             })
             put("stay_time", 3)
             put("transition_type", type)
@@ -313,10 +314,11 @@ class ImageW2ViewModel : CommonW2Model() {
             if (it.url.isNotEmpty()) {
                 return@map BitmapHelper.getImgFromSD(File(it.url), 160)?.toBase64Str()
             }
+            null
         }
         // Replaces any existing "data" array and returns the same json object.
         return json.put("data", JSONArray().apply {
-            photos.forEach { put(it) }
+            photos.filterNotNull().forEach { put(it) }
         })
     }
 

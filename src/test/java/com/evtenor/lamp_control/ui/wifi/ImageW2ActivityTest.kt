@@ -8,6 +8,7 @@ import com.evtenor.lamp_control.model.ImageType
 import com.evtenor.lamp_control.model.SceneType
 import com.zenmevel.objectbox.modelext.SceneDataExt
 import java.io.File
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,6 +62,9 @@ class ImageW2ActivityTest : W2Test() {
         assertEquals(editor.mImageData.size, scene.frame)
         assertEquals(controller.files["$title.led"]!!.payload.size, scene.size)
         waitFor { File(table.mProject).readText().contains("\"transition_type\":${ImageType.FADE.ordinal}") }
+        // the project keeps the two pictures and nothing for the empty cell
+        val photos = JSONObject(File(table.mProject).readText()).getJSONObject("scenes").getJSONObject(title).getJSONArray("data")
+        assertEquals(2, photos.length())
 
         tableController.back()
         waitFor { table.pList.any { it.title == title } }
