@@ -7,7 +7,6 @@ import android.provider.Settings
 import androidx.lifecycle.viewModelScope
 import com.fondesa.kpermissions.PermissionStatus
 import com.fondesa.kpermissions.allGranted
-import com.fondesa.kpermissions.anyPermanentlyDenied
 import com.fondesa.kpermissions.extension.permissionsBuilder
 import com.fondesa.kpermissions.request.PermissionRequest
 import com.evtenor.lamp_control.model.WifiConnect
@@ -42,8 +41,8 @@ class WifiViewModel : BaseViewModel() {
      * 申请定位权限和打开WiFi
      */
     suspend fun applyPermission(activity: BaseVBActivity<*>): Boolean {
-        // Resumes true only when every location permission is granted, and false only when one is
-        // permanently denied.
+        // Resumes true only when every location permission is granted, and false when any is
+        // denied.
         var isGranted = suspendCoroutine { continuation ->
             val request = activity.permissionsBuilder(
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -53,7 +52,7 @@ class WifiViewModel : BaseViewModel() {
                     override fun onPermissionsResult(result: List<PermissionStatus>) {
                         if (result.allGranted()) {
                             continuation.resume(true)
-                        } else if (result.anyPermanentlyDenied()) {
+                        } else {
                             continuation.resume(false)
                         }
                         // Detach after the first result so a later result from this request cannot
