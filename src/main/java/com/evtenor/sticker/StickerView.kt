@@ -566,10 +566,12 @@ class StickerView @JvmOverloads constructor(
     private inner class InnerGestureListener : GestureDetector.SimpleOnGestureListener() {
         private var lastTouchX = 0f
         private var lastTouchY = 0f
+        private var lastPointerId = -1
 
         override fun onDown(e: MotionEvent): Boolean {
             lastTouchX = e.x
             lastTouchY = e.y
+            lastPointerId = e.getPointerId(0)
             return true
         }
 
@@ -577,7 +579,12 @@ class StickerView @JvmOverloads constructor(
             e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float
         ): Boolean {
             // 放大中不处理滚动事件
-            if (scaleDetector.isInProgress) return false
+            if (scaleDetector.isInProgress || e2.getPointerId(0) != lastPointerId) {
+                lastTouchX = e2.x
+                lastTouchY = e2.y
+                lastPointerId = e2.getPointerId(0)
+                return false
+            }
             // The delta is taken from the last tracked position rather than distanceX, so the
             // content moves with the finger.
             val deltaX = e2.x - lastTouchX
