@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import java.util.UUID
 
 /**
  * 微信 SDK：注册、授权登录，授权 code 经 IBaseRequest 换取 token 和用户信息
@@ -43,6 +44,7 @@ class WeChatHelper private constructor(private val context: Context) : IWXAPIEve
      * The listener of the login waiting for its answer.
      */
     private var listener: _OnWeChatAuthLoginListener? = null
+    private var authState: String? = null
 
     fun init(debug: Boolean, request: IBaseRequest) {
         this.debug = debug
@@ -58,9 +60,11 @@ class WeChatHelper private constructor(private val context: Context) : IWXAPIEve
             return
         }
         this.listener = listener
+        val nonce = UUID.randomUUID().toString()
+        authState = nonce
         val sent = api.sendReq(SendAuth.Req().apply {
             scope = "snsapi_userinfo"
-            state = System.currentTimeMillis().toString()
+            this.state = nonce
         })
         if (!sent) {
             this.listener = null
@@ -73,7 +77,9 @@ class WeChatHelper private constructor(private val context: Context) : IWXAPIEve
     override fun onResp(resp: BaseResp?) {
         if (resp !is SendAuth.Resp) return
         val current = listener ?: return
+        if (resp.state != authState) return
         listener = null
+        authState = null
         if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
             log("WeChat auth failed: ${resp.errCode} ${resp.errStr}")
             current.onFailure(resp.errCode, resp.errStr ?: "")
