@@ -46,9 +46,9 @@ object OkGoHelper {
         loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY)
         //log颜色级别，决定了log在控制台显示的颜色
         loggingInterceptor.setColorLevel(Level.INFO)
-        // The interceptor below is added whatever isEnable is, and at BODY level it logs full
+        // The interceptor below is added only when isEnable is set, and at BODY level it logs full
         // request and response bodies.
-        builder.addInterceptor(loggingInterceptor)
+        if (isEnable) builder.addInterceptor(loggingInterceptor)
         //全局的读取超时时间
         builder.readTimeout(60000L, TimeUnit.MILLISECONDS)
         //全局的写入超时时间
