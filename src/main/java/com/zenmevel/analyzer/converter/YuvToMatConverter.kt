@@ -94,8 +94,9 @@ object YuvToMatConverter {
         // The NV21 array holds width*height luma bytes plus half as many interleaved VU bytes: for
         // 640x480 that is 307200 + 153600 = 460800 bytes.
         convertYUV420888ToNV21(
-            yBuffer, uBuffer, vBuffer, nv21, width, height,
-            yRowStride, yPixelStride, uPixelStride, vPixelStride
+            yBuffer, compactChroma(uBuffer, uPlane.rowStride, uPixelStride, width, height),
+            compactChroma(vBuffer, vPlane.rowStride, vPixelStride, width, height), nv21, width, height,
+            yRowStride, yPixelStride, 1, 1
         )
 
         // 从 NV21 数据创建 Mat
@@ -134,16 +135,22 @@ object YuvToMatConverter {
         val uvBuffer = uvPlane.buffer
         uvBuffer.rewind()
         
-        // The Y plane is copied as one block of width*height bytes, with no row-stride handling.
+        // The Y and UV planes are copied row by row, honouring each plane's row stride.
         val ySize = width * height
         
         val nv21 = ByteArray(ySize * 3 / 2)
         
         // 复制 Y 平面
-        yBuffer.get(nv21, 0, ySize)
+        for (row in 0 until height) {
+            yBuffer.position(row * yPlane.rowStride)
+            yBuffer.get(nv21, row * width, width)
+        }
         
         // 复制 UV 平面
-        uvBuffer.get(nv21, ySize, uvBuffer.remaining())
+        for (row in 0 until height / 2) {
+            uvBuffer.position(row * uvPlane.rowStride)
+            uvBuffer.get(nv21, ySize + row * width, minOf(width, uvBuffer.remaining()))
+        }
 
         // 从 NV21 数据创建 Mat
         val nv21Mat = nv21ToBGRMat(nv21, width, height)
@@ -232,6 +239,20 @@ object YuvToMatConverter {
             nv21[ySize + uvIndex++] = vData[vIdx]  // V 在前
             nv21[ySize + uvIndex++] = uData[uIdx]  // U 在后
         }
+    }
+
+    /**
+     * 将 U 或 V 平面按行步幅和像素步幅紧凑复制为 (width/2)*(height/2) 字节
+     */
+    private fun compactChroma(buffer: ByteBuffer, rowStride: Int, pixelStride: Int, width: Int, height: Int): ByteBuffer {
+        val out = ByteArray((width / 2) * (height / 2))
+        var pos = 0
+        for (row in 0 until height / 2) {
+            for (col in 0 until width / 2) {
+                out[pos++] = buffer.get(row * rowStride + col * pixelStride)
+            }
+        }
+        return ByteBuffer.wrap(out)
     }
 
     /**
