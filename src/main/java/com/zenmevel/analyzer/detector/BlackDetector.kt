@@ -46,7 +46,7 @@ class BlackDetector(
             val gSrcContours = mutableListOf<MatOfPoint>()
             val gSrcHierarchy = Mat().apply { tempMats.add(this) }
             Imgproc.findContours(
-                rectMask.clone(),
+                rectMask.clone().apply { tempMats.add(this) },
                 gSrcContours,
                 gSrcHierarchy,
                 Imgproc.RETR_EXTERNAL,
