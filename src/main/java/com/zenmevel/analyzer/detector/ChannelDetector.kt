@@ -105,7 +105,7 @@ class ChannelDetector(
                 val cx = rect.x + rect.width / 2
                 val cy = rect.y + rect.height / 2
 
-                val colorType = analyzeColor(cx, cy, contour, saturationImg, hsvRoi)
+                val colorType = analyzeColor(cx, cy, contour, saturationImg, vChannel)
                 val scalar = colorType.color
                 Log.d(TAG, "面积：$area ，颜色：(${scalar.`val`[2]}, ${scalar.`val`[1]}, ${scalar.`val`[0]})")
 
