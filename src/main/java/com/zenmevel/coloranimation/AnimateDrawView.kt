@@ -190,6 +190,7 @@ class AnimateDrawView @JvmOverloads constructor(
     private var measureHeight = 0
     private var viewWidth = 0
     private var viewHeight = 0
+    private var gridWidth = 0
 
     init {
         // Attributes are read before the manager is created, so it sees the XML configuration.
@@ -277,6 +278,7 @@ class AnimateDrawView @JvmOverloads constructor(
         super.onSizeChanged(w, h, oldw, oldh)
         viewWidth = w
         viewHeight = h
+        gridWidth = measureWidth
 
         val distanceX = nodeSize + xGap
         val distanceY = nodeSize + yGap
@@ -312,14 +314,24 @@ class AnimateDrawView @JvmOverloads constructor(
         drawBackground(canvas)
         // Connection lines are drawn only in MATRIX lamp mode. The background is drawn first and
         // the nodes last.
-        if (enableLine && lampMode == LampMode.MATRIX) drawLines(canvas)
+        if (enableLine && lampMode == LampMode.MATRIX && nodeMatrix.firstOrNull()?.isNotEmpty() == true) drawLines(canvas)
         drawNodes(canvas)
+    }
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        if (gridWidth != measureWidth) onSizeChanged(width, height, width, height)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mManager == null) mManager = AnimeManager(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // The manager is released on detach and nulled. After that, start, stop and setOption do
-        // nothing, because the manager is created only in init.
+        // The manager is released on detach and nulled. Until the next attach creates a new one,
+        // start, stop and setOption do nothing.
         mManager?.destory()
         mManager = null
     }
