@@ -68,8 +68,8 @@ class ColorPolarView @JvmOverloads constructor(
     private fun initAttribute(attrs: AttributeSet) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.ColorPolarView)
 
-        if (array.hasValue(R.styleable.ColorPaletteView_palette)) {
-            paletteDrawable = array.getDrawable(R.styleable.ColorPaletteView_palette)
+        if (array.hasValue(R.styleable.ColorPolarView_palette)) {
+            paletteDrawable = array.getDrawable(R.styleable.ColorPolarView_palette)
         }
 
         if (array.hasValue(R.styleable.ColorPolarView_selector)) {
