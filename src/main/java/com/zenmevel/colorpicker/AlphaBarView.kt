@@ -129,6 +129,7 @@ class AlphaBarView @JvmOverloads constructor(
             }
         }
 
+        updatePointByAlpah(currentAlpha)
         // The height is the larger of the bar and the thumb, so neither is cut off.
         setMeasuredDimension(viewWidth, backgroundHeight.coerceAtLeast(thumbSize))
     }
@@ -198,9 +199,9 @@ class AlphaBarView @JvmOverloads constructor(
         // The gradient runs from the opaque colour to the same RGB at alpha 0, and CLAMP holds the
         // end colours beyond the span.
         gradientPaint.shader = LinearGradient(
+            backgroundRectF.left,
             0F,
-            0F,
-            (if (backgroundHeight < thumbSize) viewWidth - thumbSize else viewWidth).toFloat(),
+            backgroundRectF.left + (if (backgroundHeight < thumbSize) viewWidth - thumbSize else viewWidth).toFloat(),
             0F,
             gradientColor.color,
             Color.argb(0, gradientColor.red, gradientColor.green, gradientColor.blue),
@@ -280,7 +281,7 @@ class AlphaBarView @JvmOverloads constructor(
         val x = (1F - alpha) * backgroundRectF.width() + backgroundRectF.left
 
         thumbLeft = (if (backgroundRectF.left == 0F) {
-            (x - thumbSize / 2F).coerceIn(0F, backgroundRectF.right - thumbSize)
+            (x - thumbSize / 2F).coerceAtMost(backgroundRectF.right - thumbSize).coerceAtLeast(0F)
         } else {
             x - thumbSize / 2F
         }).toInt()
