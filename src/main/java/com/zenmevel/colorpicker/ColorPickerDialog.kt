@@ -29,6 +29,8 @@ import com.zenmevel.colorpicker.listener.setBoxChangeListener
 import com.zenmevel.colorpicker.listener.setHueChangeListener
 import com.zenmevel.colorpicker.model.ColorBean
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import net.csdn.roundview.CircleImageView
 
 class ColorPickerDialog(private val builder: Builder) : BottomSheetDialogFragment() {
@@ -255,7 +257,7 @@ class ColorPickerDialog(private val builder: Builder) : BottomSheetDialogFragmen
             if (etBlue.isFocused) etBlue.setSelection(etBlue.text.length)
             // Shows up to two decimals with no trailing zeros, e.g. 1f gives "1", 0.5f gives
             // "0.5", 0.333f gives "0.33".
-            etAlpha.setText(DecimalFormat("0.##").format(bean.alpha))
+            etAlpha.setText(DecimalFormat("0.##", DecimalFormatSymbols(Locale.ROOT)).format(bean.alpha))
             if (etAlpha.isFocused) etAlpha.setSelection(etAlpha.text.length)
 
             // New watcher objects replace the fields here, so removeWatcher must run first or the
