@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import com.zenmevel.colorpicker.listener.OnHueChangeListener
 import com.zenmevel.colorpicker.model.ColorBean
 import kotlin.ranges.coerceAtLeast
+import kotlin.ranges.coerceAtMost
 import kotlin.ranges.coerceIn
 
 /**
@@ -155,7 +156,7 @@ class HueBarView @JvmOverloads constructor(
         // First and last colour stops are equal, so both ends of the bar match, as hue 0 and 360
         // do.
         backgroundPaint.shader = LinearGradient(
-            0f, 0f, width.toFloat(), 0f,
+            backgroundRectF.left, 0f, backgroundRectF.left + width.toFloat(), 0f,
             intArrayOf(
                 -0x10000, -0xff01,
                 -0xffff01, -0xff0001,
@@ -232,7 +233,7 @@ class HueBarView @JvmOverloads constructor(
         val x: Float =
             (360f - hue) * backgroundRectF.width() / 360 + backgroundRectF.left
         thumbLeft = if (backgroundRectF.left == 0f) {
-            (x - thumbSize / 2f).coerceIn(0f, backgroundRectF.right - thumbSize)
+            (x - thumbSize / 2f).coerceAtMost(backgroundRectF.right - thumbSize).coerceAtLeast(0f)
         } else {
             x - thumbSize / 2f
         }.toInt()
