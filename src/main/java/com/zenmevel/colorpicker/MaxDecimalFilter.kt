@@ -21,7 +21,7 @@ class MaxDecimalFilter (
             val input = source.toString()
 
             // 根据接下来的输入设置是否为合理的数字大小
-            val result = "$content$input".toDouble()
+            val result = (content.substring(0, dstart) + input + content.substring(dend)).toDouble()
 
             // Text like "." or "-" does not parse, so it falls to the catch and is rejected.
             // Returning "" drops the typed text.
