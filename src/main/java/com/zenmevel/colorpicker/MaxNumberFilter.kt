@@ -17,7 +17,7 @@ class MaxNumberFilter(private val range: IntRange) : InputFilter {
         return try {
             // Example: range 0..255, "25" plus "6" gives 256, which is refused. Non-digits fail to
             // parse and are refused too.
-            val input = "$dest$source".toInt()
+            val input = StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()).toString().toInt()
             if (input in range) source else ""
         } catch (_: NumberFormatException) {
             ""
