@@ -1,14 +1,20 @@
 package com.zenmevel.common.encryption;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -27,7 +33,9 @@ public class DESUtil {
         try {
             KeyGenerator keyGenerator = KeyGenerator.getInstance(ALGORITHM);
             keyGenerator.init(56); // 密钥长度，不可以改变
-            return new String(keyGenerator.generateKey().getEncoded());
+            byte[] randomBytes = new byte[6]; // 编码后为8个ASCII字符，即8字节密钥
+            new SecureRandom().nextBytes(randomBytes);
+            return Base64.encodeToString(randomBytes, Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException("DES key generation failed", e);
         }
@@ -40,7 +48,11 @@ public class DESUtil {
 
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
-            return cipher.doFinal(data);
+            byte[] iv = cipher.getIV();
+            byte[] encrypted = cipher.doFinal(data);
+            byte[] result = Arrays.copyOf(iv, iv.length + encrypted.length);
+            System.arraycopy(encrypted, 0, result, iv.length, encrypted.length);
+            return result;
         } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException |
                  BadPaddingException | IllegalBlockSizeException e) {
             throw new RuntimeException("DES encryption failed", e);
@@ -53,10 +65,11 @@ public class DESUtil {
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, ALGORITHM);
 
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            return cipher.doFinal(data);
+            int ivLength = cipher.getBlockSize();
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(data, 0, ivLength));
+            return cipher.doFinal(data, ivLength, data.length - ivLength);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | BadPaddingException |
-                 IllegalBlockSizeException | InvalidKeyException e) {
+                 IllegalBlockSizeException | InvalidKeyException | InvalidAlgorithmParameterException e) {
             throw new RuntimeException("DES decryption failed", e);
         }
     }
