@@ -32,7 +32,7 @@ inline fun Int.chunked(size: Int): IntArray {
     var temp = this
     while (temp >= size) {
         list += size
-        temp -= 1024 // 暂复用1024
+        temp -= size // 按 size 递减
     }
 
     if (temp > 0) {
