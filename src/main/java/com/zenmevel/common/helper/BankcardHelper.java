@@ -2,7 +2,7 @@ package com.zenmevel.common.helper;
 
 public class BankcardHelper {
     public static boolean checkBankCard(String cardId) {
-        char bit = getBankCardCheckCode(cardId.substring(0, cardId.length() - 1));
+        char bit = cardId.isEmpty() ? 'N' : getBankCardCheckCode(cardId.substring(0, cardId.length() - 1));
         if (bit == 'N') {
             return false;
         }
