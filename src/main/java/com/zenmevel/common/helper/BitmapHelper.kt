@@ -187,7 +187,7 @@ object BitmapHelper {
 
         // 缩放比
         val zoom = when {
-            width > height && width > mWidth -> {
+            width >= height && width > mWidth -> {
                 (options.outWidth / mWidth).toInt()
             }
             width < height && height > mHeight -> {
@@ -242,7 +242,7 @@ object BitmapHelper {
 
         // 缩放比
         val zoom = when {
-            width > height && width > mWidth -> {
+            width >= height && width > mWidth -> {
                 (options.outWidth / mWidth).toInt()
             }
             width < height && height > mHeight -> {
