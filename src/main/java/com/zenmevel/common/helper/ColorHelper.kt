@@ -27,7 +27,7 @@ object ColorHelper {
         for (i in 0 until steps) {
             // Runs from 0 at the first step to 1 at the last. With steps = 3 the ratios are 0, 0.5
             // and 1.
-            val ratio = i * 1F / (steps - 1)
+            val ratio = if (steps > 1) i * 1F / (steps - 1) else 0F
             // toInt truncates toward zero. Halfway between 0 and 255 gives 127.5, which becomes
             // 127.
             colors.add(
