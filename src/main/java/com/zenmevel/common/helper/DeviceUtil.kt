@@ -30,10 +30,9 @@ fun getOSName(): String = (Build.MANUFACTURER ?: "").lowercase(Locale.getDefault
 fun Context.getIMEI(): String {
     // On Q and above getDeviceIdIMEI already returns the Android ID, so both paths give the same
     // value there.
-    val deviceId: String? = getDeviceIdIMEI()
-    val result = if (isPhone()) deviceId else null
+    val deviceId: String? = if (isPhone()) runCatching { getDeviceIdIMEI() }.getOrNull() else null
     // Devices with no telephony radio always use the Android ID.
-    return result ?: getAndroidId()
+    return deviceId ?: getAndroidId()
 }
 
 /**
