@@ -549,6 +549,7 @@ object FileHelper {
 
                 len = inputStream.read(data, 0, data.size)
             }
+            os.flush()
 
             return true
         } catch (e: IOException) {
@@ -1045,7 +1046,9 @@ object FileHelper {
                     input.close()
                 }
                 if (temp1.isDirectory) {
-                    copyFolder("$oldPath/${file[i]}", "$newPath/${file[i]}")
+                    if (!copyFolder("$oldPath/${file[i]}", "$newPath/${file[i]}")) {
+                        result = false
+                    }
                 }
             }
 
