@@ -127,7 +127,7 @@ class AudioVibratorManager private constructor(private val mContext: Context) {
      * @param milliseconds 震动时长
      */
     fun startVibrator(milliseconds: Long) {
-        if (hasVibrator) initVibrator()
+        if (mVibrator == null) initVibrator()
         // VibrationEffect exists from API 26; older devices use the plain duration overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mVibrator?.vibrate(
