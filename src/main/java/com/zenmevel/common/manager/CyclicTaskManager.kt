@@ -105,6 +105,7 @@ class CyclicTaskManager {
                     // keeps a normal cancel from being reported as Error.
                     if (e !is CancellationException) {
                         _taskState.value = TaskState.Error(e)
+                        return@launch
                     }
                 }
 
