@@ -7,6 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.isActive
@@ -76,9 +77,11 @@ class ListTaskManager<T> {
                         try {
                             // 执行操作
                             action(list[currentIndex], currentIndex)
+                            ensureActive()
                             currentIndex++
                             
-                            _state.value = ListProcessState.Running(currentIndex, list.size)
+                            _state.value = if (isPaused) ListProcessState.Paused(currentIndex, list.size)
+                            else ListProcessState.Running(currentIndex, list.size)
                         } catch (e: Exception) {
                             // 只有非协程取消异常才设置 Error 状态
                             if (e !is CancellationException) {
