@@ -1,6 +1,7 @@
 package com.zenmevel.common.other
 
 import android.content.Context
+import android.os.Process
 import com.zenmevel.common.helper.FileHelper
 import java.io.File
 import java.io.FileOutputStream
@@ -10,6 +11,7 @@ import java.io.Writer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.system.exitProcess
 
 /**
  * 捕获全局异常
@@ -17,15 +19,29 @@ import java.util.Locale
 class CrashExceptionHandler private constructor(private val context: Context) :
     Thread.UncaughtExceptionHandler {
 
+    private var defaultHandler: Thread.UncaughtExceptionHandler? = null
+
     fun setExceptionHandler() {
-        // Installs the shared instance. The previous default handler is replaced and is not called
-        // afterwards.
+        // Installs the shared instance. The previous default handler is kept and called after the
+        // log is written.
+        val current = Thread.getDefaultUncaughtExceptionHandler()
+        if (current !== this) defaultHandler = current
         Thread.setDefaultUncaughtExceptionHandler(instance)
     }
 
     override fun uncaughtException(t: Thread, e: Throwable) {
-        val throwableMessage = getStackTraceInfo(e)
-        saveThrowableMessage(throwableMessage)
+        try {
+            val throwableMessage = getStackTraceInfo(e)
+            saveThrowableMessage(throwableMessage)
+        } finally {
+            val previous = defaultHandler
+            if (previous != null && previous !== this) {
+                previous.uncaughtException(t, e)
+            } else {
+                Process.killProcess(Process.myPid())
+                exitProcess(10)
+            }
+        }
     }
 
     private fun getStackTraceInfo(throwable: Throwable): String {
