@@ -26,9 +26,9 @@ class MaxDecimalFilter(
             val newText = source.toString()
 
             return if (range != null) {
-                // The candidate is dest followed by source, as if typed at the end. Unparsable
+                // The candidate is dest with the edited span replaced by source. Unparsable
                 // text is rejected in the catch.
-                val input = (oldText + newText).toDouble()
+                val input = oldText.replaceRange(dstart, dend, newText.substring(start, end)).toDouble()
                 if (range.contains(input)) {
                     when {
                         newText.isEmpty() -> ""
