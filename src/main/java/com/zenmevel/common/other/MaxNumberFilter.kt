@@ -15,11 +15,11 @@ class MaxNumberFilter(private val range: IntRange) : InputFilter {
     ): CharSequence {
 
         try {
-            val input = (dest.toString() + source.toString()).toInt()
+            val input = dest.replaceRange(dstart, dend, source.subSequence(start, end)).toString().toInt()
 
             return when {
                 // Example: with range 5..100 and an empty field, typing "1" inserts "5".
-                input < range.first -> range.first.toString()
+                input < range.first -> if (dend - dstart == dest.length) range.first.toString() else ""
                 input > range.last -> ""
                 else -> source
             }
