@@ -255,6 +255,7 @@ public class CircleProgressButton extends View {
                 mProgressAni.cancel();
             } else if (onCaptureListener != null && !isMaxTime) {
                 onCaptureListener.recordEnd();
+                mProgressAni.cancel();
             }
         }
     }
