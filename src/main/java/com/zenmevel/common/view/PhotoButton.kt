@@ -257,10 +257,10 @@ class PhotoButton @JvmOverloads constructor(
         val buttonY = height / 2f
         // 根据 button 外圆半径 radius  判断点是否在按钮区域内
         val buttonRadius = outerSize / 2f
-        // The touch point is shifted by the left and top padding, then compared against half of
+        // The touch point's distance from the view centre is compared against half of
         // outerSize, so the outer ring itself counts as inside.
         val distance = sqrt(
-            (x - paddingLeft - buttonX).toDouble().pow(2.0) + (y - paddingTop - buttonY).toDouble().pow(2.0)
+            (x - buttonX).toDouble().pow(2.0) + (y - buttonY).toDouble().pow(2.0)
         )
         return distance <= buttonRadius
     }
