@@ -502,9 +502,9 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : BaseViewEvent>(
         super.setContentView(R.layout.activity_base)
         // The override of setContentView(View) looks up R.id.content_layout, so the base layout
         // must already be set on the line above.
-        setContentView(LayoutInflater.from(iContext).inflate(contentLayoutId, null, false))
+        mBinding = DataBindingUtil.inflate(LayoutInflater.from(iContext), contentLayoutId, null, false)
+        setContentView(mBinding.root)
         baseContext = this
-        mBinding = DataBindingUtil.setContentView(this, contentLayoutId)
 
         // 定义 Class 变量
         var vmClass: Class<VM>? = null
