@@ -116,7 +116,7 @@ abstract class BaseVBActivity<VB : ViewDataBinding>(
         baseContext = this
 
         // Binds mBinding before initListener and initData run, so both may use it.
-        mBinding = DataBindingUtil.setContentView(this, contentLayoutId)
+        mBinding = DataBindingUtil.bind(contentView)!!
 
         applySystemBarInsets(insetsType)
         ActivityStack.screenManager.pushActivity(this)
