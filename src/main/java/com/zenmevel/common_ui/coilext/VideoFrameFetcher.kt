@@ -39,8 +39,12 @@ class VideoFrameFetcher(
         // 使用 MediaMetadataRetriever 从视频 URL 提取帧
         val retriever = MediaMetadataRetriever()
         try {
-            // The context-and-Uri form accepts both local and remote URIs.
-            retriever.setDataSource(options.context, uri)
+            // Remote URIs use the URL-and-headers form; the context-and-Uri form handles local URIs.
+            if (uri.scheme?.lowercase() == "http" || uri.scheme?.lowercase() == "https") {
+                retriever.setDataSource(data, HashMap<String, String>())
+            } else {
+                retriever.setDataSource(options.context, uri)
+            }
             // 提取第一帧（时间为 0 微秒）
             val bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
                 ?: throw IllegalStateException("Failed to extract video frame from: $data")
