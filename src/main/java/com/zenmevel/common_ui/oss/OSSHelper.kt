@@ -138,7 +138,13 @@ class OSSHelper private constructor() {
                 mClient != null
             }
             .compose(applySchedulers())
-            .subscribeBy(onSuccess = onFinish)
+            .subscribeBy(
+                onSuccess = onFinish,
+                onError = {
+                    OkLogger.e(it.message)
+                    onFinish(false)
+                }
+            )
     }
 
     /**
@@ -180,8 +186,8 @@ class OSSHelper private constructor() {
                     onProgress(request, currentSize, totalSize)
                 }
 
-                // putObject blocks until the upload ends. ClientException and ServiceException go
-                // to onError here. Other throwables reach the error consumer below.
+                // putObject blocks until the upload ends. ClientException and ServiceException are
+                // logged here and rethrown, so they reach the error consumer below like other throwables.
                 try {
                     // 返回上传成功的结果
                     val result = mClient!!.putObject(put)
@@ -191,16 +197,14 @@ class OSSHelper private constructor() {
                 } catch (e: ClientException) {
                     // 本地异常，例如网络异常等
                     OkLogger.e(e.message)
-                    onError(e)
-                    null
+                    throw e
                 } catch (e: ServiceException) {
                     // 服务异常
                     OkLogger.e("ErrorCode:${e.errorCode}")
                     OkLogger.e("RequestId:${e.requestId}")
                     OkLogger.e("HostId:${e.hostId}")
                     OkLogger.e("RawMessage:${e.rawMessage}")
-                    onError(e)
-                    null
+                    throw e
                 }
             }
             .compose(applySchedulers())
@@ -243,10 +247,10 @@ class OSSHelper private constructor() {
         if (mClient == null)
             throw IllegalArgumentException("OSSClient is not initialized, please call the init method first!")
         if (pathList.isEmpty()) throw IllegalArgumentException("pathList cannot be empty!")
-        // concatMap plus a blocking map uploads one path at a time, in list order.
+        // concatMap plus a blocking flatMapIterable uploads one path at a time, in list order.
         pathList.toObservable()
             .concatMap { Observable.just(it) }
-            .map {
+            .flatMapIterable {
                 // 获取当前日期目录
                 val nowTime = TimeHelper.getInstance().getNowTime("yyyy-MM/dd/")
                 // 获取文件名
@@ -265,14 +269,14 @@ class OSSHelper private constructor() {
                     result.eTag = "${pathList.indexOf(it)}"
                     // 增加oss 的绝对路径在 Header 中，用更后面的赋值
                     result.responseHeader["url"] = "https://sample-bucket.oss.example/upload/${if (prefix.isNotEmpty()) "$prefix/" else ""}${nowTime}${fileName}"
-                    result
+                    listOf(result)
                 } catch (e: ClientException) {
                     // 本地异常，例如网络异常等
                     OkLogger.e(e.message)
                     // The index passed to onError is also found with indexOf, so it follows the
                     // same duplicate rule.
                     onError(pathList.indexOf(it), e)
-                    null
+                    emptyList<PutObjectResult>()
                 } catch (e: ServiceException) {
                     // 服务异常
                     OkLogger.e("ErrorCode:${e.errorCode}")
@@ -280,7 +284,7 @@ class OSSHelper private constructor() {
                     OkLogger.e("HostId:${e.hostId}")
                     OkLogger.e("RawMessage:${e.rawMessage}")
                     onError(pathList.indexOf(it), e)
-                    null
+                    emptyList<PutObjectResult>()
                 }
             }
             .compose(applyObservableSchedulers())
