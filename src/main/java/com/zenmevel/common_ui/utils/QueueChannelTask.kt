@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -88,12 +89,15 @@ class QueueChannelTask<T> {
         setDuration(duration)
         syncJob = scope.launch(Dispatchers.IO) {
             for (data in syncChannel) {
+                ensureActive()
                 // 处理失败时跳过本次间隔
                 try {
                     onProcess(data)
                     // intervalTime is read per item, so setDuration takes effect at the next wait.
                     // A failed item skips the wait.
                     delay(intervalTime)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
