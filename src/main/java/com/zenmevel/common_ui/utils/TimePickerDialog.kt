@@ -284,7 +284,7 @@ class TimePickerDialog(
                             loopMonth.setItems(dateToList(monthNow, 12, "%d月", listMonth))
                         }
                     }
-                    3 -> {
+                    3, 4, 5 -> {
                         if (yearNow <= initYear && initYear <= maxYearValue && initMonth > 0 && initDay > 0) {
                             if (initYear == yearNow) {
                                 loopMonth.setItems(dateToList(monthNow, 12, "%d月", listMonth))
@@ -407,7 +407,7 @@ class TimePickerDialog(
                                 loopMonth.setItems(dateToList(1, 12, "%d月", listMonth))
                             }
                         }
-                        3 -> {
+                        3, 4, 5 -> {
                             if (minYearValue <= initYear && initYear <= yearNow && initMonth > 0 && initDay > 0) {
                                 if (initYear == yearNow) {
                                     loopMonth.setItems(dateToList(1, monthNow, "%d月", listMonth))
@@ -515,7 +515,7 @@ class TimePickerDialog(
                                 loopMonth.setItems(dateToList(1, 12, "%d月", listMonth))
                             }
                         }
-                        3 -> {
+                        3, 4, 5 -> {
                             if (minYearValue <= initYear && initYear <= maxYearValue && initMonth > 0 && initDay > 0) {
                                 loopMonth.setItems(dateToList(1, 12, "%d月", listMonth))
 
@@ -612,6 +612,7 @@ class TimePickerDialog(
             }
         } else {
             loopMonth.setItems(dateToList(1, 12, "%d月", listMonth))
+            loopMonth.setCurrentPosition(monthPosition - 1)
             if (count > 2) {
                 initDay(year, monthPosition)
             }
