@@ -343,11 +343,15 @@ internal class TimeRangeDialog(
             }
         }
 
-        // This seeds the begin text directly and does not read it back from the wheel positions.
+        // This seeds the begin text directly; without the current date, it is read back from the
+        // wheel positions on a later pass.
         if (isCurrentDate) {
             rbBegin.text = String.format("%04d-%02d-%02d", yearNow, monthNow, dayNow)
         } else {
             rbBegin.text = "${minYearValue}-01-01"
+            loopDay.post {
+                rbBegin.text = String.format("%04d-%02d-%02d", listYear[loopYear.selectedItem], listMonth[loopMonth.selectedItem], listDay[loopDay.selectedItem])
+            }
         }
 
         // The first setButtonText uses the selection before the rebuild. The posted calls refresh
@@ -419,6 +423,7 @@ internal class TimeRangeDialog(
             }
         } else {
             loopMonth.setItems(dateToList(1, 12, "%d月", listMonth))
+            loopMonth.setCurrentPosition(month - 1)
             initDay(year, month)
         }
     }
