@@ -3,10 +3,8 @@ package com.zenmevel.floating
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
-import android.util.DisplayMetrics
 import android.view.MotionEvent
 import android.view.View
-import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.customview.widget.ViewDragHelper
 import com.zenmevel.floatinglayout.R
@@ -20,7 +18,6 @@ class FloatingFrameLayout @JvmOverloads constructor(context: Context,
                                                     defStyle: Int = 0) : FrameLayout(context, attrs, defStyle) {
 
     private lateinit var dragHelper: ViewDragHelper
-    private var screenWidth = 0
 
     private var childShowPercent = 1F
     private var childStatusMode = 0
@@ -39,7 +36,6 @@ class FloatingFrameLayout @JvmOverloads constructor(context: Context,
         childShowPercent = typedArray.getFloat(R.styleable.FloatingFrameLayout_fl_showPercent, 1f)
         childVerticalPadding = typedArray.getDimensionPixelSize(R.styleable.FloatingFrameLayout_fl_verticalPadding, 0)
         typedArray.recycle()
-        screenWidth = getScreenWidth(context)
         dragHelper = ViewDragHelper.create(this, object : ViewDragHelper.Callback() {
 
             override fun getViewHorizontalDragRange(child: View): Int = measuredWidth - child.measuredWidth
@@ -75,14 +71,14 @@ class FloatingFrameLayout @JvmOverloads constructor(context: Context,
                         childFinalLeft = -(childWidth * (1 - childShowPercent)).toInt()
                     }
                     2 -> {
-                        childFinalLeft = screenWidth - (childWidth * childShowPercent).toInt()
+                        childFinalLeft = width - (childWidth * childShowPercent).toInt()
                     }
                     3 -> {
                         childFinalLeft = (-childWidth * (1 - childShowPercent)).toInt()
                         // The side is chosen from the child's centre at release, before clamping,
-                        // against half the screen width.
-                        if (left + childWidth / 2 > screenWidth / 2f) {
-                            childFinalLeft = screenWidth - (childWidth * childShowPercent).toInt()
+                        // against half the layout width.
+                        if (left + childWidth / 2 > width / 2f) {
+                            childFinalLeft = width - (childWidth * childShowPercent).toInt()
                         }
                     }
                 }
@@ -142,12 +138,5 @@ class FloatingFrameLayout @JvmOverloads constructor(context: Context,
             }
         }
         return false
-    }
-
-    private fun getScreenWidth(context: Context): Int {
-        val manager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val outMetrics = DisplayMetrics()
-        manager.defaultDisplay.getMetrics(outMetrics)
-        return outMetrics.widthPixels
     }
 }
