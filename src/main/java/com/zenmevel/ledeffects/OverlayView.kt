@@ -430,7 +430,7 @@ class OverlayView @JvmOverloads constructor(
                     }
                 } else {
                     // 恢复原始透明度
-                    selectedOverlay?.let {
+                    selectedOverlay?.takeIf { it.isDraggable }?.let {
                         it.alpha = originalAlpha
                         invalidate()
                     }
@@ -518,6 +518,7 @@ class OverlayView @JvmOverloads constructor(
             this.textSize = textSize
             color = textColor
         }
+        drawTextSize = textSize
         if (showDrawText) invalidate()
     }
 
