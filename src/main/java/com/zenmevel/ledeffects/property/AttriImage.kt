@@ -45,6 +45,7 @@ class AttriImage(
         // decodeByteArray yields null for undecodable data, including the empty array from a blank
         // string.
         return BitmapFactory.decodeByteArray(bs, 0, bs.size)
+            ?: throw JsonParseException("Undecodable image data")
     }
 
     fun base64ToArray(content: String?): ByteArray {
