@@ -168,8 +168,9 @@ public class LoopView extends View {
     }
 
     void cancelFuture() {
-        if (future != null && !future.isCancelled()) {
-            future.cancel(true);
+        ScheduledFuture<?> current = future;
+        if (current != null && !current.isCancelled()) {
+            current.cancel(true);
             future = null;
         }
     }
