@@ -106,6 +106,12 @@ class MQTT : IMqttSocket {
                 mqtt.setCallback(callback)
                 client = mqtt
                 mqtt.connect(connectOptions)
+                if (closed) {
+                    mqtt.disconnect()
+                    mqtt.close()
+                    client = null
+                    return
+                }
                 receivers.keys.forEach { mqtt.subscribe(it, qos.ordinal) }
                 synchronized(lock) { lock.notifyAll() }
                 openCallback.success(this)
@@ -188,8 +194,22 @@ class MQTT : IMqttSocket {
             latch.countDown()
             false
         }
+        val start = System.currentTimeMillis()
+        if (timeout >= 0 && threadLock) {
+            synchronized(lock) {
+                while (!closed && client?.isConnected != true) {
+                    val left = timeout - (System.currentTimeMillis() - start)
+                    if (left <= 0) break
+                    lock.wait(minOf(left, 1000L))
+                }
+            }
+            if (client?.isConnected != true) {
+                removeInMessageTopic(inTopic)
+                return result
+            }
+        }
         sendSync(outTopic, message)
-        if (timeout < 0) latch.await() else latch.await(timeout, TimeUnit.MILLISECONDS)
+        if (timeout < 0) latch.await() else latch.await(maxOf(timeout - (System.currentTimeMillis() - start), 0L), TimeUnit.MILLISECONDS)
         removeInMessageTopic(inTopic)
         return result
     }
