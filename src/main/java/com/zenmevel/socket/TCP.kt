@@ -51,7 +51,13 @@ class TCP : ISocket {
                 try {
                     tcp.receiveBufferSize = bufferSize
                     tcp.connect(InetSocketAddress(host, port))
-                    socket = tcp
+                    synchronized(this) {
+                        if (closed) {
+                            tcp.close()
+                            return@Thread
+                        }
+                        socket = tcp
+                    }
                     openCallback.success(this)
                     return@Thread
                 } catch (e: IOException) {
@@ -70,9 +76,11 @@ class TCP : ISocket {
     }
 
     override fun close() {
-        closed = true
-        socket?.close()
-        socket = null
+        synchronized(this) {
+            closed = true
+            socket?.close()
+            socket = null
+        }
     }
 
 }
