@@ -109,7 +109,8 @@ class WifiConnectRequest(
                 connectCallback?.onFailed(CONNECT_FAILED, "连接Wifi失败")
             }
         }
-        // Kept so disconnect can unregister it; a second connect overwrites the reference.
+        // Kept so disconnect can unregister it; a second connect unregisters the earlier one first.
+        mCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
         mCallback = callback
         connectivityManager.requestNetwork(networkRequest, callback)
     }
@@ -139,6 +140,7 @@ class WifiConnectRequest(
         }
 
         // 监听Wi-Fi连接状态变更
+        unregisterConnectReceiver()
         connectReceiver = object : BroadcastReceiver() {
             // Counts every broadcast; a connected broadcast naming another SSID reports failure
             // only after the first.
@@ -153,13 +155,13 @@ class WifiConnectRequest(
                         if (wifiInfo.extraInfo == config.SSID || getSSID() == config.SSID) {
                             WifiLogger.d("Wifi connection successful for android 10+.")
                             connectCallback?.onSuccess()
+                            unregisterConnectReceiver()
                         } else if (count > 1) {
                             WifiLogger.e("Wifi connection failed for android 9-.")
                             connectCallback?.onFailed(CONNECT_FAILED, "连接Wifi失败")
+                            unregisterConnectReceiver()
                         }
-                        // Unregisters after the first connected broadcast, whichever SSID it
-                        // names.
-                        context.unregisterReceiver(this)
+                        // Unregisters once a connected broadcast has been reported.
                     }
                 }
             }
@@ -175,12 +177,14 @@ class WifiConnectRequest(
         // 启用网络
         if (!wifiManager.enableNetwork(connectNetworkId, true)) {
             WifiLogger.e(String.format("Failed to enable network with %s.", ssid))
+            unregisterConnectReceiver()
             connectCallback?.onFailed(CONNECT_ENABLE_FAILED, "启用网络失败")
         }
 
         // 重新连接
         if (!wifiManager.reconnect()) {
             WifiLogger.e(String.format("Failed to reconnect with %s.", ssid))
+            unregisterConnectReceiver()
             connectCallback?.onFailed(CONNECT_ENABLE_FAILED, "启用网络失败")
         }
     }
@@ -267,6 +271,7 @@ class WifiConnectRequest(
      * 通过WifiManager断开Wi-Fi连接（适用于Android Q以下版本）。
      */
     private fun disconnectViaWifiManager(): Boolean {
+        unregisterConnectReceiver()
         // Nothing was added, so there is nothing to undo; this counts as success.
         if (connectNetworkId == -1) {
             return true
@@ -298,6 +303,11 @@ class WifiConnectRequest(
     private fun formatStr(string: String): String {
         // Wraps the value in double quotes, e.g. abc becomes "abc".
         return String.format("\"%s\"", string)
+    }
+
+    private fun unregisterConnectReceiver() {
+        connectReceiver?.let { context.unregisterReceiver(it) }
+        connectReceiver = null
     }
 
 }
