@@ -76,6 +76,8 @@ class ControlVirtualActivity :
             ctrlImgTop.visibility = View.GONE
             ctrlImgBottom.visibility = View.GONE
             ctrlImg.setImageResource(R.mipmap.icon_head03)
+            ctrlSwitch.isSelected = mSwitchChecked
+            ctrlSwitch2.isSelected = mSwitchChecked
 
             //蓝牙版本
             ctrlVersionLl.clicks()
