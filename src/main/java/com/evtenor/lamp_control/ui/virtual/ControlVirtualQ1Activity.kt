@@ -49,6 +49,7 @@ class ControlVirtualQ1Activity : BaseVBActivity<ActivityControlVirtualBinding>(R
             ctrlImgTop.visibility = View.VISIBLE
             ctrlImgBottom.visibility = View.VISIBLE
             ctrlImg.setImageResource(R.mipmap.icon_head04)
+            ctrlSwitch2.isSelected = mSwitchChecked
 
             // throttleFirst drops repeat taps within one second so the dialog opens only once.
             ctrlMemoIv.clicks()
