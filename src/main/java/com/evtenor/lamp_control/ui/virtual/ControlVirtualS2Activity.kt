@@ -52,6 +52,7 @@ class ControlVirtualS2Activity : BaseVBActivity<ActivityControlVirtualBinding>(R
         mBinding.ctrlImgTop.visibility = View.VISIBLE
         mBinding.ctrlImgBottom.visibility = View.VISIBLE
         mBinding.ctrlImg.setImageResource(R.mipmap.icon_head02)
+        mBinding.ctrlSwitch2.isSelected = mSwitchChecked
 
         // throttleFirst drops further taps for one second after the first, so a quick double tap
         // opens only one dialog.
