@@ -118,6 +118,12 @@ class LayoutW2Activity : BaseVBActivity<ActivityLayoutW2Binding>(R.layout.activi
                             }
                             updatePort2Size(value, port.pHeight)
                         }
+                    } else if (mPortList.isNotEmpty()) {
+                        val port = mPortList[0]
+                        when (mPort2Type) {
+                            0 -> mBinding.twoSize.maxValue = 1024 / port.pWidth
+                            1 -> mBinding.twoSize.maxValue = 1024 / port.pHeight
+                        }
                     }
                 }
             }, { it.printStackTrace() })
