@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
 
@@ -71,7 +72,10 @@ class InfoViewModel : BaseViewModel() {
 
                 override fun onFinish(t: String, progress: Progress) {
                     dismissLoading()
-                    val json = JSONObject(t)
+                    val json = try { JSONObject(t) } catch (e: JSONException) {
+                        showToast(R.string.upload_failed)
+                        return
+                    }
                     // optString turns a numeric code into text, so 200 and "200" both match; a
                     // missing or null code becomes "" and counts as a failure.
                     val code = if (json.isNull("code")) "" else json.optString("code", "")
