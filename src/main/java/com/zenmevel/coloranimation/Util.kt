@@ -38,9 +38,9 @@ fun gradientColors(
     // A steps value of 0 or less returns an empty list.
     for (i in 0 until steps) {
 
-        // The first entry is the start color and the last is the end color. With steps 1, p is 0/0
-        // = NaN and every channel becomes 0.
-        val p = i * 1.0f / (steps - 1)
+        // The first entry is the start color and the last is the end color. With steps 1, p is 0,
+        // so the only entry is the start color.
+        val p = if (steps > 1) i * 1.0f / (steps - 1) else 0f
         // Channels are truncated: red going from 255 to 0 in 3 steps gives 255, 127, 0.
         val r = ((endR - startR) * p + startR).toInt()
         val g = ((endG - startG) * p + startG).toInt()
