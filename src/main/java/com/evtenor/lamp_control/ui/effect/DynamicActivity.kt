@@ -107,7 +107,7 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
             onStopTrackingTouch {
                 // Progress 20 gives 50 ms per frame and progress 10 gives 100 ms. The same value
                 // sets the sync queue's pace.
-                mInterval = (1000 / it.progress)
+                mInterval = (1000 / it.progress.coerceAtLeast(1))
                 queueModel.setDuration(mInterval.toLong())
             }
         }
