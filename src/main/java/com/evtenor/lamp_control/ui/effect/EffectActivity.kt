@@ -96,7 +96,7 @@ class EffectActivity :
                 // The interval is in milliseconds per frame: progress 25 gives 40 ms (25 fps),
                 // progress 10 gives 100 ms. The effect and the sync queue both get the new value
                 // so they stay in step.
-                mInterval = 1000 / it.progress
+                mInterval = 1000 / it.progress.coerceAtLeast(1)
                 mEffect?.setUpdateInterval(mInterval)
                 queueModel.setDuration(mInterval.toLong())
             }
