@@ -110,7 +110,7 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
             onStopTrackingTouch {
                 // The interval in ms is 1000 divided by the slider value. For example, 10 gives
                 // 100 ms, and the hint shows 50% for it.
-                mInterval = 1000 / it.progress
+                mInterval = 1000 / it.progress.coerceAtLeast(1)
                 queueModel.setDuration(mInterval.toLong())
             }
         }
