@@ -58,6 +58,7 @@ class ImageVirtualW2Activity :
     private var mInterval = 50
 
     private var mImageJob: Job? = null
+    private var mRebuildJob: Job? = null
     private var mImageIndex = 0
 
     override fun getViewModelList(): List<ImageW2ViewModel> {
@@ -241,7 +242,15 @@ class ImageVirtualW2Activity :
     private fun getImageData(path: String) {
         lifecycleScope.launch {
             showLoading()
-            val frame = getViewModelList()[0].parseImage(path, 32, 64)
+            val frame = try { getViewModelList()[0].parseImage(path, 32, 64) } catch (e: Exception) {
+                e.printStackTrace()
+                val pos = mProxy.list.indexOfLast { it.url == path }
+                if (pos >= 0) mProxy.removeAt(pos)
+                if (mProxy.size < 5 && mProxy.list.none { it.url.isEmpty() && it.bitmap == null }) mProxy.add(ImageItem())
+                mProxy.notifyDataSetChanged()
+                dismissLoading()
+                return@launch
+            }
             mPhotoFrame.add(frame)
 
             async { updateImageData() }.await()
@@ -250,7 +259,8 @@ class ImageVirtualW2Activity :
     }
 
     fun updateImageData() {
-        lifecycleScope.launch {
+        mRebuildJob?.cancel()
+        mRebuildJob = lifecycleScope.launch {
             // Stops the previous playback loop before its frame list is cleared and rebuilt.
             mImageJob?.cancel()
 
