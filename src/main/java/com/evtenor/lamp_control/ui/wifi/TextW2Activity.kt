@@ -214,6 +214,7 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
     }
 
     private fun startUpdate() {
+        mTextJob?.cancel()
         mTextJob = lifecycleScope.launch {
             while (isActive) {
                 if (mTextData.isNotEmpty()) {
