@@ -10,12 +10,14 @@ class LoadStatusCollector(
     private val activity: TableD2Activity
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {
-        // Other strings are ignored. Only "complete" dismisses loading; "failed" and "error" just
-        // show a toast.
+        // Other strings are ignored. "complete" dismisses loading; "failed" and "error" also
+        // dismiss it and show a toast.
         when (value) {
-            "failed" -> activity.showToast(R.string.ble_write_failed)
+            "failed", "error" -> {
+                activity.dismissLoading()
+                activity.showToast(R.string.ble_write_failed)
+            }
             "complete" -> activity.dismissLoading()
-            "error" -> activity.showToast(R.string.ble_write_failed)
         }
     }
 }
