@@ -12,14 +12,15 @@ class StatusFlowCollector(
     private val activity: TableMiniActivity,
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {
-        // Only "complete" dismisses the loading dialog, while "failed" and "error" show the same
-        // toast; any other value is ignored.
+        // "complete" dismisses the loading dialog; "failed" and "error" also dismiss it and show
+        // the same toast; any other value is ignored.
         when (value) {
             "complete" -> activity.dismissLoading()
 
-            "failed" -> activity.showToast(R.string.ble_write_failed)
-
-            "error" -> activity.showToast(R.string.ble_write_failed)
+            "failed", "error" -> {
+                activity.dismissLoading()
+                activity.showToast(R.string.ble_write_failed)
+            }
         }
     }
 }
