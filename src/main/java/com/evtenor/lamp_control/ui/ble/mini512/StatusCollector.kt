@@ -14,16 +14,15 @@ class StatusCollector(
 
 
     /**
-     * "failed" and "error" show the same toast, and neither dismisses loading; any other string is
+     * "failed" and "error" dismiss loading and show the same toast; any other string is
      * ignored.
      */
     override suspend fun emit(value: String) {
         when (value) {
-            "failed" ->
+            "failed", "error" -> {
+                activity.dismissLoading()
                 activity.showToast(R.string.ble_write_failed)
-
-            "error" ->
-                activity.showToast(R.string.ble_write_failed)
+            }
 
             "complete" ->
                 activity.dismissLoading()
