@@ -23,11 +23,8 @@ class ControlMiniV2ActivityStatusRepeat(
                         activity.dismissLoading()
                     }
 
-                    "failed" -> {
-                        activity.showToast(R.string.ble_write_failed)
-                    }
-
-                    "error" -> {
+                    "failed", "error" -> {
+                        activity.dismissLoading()
                         activity.showToast(R.string.ble_write_failed)
                     }
 
