@@ -15,9 +15,11 @@ class StatusCollector(
     override suspend fun emit(value: String) {
         // Any other status string is ignored; "failed" and "error" show the same toast.
         when (value) {
-            "failed" -> activity.showToast(R.string.ble_write_failed)
+            "failed", "error" -> {
+                activity.dismissLoading()
+                activity.showToast(R.string.ble_write_failed)
+            }
             "complete" -> activity.dismissLoading()
-            "error" -> activity.showToast(R.string.ble_write_failed)
         }
     }
 }
