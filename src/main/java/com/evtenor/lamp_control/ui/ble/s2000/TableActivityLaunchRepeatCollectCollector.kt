@@ -8,12 +8,14 @@ class TableActivityLaunchRepeatCollectCollector<T>(private val scope: CoroutineS
     FlowCollector<T> {
     // Maps write status events to UI feedback
     override suspend fun emit(value: T) {
-        // A non-String value throws here, other strings are ignored, and only "complete" dismisses
-        // the loading indicator.
+        // A non-String value throws here, other strings are ignored, and "complete", "failed" and
+        // "error" dismiss the loading indicator.
         when (value as String) {
-            "failed" -> activity.showToast(R.string.ble_write_failed)
+            "failed", "error" -> {
+                activity.dismissLoading()
+                activity.showToast(R.string.ble_write_failed)
+            }
             "complete" -> activity.dismissLoading()
-            "error" -> activity.showToast(R.string.ble_write_failed)
         }
     }
 
