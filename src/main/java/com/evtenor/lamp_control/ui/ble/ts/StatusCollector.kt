@@ -12,7 +12,10 @@ internal class StatusCollector(
         // Any other status string is ignored, and failed and error share one toast.
         when (value) {
             "complete" -> activity.dismissLoading()
-            "failed", "error" -> activity.showToast(R.string.ble_write_failed)
+            "failed", "error" -> {
+                activity.dismissLoading()
+                activity.showToast(R.string.ble_write_failed)
+            }
         }
     }
 }
