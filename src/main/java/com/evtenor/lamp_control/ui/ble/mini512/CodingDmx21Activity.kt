@@ -270,10 +270,10 @@ class CodingDmx21Activity :
         lifecycleScope.launch {
             delay(200)
 
-            showLoading(R.string.ble_write_start)
+            if (mAdressList.size == 1) showLoading(R.string.ble_write_start)
 
             // The read is sent only when exactly one device is connected. With several, nothing is
-            // read and the loading stays until its own timeout.
+            // read and no loading is shown.
             if (mAdressList.isNotEmpty() && mAdressList.size == 1)
                 getViewModel().writeData(mAdressList.first(), mAdressList.first().tag, 0x8E.createFrame())
         }
