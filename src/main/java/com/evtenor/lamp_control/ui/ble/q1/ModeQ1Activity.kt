@@ -257,8 +257,8 @@ class ModeQ1Activity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_mod
                                                 }
                                             }
                                             // In default mode the first reply byte is the 0-based
-                                            // option index and must be within the list.
-                                            2 -> mProxy[it.data[0]].check = true
+                                            // option index; an index beyond the list is ignored.
+                                            2 -> if (it.data[0] < mProxy.size) mProxy[it.data[0]].check = true
 
                                         }
                                         mProxy.notifyDataSetChanged()
