@@ -330,7 +330,7 @@ class ModeMiniActivity : BaseVBActivity<ActivityModeBinding>(R.layout.activity_m
                             2 -> {
                                 // In single mode the first data byte is taken as the selected item
                                 // index.
-                                mProxy[value.data[0].toInt()].check = true
+                                if (value.data[0] < mProxy.size) mProxy[value.data[0]].check = true
                                 mProxy.notifyDataSetChanged()
                             }
                         }
