@@ -29,7 +29,7 @@ class ViewInjector(private val holder: SlimViewHolder) {
      */
     fun textSize(id: Int, sp: Int) = apply { getView<TextView>(id).setTextSize(TypedValue.COMPLEX_UNIT_SP, sp.toFloat()) }
     fun image(id: Int, res: Int) = apply { getView<ImageView>(id).setImageResource(res) }
-    fun background(id: Int, res: Int) = apply { getView<View>(id).setBackgroundColor(res) }
+    fun background(id: Int, color: Int) = apply { getView<View>(id).setBackgroundColor(color) }
     fun background(id: Int, drawable: Drawable) = apply { getView<View>(id).background = drawable }
     fun visible(id: Int) = apply { getView<View>(id).visibility = View.VISIBLE }
     /**
