@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.ResConst
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityDynamicBinding
 import com.evtenor.lamp_control.dialog.showSaveGifScene
 import com.evtenor.lamp_control.model.SceneUpload
@@ -251,14 +252,14 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
                 body.addAll(byte.size.to2Bytes().toList())
                 body.addAll(byte)
                 getViewModel().sendNoRespone(
-                    createUdpFrame(0x3000, *body.toByteArray())
+                    createUdpFrame(TwoWCommand.SYNC_DATA, *body.toByteArray())
                 )
             }
         }
 
         // This frame is sent once per call after every region's packets, even when all regions
         // were empty.
-        getViewModel().sendNoRespone(createUdpFrame(0x3001))
+        getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_UPDATE))
     }
 
     fun startSyncTask() = queueModel.startSyncTask(mInterval.toLong(), ::processSyncData)
@@ -294,7 +295,7 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
         try {
             val uploadHead = uploadHead(header).await()
             // Any header reply other than 0x2002 aborts before any data is sent.
-            if (uploadHead.cmd != 0x2002)
+            if (uploadHead.cmd != TwoWCommand.ISSUE)
                 throw IOException("Failed to issue request: ${uploadHead.cmd}.")
 
             // Once the header is accepted, the loading spinner gives way to the progress dialog.
@@ -314,7 +315,7 @@ class DynamicActivity : BaseVBActivity<ActivityDynamicBinding>(R.layout.activity
             // A silent device ends the upload after 5 s. The timeout exception is an Exception, so
             // it reaches the catch below and shows the failure toast.
             var uploadPacket = withTimeout(5000) { listener.receive() }
-            while (uploadPacket.cmd == 0x2002) {
+            while (uploadPacket.cmd == TwoWCommand.ISSUE) {
                 index = uploadPacket.offset / 1024
                 // Progress is acknowledged bytes over total bytes. An offset of 3072 in a
                 // 10240-byte scene shows 30%.

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityEffectBinding
 import com.evtenor.lamp_control.model.LayerData
 import com.evtenor.lamp_control.model.SceneUpload
@@ -202,13 +203,13 @@ class EffectActivity :
                         addAll((i * 1024).to2Bytes().toList())
                         addAll(color.size.to2Bytes().toList())
                         addAll(color)
-                        getViewModel().sendNoRespone(createUdpFrame(12288, *toByteArray()))
+                        getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_DATA, *toByteArray()))
                     }
                 }
             }
         }
         // Command 12289 follows all region packets. It is sent even when every region was empty.
-        getViewModel().sendNoRespone(createUdpFrame(12289))
+        getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_UPDATE))
     }
 
     // region 发送数据帧
@@ -240,7 +241,7 @@ class EffectActivity :
             val request = uploadHead(header).await()
             // 8194 means the device accepted the header. Any other reply aborts before the body is
             // sent.
-            if (request.cmd != 8194)
+            if (request.cmd != TwoWCommand.ISSUE)
                 throw IOException("Failed to issue request: ${request.cmd}.")
             dismissLoading()
             delay(100)
@@ -248,15 +249,15 @@ class EffectActivity :
             val source = (getViewModel() as UdpViewModel).startUploading()
             var position = 0
             val bytesParts = sceneBytes.chunked(1024)
-            var command = 8194
+            var command = TwoWCommand.ISSUE
             // 逐包上传 设备回复下一包的偏移量
-            while (command == 8194) {
+            while (command == TwoWCommand.ISSUE) {
                 getViewModel().uploadPacket(bytesParts[position])
                 // If no reply arrives within 5 s, the timeout throws and the upload ends in the
                 // catch block.
                 val response = withTimeout(5000L) { source.receive() }
                 command = response.cmd
-                if (command == 8194) {
+                if (command == TwoWCommand.ISSUE) {
                     // Offset 5120 selects packet 5. With 10240 bytes in total, that offset shows
                     // 50%.
                     position = response.offset / 1024

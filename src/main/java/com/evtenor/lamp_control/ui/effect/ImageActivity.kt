@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.jakewharton.rxbinding4.view.clicks
 import com.luck.picture.lib.config.PictureMimeType
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityImageBinding
 import com.evtenor.lamp_control.dialog.showSaveGifScene
 import com.evtenor.lamp_control.model.ImageItem
@@ -239,10 +240,10 @@ class ImageActivity : BaseVBActivity<ActivityImageBinding>(R.layout.activity_ima
                 body.addAll((i * 1024).to2Bytes().toList())
                 body.addAll(chunk.size.to2Bytes().toList())
                 body.addAll(chunk)
-                getViewModel().sendNoRespone(createUdpFrame(0x3000, *body.toByteArray()))
+                getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_DATA, *body.toByteArray()))
             }
         }
-        getViewModel().sendNoRespone(createUdpFrame(0x3001))
+        getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_UPDATE))
     }
 
     fun startSyncTask() = queueModel.startSyncTask(mInterval.toLong()) { SyncDataProcessor(this)(it) }
@@ -264,7 +265,7 @@ class ImageActivity : BaseVBActivity<ActivityImageBinding>(R.layout.activity_ima
             val head = suspendCoroutine { continuation ->
                 getViewModel().writeHeader(header, SceneUploadResumer(continuation), UploadFailureResumer(continuation))
             }
-            if (head.cmd != 0x2002) throw IOException("Failed to issue request: ${head.cmd}.")
+            if (head.cmd != TwoWCommand.ISSUE) throw IOException("Failed to issue request: ${head.cmd}.")
             dismissLoading()
             delay(100)
             progress.showProgress()
@@ -274,7 +275,7 @@ class ImageActivity : BaseVBActivity<ActivityImageBinding>(R.layout.activity_ima
             getViewModel().uploadPacket(chunks[index])
             val receive = SceneUploadReceiver(channel)
             var reply: SceneUpload = withTimeout(5000) { receive() }
-            while (reply.cmd == 0x2002) {
+            while (reply.cmd == TwoWCommand.ISSUE) {
                 index = reply.offset / 1024
                 progress.updateProgress((reply.offset * 100f / data.size).toInt())
                 getViewModel().uploadPacket(chunks[index])

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.LIST_COLOR
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityProgramEditBinding
 import com.evtenor.lamp_control.databinding.ItemProgramEditBinding
 import com.evtenor.lamp_control.model.PortData
@@ -138,22 +139,22 @@ class ProgramEditActivity : BaseVBActivity<ActivityProgramEditBinding>(R.layout.
             head.addAll(list.size.to4Bytes().toList())
             try {
                 //发送开始下载passback，索引，长度
-                uploadHead(head).await().let { if (it != 8194) throw IOException("Failed to issue request: $it.") }
+                uploadHead(head).await().let { if (it != TwoWCommand.ISSUE) throw IOException("Failed to issue request: $it.") }
                 delay(100L)
                 val channel = (getViewModel() as UdpViewModel).startUploading()
                 list.chunked(1024).also { chunkList ->
-                    var cmd = 8194
+                    var cmd = TwoWCommand.ISSUE
                     var index = 0
                     // Each 8194 reply asks for more data, and its offset picks the chunk to send
                     // next (offset 0 gives chunk 0). Any other reply code ends the loop.
-                    while (cmd == 8194) {
+                    while (cmd == TwoWCommand.ISSUE) {
                         getViewModel().uploadPacket(chunkList[index])
                         // If no reply arrives within 5 s, the timeout exception reaches the catch
                         // below and the save fails.
                         withTimeout(5000L) {
                             val it = channel.receive()
                             cmd = it.cmd
-                            if (cmd == 8194) index = it.offset.div(1024)
+                            if (cmd == TwoWCommand.ISSUE) index = it.offset.div(1024)
                         }
                     }
                 }

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.LIST_COLOR
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivitySceneListBinding
 import com.evtenor.lamp_control.dialog.showSaveDialog
 import com.evtenor.lamp_control.model.PortData
@@ -161,24 +162,24 @@ class SceneListActivity : BaseVBActivity<ActivitySceneListBinding>(R.layout.acti
                 val code = uploadHead(header).await()
                 // Only a 0x2002 reply to the header starts the body upload. Any other code is
                 // thrown and shown as a failed request.
-                if (code == 0x2002) {
+                if (code == TwoWCommand.ISSUE) {
                     delay(100)
                     val channel = getViewModel().startUploading()
                     // The last chunk may be shorter than 1024 bytes.
                     body.chunked(1024).let {
-                        var cmd: Int = 0x2002
+                        var cmd: Int = TwoWCommand.ISSUE
                         var step: Int = 0
                         // Each reply with cmd 0x2002 asks for more data. Its offset picks the next
                         // 1024-byte chunk, e.g. offset 3072 gives step 3. Any other cmd ends the
                         // loop.
-                        while (cmd == 0x2002) {
+                        while (cmd == TwoWCommand.ISSUE) {
                             getViewModel().uploadPacket(it[step])
                             // If no reply arrives within 5 s, a timeout exception reaches the
                             // catch below and the save fails.
                             withTimeout(5000) {
                                 val upload = channel.receive()
                                 cmd = upload.cmd
-                                if (cmd == 0x2002) step = upload.offset / 1024
+                                if (cmd == TwoWCommand.ISSUE) step = upload.offset / 1024
                             }
                         }
                     }

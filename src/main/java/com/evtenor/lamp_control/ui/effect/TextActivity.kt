@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityTextBinding
 import com.evtenor.lamp_control.model.SceneUpload
 import com.evtenor.lamp_control.model.TextDirect
@@ -236,11 +237,11 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
                     addAll(segment.size.to2Bytes().toList())
                     addAll(segment)
                 }.toByteArray()
-                getViewModel().sendNoRespone(createUdpFrame(12288, *bytes))
+                getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_DATA, *bytes))
             }
         }
         // This is sent once, after every segment of every index has gone out.
-        getViewModel().sendNoRespone(createUdpFrame(12289))
+        getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_UPDATE))
     }
 
     /**
@@ -282,7 +283,7 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
         try {
             val head = uploadHead(headData).await()
             // The header must be acknowledged with 8194 before any packet is sent.
-            if (head.cmd != 8194) {
+            if (head.cmd != TwoWCommand.ISSUE) {
                 throw IOException("Failed to issue request: ${head.cmd}.")
             }
             dismissLoading()
@@ -299,7 +300,7 @@ class TextActivity : BaseVBActivity<ActivityTextBinding>(R.layout.activity_text)
             // The device answers each packet with the byte offset it wants next, so the chunk
             // index comes from that offset and not from a counter. With 2500 bytes there are 3
             // chunks, and offset 2048 selects chunk 2. Any reply other than 8194 ends the loop.
-            while (uploadModel.cmd == 8194) {
+            while (uploadModel.cmd == TwoWCommand.ISSUE) {
                 index = uploadModel.offset / 1024
                 val progress = (uploadModel.offset * 100f / data.size).toInt()
                 dialog?.updateProgress(progress)

@@ -6,6 +6,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.databinding.ActivityVideoBinding
 import com.evtenor.lamp_control.constants.ResConst
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.dialog.showSaveGifScene
 import com.evtenor.lamp_control.model.SceneUpload
 import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
@@ -261,14 +262,14 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
                         addAll(chunk)
                     }.toByteArray()
 
-                    getViewModel().sendNoRespone(createUdpFrame(12288, *frameData))
+                    getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_DATA, *frameData))
                 }
             }
         }
 
         // This goes out once per call, after every channel's packets, even when every channel had
         // no pixels.
-        getViewModel().sendNoRespone(createUdpFrame(12289))
+        getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_UPDATE))
     }
 
     private fun startSyncTask() {
@@ -313,7 +314,7 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
         try {
             val response = uploadHead(header).await()
             // 8194 is the reply the header must get before any data is sent.
-            if (response.cmd == 8194) {
+            if (response.cmd == TwoWCommand.ISSUE) {
                 dismissLoading()
 
                 delay(100L)
@@ -333,7 +334,7 @@ class VideoActivity : BaseVBActivity<ActivityVideoBinding>(R.layout.activity_vid
                 // The device replies with the offset of the next packet it expects, and that
                 // offset picks the chunk to send. For example, offset 3072 resends chunk 3, and
                 // with 10240 bytes in total it shows 30%. Any reply other than 8194 ends the loop.
-                while (uploadResponse.cmd == 8194) {
+                while (uploadResponse.cmd == TwoWCommand.ISSUE) {
                     index = uploadResponse.offset / 1024
                     val rate = 100f * uploadResponse.offset / total.size
                     progress?.updateProgress(rate.toInt())

@@ -10,6 +10,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.ResConst
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityDynamicW2Binding
 import com.evtenor.lamp_control.dialog.showSaveGifScene
 import com.evtenor.lamp_control.model.PortData
@@ -277,13 +278,13 @@ class DynamicW2Activity : BaseVBActivity<ActivityDynamicW2Binding>(R.layout.acti
                         packet.addAll((index * 1024).to2Bytes().toList())
                         packet.addAll(chunk.size.to2Bytes().toList())
                         packet.addAll(chunk)
-                        getViewModel().sendNoRespone(createUdpFrame(12288, *packet.toByteArray()))
+                        getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_DATA, *packet.toByteArray()))
                     }
             }
         }
 
         // Sent once per frame after all layers, even when every layer was empty.
-        getViewModel().sendNoRespone(createUdpFrame(12289))
+        getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_UPDATE))
     }
 
     /**
@@ -333,10 +334,10 @@ class DynamicW2Activity : BaseVBActivity<ActivityDynamicW2Binding>(R.layout.acti
 
             val uploadChannel = getViewModel().startUploading()
             val packets = body.chunked(1024)
-            var currentCmd = 8194
+            var currentCmd = TwoWCommand.ISSUE
             var currentIndex = -1
             // 设备回应 8194 时按返回的偏移继续上传
-            while (currentCmd == 8194) {
+            while (currentCmd == TwoWCommand.ISSUE) {
                 if (currentIndex == -1) {
                     getViewModel().uploadHeader(header)
                 } else {
@@ -346,7 +347,7 @@ class DynamicW2Activity : BaseVBActivity<ActivityDynamicW2Binding>(R.layout.acti
                 withTimeout(5000L) {
                     val upload = uploadChannel.receive()
                     currentCmd = upload.cmd
-                    if (currentCmd == 8194) {
+                    if (currentCmd == TwoWCommand.ISSUE) {
                         currentIndex = upload.offset / 1024
                         // Progress is offset against body size, e.g. offset 2048 of 8192 bytes
                         // gives 25.

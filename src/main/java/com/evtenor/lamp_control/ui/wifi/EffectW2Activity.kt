@@ -20,6 +20,7 @@ import com.jakewharton.rxbinding4.view.longClicks
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.ResConst
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityEffectW2Binding
 import com.evtenor.lamp_control.model.ImageType
 import com.evtenor.lamp_control.model.LayerData
@@ -438,9 +439,9 @@ class EffectW2Activity : BaseVBActivity<ActivityEffectW2Binding>(R.layout.activi
 
             val channel = getViewModel().startUploading()
             val packets = body.chunked(1024)
-            val cmd = Ref.IntRef().apply { element = 0x2002 }
+            val cmd = Ref.IntRef().apply { element = TwoWCommand.ISSUE }
             val index = Ref.IntRef().apply { element = -1 }
-            while (cmd.element == 0x2002) {
+            while (cmd.element == TwoWCommand.ISSUE) {
                 if (index.element == -1) getViewModel().uploadHeader(header)
                 else getViewModel().uploadPacket(packets[index.element])
                 withTimeout(5000) { receiveEffectUpload(channel, cmd, index) }
@@ -469,10 +470,10 @@ class EffectW2Activity : BaseVBActivity<ActivityEffectW2Binding>(R.layout.activi
                 frame += (i * 1024).to2Bytes().toList()
                 frame += packet.size.to2Bytes().toList()
                 frame += packet
-                getViewModel().sendNoRespone(createUdpFrame(0x3000, *frame.toByteArray()))
+                getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_DATA, *frame.toByteArray()))
             }
         }
-        getViewModel().sendNoRespone(createUdpFrame(0x3001))
+        getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_UPDATE))
     }
 
     fun startSyncTask() {

@@ -13,6 +13,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.ResConst
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityImageW2Binding
 import com.evtenor.lamp_control.model.ImageItem
 import com.evtenor.lamp_control.model.ImageType
@@ -378,12 +379,12 @@ class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity
                     sync.addAll(ints)
 
                     // 同步数据
-                    getViewModel().sendNoRespone(createUdpFrame(12288, *sync.toByteArray()))
+                    getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_DATA, *sync.toByteArray()))
                 }
             }
         }
         // Sent once after every region's pieces, including when no region had colours.
-        getViewModel().sendNoRespone(createUdpFrame(12289))
+        getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_UPDATE))
     }
 
     // ====================== 开启定时任务
@@ -444,9 +445,9 @@ class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity
             val channel = getViewModel().startUploading()
             val list = body.chunked(1024)
             // 上传状态与当前包序号，-1 表示先上传头文件
-            val state = Ref.IntRef().apply { element = 8194 }
+            val state = Ref.IntRef().apply { element = TwoWCommand.ISSUE }
             val index = Ref.IntRef().apply { element = -1 }
-            while (state.element == 8194) {
+            while (state.element == TwoWCommand.ISSUE) {
                 if (index.element == -1) getViewModel().uploadHeader(header)
                 else getViewModel().uploadPacket(list[index.element])
                 // Each reply must arrive within 5 s. A timeout throws, the catch block handles it,
@@ -520,7 +521,7 @@ class ImageW2Activity : BaseVBActivity<ActivityImageW2Binding>(R.layout.activity
                     getViewModel().readPacket(index * 1024 + 512, size)
                     withTimeout(5000) {
                         val value = channel.receive()
-                        if (value.cmd == 0x2005) {
+                        if (value.cmd == TwoWCommand.PACKAGE) {
                             // Pieces are appended in order and decoded as one JSON text. Any
                             // other reply re-reads the same index.
                             result += value.data.drop(4)

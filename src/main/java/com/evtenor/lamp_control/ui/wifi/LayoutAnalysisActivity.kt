@@ -33,6 +33,7 @@ import com.fondesa.kpermissions.extension.permissionsBuilder
 import com.fondesa.kpermissions.extension.send
 import com.king.logx.LogX
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityLayoutAnalysisBinding
 import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
 import com.evtenor.lamp_control.other.createUdpFrame
@@ -473,13 +474,13 @@ class LayoutAnalysisActivity : BaseVBActivity<ActivityLayoutAnalysisBinding>(R.l
                     packageData.addAll(data.size.to2Bytes().toList())
                     packageData.addAll(data)
                     val frame =
-                        createUdpFrame(0x3000, *packageData.toByteArray())
+                        createUdpFrame(TwoWCommand.SYNC_DATA, *packageData.toByteArray())
                     getViewModel().sendNoRespone(frame)
                 }
             }
         }
         // 发送同步命令
-        val syncFrame = createUdpFrame(0x3001)
+        val syncFrame = createUdpFrame(TwoWCommand.SYNC_UPDATE)
         // The sync frame is sent once, after the chunks for every tab have been sent.
         getViewModel().sendNoRespone(syncFrame)
     }

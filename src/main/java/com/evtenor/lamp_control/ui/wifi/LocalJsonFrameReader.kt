@@ -1,5 +1,6 @@
 package com.evtenor.lamp_control.ui.wifi
 
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.model.SceneRequest
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.Channel
@@ -14,7 +15,7 @@ class LocalJsonFrameReader(
         // buffer and the index unchanged.
         val response = readChannel.receive()
 
-        if (response.cmd == 0x2005) {
+        if (response.cmd == TwoWCommand.PACKAGE) {
             // Append the payload without its first four values and advance to the next request
             dataBytes.element = dataBytes.element + response.data.drop(4)
             reqIndex.element++

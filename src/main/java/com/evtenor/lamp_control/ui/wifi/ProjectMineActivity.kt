@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityProjectMineBinding
 import com.evtenor.lamp_control.model.ProjectItem
 import com.evtenor.lamp_control.other.ShareViewModelStoreOwner
@@ -362,11 +363,11 @@ class ProjectMineActivity : BaseVBActivity<ActivityProjectMineBinding>(R.layout.
 
             // 任务分包
             val mArray = mData.chunked(1024)
-            val aStep = Ref.IntRef().apply { element = 0x2002 }
+            val aStep = Ref.IntRef().apply { element = TwoWCommand.ISSUE }
             val mPack = Ref.IntRef().apply { element = -1 }
             // Sending starts with the header (mPack -1). After that, each 0x2002 reply gives the
             // offset of the next 1024-byte packet to send; any other reply ends the loop.
-            while (aStep.element == 0x2002) {
+            while (aStep.element == TwoWCommand.ISSUE) {
                 if (mPack.element == -1) getViewModel().uploadHeader(result)
                 else getViewModel().uploadPacket(mArray[mPack.element])
 
@@ -423,12 +424,12 @@ class ProjectMineActivity : BaseVBActivity<ActivityProjectMineBinding>(R.layout.
 
             // The last packet holds the remainder, e.g. 2500 bytes gives 1024, 1024, 452.
             val packetList = byteList.chunked(1024)
-            val seek = Ref.IntRef().apply { element = 0x2002 }
+            val seek = Ref.IntRef().apply { element = TwoWCommand.ISSUE }
             // -1 makes the first send the header, not a packet.
             val index = Ref.IntRef().apply { element = -1 }
             // The device drives the transfer: each reply with seek 0x2002 asks for more and its
             // offset picks the next packet. Any other seek ends the upload.
-            while (seek.element == 0x2002) {
+            while (seek.element == TwoWCommand.ISSUE) {
                 if (index.element == -1) {
                     getViewModel().uploadHeader(header)
                 } else {
@@ -505,9 +506,9 @@ class ProjectMineActivity : BaseVBActivity<ActivityProjectMineBinding>(R.layout.
             val packets = mDataArr.chunked(1024) //分包
 
             // 8194: 设备仍在等待数据; count 为 -1 时先发送协议头
-            val nextStatus = Ref.IntRef().apply { element = 8194 }
+            val nextStatus = Ref.IntRef().apply { element = TwoWCommand.ISSUE }
             val count = Ref.IntRef().apply { element = -1 }
-            while (nextStatus.element == 8194) {
+            while (nextStatus.element == TwoWCommand.ISSUE) {
                 // The first round sends the header; each 8194 reply's offset picks the next
                 // 1024-byte packet. For example, 2500 bytes become 1024, 1024 and 452.
                 if (count.element == -1) {
@@ -581,12 +582,12 @@ class ProjectMineActivity : BaseVBActivity<ActivityProjectMineBinding>(R.layout.
             // A 2500-byte body gives three packets, the last one 452 bytes.
             val bodyList = listBody.chunked(1024)
 
-            val status = Ref.IntRef().apply { element = 0x2002 }
+            val status = Ref.IntRef().apply { element = TwoWCommand.ISSUE }
             // -1 表示 header
             val index = Ref.IntRef().apply { element = -1 }
             // The device's reply chooses the next step: status 0x2002 keeps the upload going, and
             // its offset picks the packet to send, with -1 meaning the header.
-            while (status.element == 0x2002) {
+            while (status.element == TwoWCommand.ISSUE) {
                 if (index.element == -1) {
                     getViewModel().uploadHeader(header)
                 } else {
@@ -659,10 +660,10 @@ class ProjectMineActivity : BaseVBActivity<ActivityProjectMineBinding>(R.layout.
                 }
                 val infoList = frameData.chunked(1024)
                 // 8194 keeps the upload going; any other code ends it
-                val code = Ref.IntRef().apply { element = 8194 }
+                val code = Ref.IntRef().apply { element = TwoWCommand.ISSUE }
                 // -1 sends the header, otherwise the packet at this index
                 val index = Ref.IntRef().apply { element = -1 }
-                while (code.element == 8194) {
+                while (code.element == TwoWCommand.ISSUE) {
                     if (index.element == -1) getViewModel().uploadHeader(header)
                     else getViewModel().uploadPacket(infoList[index.element])
                     // A reply must arrive within 5 s. A timeout or an out-of-range reply index

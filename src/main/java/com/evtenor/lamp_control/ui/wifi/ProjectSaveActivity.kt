@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityProjectSaveBinding
 import com.evtenor.lamp_control.dialog.showSaveProject
 import com.evtenor.lamp_control.model.ProjectItem
@@ -160,7 +161,7 @@ class ProjectSaveActivity : BaseVBActivity<ActivityProjectSaveBinding>(R.layout.
                 // sceneToProject is skipped and item.extra stays 1.
                 withTimeout(5000) {
                     channel.receive().also {
-                        if (it.cmd == 8197) {
+                        if (it.cmd == TwoWCommand.PACKAGE) {
                             // The first four values of each reply are dropped; only the rest is
                             // kept as JSON text.
                             buffer += it.data.drop(4)
@@ -189,7 +190,7 @@ class ProjectSaveActivity : BaseVBActivity<ActivityProjectSaveBinding>(R.layout.
         // readHead with an IOException.
         suspendCoroutine<IntArray> { control ->
             getViewModel().readHeader(title, { cmd, data ->
-                if (cmd == 8195) control.resume(data)
+                if (cmd == TwoWCommand.READ_HEADER) control.resume(data)
                 else control.resumeWithException(IOException("request failed."))
             }, {
                 control.resumeWithException(IOException("request failed."))

@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jakewharton.rxbinding4.view.clicks
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityProjectSyncBinding
 import com.evtenor.lamp_control.databinding.ItemProjectCutBinding
 import com.evtenor.lamp_control.model.ProjectItem
@@ -463,10 +464,10 @@ class ProjectSyncActivity : BaseVBActivity<ActivityProjectSyncBinding>(R.layout.
 
             // The last packet may be short; 2500 bytes give 1024, 1024 and 452.
             val packets = sendData.chunked(1024)  // 数据缓存分片
-            val pageIndex = Ref.IntRef().apply { element = 8194 }
+            val pageIndex = Ref.IntRef().apply { element = TwoWCommand.ISSUE }
             val packetIndex = Ref.IntRef().apply { element = -1 }
             // The device reply decides which packet is sent next; index -1 means the header
-            while (pageIndex.element == 8194) {
+            while (pageIndex.element == TwoWCommand.ISSUE) {
                 if (packetIndex.element == -1)
                     getViewModel().uploadHeader(header)
                 else
@@ -530,12 +531,12 @@ class ProjectSyncActivity : BaseVBActivity<ActivityProjectSyncBinding>(R.layout.
             // 452.
             val packet = body.chunked(1024)
 
-            val reqType = Ref.IntRef().apply { element = 0x2002 }
+            val reqType = Ref.IntRef().apply { element = TwoWCommand.ISSUE }
             // -1 makes the first pass send the header; later indexes come from the device.
             val packetIndex = Ref.IntRef().apply { element = -1 }
             // The device drives the transfer: while it keeps replying 0x2002 it names the next
             // packet, and any other command ends the loop.
-            while (reqType.element == 0x2002) {
+            while (reqType.element == TwoWCommand.ISSUE) {
                 if (packetIndex.element == -1) {
                     getViewModel().uploadHeader(header)
                 } else {
@@ -602,9 +603,9 @@ class ProjectSyncActivity : BaseVBActivity<ActivityProjectSyncBinding>(R.layout.
             val listPacked: List<List<Byte>> = body.chunked(1024)
 
             // Keep sending while the device answers 8194; -1 stands for the header
-            val send = Ref.IntRef().apply { element = 8194 }
+            val send = Ref.IntRef().apply { element = TwoWCommand.ISSUE }
             val i = Ref.IntRef().apply { element = -1 }
-            while (send.element == 8194) {
+            while (send.element == TwoWCommand.ISSUE) {
                 when (i.element) {
                     -1 -> headers.let { getViewModel().uploadHeader(it) }
                     else -> getViewModel().uploadPacket(listPacked[i.element])
@@ -669,10 +670,10 @@ class ProjectSyncActivity : BaseVBActivity<ActivityProjectSyncBinding>(R.layout.
 
             // The last packet may be shorter, e.g. 2500 bytes gives 1024, 1024 and 452.
             val packet = body.chunked(1024)
-            val cancel = Ref.IntRef().apply { element = 8194 }
+            val cancel = Ref.IntRef().apply { element = TwoWCommand.ISSUE }
             val offset = Ref.IntRef().apply { element = -1 }
             // offset -1 sends the header, otherwise the packet the device asked for
-            while (cancel.element == 8194) {
+            while (cancel.element == TwoWCommand.ISSUE) {
                 if (offset.element == -1) getViewModel().uploadHeader(header)
                 else getViewModel().uploadPacket(packet[offset.element])
 
@@ -742,12 +743,12 @@ class ProjectSyncActivity : BaseVBActivity<ActivityProjectSyncBinding>(R.layout.
             val bodyList2 = bodyList.chunked(1024)
 
             // 8194: the device accepted the last packet; index -1 means the header is next
-            val state = Ref.IntRef().apply { element = 8194 }
+            val state = Ref.IntRef().apply { element = TwoWCommand.ISSUE }
             val index = Ref.IntRef().apply { element = -1 }
             // Sends the header first (index -1), then each chunk in order. Each send waits for one
             // reply, and sending continues only while the reply code is 8194.
             do {
-                if (state.element == 8194) {
+                if (state.element == TwoWCommand.ISSUE) {
                     if (index.element == -1)
                         getViewModel().uploadHeader(header)
                     else

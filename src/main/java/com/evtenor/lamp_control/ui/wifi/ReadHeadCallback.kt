@@ -1,5 +1,7 @@
 package com.evtenor.lamp_control.ui.wifi
 
+import com.evtenor.lamp_control.constants.TwoWCommand
+
 import java.io.IOException
 
 import kotlin.coroutines.Continuation
@@ -15,7 +17,7 @@ class ReadHeadCallback(private val continuation: Continuation<IntArray>) :
      */
     override fun invoke(cmd: Int, data: IntArray) {
         // 8195 is the reply that carries the head data
-        if (cmd == 8195) {
+        if (cmd == TwoWCommand.READ_HEADER) {
             continuation.resume(data)
         } else {
             continuation.resumeWithException(IOException("request failed."))

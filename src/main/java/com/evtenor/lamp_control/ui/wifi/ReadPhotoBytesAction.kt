@@ -1,5 +1,6 @@
 package com.evtenor.lamp_control.ui.wifi
 
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.model.SceneRequest
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +16,7 @@ internal class ReadPhotoBytesAction(
         val request = readChannel.receive()
         // Only replies with cmd 8197 are kept; any other request received here is consumed and
         // dropped.
-        if (request.cmd == 8197) {
+        if (request.cmd == TwoWCommand.PACKAGE) {
             // Append the payload that follows the 4-value header
             photoByte.element += request.data.drop(4)
             // Counts accepted replies, not every request received.

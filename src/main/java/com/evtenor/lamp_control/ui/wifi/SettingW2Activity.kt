@@ -11,6 +11,7 @@ import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.CHIP_W2
 import com.evtenor.lamp_control.constants.ChipBean
 import com.evtenor.lamp_control.constants.OPTION_GAMMA
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.constants.rgbwType
 import com.evtenor.lamp_control.constants.whiteType
 import com.evtenor.lamp_control.databinding.ActivitySettingW2Binding
@@ -449,14 +450,14 @@ class SettingW2Activity :
             val packets = buffer.chunked(0x400)
 
             // 检查数据报传输状态
-            var uploadOperation = 0x2002
+            var uploadOperation = TwoWCommand.ISSUE
             // 检查数据报对应索引
             var uploadIndex = -1
 
             // An index of -1 stands for the header. After each send, the device's reply sets both
             // the next step (operation) and the packet index, so the device picks which packet
             // goes next. The loop runs only while the operation stays 0x2002.
-            while (uploadOperation == 0x2002) {
+            while (uploadOperation == TwoWCommand.ISSUE) {
                 // 上传数据
                 if (uploadIndex == -1) {
                     getViewModel().uploadHeader(header)
@@ -469,7 +470,7 @@ class SettingW2Activity :
                     // 解析响应数据
                     val response = result.receive()
                     uploadOperation = response.cmd
-                    if (uploadOperation == 0x2002) uploadIndex = response.offset / 1024
+                    if (uploadOperation == TwoWCommand.ISSUE) uploadIndex = response.offset / 1024
                 }
             }
 
@@ -486,7 +487,7 @@ class SettingW2Activity :
             mDialog?.showProgressRes(R.string.wifi_set_firm_update)
 
             // 检查固件更新响应值
-            var updateStatus = 0x4000
+            var updateStatus = TwoWCommand.OTA_PERCENT
 
             // After the last packet, the device reports update progress on the same channel. The
             // loop keeps reading while it answers 0x6666 with status 0x4000; any other pair ends
@@ -498,7 +499,7 @@ class SettingW2Activity :
                     uploadOperation = response.cmd
                     updateStatus = response.offset
                 }
-            } while (uploadOperation == 0x6666 && updateStatus == 0x4000)
+            } while (uploadOperation == TwoWCommand.RESPONE && updateStatus == TwoWCommand.OTA_PERCENT)
 
             // The wait gives the device time to restart into the new firmware before the screens
             // above the main one are closed.

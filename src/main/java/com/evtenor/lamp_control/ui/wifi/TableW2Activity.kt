@@ -14,6 +14,7 @@ import com.jakewharton.rxbinding4.view.touches
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.ResConst
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityTableW2Binding
 import com.evtenor.lamp_control.databinding.ItemModeW2Binding
 import com.evtenor.lamp_control.model.PortData
@@ -384,7 +385,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
 
             try {
                 val channel = getViewModel().startUploading()
-                var type = 8194
+                var type = TwoWCommand.ISSUE
                 var position = -1
 
                 // Packets are 1024 bytes, matching the 1024-byte offsets readProgram uses; the
@@ -392,7 +393,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
                 val packet = body.chunked(1024)
                 // Position -1 means the header goes first; each ack supplies the next type and
                 // position, and the loop ends as soon as the ack type is no longer 8194.
-                while (type == 8194) {
+                while (type == TwoWCommand.ISSUE) {
                     when (position) {
                         -1 -> { // 先发送头数据，等待后进行循环
                             getViewModel().uploadHeader(header)
@@ -459,11 +460,11 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
 
                 val channel = getViewModel().startRequesting()
 
-                var type = 8197
+                var type = TwoWCommand.PACKAGE
                 var position = 0
 
                 // 逐包获取数据
-                while (type == 8197 && position < packages.size) {
+                while (type == TwoWCommand.PACKAGE && position < packages.size) {
                     val size = packages[position]
 
                     // 获取偏移位置，发送数据包
@@ -523,7 +524,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
                     bytes.addAll(to2Bytes(body.size).toList()) // 当前包的数据长度
                     bytes.addAll(body)
                     val buffer = bytes.toByteArray()
-                    val packet = createUdpFrame(0x3000, *buffer)
+                    val packet = createUdpFrame(TwoWCommand.SYNC_DATA, *buffer)
                     getViewModel().sendNoRespone(packet)
                 }
             }
@@ -531,7 +532,7 @@ class TableW2Activity : BaseActivity<ActivityTableW2Binding, ProgramViewModel>(R
 
         // Sent once after all elements to close the sync; like the data frames it expects no
         // reply.
-        val packet = createUdpFrame(0x3001)
+        val packet = createUdpFrame(TwoWCommand.SYNC_UPDATE)
         getViewModel().sendNoRespone(packet)
     }
 

@@ -9,6 +9,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.ResConst
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityTextW2Binding
 import com.evtenor.lamp_control.model.SceneType
 import com.evtenor.lamp_control.model.TextDirect
@@ -249,12 +250,12 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
 
                     content.addAll(bytes.size.to2Bytes().toList())
                     content.addAll(bytes)
-                    getViewModel().sendNoRespone(createUdpFrame(0x3000, *content.toByteArray()))
+                    getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_DATA, *content.toByteArray()))
                 }
             }
         }
         // Sent once after all data packets of this frame, even when every buffer is empty.
-        getViewModel().sendNoRespone(createUdpFrame(0x3001))
+        getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_UPDATE))
     }
 
     fun startSyncTask() {
@@ -305,7 +306,7 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
             progress?.showProgress()
             val uploadChannel = getViewModel().startUploading()
             val packets = body.chunked(1024)
-            var uploadStep = 8194
+            var uploadStep = TwoWCommand.ISSUE
             // -1 表示上传头部，其余为数据包下标
             var index = -1
             // Each round sends one item and waits up to 5 s for one acknowledgement; a timeout
@@ -313,7 +314,7 @@ class TextW2Activity : BaseVBActivity<ActivityTextW2Binding>(R.layout.activity_t
             // starts with the header at index -1, then packet 0, 1, and so on. Example: a
             // 2500-byte body gives 3 packets; after packet 2 is acknowledged, 3 * 1024 >= 2500
             // ends the loop.
-            while (uploadStep == 8194) {
+            while (uploadStep == TwoWCommand.ISSUE) {
                 if (index == -1) {
                     getViewModel().uploadHeader(head)
                 } else {

@@ -11,6 +11,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.ResConst
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.databinding.ActivityVideoW2Binding
 import com.evtenor.lamp_control.dialog.showSaveGifScene
 import com.evtenor.lamp_control.model.PortData
@@ -291,12 +292,12 @@ class VideoW2Activity : BaseVBActivity<ActivityVideoW2Binding>(R.layout.activity
                     header += packet.size.to2Bytes().toList()
                     header += packet
 
-                    getViewModel().sendNoRespone(createUdpFrame(0x3000, *header.toByteArray()))
+                    getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_DATA, *header.toByteArray()))
                 }
             }
         }
         // Sent once after every port's packets.
-        getViewModel().sendNoRespone(createUdpFrame(0x3001))
+        getViewModel().sendNoRespone(createUdpFrame(TwoWCommand.SYNC_UPDATE))
     }
 
     /**实时同步任务*/
@@ -333,18 +334,18 @@ class VideoW2Activity : BaseVBActivity<ActivityVideoW2Binding>(R.layout.activity
             loading?.showProgress()
             val channel = (getViewModel() as UdpViewModel).startUploading()
             val packets = body.chunked(1024)
-            var currentCmd = 0x2002
+            var currentCmd = TwoWCommand.ISSUE
             var i = -1
             // Exchange: the header goes first (i = -1). Each 0x2002 reply carries the offset of
             // the next packet, and any other cmd ends the loop. Each reply must arrive within 5 s,
             // or the timeout exception drops to the catch.
-            while (currentCmd == 0x2002) {
+            while (currentCmd == TwoWCommand.ISSUE) {
                 if (i == -1) getViewModel().uploadHeader(header)
                 else getViewModel().uploadPacket(packets[i])
                 withTimeout(5000) {
                     val received = channel.receive()
                     currentCmd = received.cmd
-                    if (currentCmd == 0x2002) {
+                    if (currentCmd == TwoWCommand.ISSUE) {
                         i = received.offset / 1024
                         // With a 2500-byte body, offset 2048 gives packet 2 and 81 %.
                         val progress = (received.offset * 100f / body.size).toInt()

@@ -1,5 +1,6 @@
 package com.evtenor.lamp_control.ui.wifi
 
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.model.SceneUpload
 
 import kotlin.jvm.internal.Ref
@@ -15,7 +16,7 @@ internal suspend fun receiveVideoUpload(
     with(channel.receive()) {
         currentCmd.element = cmd
         // command 8194 carries a byte offset; track it as a 1024-byte block index
-        if (currentCmd.element == 8194) {
+        if (currentCmd.element == TwoWCommand.ISSUE) {
             // Offset 3072 gives block 3; 1500 truncates to 1.
             currentIndex.element = offset / 1024
         }

@@ -3,6 +3,7 @@ package com.evtenor.lamp_control.viewmodel.w2
 import androidx.lifecycle.viewModelScope
 import com.king.logx.LogX
 import com.evtenor.lamp_control.R
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.other.createUdpFrame
 import com.evtenor.lamp_control.other.encodeFixedUtf8
 import com.zenmevel.common.extend.copySize
@@ -29,7 +30,7 @@ class ProgramViewModel : UdpViewModel() {
     fun readDevice(onSuccess: (Int, IntArray) -> Unit, onFailed: () -> Unit = {}) {
         // The first value of each pair repeats the command code given to createUdpFrame; keep the
         // two equal when adding commands.
-        val frame = 0x1000 to createUdpFrame(0x1000)
+        val frame = TwoWCommand.QUERY to createUdpFrame(TwoWCommand.QUERY)
         readSingle(frame, onSuccess, onFailed)
     }
 
@@ -37,7 +38,7 @@ class ProgramViewModel : UdpViewModel() {
      * 读取场景文件列表
      */
     fun readScene(onSuccess: (MutableList<IntArray>) -> Unit, onFailed: () -> Unit = {}) {
-        val frame = 0x2000 to createUdpFrame(0x2000)
+        val frame = TwoWCommand.READ_SCENE to createUdpFrame(TwoWCommand.READ_SCENE)
         readMultiple(frame, onSuccess, onFailed)
     }
 
@@ -45,50 +46,50 @@ class ProgramViewModel : UdpViewModel() {
      * 写入布局
      */
     fun writeLayout(data: ByteArray, onSuccess: () -> Unit = {}) =
-        sendOperate(0x100B to createUdpFrame(0x100B, *data), onSuccess = onSuccess)
+        sendOperate(TwoWCommand.LAYOUT to createUdpFrame(TwoWCommand.LAYOUT, *data), onSuccess = onSuccess)
 
     /**
      * 写入备注
      */
     fun writeMemo(value: String, onSuccess: () -> Unit = {}) =
-        sendOperate(0x100A to createUdpFrame(0x100A, *value.encodeFixedUtf8()), onSuccess = onSuccess)
+        sendOperate(TwoWCommand.NOTE to createUdpFrame(TwoWCommand.NOTE, *value.encodeFixedUtf8()), onSuccess = onSuccess)
 
     /**
      * 写入播放速度
      */
     fun writeSpeed(value: Int, onSuccess: () -> Unit = {}) =
-        sendOperate(0x1001 to createUdpFrame(0x1001, value.toByte()), onSuccess = onSuccess)
+        sendOperate(TwoWCommand.SPEED to createUdpFrame(TwoWCommand.SPEED, value.toByte()), onSuccess = onSuccess)
 
     /**
      * 写入亮度值
      */
     fun writeBright(data: ByteArray, onSuccess: () -> Unit = {}) =
-        sendOperate(0x1002 to createUdpFrame(0x1002, *data), onSuccess = onSuccess)
+        sendOperate(TwoWCommand.BRIGHT to createUdpFrame(TwoWCommand.BRIGHT, *data), onSuccess = onSuccess)
 
     /**
      * 写入开关机
      */
     fun writePower(value: Int, onSuccess: () -> Unit = {}) =
-        sendOperate(0x1006 to createUdpFrame(0x1006, value.toByte()), onSuccess = onSuccess)
+        sendOperate(TwoWCommand.POWER to createUdpFrame(TwoWCommand.POWER, value.toByte()), onSuccess = onSuccess)
 
     /**
      * 写入灯板型号
      */
     fun writeChip(value: String, onSuccess: () -> Unit, onFailed: () -> Unit) =
-        sendOperate(0x1003 to createUdpFrame(0x1003, value.toByte()), false, onSuccess, onFailed)
+        sendOperate(TwoWCommand.CHIP to createUdpFrame(TwoWCommand.CHIP, value.toByte()), false, onSuccess, onFailed)
 
     /**
      * 写入RGB数量
      */
     fun writeRGBSize(value: Int, onSuccess: () -> Unit, onFailed: () -> Unit) =
-        sendOperate(0x100D to createUdpFrame(0x100D, value.toByte()), false, onSuccess, onFailed)
+        sendOperate(TwoWCommand.RGB_TYPE to createUdpFrame(TwoWCommand.RGB_TYPE, value.toByte()), false, onSuccess, onFailed)
 
     /**
      * 写入RGB排列方式
      */
     fun writeRGBAlign(flag: Int, value: Int, onSuccess: () -> Unit = {}) =
         sendOperate(
-            0x1008 to createUdpFrame(0x1008, flag.toByte(), value.toByte()),
+            TwoWCommand.RGB_ALIGN to createUdpFrame(TwoWCommand.RGB_ALIGN, flag.toByte(), value.toByte()),
             false,
             onSuccess
         )
@@ -102,31 +103,31 @@ class ProgramViewModel : UdpViewModel() {
         onSuccess: () -> Unit = {},
         onFailed: () -> Unit = {}
     ) =
-        sendOperate(0x1007 to createUdpFrame(0x1007, *data), show, onSuccess, onFailed)
+        sendOperate(TwoWCommand.RGB_ORDER to createUdpFrame(TwoWCommand.RGB_ORDER, *data), show, onSuccess, onFailed)
 
     /**
      * 写入白点表
      */
     fun writeWhite(index: ByteArray, value: ByteArray, onSuccess: () -> Unit = {}) =
-        sendOperate(0x100C to createUdpFrame(0x100C, *(index + value)), onSuccess = onSuccess)
+        sendOperate(TwoWCommand.WHITE to createUdpFrame(TwoWCommand.WHITE, *(index + value)), onSuccess = onSuccess)
 
     /**
      * 写入伽马值
      */
     fun writeGamma(value: String, onSuccess: () -> Unit = {}) =
-        sendOperate(0x1009 to createUdpFrame(0x1009, value.toByte()), onSuccess = onSuccess)
+        sendOperate(TwoWCommand.GAMMA to createUdpFrame(TwoWCommand.GAMMA, value.toByte()), onSuccess = onSuccess)
 
     /**
      * 写入参数
      */
     fun writeParam(data: ByteArray, onSuccess: () -> Unit = {}, onFailed: () -> Unit = {}) =
-        sendOperate(0x100F to createUdpFrame(0x100F, *data), false, onSuccess, onFailed)
+        sendOperate(TwoWCommand.SET_ALL to createUdpFrame(TwoWCommand.SET_ALL, *data), false, onSuccess, onFailed)
 
     /**
      * 写入重新加载参数
      */
     fun writeReload(onSuccess: () -> Unit = {}, onFailed: () -> Unit = {}) =
-        sendOperate(0x1010 to createUdpFrame(0x1010), false, onSuccess, onFailed)
+        sendOperate(TwoWCommand.RELOAD to createUdpFrame(TwoWCommand.RELOAD), false, onSuccess, onFailed)
 
     /**
      * 写入播放模式
@@ -136,15 +137,15 @@ class ProgramViewModel : UdpViewModel() {
         show: Boolean,
         onFailed: () -> Unit = {},
         onSuccess: () -> Unit = {}
-    ) = sendOperate(0x1005 to createUdpFrame(0x1005, value.toByte()), show, onSuccess, onFailed)
+    ) = sendOperate(TwoWCommand.MODE to createUdpFrame(TwoWCommand.MODE, value.toByte()), show, onSuccess, onFailed)
 
     /**
      * 写入删除场景文件
      */
     fun writeDelete(type: Int, title: String, onSuccess: () -> Unit = {}) =
         sendOperate(
-            0x2006 to createUdpFrame(
-                0x2006,
+            TwoWCommand.DELETE to createUdpFrame(
+                TwoWCommand.DELETE,
                 *((title + ".led").encodeFixedUtf8().toMutableList()
                     .apply { add(0, type.toByte()) }.toByteArray())
             ),
@@ -155,15 +156,15 @@ class ProgramViewModel : UdpViewModel() {
      * 写入格式化
      */
     fun writeFormat(show: Boolean, onSuccess: () -> Unit = {}, onFailed: () -> Unit = {}) =
-        sendOperate(0x2008 to createUdpFrame(0x2008), show, onSuccess, onFailed)
+        sendOperate(TwoWCommand.FORMAT to createUdpFrame(TwoWCommand.FORMAT), show, onSuccess, onFailed)
 
     /**
      * 写入绑定
      */
     fun writeBind(code: String, onSuccess: () -> Unit = {}) =
         sendOperate(
-            0x1011 to createUdpFrame(
-                0x1011,
+            TwoWCommand.BIND_CODE to createUdpFrame(
+                TwoWCommand.BIND_CODE,
                 *(code.encodeFixedUtf8(6).toMutableList().toByteArray())
             ),
             onSuccess = onSuccess
@@ -179,7 +180,7 @@ class ProgramViewModel : UdpViewModel() {
     ) {
         // The controller answers the header with 0x2002 (the offset and size of the first packet
         // it wants), which is the register awaited here.
-        val frame = 0x2002 to createUdpFrame(0x2001, *data.toByteArray())
+        val frame = TwoWCommand.ISSUE to createUdpFrame(TwoWCommand.HEADER, *data.toByteArray())
         // The reply is split into two 4-byte integers, bytes 0–3 and 4–7, which are passed to
         // onSuccess after the reply code.
         readSingle(frame, { code, result ->
@@ -194,7 +195,7 @@ class ProgramViewModel : UdpViewModel() {
         withContext(Dispatchers.IO) {
             // This uses the same command as writeHeader, but no reply is awaited, so the caller
             // has to order it against later packets itself.
-            val frame = createUdpFrame(0x2001, *data.toByteArray())
+            val frame = createUdpFrame(TwoWCommand.HEADER, *data.toByteArray())
             sendNoRespone(frame)
         }
     }
@@ -206,7 +207,7 @@ class ProgramViewModel : UdpViewModel() {
         withContext(Dispatchers.IO) {
             // Each chunk is prefixed with its size as 4 bytes, so a 512-byte chunk gives a
             // 516-byte payload.
-            val frame = createUdpFrame(0x2005, *(chunk.size.to4Bytes() + chunk.toByteArray()))
+            val frame = createUdpFrame(TwoWCommand.PACKAGE, *(chunk.size.to4Bytes() + chunk.toByteArray()))
             sendNoRespone(frame)
         }
     }
@@ -221,8 +222,8 @@ class ProgramViewModel : UdpViewModel() {
     ) {
         // An empty title sends the command with no payload; otherwise the name gets the ".led"
         // suffix and is encoded as a fixed-length field.
-        val frame = 0x2003 to createUdpFrame(
-            0x2003,
+        val frame = TwoWCommand.READ_HEADER to createUdpFrame(
+            TwoWCommand.READ_HEADER,
             *(if (title.isNullOrEmpty()) byteArrayOf() else (title + ".led").encodeFixedUtf8())
         )
         readSingle(frame, { code, result -> onSuccess(code, result) }, onFailed)
@@ -236,7 +237,7 @@ class ProgramViewModel : UdpViewModel() {
             // The payload is the offset followed by the size, 4 bytes each, 8 bytes in total; the
             // reply is not read here.
             val frame = createUdpFrame(
-                0x2004,
+                TwoWCommand.READ_PACKAGE,
                 *(offset.to4Bytes() + size.to4Bytes())
             )
             sendNoRespone(frame)

@@ -1,6 +1,7 @@
 package com.evtenor.lamp_control.viewmodel.w2
 
 import com.king.logx.LogX
+import com.evtenor.lamp_control.constants.TwoWCommand
 import com.evtenor.lamp_control.model.SceneRequest
 import com.evtenor.lamp_control.model.SceneUpload
 import com.evtenor.lamp_control.other.parseResult
@@ -51,22 +52,22 @@ open class UdpViewModel : BaseViewModel() {
         socket.startReceiveByte { buffer, _ ->
             val (reg, result) = buffer.parseResult()
             when (reg) {
-                0x2002 -> {
+                TwoWCommand.ISSUE -> {
                     val index = result.copySize(0, 4).toInt()
                     val count = result.copySize(4, 4).toInt()
                     if (!channel.isClosedForSend && channel.trySend(SceneUpload(reg, index, count)).isFailure)
                         LogX.d("UDP response channel failed.")
                 }
-                0x6666 -> {
+                TwoWCommand.RESPONE -> {
                     var upload = SceneUpload(reg, 0, 0)
                     val index = result.copySize(0, 2).toInt()
                     // Only indices 0x4000 and 0x4001 carry a count, read from bytes 4–5. Any other
                     // index is sent as index 0, count 0.
-                    upload = if (index == 0x4000)
+                    upload = if (index == TwoWCommand.OTA_PERCENT)
                         SceneUpload(reg, index, result.copySize(4, 2).toInt())
                     else
                         upload
-                    upload = if (index == 0x4001)
+                    upload = if (index == TwoWCommand.OTA_RESULT)
                         SceneUpload(reg, index, result.copySize(4, 2).toInt())
                     else
                         upload
@@ -76,7 +77,7 @@ open class UdpViewModel : BaseViewModel() {
             }
             // With autoStop, receiving ends at the first 0x6666 frame. Otherwise it continues
             // until reg is -1.
-            if (autoStop) reg != 0x6666 else reg != -1
+            if (autoStop) reg != TwoWCommand.RESPONE else reg != -1
         }
         LogX.d("UDP start to receiving.")
         return channel
@@ -88,7 +89,7 @@ open class UdpViewModel : BaseViewModel() {
             val (reg, result) = buffer.parseResult()
             if (!channel.isClosedForSend && channel.trySend(SceneRequest(reg, result)).isFailure)
                 LogX.e("UDP response channel failed.")
-            if (autoStop) reg != 0x6666 else reg != -1
+            if (autoStop) reg != TwoWCommand.RESPONE else reg != -1
         }
         LogX.d("UDP start to receiving.")
         return channel
@@ -103,7 +104,7 @@ open class UdpViewModel : BaseViewModel() {
                         // Returning true keeps listening; any other register is skipped. A 0x6666
                         // reply also completes the call, so callers must check the returned
                         // register.
-                        if (reg != frame.first && reg != 0x6666) true else {
+                        if (reg != frame.first && reg != TwoWCommand.RESPONE) true else {
                             // Guards against resuming twice if a reply arrives after the timeout
                             // has already cancelled this continuation.
                             if (continuation.isActive) {
@@ -173,7 +174,7 @@ open class UdpViewModel : BaseViewModel() {
         socket.startReceiveByte { buffer, _ ->
             val (reg, result) = buffer.parseResult()
             when (reg) {
-                0x6666 -> {
+                TwoWCommand.RESPONE -> {
                     // Once the terminator is seen, a pending timeout does nothing and no new timer
                     // is started.
                     isReceiving = false
