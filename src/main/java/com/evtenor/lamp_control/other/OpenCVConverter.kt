@@ -5,6 +5,7 @@ import android.graphics.ImageFormat
 import android.media.Image
 import androidx.camera.core.ImageProxy
 import com.king.logx.LogX
+import com.zenmevel.analyzer.converter.YuvToMatConverter
 import java.nio.ByteBuffer
 import org.opencv.core.Core
 import org.opencv.core.CvType
@@ -188,8 +189,8 @@ object OpenCVConverter {
         // 手动转换 YUV 数据为 NV21 格式
         convertYUV420888ToNV21(
             yBuffer,
-            packChroma(uBuffer, uPlane.rowStride, uPixelStride, width, height),
-            packChroma(vBuffer, vPlane.rowStride, vPixelStride, width, height),
+            YuvToMatConverter.compactChroma(uBuffer, uPlane.rowStride, uPixelStride, width, height),
+            YuvToMatConverter.compactChroma(vBuffer, vPlane.rowStride, vPixelStride, width, height),
             nv21, width, height,
             yRowStride, yPixelStride,
             1, 1
@@ -264,20 +265,6 @@ object OpenCVConverter {
         } finally {
             mat.release()
         }
-    }
-
-    /**
-     * 将色度平面按 rowStride 和 pixelStride 读取为紧凑排列的缓冲区（pixelStride = 1，无行尾填充）
-     */
-    private fun packChroma(buffer: ByteBuffer, rowStride: Int, pixelStride: Int, width: Int, height: Int): ByteBuffer {
-        val out = ByteArray((width / 2) * (height / 2))
-        var i = 0
-        for (row in 0 until height / 2) {
-            for (col in 0 until width / 2) {
-                out[i++] = buffer.get(row * rowStride + col * pixelStride)
-            }
-        }
-        return ByteBuffer.wrap(out)
     }
 
     /**

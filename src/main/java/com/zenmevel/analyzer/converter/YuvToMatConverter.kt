@@ -244,7 +244,7 @@ object YuvToMatConverter {
     /**
      * 将 U 或 V 平面按行步幅和像素步幅紧凑复制为 (width/2)*(height/2) 字节
      */
-    private fun compactChroma(buffer: ByteBuffer, rowStride: Int, pixelStride: Int, width: Int, height: Int): ByteBuffer {
+    internal fun compactChroma(buffer: ByteBuffer, rowStride: Int, pixelStride: Int, width: Int, height: Int): ByteBuffer {
         val out = ByteArray((width / 2) * (height / 2))
         var pos = 0
         for (row in 0 until height / 2) {
