@@ -5,7 +5,7 @@ package com.evtenor.lamp_control.constants
  */
 data object DmxCommand {
 
-    const val RATE = 3          //DMX PRO 编辑频率
+    const val RATE = 1          //DMX PRO 编辑频率
     const val MODE = 2          //DMX PRO 编辑模式
     const val SPEED = 3         //DMX PRO 编辑速度
     const val CANVAS = 4        //DMX PRO 编辑用途
