@@ -3,6 +3,7 @@ package com.evtenor.lamp_control.ui.effect
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.evtenor.lamp_control.R
 import com.evtenor.lamp_control.constants.LIST_COLOR
@@ -20,11 +21,14 @@ import com.zenmevel.slimadapter.SlimAdapter
 import net.csdn.roundview.RoundTextView
 import kotlin.text.padStart
 
-class ProgramFragment(val device: String) : BaseVBFragment<FragmentProgramBinding>() {
+class ProgramFragment : BaseVBFragment<FragmentProgramBinding>() {
 
     companion object {
-        fun newInstance(device: String) = ProgramFragment(device)
+        fun newInstance(device: String) = ProgramFragment().apply { arguments = bundleOf("device" to device) }
     }
+
+    // Kept in the arguments, so a fragment that the system recreates still has it
+    val device: String get() = requireArguments().getString("device").orEmpty()
 
     private val mProxy = AdapterProxy<SlimAdapter, SceneData>()
 

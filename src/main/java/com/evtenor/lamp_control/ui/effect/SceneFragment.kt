@@ -3,6 +3,7 @@ package com.evtenor.lamp_control.ui.effect
 import android.graphics.Color
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -22,12 +23,15 @@ import com.zenmevel.objectbox.modelext.SceneDataExt
 import com.zenmevel.slimadapter.SlimAdapter
 import net.csdn.roundview.RoundTextView
 
-class SceneFragment(val device: String) : BaseVBFragment<FragmentSceneBinding>() {
+class SceneFragment : BaseVBFragment<FragmentSceneBinding>() {
     companion object {
         fun newInstance(device: String): SceneFragment {
-            return SceneFragment(device)
+            return SceneFragment().apply { arguments = bundleOf("device" to device) }
         }
     }
+
+    // Kept in the arguments, so a fragment that the system recreates still has it
+    val device: String get() = requireArguments().getString("device").orEmpty()
 
     override fun getViewModel(): ProgramViewModel =
         ViewModelProvider(requireActivity())[ProgramViewModel::class.java]

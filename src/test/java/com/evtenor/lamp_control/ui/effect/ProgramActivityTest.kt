@@ -95,6 +95,18 @@ class ProgramActivityTest {
     }
 
     @Test
+    fun aRecreatedScreenListsTheDevicesScenesAgain() = with(session) {
+        storedScene("Snow", 12)
+        val screen = program()
+        // a rotation: the system makes both tabs again from their saved state
+        screen.recreate()
+        waitFor { true }
+        val scenes = screen.get().list(SceneFragment::class.java)
+        waitFor { scenes.adapter!!.itemCount == 1 }
+        assertEquals("Snow", scenes.row(0).findViewById<TextView>(R.id.gram_name).text.toString())
+    }
+
+    @Test
     fun speedBrightnessAndPowerAreWrittenToTheController() = with(session) {
         controller.registers.speed = 30
         val program = program().get()
