@@ -201,7 +201,7 @@ class TableW2ViewModel : ProjectW2ViewModel() {
                     for (ydx in 1..zdx) {
                         process(temp[ydx - 1], temp[ydx])
                     }
-                    process(temp[4 - 1], black)
+                    process(temp[zdx], black)
                 }
             }
 
