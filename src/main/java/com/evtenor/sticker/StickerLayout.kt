@@ -239,7 +239,7 @@ class StickerLayout @JvmOverloads constructor(
                 val halfHeight = analysisView.viewHeight / 2.0f
                 layoutParams.leftMargin = (logicX - halfWidth).toInt().coerceAtLeast(0)
                 layoutParams.topMargin = (logicY - halfHeight).toInt().coerceAtLeast(0)
-                analysisView.layoutParams = layoutParams
+                addView(analysisView, layoutParams)
                 return true
             }
 
