@@ -35,6 +35,10 @@ import net.csdn.roundview.CircleImageView
 
 class ColorPickerDialog(private val builder: Builder) : BottomSheetDialogFragment() {
 
+    // For the system, which makes the dialog again after a rotation; the caller's settings and
+    // listener are not kept, so that dialog has the defaults
+    constructor() : this(Builder())
+
     private lateinit var etHex: EditText
     private lateinit var etRed: EditText
     private lateinit var etGreen: EditText

@@ -107,12 +107,19 @@ class VirtualDemosTest {
 
         // the older mini's custom screen: its preview plays the chosen colours
         b.ctrlCustom.performClick()
-        val custom = follow(control, CustomVirtualMiniActivity::class.java).get()
+        val customScreen = follow(control, CustomVirtualMiniActivity::class.java)
+        val custom = customScreen.get()
         custom.mBinding.customBright.progress = 100
         custom.mBinding.customSat.progress = 100
         custom.startAnimation()
         idle(100)
         assertTrue(custom.mBinding.customAnime.shows(Color.RED))
+        // a colour's picker, open when the screen turns, is made again with the screen
+        custom.mBinding.customList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        customScreen.recreate()
+        idle()
+        assertTrue(customScreen.get().supportFragmentManager.findFragmentByTag("color_picker") != null)
     }
 
     private fun View.findEdit(): EditText? = this as? EditText
