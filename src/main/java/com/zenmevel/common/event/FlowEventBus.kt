@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.SharedFlow
 
 object FlowEventBus {
     /**
-     * One flow per key, each with no replay and no buffer, so an event posted while nothing
-     * collects that key is dropped.
+     * One flow per key, each with no replay and a buffer of one event (so tryPost can hand an event
+     * to collectors); an event posted while nothing collects that key is dropped.
      */
     private val bus = ConcurrentHashMap<String, MutableSharedFlow<out Any>>()
 
@@ -17,7 +17,7 @@ object FlowEventBus {
     @PublishedApi
     internal fun <T: Any> with(key: String): MutableSharedFlow<T> {
         if (!bus.containsKey(key)) {
-            bus[key] = MutableSharedFlow<T>()
+            bus[key] = MutableSharedFlow<T>(extraBufferCapacity = 1)
         }
         // Unchecked cast: every caller of a key must use the same T, or collectors fail on the
         // cast.
