@@ -40,7 +40,7 @@ open class BaseAdapter<T : Parcelable, V : ViewBinding>(
     fun setDataList(data: List<T>) {
         list.clear()
         list.addAll(data)
-        notifyItemRangeChanged(0, list.size)
+        notifyDataSetChanged()
     }
 
 }
