@@ -117,8 +117,11 @@ class EffectMultiple(val width: Int, val height: Int) {
             .flowOn(Dispatchers.Default)
             .mapLatest {
                 withContext(Dispatchers.IO) {
-                    update()
-                    getRGB()
+                    // Under the lock that destroy takes, so the effect is not freed mid-frame
+                    synchronized(this@EffectMultiple) {
+                        update()
+                        getRGB()
+                    }
                 }
             }
             .collect {
@@ -142,6 +145,7 @@ class EffectMultiple(val width: Int, val height: Int) {
         get() = isRunning(multiplePtr)
 
     /** 调用此方法将销毁之前设置的对象，如需再次使用，请再次创建对象 */
+    @Synchronized
     fun destroy() {
         if (multiplePtr > 0) {
             // Auto-update is stopped before the layers and the effect are removed, and only when
