@@ -197,7 +197,7 @@ class WifiStateRequest constructor(
             val suggestions = wifiManager.networkSuggestions
             suggestions.map {
                 val ssid = it.ssid?.trim() ?: ""
-                val bssid = it.bssid?.toOuiString() ?: ""
+                val bssid = it.bssid?.toString() ?: ""
                 if (ssid != WifiManager.UNKNOWN_SSID) {
                     dataSources.add(Pair(ssid, bssid.uppercase()))
                 }
