@@ -66,6 +66,9 @@ class ControllerStandIn : Closeable {
     /** How many of the next uploads lose the controller's first ask for data (0x2002). */
     @Volatile var droppedAsks = 0
 
+    /** The status that a firmware update ends with (0x4001): 0 is success, any other a failure. */
+    @Volatile var updateResult = 0
+
     private val socket = DatagramSocket(0, InetAddress.getLoopbackAddress())
     private var upload: Pair<ByteArray, ByteArray>? = null      // header, payload received so far
     private var reading: StoredFile? = null                     // the file 0x2003 selected
@@ -171,7 +174,7 @@ class ControllerStandIn : Closeable {
                 Thread.sleep(20)
                 reply(to, TwoWCommand.RESPONE, le(TwoWCommand.OTA_PERCENT, 2) + le(2, 2) + le(percent, 2))
             }
-            reply(to, TwoWCommand.RESPONE, le(TwoWCommand.OTA_RESULT, 2) + le(2, 2) + le(0, 2))
+            reply(to, TwoWCommand.RESPONE, le(TwoWCommand.OTA_RESULT, 2) + le(2, 2) + le(updateResult, 2))
         }
     }
 

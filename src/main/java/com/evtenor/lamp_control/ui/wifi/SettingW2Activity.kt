@@ -488,6 +488,7 @@ class SettingW2Activity :
 
             // 检查固件更新响应值
             var updateStatus = TwoWCommand.OTA_PERCENT
+            var updateResult = 0
 
             // After the last packet, the device reports update progress on the same channel. The
             // loop keeps reading while it answers 0x6666 with status 0x4000; any other pair ends
@@ -498,8 +499,14 @@ class SettingW2Activity :
                     val response = result.receive()
                     uploadOperation = response.cmd
                     updateStatus = response.offset
+                    updateResult = response.length
                 }
             } while (uploadOperation == TwoWCommand.RESPONE && updateStatus == TwoWCommand.OTA_PERCENT)
+
+            // 检查固件更新结果: 0x4001 with status 0 is success
+            if (uploadOperation != TwoWCommand.RESPONE || updateStatus != TwoWCommand.OTA_RESULT || updateResult != 0) {
+                throw IOException("Failed to update.")
+            }
 
             // The wait gives the device time to restart into the new firmware before the screens
             // above the main one are closed.
