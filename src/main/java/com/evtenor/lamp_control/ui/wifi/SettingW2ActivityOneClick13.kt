@@ -29,7 +29,7 @@ class SettingW2ActivityOneClick13(
                         // Loading appears only once verifyId calls back.
                         activity.showLoading(R.string.ble_write_start)
                         // mOrderType comes from the dialog's type callback. If none was chosen,
-                        // the write and save are skipped.
+                        // the write and save are skipped and the loading is dismissed.
                         activity.mOrderType?.let { type ->
                             activity.lifecycleScope.launch {
                                 // The device write completes before config and mRGBOrder change.
@@ -47,7 +47,7 @@ class SettingW2ActivityOneClick13(
                                     .updateUserData(GsonUtils.toJson(activity.mConfig), it)
                                     .await()
                             }
-                        }
+                        } ?: activity.dismissLoading()
                     }
                 },
                 { binding.btnSave.isEnabled = binding.ivOrder.hasOrder },
