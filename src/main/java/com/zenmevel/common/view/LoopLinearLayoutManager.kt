@@ -77,10 +77,10 @@ class LoopLinearLayoutManager @JvmOverloads constructor(
         if (canScrollHorizontally()) return 0
 
         val offsetY = dy
-        // 填充滚动时View, 自定义填充View算法
-        fillVerticalChildren(dy, recycler)
         // 移动ItemView, 移动Child偏移量（Y轴移动）
         offsetChildrenVertical(-dy)
+        // 填充滚动时View, 自定义填充View算法 (after the move, so the gap it opens is filled)
+        fillVerticalChildren(dy, recycler)
         // 回收已经看不到的Item
         recyclerVerticalViews(dy, recycler)
         // 返回偏移量, 消耗多少，返回多少
@@ -95,11 +95,11 @@ class LoopLinearLayoutManager @JvmOverloads constructor(
         if (canScrollVertically()) return 0
 
         val offsetX = dx
-        // 填充滚动时View, 自定义填充View算法
-        fillHorizontalChildren(dx, recycler)
         // 移动ItemView, 移动Child偏移量（X轴移动）
         // 负数 -- 向左边移动,（Child内容左移， 整个ViewGroup向右边移动）
         offsetChildrenHorizontal(-dx)
+        // 填充滚动时View, 自定义填充View算法 (after the move, so the gap it opens is filled)
+        fillHorizontalChildren(dx, recycler)
         // 回收已经看不到的Item
         recyclerHorizontalViews(dx, recycler)
         // 返回偏移量, 消耗多少，返回多少
