@@ -52,6 +52,11 @@ class ItemTouchCallback<T : BaseAdapter<out Parcelable, out ViewBinding>>(
         // A set listener's result is used as is; layout-based flags apply only when none is set.
         return _getMovementFlags?.invoke(recyclerView, viewHolder)
             ?: when (val layoutManager = recyclerView.layoutManager) {
+                // Before LinearLayoutManager, which GridLayoutManager extends
+                is GridLayoutManager -> makeMovementFlags(
+                    ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0
+                )
+
                 is LinearLayoutManager -> if (layoutManager.orientation == RecyclerView.HORIZONTAL)
                     // Horizontal lists drag sideways and never swipe; vertical lists drag up or
                     // down and swipe only toward END.
@@ -60,10 +65,6 @@ class ItemTouchCallback<T : BaseAdapter<out Parcelable, out ViewBinding>>(
                     )
                 else makeMovementFlags(
                     ItemTouchHelper.UP or ItemTouchHelper.DOWN, ItemTouchHelper.END
-                )
-
-                is GridLayoutManager -> makeMovementFlags(
-                    ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0
                 )
 
                 else -> makeMovementFlags(0, 0)
