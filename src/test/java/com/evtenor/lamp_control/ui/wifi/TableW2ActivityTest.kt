@@ -9,11 +9,14 @@ import com.evtenor.lamp_control.Throttle
 import com.evtenor.lamp_control.view.AmountView
 import com.evtenor.standin.ControllerStandIn
 import com.zenmevel.common.helper.FileHelper
+import com.zenmevel.objectbox.model.LayoutData
 import com.zenmevel.objectbox.modelext.DeviceConfigExt
 import com.zenmevel.objectbox.modelext.DeviceWifiExt
 import com.zenmevel.objectbox.modelext.LayoutDataExt
 import com.zenmevel.objectbox.modelext.SceneDataExt
 import java.io.File
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -129,6 +132,10 @@ class TableW2ActivityTest : W2Test() {
         table.mBinding.ctrlSwitch.performClick()
         waitFor { controller.registers.switch == 1 }
         assertTrue(table.mSwitchChecked)
+
+        // the sweep (7) on an RGBW controller: its white sweeps back to black, no other white lights
+        val sweep = runBlocking { table.tableModel.generateTestFlow(4, 7, LayoutData(screenWidth = 2, screenHeight = 1)).toList() }
+        assertTrue(sweep.none { frame -> frame.any { it.w4 != 0 } })
     }
 
     @Test
@@ -276,6 +283,14 @@ class TableW2ActivityTest : W2Test() {
         val set = settings(table)
         assertEquals(View.VISIBLE, set.mBinding.setFirmHint.visibility)
 
+        // an update that the controller reports failed: the failure shows and the screens stay
+        controller.updateResult = 1
+        set.mBinding.setFirmLl.performClick()
+        waitFor { ShadowToast.showedToast(app.getString(R.string.ble_respone_failed)) }
+        assertTrue(!set.isFinishing && !table.isFinishing)
+
+        controller.updateResult = 0
+        Throttle.pass()
         set.mBinding.setFirmLl.performClick()
         // after the update's result the app goes back to the main screen
         waitFor { set.isFinishing }
