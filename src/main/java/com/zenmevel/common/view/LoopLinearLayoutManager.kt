@@ -79,7 +79,8 @@ class LoopLinearLayoutManager @JvmOverloads constructor(
         val offsetY = dy
         // 移动ItemView, 移动Child偏移量（Y轴移动）
         offsetChildrenVertical(-dy)
-        // 填充滚动时View, 自定义填充View算法 (after the move, so the gap it opens is filled)
+        // 填充滚动时View, 自定义填充View算法
+        // Filled after the move, so the gap that the scroll opens is filled.
         fillVerticalChildren(dy, recycler)
         // 回收已经看不到的Item
         recyclerVerticalViews(dy, recycler)
@@ -98,7 +99,8 @@ class LoopLinearLayoutManager @JvmOverloads constructor(
         // 移动ItemView, 移动Child偏移量（X轴移动）
         // 负数 -- 向左边移动,（Child内容左移， 整个ViewGroup向右边移动）
         offsetChildrenHorizontal(-dx)
-        // 填充滚动时View, 自定义填充View算法 (after the move, so the gap it opens is filled)
+        // 填充滚动时View, 自定义填充View算法
+        // Filled after the move, so the gap that the scroll opens is filled.
         fillHorizontalChildren(dx, recycler)
         // 回收已经看不到的Item
         recyclerHorizontalViews(dx, recycler)

@@ -503,7 +503,8 @@ class SettingW2Activity :
                 }
             } while (uploadOperation == TwoWCommand.RESPONE && updateStatus == TwoWCommand.OTA_PERCENT)
 
-            // 检查固件更新结果: 0x4001 with status 0 is success
+            // 检查固件更新结果
+            // Only a 0x4001 reply with status 0 is success, as with the other 0x6666 statuses.
             if (uploadOperation != TwoWCommand.RESPONE || updateStatus != TwoWCommand.OTA_RESULT || updateResult != 0) {
                 throw IOException("Failed to update.")
             }
