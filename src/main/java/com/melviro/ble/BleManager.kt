@@ -209,7 +209,7 @@ class BleManager private constructor() {
     private fun onScanResult(result: ScanResult) {
         if (!scanning) return
         val bleDevice = BleDevice(
-            deviceName = result.scanRecord?.deviceName ?: result.device.name,
+            deviceName = result.scanRecord?.deviceName ?: if (hasConnectPermission()) result.device.name else null,
             deviceAddress = result.device.address,
             rssi = result.rssi
         )

@@ -67,6 +67,16 @@ class BleManagerTest {
     }
 
     @Test
+    fun aScanWithoutTheConnectPermissionFindsTheLampsWithoutTheirNames() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val found = mutableListOf<BleDevice>()
+        manager.startScan { onLeScanDuplicateRemoval { device, _ -> found += device } }
+        idle(10_000)
+        assertEquals(LampStandIn.lamps.map { it.address }, found.map { it.deviceAddress }.sorted())
+        assertTrue(found.all { it.deviceName == null })
+    }
+
+    @Test
     fun connectNotifyAndSplitWriteGetTheLampsAnswers() {
         val lamp = LampStandIn.lamps.first()
         val device = BleDevice(lamp.name, lamp.address)
