@@ -134,7 +134,8 @@ object LampStandIn {
             if (descriptor.characteristic.uuid == NOTIFY) {
                 notifying = descriptor.value?.contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == true
             }
-            app.onDescriptorWrite(gatt, descriptor, status)
+            // A real lamp answers later, not inside the write call.
+            handler.post { app.onDescriptorWrite(gatt, descriptor, status) }
         }
 
         @Suppress("DEPRECATION")

@@ -540,6 +540,8 @@ class BleManager private constructor() {
         private val descriptorQueue = ArrayDeque<BluetoothGattDescriptor>()
         private var descriptorValue = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
         private var descriptorDone: ((Throwable?) -> Unit)? = null
+        // Calls made while another call's descriptors are being written wait here, in order
+        private val descriptorCalls = ArrayDeque<() -> Unit>()
 
         private val timeoutRunnable = Runnable { retryOrFail(BleConnectFailType.ConnectTimeOut) }
 
@@ -595,6 +597,10 @@ class BleManager private constructor() {
             }
 
         fun writeDescriptors(descriptors: List<BluetoothGattDescriptor>, value: ByteArray, done: (Throwable?) -> Unit) {
+            if (descriptorDone != null) {
+                descriptorCalls.addLast { writeDescriptors(descriptors, value, done) }
+                return
+            }
             descriptorQueue.clear()
             descriptorQueue.addAll(descriptors)
             descriptorValue = value
@@ -624,6 +630,7 @@ class BleManager private constructor() {
             descriptorDone = null
             descriptorQueue.clear()
             done(throwable)
+            descriptorCalls.removeFirstOrNull()?.invoke()
         }
 
         /**

@@ -91,12 +91,16 @@ class BleManagerTest {
         assertTrue(manager.getBluetoothGatt(device)!!.services.any { it.uuid == LampStandIn.SERVICE })
 
         val received = mutableListOf<String>()
-        var notifying = false
-        manager.notify(device, service, notify, BleDescriptorGetType.AllDescriptor) {
-            onNotifySuccess { _, _ -> notifying = true }
-            onCharacteristicChanged { _, _, data -> received += BleUtil.bytesToHex(data) }
+        var notifying = 0
+        // A second notify before the lamp answers the first one's descriptor write: both succeed.
+        repeat(2) {
+            manager.notify(device, service, notify, BleDescriptorGetType.AllDescriptor) {
+                onNotifySuccess { _, _ -> notifying++ }
+                onCharacteristicChanged { _, _, data -> received += BleUtil.bytesToHex(data) }
+            }
         }
-        assertTrue(notifying)
+        idle()
+        assertEquals(2, notifying)
 
         // New password 123456 (0x22), sent in packets of 4 bytes, 200 ms apart.
         val written = mutableListOf<Int>()
