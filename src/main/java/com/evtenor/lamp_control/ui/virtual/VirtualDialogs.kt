@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.evtenor.lamp_control.constants.ChipBean
@@ -104,16 +105,26 @@ class CustomModeItem(val name: String, var isCheck: Boolean = false)
  * position to [onSelect] and closes the list.
  */
 class CustomModeDialog(
-    private val context: Context,
+    private val context: Context?,
     private val items: List<CustomModeItem>,
     private val onSelect: (Int) -> Unit
 ) : DialogFragment() {
 
+    // For the system, which makes the list again after a rotation: the names and the ticked row
+    // come back from the arguments; the caller's onSelect is not kept, so a tap there only closes it
+    constructor() : this(null, emptyList(), {})
+
+    init {
+        if (context != null) arguments = bundleOf(
+            "names" to items.map { it.name }.toTypedArray(), "check" to items.indexOfFirst { it.isCheck }
+        )
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        AlertDialog.Builder(context)
+        AlertDialog.Builder(context ?: requireContext())
             .setSingleChoiceItems(
-                items.map { it.name }.toTypedArray(),
-                items.indexOfFirst { it.isCheck }
+                requireArguments().getStringArray("names"),
+                requireArguments().getInt("check")
             ) { dialog, which ->
                 onSelect(which)
                 dialog.dismiss()

@@ -149,6 +149,16 @@ class VirtualDemosTest {
         val coding = follow(control, CodingVirtualActivity::class.java).get()
         coding.mBinding.codingOk.performClick()
         assertEquals(app.getString(R.string.coding_chip_hint), ShadowToast.getTextOfLatestToast())
+
+        // the custom screen's mode list, open when the screen turns, is made again with its modes
+        b.ctrlCustom.performClick()
+        val customScreen = follow(control, CustomVirtualActivity::class.java)
+        customScreen.get().mBinding.customModeLl.performClick()
+        idle()
+        customScreen.recreate()
+        idle()
+        val list = customScreen.get().supportFragmentManager.findFragmentByTag("custom_mode") as CustomModeDialog
+        assertEquals(customDmx().size, (list.dialog as AlertDialog).listView.adapter.count)
     }
 
     @Test
